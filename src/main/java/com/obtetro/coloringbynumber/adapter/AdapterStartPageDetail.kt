@@ -1,0 +1,62 @@
+package com.obtetro.coloringbynumber.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.c_2
+import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.request.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.obtetro.coloringbynumber.R
+import com.obtetro.coloringbynumber.TemplateConfig
+import com.obtetro.coloringbynumber.recyclerView.SlideImage
+
+class AdapterStartPageDetail(
+    val context: Context,
+    private val slideImageList: List<SlideImage>,
+) : BaseQuickAdapter<SlideImage, BaseViewHolder>(R.layout.templatelistlayout_item_vertical, slideImageList) {
+
+    override fun convert(helper: BaseViewHolder, item: SlideImage?) {
+        val constraintLayout = helper.getView<ConstraintLayout>(R.id.root)
+        val layoutParams = constraintLayout.layoutParams
+        // Every item is forced to the same size from TemplateConfig, overriding whatever size the
+        // item layout declares.
+        layoutParams.width = TemplateConfig.gridItemNewHeight
+        layoutParams.height = TemplateConfig.gridItemHeight
+        // The loader is made visible on every bind, so a recycled view that DrawableTarget had
+        // hidden shows it again until the new image arrives.
+        helper.getView<LottieAnimationView>(R.id.start_loading).visibility = View.VISIBLE
+        val imageView = helper.getView<ImageView>(R.id.pic)
+        c_2.t(imageView.context)
+            .s(item?.imageUrl)
+            .a(
+                f_2()
+                    .j0(
+                        i_2(),
+                        v_2(30)
+                    )
+            )
+            .t0(DrawableTarget(helper,imageView))
+    }
+
+
+    // The list repeats endlessly, so positions wrap around the real data size
+    override fun getItem(position: Int): SlideImage? =
+        data[position % data.size]
+
+    /**
+     * The list is effectively endless; getItem wraps each position back onto the real data.
+     */
+    override fun getItemCount(): Int = Int.MAX_VALUE
+
+    override fun getItemViewType(position: Int): Int {
+        val size = headerLayoutCount + data.size
+        // Headers are counted in the wrap size, and an empty size becomes 1 so the modulo never
+        // divides by zero. With 0 headers and 5 items, position 12 takes the type of position 2.
+        return super.getItemViewType(position % if (size <= 0) 1 else size)
+    }
+}

@@ -1,0 +1,114 @@
+package com.obtetro.coloringbynumber.download;
+
+import android.os.Handler;
+
+import com.obtetro.coloringbynumber.listener.DownloadListener;
+import com.obtetro.coloringbynumber.tools.CloseUtils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Copies svgUrl to path/svgName.svg on this thread and posts the listener callbacks to the Handler
+ * made in the constructor.
+ */
+public class SingleDownloadThread extends Thread {
+
+    private Handler mHandler;
+    private String svgName,svgUrl,path;
+    private HttpURLConnection connection;
+    private InputStream inputStream;
+    private FileOutputStream fileOutputStream;
+    private DownloadListener mDownloadListener;
+
+    public SingleDownloadThread(String path, String svgName, String svgUrl,
+        DownloadListener mDownloadListener){
+        // The no-argument Handler binds to the Looper of the constructing thread, so the
+        // constructor must run on a thread that has one.
+        this.mHandler = new Handler();
+        this.mDownloadListener = mDownloadListener;
+        this.path = path;
+        this.svgName = svgName;
+        this.svgUrl = svgUrl;
+    }
+
+    @Override
+    public void run() {
+        mHandler.post(() -> {
+            // Read the field once, because cancel() can clear it between the null check and the
+            // call.
+            DownloadListener listener = mDownloadListener;
+            if(listener != null){
+                listener.onStart();
+            }
+        });
+
+        fileOutputStream = null;
+        inputStream = null;
+        try{
+            fileOutputStream = new FileOutputStream(path+"/"+svgName+".svg");
+            connection = getHttpUrlConnection(svgUrl);
+            connection.connect();
+            int code = connection.getResponseCode();
+            // Both 200 and 206 count as success. Any other status ends with neither onFinish nor
+            // onError.
+            if (code == 200 || code == 206) {
+                inputStream = connection.getInputStream();
+                int len = 0;
+                byte[] b = new byte[8192];
+                while ((len = inputStream.read(b)) != -1) {
+                    fileOutputStream.write(b, 0, len);
+                }
+                fileOutputStream.flush();
+                mHandler.post(() -> {
+                    DownloadListener listener = mDownloadListener;
+                    if(listener != null){
+                        listener.onFinish();
+                    }
+                });
+            }
+        }catch (Exception e){
+            mHandler.post(() -> {
+                DownloadListener listener = mDownloadListener;
+                if(listener != null){
+                    listener.onError();
+                }
+            });
+        }finally {
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
+            CloseUtils.closeQuietly(inputStream);
+            CloseUtils.closeQuietly(fileOutputStream);
+        }
+    }
+
+    private HttpURLConnection getHttpUrlConnection(String path) throws IOException {
+        URL url = new URL(path);
+        HttpURLConnection connection = (HttpURLConnection) url
+                .openConnection();
+        connection.setRequestMethod("GET");
+        connection.setDoInput(true);
+        connection.setUseCaches(false);
+        // A connect or read stall past 3 seconds throws and is reported as onError.
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        return connection;
+    }
+
+    /**
+     * Clearing the listener also silences callbacks already posted but not yet run, because each
+     * one reads the field when it runs.
+     */
+    public void cancel(){
+        // 清理资源
+        mDownloadListener = null;
+        // 安全地关闭流
+        CloseUtils.closeQuietly(fileOutputStream);
+        CloseUtils.closeQuietly(inputStream);
+    }
+}

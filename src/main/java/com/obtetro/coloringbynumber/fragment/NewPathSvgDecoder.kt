@@ -1,0 +1,21 @@
+package com.obtetro.coloringbynumber.fragment
+
+import com.obtetro.coloringbynumber.tools.AppUtils
+import com.obtetro.coloringbynumber.tools.ColorParser
+import svg.SvgEntity
+import java.io.InputStream
+
+object NewPathSvgDecoder : (InputStream) -> SvgEntity {
+    override fun invoke(input: InputStream): SvgEntity {
+        return SvgEntity()
+            .also {
+                // The flag is reset, and the stream closed, only when parseSvg returns normally.
+                ColorParser.isParsing = true
+                ColorParser.parseSvg(it, input, true)
+                ColorParser.isParsing = false
+            }
+            .also {
+                AppUtils.closeStream(input)
+            }
+    }
+}

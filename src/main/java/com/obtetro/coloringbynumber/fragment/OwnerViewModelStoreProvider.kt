@@ -1,0 +1,13 @@
+package com.obtetro.coloringbynumber.fragment
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class OwnerViewModelStoreProvider(private val ownerProducer: () -> ViewModelStoreOwner) : () -> ViewModelStore {
+    /**
+     * Calls ownerProducer on every call, so the owner is resolved lazily.
+     */
+    override fun invoke(): ViewModelStore {
+        return ownerProducer().viewModelStore
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtetro.coloringbynumber.net
+
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import com.obtetro.coloringbynumber.tools.LogUtils
+
+suspend fun showPaintingButton() = try {
+    val apiService = ApiNew.getApiService()
+    val response = apiService.requestInitAdvShowRuleBean()
+    if (response.isSuccessful) {
+        val showRule = response.body()
+        if (showRule != null) {
+            AppInfoPrefs.setShowPaintingButton(showRule.showPaintingButton)
+            if (!showRule.showPaintingButton) {
+                AppInfoPrefs.setShowSwipePaint(false)
+            }
+        }
+        AppInfoPrefs.getShowPaintingButton2()
+    } else {
+        throw RuntimeException("net request fail")
+    }
+} catch (e: Throwable) {
+    LogUtils.log("Net", "showPaintingButton net error ${e.message}")
+    true
+}

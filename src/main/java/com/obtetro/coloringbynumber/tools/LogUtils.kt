@@ -1,0 +1,9 @@
+package com.obtetro.coloringbynumber.tools
+
+object LogUtils {
+
+    @JvmStatic
+    fun log(tag: String = "", msg: String) {
+    }
+
+}

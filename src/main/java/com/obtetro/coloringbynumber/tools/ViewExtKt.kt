@@ -1,0 +1,9 @@
+package com.obtetro.coloringbynumber.tools
+
+import android.view.View
+
+fun View.setVisible(visible: Boolean) {
+    // Hidden views use GONE, so they take no layout space.
+    if(visible) visibility = View.VISIBLE
+    else visibility = View.GONE
+}

@@ -1,0 +1,48 @@
+package com.obtetro.coloringbynumber.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.color.by.number.paint.ly.pixel.art.R;
+import com.obtetro.coloringbynumber.tools.AppUtils;
+
+public class RoundImageView extends AppCompatImageView {
+    private Path mPath = new Path();
+    private RectF mRoundRectF;
+    private float mCornerRadius;
+
+    public RoundImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
+        // The default is 20 before convertDimension is applied.
+        mCornerRadius = AppUtils.convertDimension(context, typedArray.getDimension(0, 20));
+        typedArray.recycle();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // The clip path is built once from the first drawn size. Later size changes don't update
+        // it.
+        if (mRoundRectF == null) {
+            mRoundRectF = new RectF(0, 0, getWidth(), getHeight());
+            mPath.addRoundRect(mRoundRectF, mCornerRadius, mCornerRadius, Path.Direction.CW);
+        }
+        // Clipping before super.onDraw rounds the corners of the drawn image.
+        canvas.clipPath(mPath);
+        super.onDraw(canvas);
+    }
+}
