@@ -1,0 +1,97 @@
+// SyntheticStubs: writes kotlinx.android.synthetic.main.<layout>(.view) extension properties for every view id in
+// <resDir>/layout*/*.xml, standing in for the removed kotlin-android-extensions plugin (shared/toolchain.md §4, route B).
+// A missing view yields null through an unchecked generic cast, so `x?.foo` is a no-op and `x.foo` throws NPE on use.
+// Usage: java SyntheticStubs.java <resDir> <outDir> <appPackage>
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.util.*;
+import java.util.stream.Stream;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.*;
+
+public class SyntheticStubs {
+    static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    static final Set<String> VIEW_PKG = Set.of("View", "ViewGroup", "ViewStub", "SurfaceView", "TextureView");
+    static final Set<String> SKIPPED = Set.of("fragment", "requestFocus", "tag", "merge", "data", "layout", "variable");
+    static final Set<String> KEYWORDS = Set.of("as", "break", "class", "continue", "do", "else", "false", "for", "fun", "if",
+            "in", "interface", "is", "null", "object", "package", "return", "super", "this", "throw", "true", "try",
+            "typealias", "typeof", "val", "var", "when", "while");
+
+    public static void main(String[] args) throws Exception {
+        if (args.length != 3) {
+            System.err.println("usage: java SyntheticStubs.java <resDir> <outDir> <appPackage>");
+            System.exit(2);
+        }
+        Path res = Paths.get(args[0]), out = Paths.get(args[1]);
+        String rId = args[2] + ".R.id.";
+        // layout name -> (id -> view type), merged over layout, layout-land, ... variants
+        Map<String, Map<String, String>> layouts = new TreeMap<>();
+        var dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        try (Stream<Path> dirs = Files.list(res)) {
+            for (Path dir : dirs.filter(d -> d.getFileName().toString().matches("layout(-.*)?")).sorted().toList()) {
+                try (Stream<Path> files = Files.list(dir)) {
+                    for (Path f : files.filter(f -> f.toString().endsWith(".xml")).sorted().toList()) {
+                        String name = f.getFileName().toString().replaceFirst("\\.xml$", "");
+                        Map<String, String> ids = layouts.computeIfAbsent(name, k -> new TreeMap<>());
+                        NodeList all = dbf.newDocumentBuilder().parse(f.toFile()).getElementsByTagName("*");
+                        for (int i = 0; i < all.getLength(); i++) {
+                            Element e = (Element) all.item(i);
+                            String id = e.getAttributeNS(ANDROID_NS, "id"), tag = e.getTagName();
+                            if (!id.matches("@\\+?id/\\w+") || SKIPPED.contains(tag)) continue;
+                            String type = viewType(tag, e.getAttribute("class"));
+                            ids.merge(id.substring(id.indexOf('/') + 1), type, (a, b) -> a.equals(b) ? a : "android.view.View");
+                        }
+                    }
+                }
+            }
+        }
+        deleteRecursively(out);
+        Files.createDirectories(out);
+        for (var l : layouts.entrySet()) {
+            String pkg = "kotlinx.android.synthetic.main." + l.getKey();
+            StringBuilder main = header(pkg), view = header(pkg + ".view");
+            for (var id : l.getValue().entrySet()) {
+                String prop = KEYWORDS.contains(id.getKey()) ? "`" + id.getKey() + "`" : id.getKey();
+                String type = id.getValue(), ref = rId + prop;
+                main.append("val android.app.Activity.").append(prop).append(": ").append(type)
+                        .append(" get() = findViewById<android.view.View>(").append(ref).append(").__syn()\n");
+                main.append("val androidx.fragment.app.Fragment.").append(prop).append(": ").append(type)
+                        .append(" get() = view?.findViewById<android.view.View>(").append(ref).append(").__syn()\n");
+                main.append("val android.app.Dialog.").append(prop).append(": ").append(type)
+                        .append(" get() = findViewById<android.view.View>(").append(ref).append(").__syn()\n");
+                view.append("val android.view.View.").append(prop).append(": ").append(type)
+                        .append(" get() = findViewById<android.view.View>(").append(ref).append(").__syn()\n");
+            }
+            Path dir = out.resolve(pkg.replace('.', File.separatorChar));
+            Files.createDirectories(dir.resolve("view"));
+            Files.writeString(dir.resolve("Synthetic.kt"), main, StandardCharsets.UTF_8);
+            Files.writeString(dir.resolve("view/Synthetic.kt"), view, StandardCharsets.UTF_8);
+        }
+    }
+
+    static StringBuilder header(String pkg) {
+        return new StringBuilder("// Generated by src/build/SyntheticStubs.java. Do not edit.\n")
+                .append("@file:Suppress(\"UNCHECKED_CAST\", \"unused\")\n\npackage ").append(pkg).append("\n\n")
+                .append("// Unchecked generic cast: a missing view stays null, as with the kotlin-android-extensions plugin.\n")
+                .append("private fun <T> Any?.__syn(): T = this as T\n\n");
+    }
+
+    static String viewType(String tag, String viewClass) {
+        if (tag.equals("include")) return "android.view.View";
+        if (tag.equals("view")) return viewClass.isEmpty() ? "android.view.View" : viewClass.replace('$', '.');
+        if (tag.contains(".")) return tag.replace('$', '.');
+        if (VIEW_PKG.contains(tag)) return "android.view." + tag;
+        if (tag.equals("WebView")) return "android.webkit.WebView";
+        return "android.widget." + tag;
+    }
+
+    static void deleteRecursively(Path p) throws IOException {
+        if (!Files.exists(p)) return;
+        try (Stream<Path> s = Files.walk(p)) {
+            for (Path f : s.sorted(Comparator.reverseOrder()).toList()) Files.delete(f);
+        }
+    }
+}
