@@ -1,0 +1,77 @@
+package com.obtetro.coloringbynumber
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The README's start command (not part of `mvn test`): starts the app as Android would, from the manifest's
+ * launcher intent with the Application created first, follows each activity the app starts, and for every
+ * screen writes target/start/<n>-<Activity>.png and prints its visible texts. It starts twice, as a user would:
+ * the second start runs on the first one's stored state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ProgramStart {
+
+    private val outDir = File("target/start").apply { mkdirs() }
+    private var screen = 0
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        for (run in 1..2) {
+            println("== start $run")
+            var intent: Intent? = launcher
+            val seen = mutableListOf<String>()
+            while (intent != null && seen.size < 6) {
+                val activity = show(intent)
+                seen += activity.javaClass.simpleName
+                intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            }
+            println("== screens: ${seen.joinToString(" -> ")}")
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun show(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val root = activity.window.decorView
+        val file = File(outDir, "${++screen}-${type.simpleName}.png")
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        println("-- ${type.name} (${file.path})")
+        texts(root).forEach { println("   $it") }
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
