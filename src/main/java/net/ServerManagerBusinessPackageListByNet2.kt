@@ -34,7 +34,7 @@ suspend fun ServerManager.getBusinessPackageListByNet2(
         LogUtils.log("Net", "businessPackage timeStamp = ${bean.records.timestamp}")
         // The timestamp is saved before the inserts, so it stays stored even if an insert below
         // throws.
-        bean.records.timestamp?.toLong()?.let { AppInfoPrefs.instance.setTimeStampBusinessList(it) }
+        bean.records.timestamp?.toLong()?.let { AppInfoPrefs.timeStampBusinessList = it }
         val saveFileTime = System.currentTimeMillis()
 
         // With no package list, this returns success without writing to the database.

@@ -41,7 +41,7 @@ abstract class AbsAdvRelatedActivity : AbsProductConActivity(),
         if (AppInfoPrefs.isSubscribed()) {
             return 501
         }
-        if (AppInfoPrefs.getRemoveAdv2()) {
+        if (AppInfoPrefs.removeAdv) {
             return 502
         }
         // Each call with passes left consumes one and shows a toast, e.g. 3 becomes 2.

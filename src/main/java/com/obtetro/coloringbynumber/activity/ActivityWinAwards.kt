@@ -108,8 +108,8 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
     private val eventTime by lazy {
         getString(
             R.string.event_descriptor_2,
-            format.format(Date(AppInfoPrefs.activityStartTime2)),
-            format.format(Date(AppInfoPrefs.activityPublishTime2 - 1000)),
+            format.format(Date(AppInfoPrefs.activityStartTime)),
+            format.format(Date(AppInfoPrefs.activityPublishTime - 1000)),
         )
     }
 
@@ -229,12 +229,12 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
             }
 
             //当前模板已填涂并且已经有了saveCurPaintProductId 则请求具体作品的数据
-            if (curTemplate != null && curTemplate!!.isPainted() == 2 && AppInfoPrefs.saveCurPaintProductId2 != null) {
+            if (curTemplate != null && curTemplate!!.isPainted() == 2 && AppInfoPrefs.saveCurPaintProductId != null) {
 
                 curUserProduct = withContext(Dispatchers.IO)
                 {
                     ServerManager.newestProduct(
-                        AppInfoPrefs.saveCurPaintProductId2
+                        AppInfoPrefs.saveCurPaintProductId
                     )?.list?.takeIf { it.size > 0 }?.get(0)
                 }
             }
@@ -337,7 +337,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
                             showPopRunnable?.run()
                         } else {
                             //一切正常 初始化投票数 和  判断当天 是否投票过
-                            if (AppInfoPrefs.saveVoteCurDate2 != DateFormatter.currentDateString) {
+                            if (AppInfoPrefs.saveVoteCurDate != DateFormatter.currentDateString) {
                                 AppInfoPrefs.saveVoteCurDate = DateFormatter.currentDateString
                                 AppInfoPrefs.saveTheDayVoteProductId = null
                             }
@@ -388,8 +388,8 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
 
         findViewById<TextView>(R.id.view_stub_before_time).text = getString(
             R.string.win_awards_before_time,
-            format.format(Date(AppInfoPrefs.activityStartTime2)),
-            format.format(Date(AppInfoPrefs.activityPublishTime2 - 1000)),
+            format.format(Date(AppInfoPrefs.activityStartTime)),
+            format.format(Date(AppInfoPrefs.activityPublishTime - 1000)),
         )
 
         LogUtils.log(
@@ -516,7 +516,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
                     // When the painted product appears, the top title shows its rank.
                     // showAwardsInfo always returns true, so finding the product is what sets the
                     // flag.
-                    if (result.list[position].no == AppInfoPrefs.saveCurPaintProductId2) {
+                    if (result.list[position].no == AppInfoPrefs.saveCurPaintProductId) {
                         containFlag = showAwardsInfo(position)
                     }
 
@@ -853,9 +853,9 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
      */
     private fun judgeShowAction() {
         //活动预热
-        actionProgress = if (AppInfoPrefs.activityWarmUpTime2 <= System.currentTimeMillis() && System.currentTimeMillis() < AppInfoPrefs.activityStartTime2) {
+        actionProgress = if (AppInfoPrefs.activityWarmUpTime <= System.currentTimeMillis() && System.currentTimeMillis() < AppInfoPrefs.activityStartTime) {
             0
-        } else if (AppInfoPrefs.activityStartTime2 <= System.currentTimeMillis() && AppInfoPrefs.activityPublishTime2 > System.currentTimeMillis()) {
+        } else if (AppInfoPrefs.activityStartTime <= System.currentTimeMillis() && AppInfoPrefs.activityPublishTime > System.currentTimeMillis()) {
             1
         } else {
             2
@@ -1006,7 +1006,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
 
                     // The user's own product has its score raised locally instead of being fetched
                     // again.
-                    if(no == AppInfoPrefs.saveCurPaintProductId2){
+                    if(no == AppInfoPrefs.saveCurPaintProductId){
                         curUserProduct?.let {product ->
                             //主动塞到ui里面
                             product.score++

@@ -63,7 +63,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
      */
     private fun initPremium() {
 
-        val isPremium = AppInfoPrefs.subStatus2 == 1
+        val isPremium = AppInfoPrefs.subStatus == 1
 
         findViewById<AppCompatTextView>(R.id.tvPremiumDetails).setVisible(!isPremium)
         findViewById<Group>(R.id.gpPremiumBought).setVisible(isPremium)
@@ -81,7 +81,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
      * cannot start a second purchase. Otherwise it is re-enabled and shows the store price.
      */
     private fun initRemoveAdv() {
-        if (AppInfoPrefs.removeAdv2) {
+        if (AppInfoPrefs.removeAdv) {
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).setBackgroundResource(R.drawable.bg_gray_50dp)
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).setText(R.string.purchased)
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).isEnabled = false
@@ -94,7 +94,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).text =
                 PurchaseUtil.getCurrencyAmount("remove_adv")
             // The unlimited badge still shows for premium users who have not bought remove-ads.
-            findViewById<AppCompatImageView>(R.id.ivRemoveAdvTimesUnLimited).setVisible(AppInfoPrefs.subStatus2 == 1)
+            findViewById<AppCompatImageView>(R.id.ivRemoveAdvTimesUnLimited).setVisible(AppInfoPrefs.subStatus == 1)
         }
     }
 
@@ -366,7 +366,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
         // Premium users see all counters and the unlimited markers, and no count is computed.
         // Otherwise only the category named by goodsid is updated.
         goodsBoughtViewModel.goodsBoughtObserver.observe(this) { (goodsid, realDate) ->
-            if (AppInfoPrefs.subStatus2 == 1) {
+            if (AppInfoPrefs.subStatus == 1) {
                 findViewById<AppCompatImageView>(R.id.ivPreviewTimes).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.ivUsePropsTimes).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.ivNoAdvTimes).visibility = View.VISIBLE
@@ -384,17 +384,17 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
                         // plus taskGetPreviewTimes2 2 shows 8. The icon and the text are hidden
                         // when the total is 0 or less.
                         findViewById<AppCompatImageView>(R.id.ivPreviewTimes).setVisible(
-                            realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes2 > 0
+                            realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes > 0
                         )
                         findViewById<AppCompatTextView>(R.id.tvPreviewTimes).setVisible(
-                            realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes2 > 0
+                            realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes > 0
                         )
                         findViewById<AppCompatTextView>(R.id.tvPreviewTimes).text =
-                            "${realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes2}"
+                            "${realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes}"
 
                         // Published app-wide so other screens read the same preview total.
                         App.getInstance().previewTimes.value =
-                            realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes2
+                            realDate.goodsNum + AppInfoPrefs.taskGetPreviewTimes
                     }
                     "com.paint.ly.colorbynumber.hint" -> {
                         mHintsGoodsBoughtBean = realDate
@@ -402,29 +402,29 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
                         // The hint total also adds mPaintColorHintCount2. Unlike the preview and
                         // remove-ads totals, it is not pushed to App.
                         findViewById<AppCompatImageView>(R.id.ivUsePropsTimes).setVisible(
-                            realDate.goodsNum + AppInfoPrefs.taskGetHintTimes2 + AppInfoPrefs.mPaintColorHintCount2 > 0
+                            realDate.goodsNum + AppInfoPrefs.taskGetHintTimes + AppInfoPrefs.mPaintColorHintCount > 0
                         )
                         findViewById<AppCompatTextView>(R.id.tvUsePropsTimes).setVisible(
-                            realDate.goodsNum + AppInfoPrefs.taskGetHintTimes2 + AppInfoPrefs.mPaintColorHintCount2 > 0
+                            realDate.goodsNum + AppInfoPrefs.taskGetHintTimes + AppInfoPrefs.mPaintColorHintCount > 0
                         )
                         findViewById<AppCompatTextView>(R.id.tvUsePropsTimes).text =
-                            "${realDate.goodsNum + AppInfoPrefs.taskGetHintTimes2 + AppInfoPrefs.mPaintColorHintCount2}"
+                            "${realDate.goodsNum + AppInfoPrefs.taskGetHintTimes + AppInfoPrefs.mPaintColorHintCount}"
                     }
                     "com.paint.ly.colorbynumber.remove.ads" -> {
                         mRemoveAdvGoodsBoughtBean = realDate
 
                         findViewById<AppCompatImageView>(R.id.ivNoAdvTimes).setVisible(
-                            realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes2 > 0
+                            realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes > 0
                         )
                         findViewById<AppCompatTextView>(R.id.tvNoAdvTimes).setVisible(
-                            realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes2 > 0
+                            realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes > 0
                         )
                         findViewById<AppCompatTextView>(R.id.tvNoAdvTimes).text =
-                            "${realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes2}"
+                            "${realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes}"
 
                         // Published app-wide, like the preview total.
                         App.getInstance().removeAdvTimes.value =
-                            realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes2
+                            realDate.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes
                     }
                 }
             }

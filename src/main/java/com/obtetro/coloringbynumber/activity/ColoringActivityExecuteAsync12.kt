@@ -10,7 +10,7 @@ suspend fun ColoringActivity.showTips() {
             // Waits 200 ms on the main thread before showing the popups.
             delay(200)
             showEditColorTipPopUpWindow()
-            if (AppInfoPrefs.showPaintingButton2) {
+            if (AppInfoPrefs.showPaintingButton) {
                 showSupportSlidingPainting()
             }
             // Cleared only after the popups have been shown.

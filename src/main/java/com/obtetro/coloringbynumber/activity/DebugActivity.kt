@@ -91,7 +91,7 @@ class DebugActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btnClearAnim).setOnClickListener {
             // Resets the stored long-press preview time to zero. The toast tells the tester to
             // kill and reopen the app.
-            AppInfoPrefs.setLongPressPreviewTime(0)
+            AppInfoPrefs.longPressPreviewTime = 0
             Toast.makeText(this@DebugActivity, "已清除,请杀死APP后重新打开", Toast.LENGTH_SHORT).show()
         }
 

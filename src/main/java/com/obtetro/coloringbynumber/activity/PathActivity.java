@@ -564,7 +564,7 @@ public class PathActivity extends BaseActivity implements
     private void showRewardAd() {
         isReward = true;
         AppUtils.recordEvent("gljz9r");
-        if (AppInfoPrefs.INSTANCE.getSubStatus2() == 1) {
+        if (AppInfoPrefs.INSTANCE.getSubStatus() == 1) {
             //订阅去除广告
             return;
         }
@@ -791,7 +791,7 @@ public class PathActivity extends BaseActivity implements
                 mSvgWrapperCountHashMap = entity.getWrapperCountMap();
                 mPathView.setSelectPathId(defaultColorId);
             }
-            if (mPaintLyInfo != null && AppInfoPrefs.INSTANCE.getSubStatus2() != 1
+            if (mPaintLyInfo != null && AppInfoPrefs.INSTANCE.getSubStatus() != 1
                     && !mPaintLyInfo.getIsUserSubscription()) {
                 mPaintLyInfo.getIsPurchaseNoAd();
             }
@@ -1206,14 +1206,14 @@ public class PathActivity extends BaseActivity implements
                 mRewardCategory = RewardCategory.EDIT_COLOR_HINT_TOP;
                 // Subscribed users get the count forced to 3, and it is never decremented for
                 // them.
-                if (AppInfoPrefs.INSTANCE.getSubStatus2() == 1) {
+                if (AppInfoPrefs.INSTANCE.getSubStatus() == 1) {
                     mPaintColorHintCount = 3;
                 }
                 if (mPaintColorHintCount > 0) {
-                    if (AppInfoPrefs.INSTANCE.getSubStatus2() != 1) {
+                    if (AppInfoPrefs.INSTANCE.getSubStatus() != 1) {
                         mPaintColorHintCount--;
                     }
-                    AppInfoPrefs.INSTANCE.setMPaintColorHintCount2(mPaintColorHintCount);
+                    AppInfoPrefs.INSTANCE.setMPaintColorHintCount(mPaintColorHintCount);
                     if (null != mPathView) {
                         mPathView.useHint();
                         AppUtils.reportEventStart(this, "use_hint");
@@ -1269,7 +1269,7 @@ public class PathActivity extends BaseActivity implements
                 if (mIsShowRewardImmediately) {
                     AppUtils.recordEvent("gljz9r");
                     mRewardCategory = RewardCategory.EDIT_COLOR_HINT_POPUP;
-                    if (AppInfoPrefs.INSTANCE.getSubStatus2() != 1) {
+                    if (AppInfoPrefs.INSTANCE.getSubStatus() != 1) {
                         if (AdManager.getInstance().isRewardReady(this)) {
                             isReward = true;
                             AdManager.getInstance().showReward(this, this);
@@ -2168,12 +2168,12 @@ public class PathActivity extends BaseActivity implements
             if (mPaintLyInfo != null) {
                 mPaintColorHintCount = mPaintLyInfo.getEditHintCount();
             } else {
-                mPaintColorHintCount = AppInfoPrefs.INSTANCE.getMPaintColorHintCount2();
+                mPaintColorHintCount = AppInfoPrefs.INSTANCE.getMPaintColorHintCount();
                 tvHintNum.setText("3");
             }
 
             //复原提示初始状态
-            int subStatus = AppInfoPrefs.INSTANCE.getSubStatus2();
+            int subStatus = AppInfoPrefs.INSTANCE.getSubStatus();
             // Subscribed users never see the count label.
             if (subStatus == 1) {
                 // 订阅用户 不显示
@@ -2203,7 +2203,7 @@ public class PathActivity extends BaseActivity implements
                 }
             }
             // 开始初始化广告信息
-            if (AppInfoPrefs.INSTANCE.getSubStatus2() != 1) {
+            if (AppInfoPrefs.INSTANCE.getSubStatus() != 1) {
                 initBannerAd();
             }
             if (mTextureListener != null) {

@@ -60,8 +60,8 @@ class SplashActivity : BaseActivity() {
             } else {
                 EventUtils.trackEvent(this, "first_network_failed")
             }
-            AppInfoPrefs.setUserCreativeTime(System.currentTimeMillis())
-            AppInfoPrefs.setFirstShowInterstitialVideo(3)
+            AppInfoPrefs.userCreativeTime = System.currentTimeMillis()
+            AppInfoPrefs.firstShowInterstitialVideo = 3
         }
 
         EventUtils.trackEvent(this, "test_open_app")
@@ -69,7 +69,7 @@ class SplashActivity : BaseActivity() {
 
         // When the update flag is set, StartActivity replaces this screen at once. Otherwise the
         // template screen opens after 2000 ms, and the splash GIFs play until then.
-        if (AppInfoPrefs.getVersionUpdate2()) {
+        if (AppInfoPrefs.versionUpdate) {
             val intent = Intent(this,StartActivity::class.java)
             startActivity(intent)
             finish()
@@ -107,13 +107,13 @@ class SplashActivity : BaseActivity() {
 
         // Whenever the stored version is not 177, it is set to 177 and the four list timestamps
         // are reset to 0. This runs once after each change of that number.
-        if(177 != AppInfoPrefs.getVersion2()) {
-            AppInfoPrefs.setVersion(177)
-            AppInfoPrefs.setTimeStampBusinessList(0)
-            AppInfoPrefs.setTimeStampCategoryList(0)
-            AppInfoPrefs.setTimeStampExtensionCategoryList(0)
-            AppInfoPrefs.setTimeStampLanguageList(0)
-            AppInfoPrefs.setShowFavoritesLabel(true)
+        if(177 != AppInfoPrefs.version) {
+            AppInfoPrefs.version = 177
+            AppInfoPrefs.timeStampBusinessList = 0
+            AppInfoPrefs.timeStampCategoryList = 0
+            AppInfoPrefs.timeStampExtensionCategoryList = 0
+            AppInfoPrefs.timeStampLanguageList = 0
+            AppInfoPrefs.isShowFavoritesLabel = true
         }
 
     }

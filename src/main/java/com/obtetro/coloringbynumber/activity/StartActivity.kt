@@ -210,7 +210,7 @@ class StartActivity : AppCompatActivity(R.layout.activity_start), View.OnClickLi
             R.id.start_now_text -> {
                 // The version-update flag is cleared before the template screen opens. finish()
                 // keeps Back from returning here.
-                AppInfoPrefs.setVersionUpdate(false)
+                AppInfoPrefs.versionUpdate = false
                 var intent = Intent(this,TemplateActivity::class.java)
                 startActivity(intent)
                 finish()

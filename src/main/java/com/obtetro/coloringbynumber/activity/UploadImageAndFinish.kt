@@ -52,7 +52,7 @@ suspend fun ColoringActivity.uploadImageAndFinish() {
 
     if (paintSimpleBean != null) {
         this.findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
-        AppInfoPrefs.setSaveCurPaintProductId(paintSimpleBean.no)
+        AppInfoPrefs.saveCurPaintProductId = paintSimpleBean.no
         this.mIsSaveSuccess = false
         this.uploading = false
         showFinishFlag(1000, paintSimpleBean)

@@ -82,10 +82,10 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
         CoroutineScope(Dispatchers.IO).launch {
             // The date is stored only after a successful query, so a failed query is retried on
             // the next foreground.
-            if (AppInfoPrefs.getCurUpdateClickTime() == DateFormatter.getCurrentDateString()) return@launch
+            if (AppInfoPrefs.curUpdateClickTime == DateFormatter.getCurrentDateString()) return@launch
             val result = ServerManager.queryClickResource()
             if (result) {
-                AppInfoPrefs.setCurUpdateClickTime(DateFormatter.getCurrentDateString())
+                AppInfoPrefs.curUpdateClickTime = DateFormatter.getCurrentDateString()
             }
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -97,12 +97,12 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
 
         // At status 4 the server time decides whether the saved deadline has passed; a null server
         // time leaves the status unchanged.
-        if (AppInfoPrefs.getSaveActivityAwardStatus() == 4) {
+        if (AppInfoPrefs.saveActivityAwardStatus == 4) {
             CoroutineScope(Dispatchers.IO).launch {
                 val net_time = ServerManager.actionTimeCalibration()
                 if (net_time != null) {
-                    if (net_time > AppInfoPrefs.getSaveAwardVipDeadline()) {
-                        AppInfoPrefs.setSaveActivityAwardStatus(0)
+                    if (net_time > AppInfoPrefs.saveAwardVipDeadline) {
+                        AppInfoPrefs.saveActivityAwardStatus = 0
                     }
                 }
             }
@@ -110,13 +110,13 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
 
         // Only runs while the award is undecided (-1) and more than 86,400,000 ms (24 hours) have
         // passed since the publish time.
-        if (AppInfoPrefs.getSaveCurPaintProductId() != null && AppInfoPrefs.getSaveActivityAwardStatus() == -1 && AppInfoPrefs.getActivityPublishTime() + 86400 * 1000 < System.currentTimeMillis()) {
+        if (AppInfoPrefs.saveCurPaintProductId != null && AppInfoPrefs.saveActivityAwardStatus == -1 && AppInfoPrefs.activityPublishTime + 86400 * 1000 < System.currentTimeMillis()) {
             CoroutineScope(Dispatchers.IO).launch {
                 val beanListProduct = ServerManager.rewordProduct()
                 // A null ranking also resolves the status to 0, so the lookup is not retried on
                 // later foregrounds.
                 if (beanListProduct == null) {
-                    AppInfoPrefs.setSaveActivityAwardStatus(0)
+                    AppInfoPrefs.saveActivityAwardStatus = 0
                 } else {
                     LogUtils.log("Net", "awards")
                     var list = beanListProduct.list
@@ -127,14 +127,14 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
                     // the rank of the saved painting decides the award level
                     for (i in 0 until list.size) {
                         val bean = list[i]
-                        if (bean.no == AppInfoPrefs.getSaveCurPaintProductId()) {
+                        if (bean.no == AppInfoPrefs.saveCurPaintProductId) {
                             // Index 0-2 gives status 1, 3-9 status 2, any later index status 3.
                             if (i < 3) {
-                                AppInfoPrefs.setSaveActivityAwardStatus(1)
+                                AppInfoPrefs.saveActivityAwardStatus = 1
                             } else if (i < 10) {
-                                AppInfoPrefs.setSaveActivityAwardStatus(2)
+                                AppInfoPrefs.saveActivityAwardStatus = 2
                             } else {
-                                AppInfoPrefs.setSaveActivityAwardStatus(3)
+                                AppInfoPrefs.saveActivityAwardStatus = 3
                             }
                             break
                         }
@@ -142,34 +142,34 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
 
                     // Still -1 means the saved painting was not in the ranked list; 0 closes the
                     // check so it never runs again.
-                    if (AppInfoPrefs.getSaveActivityAwardStatus() == -1) {
-                        AppInfoPrefs.setSaveActivityAwardStatus(0)
+                    if (AppInfoPrefs.saveActivityAwardStatus == -1) {
+                        AppInfoPrefs.saveActivityAwardStatus = 0
                     } else {
-                        if (AppInfoPrefs.getSaveActivityAwardStatus() == 1) {
+                        if (AppInfoPrefs.saveActivityAwardStatus == 1) {
                             // 365 days in milliseconds is 31,536,000,000, past Int range, so the L
                             // suffix keeps the product in Long.
-                            var activityTime = AppInfoPrefs.getActivityPublishTime() + 365L * 24 * 60 * 60 * 1000
+                            var activityTime = AppInfoPrefs.activityPublishTime + 365L * 24 * 60 * 60 * 1000
                             LogUtils.log("Net", "add year yearTime = $activityTime")
                             // Status moves to 4 only once its period has elapsed since the publish
                             // time; before that it stays 1, 2 or 3.
                             if (activityTime < System.currentTimeMillis()) {
-                                AppInfoPrefs.setSaveActivityAwardStatus(4)
+                                AppInfoPrefs.saveActivityAwardStatus = 4
                             }
                         }
-                        if (AppInfoPrefs.getSaveActivityAwardStatus() == 2) {
+                        if (AppInfoPrefs.saveActivityAwardStatus == 2) {
                             // 31 days is 2,678,400,000 ms, also past Int max (2,147,483,647),
                             // hence the Long literal.
-                            var activityTime = AppInfoPrefs.getActivityPublishTime() + 31L * 24 * 60 * 60 * 1000
+                            var activityTime = AppInfoPrefs.activityPublishTime + 31L * 24 * 60 * 60 * 1000
                             LogUtils.log("Net", "add month monthTime = $activityTime")
                             if (activityTime < System.currentTimeMillis()) {
-                                AppInfoPrefs.setSaveActivityAwardStatus(4)
+                                AppInfoPrefs.saveActivityAwardStatus = 4
                             }
                         }
-                        if (AppInfoPrefs.getSaveActivityAwardStatus() == 3) {
-                            var activityTime = AppInfoPrefs.getActivityPublishTime() + 7L * 24 * 60 * 60 * 1000
+                        if (AppInfoPrefs.saveActivityAwardStatus == 3) {
+                            var activityTime = AppInfoPrefs.activityPublishTime + 7L * 24 * 60 * 60 * 1000
                             LogUtils.log("Net", "add month weekTime = $activityTime")
                             if (activityTime < System.currentTimeMillis()) {
-                                AppInfoPrefs.setSaveActivityAwardStatus(4)
+                                AppInfoPrefs.saveActivityAwardStatus = 4
                             }
                         }
                     }

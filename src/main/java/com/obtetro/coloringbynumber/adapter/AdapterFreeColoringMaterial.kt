@@ -43,7 +43,7 @@ class AdapterFreeColoringMaterial(
             when(beanResourceContents.payTypeCode){
                 PayTypeCodes.FREE,PayTypeCodes.UNLOCKED -> helper.setGone(R.id.iv_free_coloring_material_pay,false)
                 PayTypeCodes.VIP -> {
-                    if (AppInfoPrefs.subStatus2 == 1) {
+                    if (AppInfoPrefs.subStatus == 1) {
                         // setVisible(false) keeps the badge's space, unlike the setGone calls in
                         // the other branches.
                         helper.setVisible(R.id.iv_free_coloring_material_pay,false)
@@ -54,7 +54,7 @@ class AdapterFreeColoringMaterial(
                     }
                 }
                 PayTypeCodes.REWARD -> {
-                    if (templateInfo?.isRewardStatus==2 || AppInfoPrefs.subStatus2 == 1) {
+                    if (templateInfo?.isRewardStatus==2 || AppInfoPrefs.subStatus == 1) {
                         helper.setGone(R.id.iv_free_coloring_material_pay,false)
                     } else {
                         helper

@@ -62,7 +62,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateInf
                 = TemplateConfig.templateWidth;
 
         if (helper.getItemViewType() == 1) {
-            int status2 =  AppInfoPrefs.INSTANCE.getSubStatus2();
+            int status2 =  AppInfoPrefs.INSTANCE.getSubStatus();
             // Sub status 1 hides the paid badge for every template. Otherwise the badge shows only
             // for PAY or VIP sale types. In setGone here, true shows the view and false hides it.
             if(1 == status2){

@@ -298,7 +298,7 @@ class CommonTemplateAdapter constructor(
             // not.
             return
         }
-        if (AppInfoPrefs.getSubStatus2() == 1) {
+        if (AppInfoPrefs.subStatus == 1) {
             startLongClickAnim(
                 position,
                 viewHolder.getView(R.id.iv_small_mask),
@@ -335,9 +335,9 @@ class CommonTemplateAdapter constructor(
                 // The purchase tip dialog appears once, after which the flag is set and only the
                 // toast is shown. The dialog needs a FragmentActivity context, and with any other
                 // context nothing is shown.
-                if (!AppInfoPrefs.getLongPressPreviewShowTips2()) {
-                    AppInfoPrefs.setLastLongPressPreviewShowTipsTime(System.currentTimeMillis())
-                    AppInfoPrefs.setLongPressPreviewShowTips(true)
+                if (!AppInfoPrefs.longPressPreviewShowTips) {
+                    AppInfoPrefs.lastLongPressPreviewShowTipsTime = System.currentTimeMillis()
+                    AppInfoPrefs.longPressPreviewShowTips = true
                     if (context is FragmentActivity) {
                         BuyPreviewsTipsFragment.newInstance()
                             .show((context).supportFragmentManager, "BuyPreviewsTipsFragment")
@@ -363,11 +363,11 @@ class CommonTemplateAdapter constructor(
             // example "12" becomes "12,34". An id already in the list is never appended twice.
             if (!App._instance.previewIdList.contains(id)) {
                 App._instance.previewIdList.add(id)
-                val previewTemplateIdString = AppInfoPrefs.getPreviewTemplateId2()
+                val previewTemplateIdString = AppInfoPrefs.previewTemplateId
                 if (previewTemplateIdString.isNullOrEmpty()) {
-                    AppInfoPrefs.setPreviewTemplateId(id)
+                    AppInfoPrefs.previewTemplateId = id
                 } else {
-                    AppInfoPrefs.setPreviewTemplateId("$previewTemplateIdString,$id")
+                    AppInfoPrefs.previewTemplateId = "$previewTemplateIdString,$id"
                 }
             }
         }

@@ -66,7 +66,7 @@ class ForYouAdapter(val context: Context, val fragment: FindPageFragment) : Base
 
                 // 广告去除 逻辑处理
                 if (beanResourceContentsDBM.payTypeCode == PayTypeCodes.PAY_TYPE_VIDEO
-                        && AppInfoPrefs.subStatus2 != 1 && !AppInfoPrefs.removeAdv2) {
+                        && AppInfoPrefs.subStatus != 1 && !AppInfoPrefs.removeAdv) {
                     //视频广告
                     if (beanTemplateInfoDBM?.isRewardStatus != 2) {
                         // Video templates spend one stored removal; with none left, or no value
@@ -95,7 +95,7 @@ class ForYouAdapter(val context: Context, val fragment: FindPageFragment) : Base
                 }
 
                 // Subscription templates open the pay screen unless subStatus2 is 1.
-                if (beanResourceContentsDBM.payTypeCode == PayTypeCodes.PAY_TYPE_SUBSCRIBE && AppInfoPrefs.subStatus2 != 1) {
+                if (beanResourceContentsDBM.payTypeCode == PayTypeCodes.PAY_TYPE_SUBSCRIBE && AppInfoPrefs.subStatus != 1) {
                     // 跳转支付订阅界面
                     PayActivity.start(context, "pic")
                     EventUtils.trackEvent(context, "check_subscribes","location", "pic")

@@ -218,7 +218,7 @@ class HomeFixedTopicAdapter(
                                     // Reward-video pictures are gated only when there is no active
                                     // subscription and ads have not been removed. Status 2 skips
                                     // the gate and goes on to the subscribe check and coloring.
-                                    if (AppInfoPrefs.getSubStatus2() != 1 && !AppInfoPrefs.isRemoveAdv2()) {
+                                    if (AppInfoPrefs.subStatus != 1 && !AppInfoPrefs.removeAdv) {
                                         if (beanTemplateInfo?.isRewardStatus == 2) {
                                             //待领取
                                         } else {
@@ -249,7 +249,7 @@ class HomeFixedTopicAdapter(
                                 if (contents.payTypeCode == PayTypeCodes.SUBSCRIBE) {
                                     // Without an active subscription, a subscribe-type picture
                                     // opens the pay page instead of coloring.
-                                    if (AppInfoPrefs.getSubStatus2() != 1) {
+                                    if (AppInfoPrefs.subStatus != 1) {
                                         //没有订阅
                                         PayActivity.start(templateActivity, "pic")
                                         EventUtils.trackEvent(

@@ -61,7 +61,7 @@ class HomeForYouAdapter(val context: Context, val fragment: FindPageFragment) :
             if (resource.payTypeCode == PayTypeCodes.REWARD_VIDEO) {
                 // The video gate is skipped for subscribers, for users with ads removed, and for
                 // templates already unlocked by reward (isRewardStatus 2).
-                if (AppInfoPrefs.getSubStatus2() != 1 && !AppInfoPrefs.getRemoveAdv2() &&
+                if (AppInfoPrefs.subStatus != 1 && !AppInfoPrefs.removeAdv &&
                     !(template != null && template.isRewardStatus == 2)
                 ) {
                     val value = App.getInstance().removeAdvTimes.value
@@ -89,7 +89,7 @@ class HomeForYouAdapter(val context: Context, val fragment: FindPageFragment) :
 
             // Subscription items open the paywall unless subscribed. Every other item that reaches
             // here opens coloring.
-            if (resource.payTypeCode == PayTypeCodes.SUBSCRIPTION && AppInfoPrefs.getSubStatus2() != 1
+            if (resource.payTypeCode == PayTypeCodes.SUBSCRIPTION && AppInfoPrefs.subStatus != 1
             ) {
                 PayActivity.launch(context, "pic")
                 EventUtils.trackEvent(context, "check_subscribes", "location", "pic")

@@ -298,7 +298,7 @@ class PagingAdapterTemplate(
                         clickListener.onInsert(this)
                     } else if (payTypeCode == PayTypeCodes.PAY_TYPE_REWARD) {
                         //判断是否是会员或购买了去广告
-                        if (!AppInfoPrefs.isSubscribed && !AppInfoPrefs.removeAdv2) {
+                        if (!AppInfoPrefs.isSubscribed() && !AppInfoPrefs.removeAdv) {
                             //判断是否解锁
                             val isUnlocked: Boolean = item
                                 .getBeanTemplateInfo()
@@ -330,7 +330,7 @@ class PagingAdapterTemplate(
                         }
                     } else if (payTypeCode == PayTypeCodes.PAY_TYPE_VIP) {
                         // VIP templates open only for subscribers; everyone else goes to onDelete.
-                        if (AppInfoPrefs.isSubscribed) {
+                        if (AppInfoPrefs.isSubscribed()) {
                             clickListener.onInsert(this)
                         } else {
                             clickListener.onDelete(this)
@@ -399,7 +399,7 @@ class PagingAdapterTemplate(
                     }
                 } else {
                     // A subscription status of 1 skips every preview limit.
-                    if (AppInfoPrefs.getSubStatus2() == 1) {
+                    if (AppInfoPrefs.subStatus == 1) {
                         startLongClickAnim(position, v, templateCode)
                     } else {
                         // Remaining preview credits let any template be previewed. One credit is
@@ -426,17 +426,16 @@ class PagingAdapterTemplate(
                                 } else {
                                     // The tips dialog is shown once; after the flag is set, later
                                     // attempts only show a toast.
-                                    if (AppInfoPrefs.getLongPressPreviewShowTips2()) {
+                                    if (AppInfoPrefs.longPressPreviewShowTips) {
                                         Toast.makeText(
                                             context,
                                             R.string.longpressdraft_tip,
                                             Toast.LENGTH_SHORT
                                         ).show()
                                     } else {
-                                        AppInfoPrefs.setLastLongPressPreviewShowTipsTime(
+                                        AppInfoPrefs.lastLongPressPreviewShowTipsTime =
                                             System.currentTimeMillis()
-                                        )
-                                        AppInfoPrefs.setLongPressPreviewShowTips(true)
+                                        AppInfoPrefs.longPressPreviewShowTips = true
                                         (context as? FragmentActivity)?.supportFragmentManager?.let {
                                             BuyPreviewsTipsFragment.newInstance()
                                                 .show(it, "BuyPreviewsTipsFragment")
@@ -453,13 +452,13 @@ class PagingAdapterTemplate(
                                     // skipped.
                                     if (!App._instance.previewIdList.contains(id)) {
                                         App._instance.previewIdList.add(id)
-                                        var temp = AppInfoPrefs.getPreviewTemplateId()
+                                        var temp = AppInfoPrefs.previewTemplateId
                                         if (temp.isNullOrEmpty()) {
                                             temp = id
                                         } else {
                                             temp += ",$id"
                                         }
-                                        AppInfoPrefs.setPreviewTemplateId(temp)
+                                        AppInfoPrefs.previewTemplateId = temp
                                     }
                                 }
                             }

@@ -229,7 +229,7 @@ class FindPageFragment : BaseFragment() {
                         }
                         // A sub-status of 1 picks the pro product id. A null id becomes empty and
                         // is then neither queued nor priced.
-                        mWeeklyTopicProductId = (if (AppInfoPrefs.getSubStatus2() == 1) key.androidProProductId else key.androidProductId) ?: ""
+                        mWeeklyTopicProductId = (if (AppInfoPrefs.subStatus == 1) key.androidProProductId else key.androidProductId) ?: ""
                         if (mWeeklyTopicProductId.isNotEmpty() && !needBuyCollectionList.contains(mWeeklyTopicProductId)) {
                             needBuyCollectionList.add(mWeeklyTopicProductId)
                         }
@@ -420,7 +420,7 @@ class FindPageFragment : BaseFragment() {
         }
 
         //活动有效期内，UI显示图片
-        if (AppInfoPrefs.getActivityWarmUpTime2() <= System.currentTimeMillis() && AppInfoPrefs.getActivityFinishTime2() >= System.currentTimeMillis()) {
+        if (AppInfoPrefs.activityWarmUpTime <= System.currentTimeMillis() && AppInfoPrefs.activityFinishTime >= System.currentTimeMillis()) {
             requireView().findViewById<TextView>(R.id.fragment_find_page_tv_for_you).apply {
                 (layoutParams as ConstraintLayout.LayoutParams).apply {
                     topMargin = dpToPxInt(20f)
@@ -588,7 +588,7 @@ class FindPageFragment : BaseFragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initSubView() {
-        if (AppInfoPrefs.getSubStatus2() == 1) {
+        if (AppInfoPrefs.subStatus == 1) {
             requireView().findViewById<TextView>(R.id.fragment_find_page_do_not_miss_out).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.fragment_find_page_remove_ad).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.fragment_find_page_go_premium).visibility = View.GONE
@@ -854,10 +854,10 @@ class FindPageFragment : BaseFragment() {
     private fun multipleClick() {
         // The shuffle count is stored in AppInfoPrefs. On the 8th accepted shuffle the preferences
         // popup opens and the count restarts at 0.
-        AppInfoPrefs.setShuffleCount(AppInfoPrefs.getShuffleCount2() + 1)
-        if (AppInfoPrefs.getShuffleCount2() >= 8) {
+        AppInfoPrefs.shuffleCount = AppInfoPrefs.shuffleCount + 1
+        if (AppInfoPrefs.shuffleCount >= 8) {
             showPreferencesPopUpWindow()
-            AppInfoPrefs.setShuffleCount(0)
+            AppInfoPrefs.shuffleCount = 0
         }
     }
 
@@ -1013,7 +1013,7 @@ class FindPageFragment : BaseFragment() {
                         }
                     } else {
                         //需要判断是否观看视频，订阅或去广告时不需要
-                        if (payTypeCode == PayTypeCodeFather.REWARD && (AppInfoPrefs.getSubStatus2() == 1 || AppInfoPrefs.getRemoveAdv2())) {
+                        if (payTypeCode == PayTypeCodeFather.REWARD && (AppInfoPrefs.subStatus == 1 || AppInfoPrefs.removeAdv)) {
 
                         } else if (payTypeCode == PayTypeCodeFather.REWARD && (beanTemplateInfo == null || (beanTemplateInfo?.isRewardStatus != 2))) {
                             showNewVideoPop(this, "topic_$titleContent")
@@ -1124,7 +1124,7 @@ class FindPageFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.tvCrazyFridayGet)?.apply {
                 // On Friday the button depends on whether the reward was received today: if it
                 // was, the button is grey, disabled and shows a different label.
-                val isGet = DateUtils2.isToday(AppInfoPrefs.getCrazyFridayPaidTemplateRewardReceiveTime2())
+                val isGet = DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime)
                 setText(if (isGet) 2131886465 else 2131886455)
                 setTextColor(if (isGet) Color.parseColor("#FFBEBEBE") else Color.WHITE)
                 isEnabled = !isGet

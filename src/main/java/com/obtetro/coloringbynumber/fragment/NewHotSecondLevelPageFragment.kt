@@ -79,7 +79,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
     private val mAdapter: CommonTemplateAdapter? by lazy {
         if (mContext != null) {
             CommonTemplateAdapter(requireActivity(), TemplateConfig.templateNewWidth - 10,
-                isNew, isNew && DateUtils2.isToday(AppInfoPrefs.getUserCreativeTime2()))
+                isNew, isNew && DateUtils2.isToday(AppInfoPrefs.userCreativeTime))
         } else null
 
     }
@@ -133,7 +133,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
                 if (beanResourceContentsDBM.payTypeCode.equals(PayTypeCodes.REWARD_VIDEO)) {
                     // The video is skipped for subscribers, for users with ads removed, or when
                     // this template was already rewarded (status 2).
-                    if (!(AppInfoPrefs.getSubStatus2() == 1 || AppInfoPrefs.isRemoveAdv2() || beanTemplateInfoDBM?.isRewardStatus == 2)) {
+                    if (!(AppInfoPrefs.subStatus == 1 || AppInfoPrefs.removeAdv || beanTemplateInfoDBM?.isRewardStatus == 2)) {
                         // result stays 0 when removeAdvTimes is null or not above zero; one stored
                         // credit is spent per tap otherwise.
                         var result = 0
@@ -156,7 +156,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
                 }
                 if (beanResourceContentsDBM.payTypeCode.equals(PayTypeCodes.SUBSCRIPTION)) {
                     //Need to subscribe to content
-                    if (AppInfoPrefs.getSubStatus2() != 1 ) {
+                    if (AppInfoPrefs.subStatus != 1 ) {
                         PayActivity.launch(requireContext(),"pic")
                         EventUtils.trackEvent(requireContext(), "check_subscribes", "location", "pic")
                         return@setOnItemClickListener

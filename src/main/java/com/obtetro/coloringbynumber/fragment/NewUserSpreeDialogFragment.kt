@@ -19,7 +19,7 @@ class NewUserSpreeDialogFragment  : BaseDialogFragment() {
     {
         super.onViewCreated(view, savedInstanceState)
 // Marked as shown as soon as the view exists, even if the user closes it without claiming.
-AppInfoPrefs.setNewUserFirstDayDialogShow(true)
+AppInfoPrefs.newUserFirstDayDialogShow = true
         view.findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             dismiss()
         }
@@ -28,9 +28,9 @@ AppInfoPrefs.setNewUserFirstDayDialogShow(true)
 
             // Claiming sets the received flag and adds 5 to the stored hint count; closing through
             // ivClose does neither.
-            AppInfoPrefs.setNewUserFirstDayRewardReceived(true)
+            AppInfoPrefs.newUserFirstDayRewardReceived = true
             //增加提示次数
-            AppInfoPrefs.setTaskGetHintTimes(AppInfoPrefs.taskGetHintTimes2 + 5)
+            AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes + 5
             dismiss()
 
 

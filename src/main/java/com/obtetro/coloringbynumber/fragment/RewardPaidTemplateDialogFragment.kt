@@ -106,7 +106,7 @@ class RewardPaidTemplateDialogFragment : BaseDialogFragment() {
             if (receiveType == 2) {
                 // The receive time is stored before the callback runs, so the callback already
                 // sees the reward as received.
-                AppInfoPrefs.setCrazyFridayPaidTemplateRewardReceiveTime(System.currentTimeMillis())
+                AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime = System.currentTimeMillis()
                 onReceiveClick?.invoke()
                 AnalyticsUtils.logThinkingData("tap_fridaywindow_start", "pic_id", picCode)
             } else if (receiveType == 1) {

@@ -310,7 +310,7 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
 
             // With a subscription status of 1, every template opens directly. Otherwise, video and
             // ad templates open only once used, and the rest open directly.
-            if(AppInfoPrefs.INSTANCE.getSubStatus2() == 1){
+            if(AppInfoPrefs.INSTANCE.getSubStatus() == 1){
                 startPathActivity(data,false);
             } else {
                 if (data.getSaleType() == PayTypeCodes.VIDEO || data.getSaleType() == PayTypeCodes.AD) {

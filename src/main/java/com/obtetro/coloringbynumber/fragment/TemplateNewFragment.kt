@@ -67,7 +67,7 @@ class TemplateNewFragment : BaseFragment() {
             ResourceContentsObserver {
             override fun onUpdate(resource: BeanResourceContentsDBM) {
                 // Subscribers and users without ads open the picture directly
-                if (AppInfoPrefs.subStatus2 == 1 || AppInfoPrefs.removeAdv2) {
+                if (AppInfoPrefs.subStatus == 1 || AppInfoPrefs.removeAdv) {
                     startPlayerActivity(resource)
                     return
                 }
@@ -102,7 +102,7 @@ class TemplateNewFragment : BaseFragment() {
             override fun onDelete(resource: BeanResourceContentsDBM) {
                 // Only an active subscription opens this item; ad removal alone is not enough
                 // here.
-                if (AppInfoPrefs.subStatus2 != 1) {
+                if (AppInfoPrefs.subStatus != 1) {
                     PayActivity.launch(requireActivity(), "pic")
                     EventUtils.trackEvent(context, "check_subscribes", "location", "pic")
                     return

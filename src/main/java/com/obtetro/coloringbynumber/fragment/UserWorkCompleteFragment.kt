@@ -642,7 +642,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             val pop_manage_normal_viewstub = popupView.findViewById<ViewStub>(R.id.dialog_manage_normal_work_viewstub)
             // The package-only layout is used only while activityFinishTime2, in epoch millis, is
             // still ahead of the current time.
-            val isInCountDown = AppInfoPrefs.activityFinishTime2 > System.currentTimeMillis()
+            val isInCountDown = AppInfoPrefs.activityFinishTime > System.currentTimeMillis()
             val isAdActivityPackage  = isInCountDown && curSelectResourceInfo?.beanTemplateInfo?.packageId == "1570389597484601346"
 
             if(isAdActivityPackage){
@@ -662,11 +662,11 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                     val copyTv = popupView.findViewById<TextView>(R.id.decorate_copy_id)
                     val productIdTv = popupView.findViewById<TextView>(R.id.decorate_copy_id_tv)
                     // The id shown and the copied link both use saveCurPaintProductId2.
-                    productIdTv.text = getString(R.string.paint_product_id, AppInfoPrefs.saveCurPaintProductId2)
+                    productIdTv.text = getString(R.string.paint_product_id, AppInfoPrefs.saveCurPaintProductId)
                     copyTv.setOnClickListener {
                         EventUtils.trackEvent(mActivity,"copy_id")
                         val clipboard = mActivity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                        clipboard.setText(getString(R.string.share_country_link, AppInfoPrefs.saveCurPaintProductId2, "com.color.by.number.paint.ly.pixel.art"))
+                        clipboard.setText(getString(R.string.share_country_link, AppInfoPrefs.saveCurPaintProductId, "com.color.by.number.paint.ly.pixel.art"))
                         ToastUtils.showToast("Copy successfully!")
                     }
                     shareLinkBtn.setOnClickListener {
@@ -809,7 +809,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         }
 
         // A subscription status of 1 hides the logo on the preview.
-        if (AppInfoPrefs.getSubStatus2() == 1) {
+        if (AppInfoPrefs.subStatus == 1) {
             mAdLogo!!.visibility = View.GONE
         } else {
             mAdLogo!!.visibility = View.VISIBLE
@@ -1007,7 +1007,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             isTextureColor = true
         }
         view!!.setIsColorTexture(isTextureColor, mActivity, info.svgFileName)
-        view.setUserSubscription(AppInfoPrefs.getSubStatus2() == 1)
+        view.setUserSubscription(AppInfoPrefs.subStatus == 1)
         view.post { }
         // The file is read and parsed on the io scheduler and drawn on the main thread. The
         // subscription is kept so that dismissing the popup can cancel it.
@@ -1043,7 +1043,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             val isLoadPathColorTexture = contentSnapshot.resource!!.endsWith(".zip")
             LogUtils.log("Complete", "mSvgName = $mSvgName  isTextureColor =$isLoadPathColorTexture")
             view!!.setIsColorTexture(isLoadPathColorTexture, mActivity, mSvgName)
-            view.setUserSubscription(AppInfoPrefs.getSubStatus2() == 1)
+            view.setUserSubscription(AppInfoPrefs.subStatus == 1)
             view.setNewTemplateInfo(info.beanTemplateInfo)
             view.post { }
             Observable.just(mSvgName)

@@ -107,15 +107,15 @@ object PurchaseUtil : LifecycleObserver {
             }
             val beanParseSku = Gson().fromJson(purchase.originalJson, BeanParseSku::class.java)
             if(beanParseSku.productId.equals("com.paint.ly.colorbynumber.week", ignoreCase = true)){
-                AppInfoPrefs.setUserSubInfo("week")
+                AppInfoPrefs.userSubInfo = "week"
                 return 1
             }
             if(beanParseSku.productId.equals("com.paint.ly.colorbynumber.month", ignoreCase = true)){
-                AppInfoPrefs.setUserSubInfo("month")
+                AppInfoPrefs.userSubInfo = "month"
                 return 1
             }
             if(beanParseSku.productId.equals("com.paint.ly.colorbynumber.year", ignoreCase = true)){
-                AppInfoPrefs.setUserSubInfo("year")
+                AppInfoPrefs.userSubInfo = "year"
                 return 1
             }
         }

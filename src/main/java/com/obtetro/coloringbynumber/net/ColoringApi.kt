@@ -44,7 +44,7 @@ interface ColoringApi {
         @Query("platform")
         platform: String = "android",
         @Query("timestamp")
-        timestamp: Number? = AppInfoPrefs.getTimeStampCategoryList2()
+        timestamp: Number? = AppInfoPrefs.timeStampCategoryList
     ): Response<BaseNewResponse<BeanCategoryList>>
 
     /**
@@ -57,7 +57,7 @@ interface ColoringApi {
         @Query("platform")
         platform: String = "android",
         @Query("timestamp")
-        timestamp: Number? = AppInfoPrefs.getTimeStampExtensionCategoryList2()
+        timestamp: Number? = AppInfoPrefs.timeStampExtensionCategoryList
     ): Response<BaseNewResponse<BeanExtensionCategoryList>>
 
     /**
@@ -70,7 +70,7 @@ interface ColoringApi {
         @Query("platform")
         platform: String = "android",
         @Query("timestamp")
-        timestamp: Long = AppInfoPrefs.getTimeStampBannerInfoList2()
+        timestamp: Long = AppInfoPrefs.timeStampBannerInfoList
     ): Response<BaseNewResponse<BannerInfoList>>
 
     /**
@@ -83,7 +83,7 @@ interface ColoringApi {
         @Query("platform")
         platform: String = "android",
         @Query("timestamp")
-        timestamp: Number? = AppInfoPrefs.getTimeStampBusinessList2()
+        timestamp: Number? = AppInfoPrefs.timeStampBusinessList
     ): Response<BaseNewResponse<BeanBusinessPackageList>>
 
     /**
@@ -96,7 +96,7 @@ interface ColoringApi {
         @Query("projectId")
         projectId: String = "1551499880505606146",
         @Query("timestamp")
-        timestamp: Number? = AppInfoPrefs.getTimeStampLanguageList2()
+        timestamp: Number? = AppInfoPrefs.timeStampLanguageList
     ): Response<BaseNewResponse<BeanLanguageList>>
 
     @GET

@@ -37,7 +37,7 @@ suspend fun extensionCategoryListByNetRequest(): Result<Response<BaseNewResponse
                 // later step fails.
                 response.records.timestamp?.let {
                     TraceLog.logDebug("WSY", "time = $it")
-                    AppInfoPrefs.setTimeStampExtensionCategoryList(it.toLong())
+                    AppInfoPrefs.timeStampExtensionCategoryList = it.toLong()
                 }
                 val data = response.records.data
                 data.extensionCategory?.let {

@@ -41,7 +41,7 @@ suspend fun languageByNet(): Response<BaseNewResponse<BeanLanguageList>>? {
                 // A non-numeric timestamp throws here and the call returns null; a null timestamp
                 // leaves the saved value unchanged.
                 result.records.timestamp?.toLong()?.let {
-                    AppInfoPrefs.setTimeStampLanguageList(it)
+                    AppInfoPrefs.timeStampLanguageList = it
                 }
                 val list = result.records.data
                 // Taken before the database writes, so netTime excludes saving, while saveTime

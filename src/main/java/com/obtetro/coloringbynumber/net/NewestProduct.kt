@@ -16,7 +16,7 @@ suspend fun newestProduct(no: String, pageSize: String, timeStamp: String): Bean
             val result = newestProduct.body()
             val list = result?.records as BeanListProduct?
             val albumTimestamp: Long = list?.timeStamp?.toLong() ?: 0
-            AppInfoPrefs.setActivityNewestProductTimeStamp(albumTimestamp)
+            AppInfoPrefs.activityNewestProductTimeStamp = albumTimestamp
         } else {
             throw RuntimeException("net request fail")
         }

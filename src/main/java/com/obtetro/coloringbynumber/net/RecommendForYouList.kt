@@ -23,7 +23,7 @@ suspend fun recommendForYouListRequest(idList: String?): List<String>? {
             val map = mutableMapOf<String, String>()
             map["projectId"] = "1551499880505606146"
             map["platform"] = "android"
-            AppInfoPrefs.getSaveUserLikeTagId2()?.let {
+            AppInfoPrefs.saveUserLikeTagId?.let {
                 map["preferenceTag"] = it
             }
             idList?.let {
@@ -44,7 +44,7 @@ suspend fun recommendForYouListRequest(idList: String?): List<String>? {
                 if (hasNextRecommend == 0) {
                     // Clearing first means the ids from this response start a fresh shown list
                     // below.
-                    AppInfoPrefs.setSaveAlreadyShowIdList(null)
+                    AppInfoPrefs.saveAlreadyShowIdList = null
                 }
                 val list = it.list
                 // This local idList holds the response ids and shadows the idList parameter.
@@ -56,15 +56,15 @@ suspend fun recommendForYouListRequest(idList: String?): List<String>? {
                 val currentShowIdList = idList.toString().replace("[", "")
                     .replace("]", "").replace(" ", "")
                 LogUtils.log("Net", "showIdList = $currentShowIdList")
-                if (AppInfoPrefs.getSaveAlreadyShowIdList() == null) {
-                    AppInfoPrefs.setSaveAlreadyShowIdList(currentShowIdList)
+                if (AppInfoPrefs.saveAlreadyShowIdList == null) {
+                    AppInfoPrefs.saveAlreadyShowIdList = currentShowIdList
                 } else {
                     // Appends after a comma, e.g. "12,34" plus "56" gives "12,34,56".
-                    AppInfoPrefs.setSaveAlreadyShowIdList("${AppInfoPrefs.getSaveAlreadyShowIdList()},$currentShowIdList")
+                    AppInfoPrefs.saveAlreadyShowIdList = "${AppInfoPrefs.saveAlreadyShowIdList},$currentShowIdList"
                 }
                 listNameId = idList
                 LogUtils.log("Net", "cur Show Id = $idList")
-                LogUtils.log("Net", "already show Id = ${AppInfoPrefs.getSaveAlreadyShowIdList()}")
+                LogUtils.log("Net", "already show Id = ${AppInfoPrefs.saveAlreadyShowIdList}")
             }
             listNameId
         }.onFailure {

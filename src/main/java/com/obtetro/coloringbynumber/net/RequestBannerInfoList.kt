@@ -23,7 +23,7 @@ suspend fun requestBannerInfoList(): Result<Unit?> {
                 if ((body.records.data as BannerInfoList).extensionBanner.isNotEmpty()){
                     val timestamp = body.records.timestamp
                     timestamp?.let {
-                        AppInfoPrefs.setTimeStampBannerInfoList(it.toLong())
+                        AppInfoPrefs.timeStampBannerInfoList = it.toLong()
                     }
                     val extensionBanner = (body.records.data as BannerInfoList).extensionBanner
                     extensionBanner.forEach {

@@ -110,10 +110,10 @@ object ServerManager {
                 // All four times are written only when a body is present. A null body writes
                 // nothing.
                 time?.run {
-                    AppInfoPrefs.setActivityWarmUpTime(this.activityWarmUpTime)
-                    AppInfoPrefs.setActivityPublishTime(this.activityPublishTime)
-                    AppInfoPrefs.setActivityFinishTime(this.activityFinishTime)
-                    AppInfoPrefs.setActivityStartTime(this.activityStartTime)
+                    AppInfoPrefs.activityWarmUpTime = this.activityWarmUpTime
+                    AppInfoPrefs.activityPublishTime = this.activityPublishTime
+                    AppInfoPrefs.activityFinishTime = this.activityFinishTime
+                    AppInfoPrefs.activityStartTime = this.activityStartTime
                 }
             } else {
                 throw RuntimeException("net request fail")

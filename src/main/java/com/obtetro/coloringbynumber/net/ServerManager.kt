@@ -49,14 +49,14 @@ object ServerManager {
                         // Runs once: bought paid categories are copied into the goods-bought
                         // table. The flag is set even when nothing was copied, but not if the
                         // insert throws, so a failed copy is retried on the next call.
-                        if (!AppInfoPrefs.isInsertedBoughtPackage2) {
+                        if (!AppInfoPrefs.insertedBoughtPackage) {
                             val goodList = ArrayList<GoodsBoughtBean>()
                             if (oldCategories != null) {
                                 for (beanCategory in oldCategories) {
                                     if (beanCategory.payTypeDesc == "付费" && beanCategory.isBought) {
                                         // Which product id is recorded depends on whether
                                         // subStatus2 is 1.
-                                        val goodsId = if (AppInfoPrefs.subStatus2 != 1) beanCategory.androidProductId else beanCategory.androidProProductId
+                                        val goodsId = if (AppInfoPrefs.subStatus != 1) beanCategory.androidProductId else beanCategory.androidProProductId
                                         if (!goodsId.isNullOrEmpty()) {
                                             goodList.add(GoodsBoughtBean(goodsId = goodsId, linkType = 1, goodsLinkInfo = beanCategory.id))
                                         }
@@ -66,7 +66,7 @@ object ServerManager {
                             if (goodList.isNotEmpty()) {
                                 DBUserManager.getInstance().goodsBoughtDao().insertGoodsBoughtList(goodList)
                             }
-                            AppInfoPrefs.isInsertedBoughtPackage2 = true
+                            AppInfoPrefs.insertedBoughtPackage = true
                         }
                         // Read after the copy above, so rows inserted on this call are included.
                         val boughtGoodsList = DBUserManager.getInstance().goodsBoughtDao().queryAllGoodsBought()

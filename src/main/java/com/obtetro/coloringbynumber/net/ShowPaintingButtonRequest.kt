@@ -9,12 +9,12 @@ suspend fun showPaintingButton() = try {
     if (response.isSuccessful) {
         val showRule = response.body()
         if (showRule != null) {
-            AppInfoPrefs.setShowPaintingButton(showRule.showPaintingButton)
+            AppInfoPrefs.showPaintingButton = showRule.showPaintingButton
             if (!showRule.showPaintingButton) {
-                AppInfoPrefs.setShowSwipePaint(false)
+                AppInfoPrefs.showSwipePaint = false
             }
         }
-        AppInfoPrefs.getShowPaintingButton2()
+        AppInfoPrefs.showPaintingButton
     } else {
         throw RuntimeException("net request fail")
     }

@@ -63,7 +63,7 @@ class TaskCenterActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         // New-user reward tips, shown until the first-day reward is claimed
-        if (DateUtils2.isToday(AppInfoPrefs.userCreativeTime2) && !AppInfoPrefs.newUserFirstDayRewardReceived2) {
+        if (DateUtils2.isToday(AppInfoPrefs.userCreativeTime) && !AppInfoPrefs.newUserFirstDayRewardReceived) {
             findViewById<ConstraintLayout>(R.id.clNewUserTips).setVisible(true)
             val clCurrentProps =
                 findViewById<ConstraintLayout>(R.id.clCurrentProps)
@@ -109,15 +109,15 @@ class TaskCenterActivity : BaseActivity(), View.OnClickListener {
             when (it.first) {
                 "com.paint.ly.colorbynumber.showpic" -> {
                     // The shown totals add purchased goods to the counts earned from tasks.
-                    mPreviewTimes = it.second.goodsNum + AppInfoPrefs.taskGetPreviewTimes2
+                    mPreviewTimes = it.second.goodsNum + AppInfoPrefs.taskGetPreviewTimes
                 }
                 "com.paint.ly.colorbynumber.hint" -> {
                     // Hints also include the stored paint-colour hint count.
                     mHintTimes =
-                        it.second.goodsNum + AppInfoPrefs.mPaintColorHintCount2 + AppInfoPrefs.taskGetHintTimes2
+                        it.second.goodsNum + AppInfoPrefs.mPaintColorHintCount + AppInfoPrefs.taskGetHintTimes
                 }
                 "com.paint.ly.colorbynumber.remove.ads" -> {
-                    mRemoveAdvTimes = it.second.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes2
+                    mRemoveAdvTimes = it.second.goodsNum + AppInfoPrefs.taskGetRemoveAdvTimes
                 }
             }
         })
@@ -189,7 +189,7 @@ class TaskCenterActivity : BaseActivity(), View.OnClickListener {
                 AppInfoPrefs.newUserFirstDayRewardReceived = true
                 findViewById<AppCompatTextView>(R.id.tvNewUserGet).text = getString(R.string.task_get2)
                 findViewById<AppCompatTextView>(R.id.tvNewUserGet).setBackgroundResource(R.drawable.shape_round_rect_23_nor)
-                AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes2 + 5
+                AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes + 5
                 // Assigning through the observable delegate also refreshes the hint count text.
                 mHintTimes += 5
                 Toast.makeText(this, R.string.restore_success, Toast.LENGTH_SHORT).show()

@@ -18,20 +18,20 @@ object AnalyticsUtils {
      */
     fun trackInterstitialEcpm(bean: AdInfoBean?) {
         // Once the reported flag is set this never fires again, and only "inter" ads count.
-        if (!AppInfoPrefs.getAfTdInterstitialReported2() &&
+        if (!AppInfoPrefs.afTdInterstitialReported &&
             bean != null && bean.adtype == "inter"
         ) {
             logDebug("TDEventUtils", "inter ecpm = ${bean.ecpm}")
             // Only ads at or above the threshold increment the stored counter, which keeps
             // counting across calls until it is reported.
             if (bean.getEcpmValue() >= App.getInstance().afTdRuleBean.maxInterstitialEcpm) {
-                AppInfoPrefs.setAfTdInterstitialTimes(AppInfoPrefs.getAfTdInterstitialTimes2() + 1)
+                AppInfoPrefs.afTdInterstitialTimes = AppInfoPrefs.afTdInterstitialTimes + 1
                 // Re-read after the increment, so a threshold of 3 fires on the third qualifying
                 // ad.
-                if (AppInfoPrefs.getAfTdInterstitialTimes2() >= App.getInstance().afTdRuleBean.maxInterstitialFinishNum) {
+                if (AppInfoPrefs.afTdInterstitialTimes >= App.getInstance().afTdRuleBean.maxInterstitialFinishNum) {
                     logDebug("TDEventUtils", "af--interstitial_ecpm--已打")
                     Analytics.instance.logAppFlyerEvent("interstitial_ecpm")
-                    AppInfoPrefs.setAfTdInterstitialReported(true)
+                    AppInfoPrefs.afTdInterstitialReported = true
                 }
             }
         }
@@ -43,16 +43,16 @@ object AnalyticsUtils {
     fun trackRewardEcpm(bean: AdInfoBean?) {
         // Same rule as the interstitial path, but for "reward" ads with their own flag, counter
         // and thresholds.
-        if (!AppInfoPrefs.getAfTdRewardReported2() &&
+        if (!AppInfoPrefs.afTdRewardReported &&
             bean != null && bean.adtype == "reward"
         ) {
             logDebug("TDEventUtils", "reward ecpm = ${bean.ecpm}")
             if (bean.getEcpmValue() >= App.getInstance().afTdRuleBean.maxRewardFinishEcpm) {
-                AppInfoPrefs.setAfTdRewardTimes(AppInfoPrefs.getAfTdRewardTimes2() + 1)
-                if (AppInfoPrefs.getAfTdRewardTimes2() >= App.getInstance().afTdRuleBean.maxRewardFinishNum) {
+                AppInfoPrefs.afTdRewardTimes = AppInfoPrefs.afTdRewardTimes + 1
+                if (AppInfoPrefs.afTdRewardTimes >= App.getInstance().afTdRuleBean.maxRewardFinishNum) {
                     logDebug("TDEventUtils", "af--reward_ecpm--已打")
                     Analytics.instance.logAppFlyerEvent("reward_ecpm")
-                    AppInfoPrefs.setAfTdRewardReported(true)
+                    AppInfoPrefs.afTdRewardReported = true
                 }
             }
         }
@@ -111,7 +111,7 @@ object AnalyticsUtils {
 
         // Revenue accumulates in the cache until it reaches 0.01, then the whole sum is sent and
         // the cache reset. For example, 0.004 then 0.007 sends 0.011 on the second ad.
-        val earnRevenue = (AppInfoPrefs.getTaichiTroasCache2() + revenue).toFloat()
+        val earnRevenue = (AppInfoPrefs.TaichiTroasCache + revenue).toFloat()
         logDebug("TDEventUtils", "currentTaichiTroasCache = $earnRevenue")
         if (earnRevenue >= 0.01) {
             val paramsRevenue = Bundle()
@@ -119,9 +119,9 @@ object AnalyticsUtils {
             paramsRevenue.putString("currency", "USD")
             FirebaseAnalytics.getInstance(App.getInstance())
                 .logEvent("Total_Ads_Revenue_001", paramsRevenue)
-            AppInfoPrefs.setTaichiTroasCache(0f)
+            AppInfoPrefs.TaichiTroasCache = 0f
         } else {
-            AppInfoPrefs.setTaichiTroasCache(earnRevenue)
+            AppInfoPrefs.TaichiTroasCache = earnRevenue
         }
     }
 }

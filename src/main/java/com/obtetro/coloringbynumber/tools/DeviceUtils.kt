@@ -26,12 +26,12 @@ object DeviceUtils {
     fun getRemainingTimeText(): String {
         val now = System.currentTimeMillis()
         // Positive while the activity start time is still ahead.
-        val diffMillis = AppInfoPrefs.getActivityStartTime2() - now
+        val diffMillis = AppInfoPrefs.activityStartTime - now
 
         val hours = diffMillis / (1000 * 60 * 60)
         // 2h 15m left shows "2h 15m". Under an hour shows minutes only, with 0 shown as "1m".
         // "Join" appears only once the start is at least a minute past.
-        val minutes = ((AppInfoPrefs.getActivityStartTime2() - now) % (1000 * 60 * 60)) / (1000 * 60)
+        val minutes = ((AppInfoPrefs.activityStartTime - now) % (1000 * 60 * 60)) / (1000 * 60)
 
         return when {
             hours > 0 -> "${hours}h ${minutes}m"

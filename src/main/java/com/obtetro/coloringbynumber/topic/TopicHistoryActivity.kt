@@ -160,7 +160,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                 // Subscribers buy the pro product. productId is null when no category matched the
                 // topic.
                 val productId: String? =
-                    if (AppInfoPrefs.subStatus2 == 1) {
+                    if (AppInfoPrefs.subStatus == 1) {
                         mCategoryDBM?.androidProProductId
                     } else {
                         mCategoryDBM?.androidProductId
@@ -243,7 +243,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                 picId = resourceItemDBM.contentSnapshot?.code
 
                 if (resourceItemDBM.payTypeCode == PayTypeCodes.REWARD) {
-                    if (AppInfoPrefs.subStatus2 != 1 && !AppInfoPrefs.removeAdv2) {
+                    if (AppInfoPrefs.subStatus != 1 && !AppInfoPrefs.removeAdv) {
                         // Status 2 is what saveRewardStatus stores, so an item unlocked by a video
                         // opens without a second one.
                         if (!(tempInfo != null && tempInfo.isRewardStatus == 2)) {
@@ -260,7 +260,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                         }
                     }
                 }
-                if (resourceItemDBM.payTypeCode == PayTypeCodes.VIP && AppInfoPrefs.subStatus2 != 1) {
+                if (resourceItemDBM.payTypeCode == PayTypeCodes.VIP && AppInfoPrefs.subStatus != 1) {
                     PayActivity.launch(this, "pic")
                     EventUtils.trackEvent(
                         this@TopicHistoryActivity,
@@ -477,7 +477,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                     if (consumeList.isNotEmpty()) {
                         // Non-subscribers see only the base price. Subscribers see the base price
                         // struck through and, when a second id exists, the pro price.
-                        if (AppInfoPrefs.subStatus2 != 1) {
+                        if (AppInfoPrefs.subStatus != 1) {
                             findViewById<AppCompatTextView>(R.id.tvPriceDivider).setVisible(false)
                             findViewById<AppCompatTextView>(R.id.tvOriginPrice).setVisible(false)
                             findViewById<AppCompatImageView>(R.id.ivDiscountIcon).setVisible(false)
@@ -617,7 +617,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         // Prices may have been drawn before product details loaded; this redraws them, but only
         // while the price view is visible and ids are known.
         if (findViewById<AppCompatTextView>(R.id.tvPrice).isVisible && consumeList.isNotEmpty()) {
-            if (AppInfoPrefs.subStatus2 == 1) {
+            if (AppInfoPrefs.subStatus == 1) {
                 findViewById<AppCompatTextView>(R.id.tvOriginPrice).paint.flags =
                     Paint.STRIKE_THRU_TEXT_FLAG
                 findViewById<AppCompatTextView>(R.id.tvOriginPrice).text =

@@ -53,7 +53,7 @@ class FavoritesLabelPopWindow(
         animationStyle = R.style.BottomDialog
         EventUtils.trackEvent(context, "preferences_page", "location", from)
         // Status is 1 when a saved tag string already exists and 0 otherwise.
-        EventUtils.trackEvent(context, "preferences_window", "status", if(AppInfoPrefs.saveUserLikeTagId2 == null) 0 else 1)
+        EventUtils.trackEvent(context, "preferences_window", "status", if(AppInfoPrefs.saveUserLikeTagId == null) 0 else 1)
         val view = LayoutInflater.from(context).inflate(R.layout.popupwindow_favorites_label, null)
         contentView = view
 
@@ -93,7 +93,7 @@ class FavoritesLabelPopWindow(
             val tempList = ArrayList<BeanFavoritesLabel>()
             // A null query result leaves the list empty and selectedCount at 0.
             DBDataManager.getInstance().daoCategory().queryCategoryRelations("NORMAL")?.forEach { categoryRelation ->
-                val selected = AppInfoPrefs.saveUserLikeTagId2?.contains(categoryRelation.beanCategoryDBM.id) ?: false
+                val selected = AppInfoPrefs.saveUserLikeTagId?.contains(categoryRelation.beanCategoryDBM.id) ?: false
                 // The last translation matching the current language wins
                 val tagName = categoryRelation.beanLanguageDBM?.findLast { l ->
                     l.language == LanguageUtils.currentLanguage
@@ -154,7 +154,7 @@ class FavoritesLabelPopWindow(
      * false, while 3 and 9 selected gives true.
      */
     private fun isSelectionChanged(): Boolean {
-        val saveUserLikeTagId = AppInfoPrefs.saveUserLikeTagId2
+        val saveUserLikeTagId = AppInfoPrefs.saveUserLikeTagId
             ?: return selectedCount != 0
         val originalList =
             if (saveUserLikeTagId.contains(",")) saveUserLikeTagId.split(",") else listOf(
@@ -178,7 +178,7 @@ class FavoritesLabelPopWindow(
     }
 
     private fun saveSelection() {
-        if(AppInfoPrefs.saveUserLikeTagId2 != null) AppInfoPrefs.saveUserLikeTagId = null
+        if(AppInfoPrefs.saveUserLikeTagId != null) AppInfoPrefs.saveUserLikeTagId = null
 
         val selectedAdapter = adapter
         // Example: selected ids 3 and 7 give "3,7". Names always end with a trailing comma, as in

@@ -493,7 +493,7 @@ class FreeColoringPopWindow(
 
             // 付费资源
             if (item.beanResourceContents?.payTypeCode == PayTypeCodes.PAY) {
-                if (AppInfoPrefs.getSubStatus2() != 1) {
+                if (AppInfoPrefs.subStatus != 1) {
                     PayActivity.launch(context, "material")
                 } else {
                     selectMaterial(adapter as AdapterFreeColoringMaterial, position, item)
@@ -503,7 +503,7 @@ class FreeColoringPopWindow(
 
             // 奖励资源
             if (item.beanResourceContents?.payTypeCode == PayTypeCodes.REWARD) {
-                if (AppInfoPrefs.getSubStatus2() != 1) {
+                if (AppInfoPrefs.subStatus != 1) {
                     // With a reward material, status 2 means the reward was already earned, so it
                     // is selected directly. Any other status opens the reward popup. Status 1 from
                     // getSubStatus2 skips this and falls through to normal selection.

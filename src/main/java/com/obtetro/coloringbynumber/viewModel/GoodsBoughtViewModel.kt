@@ -87,7 +87,7 @@ class GoodsBoughtViewModel : BaseViewModel() {
         categoryBean?.let {
             // Only a subStatus2 of exactly 1 selects the pro product id. Any other value, 0
             // included, uses the normal id.
-            val goodsId = if (AppInfoPrefs.subStatus2 != 1) {
+            val goodsId = if (AppInfoPrefs.subStatus != 1) {
                 categoryBean.androidProductId
             } else {
                 categoryBean.androidProProductId

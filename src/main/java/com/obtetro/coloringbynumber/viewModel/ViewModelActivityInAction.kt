@@ -27,10 +27,10 @@ class ViewModelActivityInAction : ViewModel() {
 
             // A stored 0 means no timestamp, so null is sent instead of "0".
             val timestamp =
-                if (AppInfoPrefs.activityNewestProductTimeStamp2 == 0L)
+                if (AppInfoPrefs.activityNewestProductTimeStamp == 0L)
                     null
                 else
-                    AppInfoPrefs.activityNewestProductTimeStamp2.toString()
+                    AppInfoPrefs.activityNewestProductTimeStamp.toString()
 
             val list = ServerManager.newestProduct(timestamp = timestamp, type = "30")
 
@@ -41,7 +41,7 @@ class ViewModelActivityInAction : ViewModel() {
     fun queryNewestData(isInit: Boolean = true) {
         if (isInit) {
             // Resetting the timestamp to 0 makes the next query send no timestamp.
-            AppInfoPrefs.setActivityNewestProductTimeStamp(0L)
+            AppInfoPrefs.activityNewestProductTimeStamp = 0L
         }
         queryActivityAboutNewestProduct()
     }
@@ -52,7 +52,7 @@ class ViewModelActivityInAction : ViewModel() {
     fun checkProductAboutVote(list: List<BeanProduct>): List<BeanProduct> {
         // With no stored votes the list is returned unchanged; otherwise matching items are marked
         // in place.
-        val votes = AppInfoPrefs.saveTheDayVoteProductId2 ?: return list
+        val votes = AppInfoPrefs.saveTheDayVoteProductId ?: return list
 
         list.forEach { beanProduct ->
             if (votes.contains(beanProduct.no)) {
@@ -95,7 +95,7 @@ class ViewModelActivityInAction : ViewModel() {
 
             var number = 0
 
-            val old = AppInfoPrefs.saveTheDayVoteProductId2
+            val old = AppInfoPrefs.saveTheDayVoteProductId
 
             if (old != null) {
                 // Voted ids are stored as one string joined by "|"; a value without "|" holds
@@ -115,11 +115,11 @@ class ViewModelActivityInAction : ViewModel() {
             }
 
             if (ServerManager.userVote(no)) {
-                if (AppInfoPrefs.saveTheDayVoteProductId2 == null) {
-                    AppInfoPrefs.setSaveTheDayVoteProductId(no)
+                if (AppInfoPrefs.saveTheDayVoteProductId == null) {
+                    AppInfoPrefs.saveTheDayVoteProductId = no
                 } else {
-                    val str = AppInfoPrefs.saveTheDayVoteProductId2 + "|" + no
-                    AppInfoPrefs.setSaveTheDayVoteProductId(str)
+                    val str = AppInfoPrefs.saveTheDayVoteProductId + "|" + no
+                    AppInfoPrefs.saveTheDayVoteProductId = str
                 }
                 // The count includes the new vote, e.g. stored "a|b" and a successful vote on "c"
                 // saves "a|b|c" and returns 3.

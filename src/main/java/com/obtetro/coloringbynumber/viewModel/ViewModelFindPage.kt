@@ -162,7 +162,7 @@ class ViewModelFindPage : BaseViewModel() {
             // list as checkPicIsPaintStatus last filled it.
             val resultList = dbManagerExtension.queryCategoryRelationsByPackages(
                 forYouCategoryId!!, forYouContainPackageIdList,
-                AppInfoPrefs.discoverForYouOffset2, AppInfoPrefs.discoverForYouLimit2
+                AppInfoPrefs.discoverForYouOffset, AppInfoPrefs.discoverForYouLimit
             )
             resultList?.let {
                 val tempList = mutableListOf<BeanExtensionCategoryRelation>()
@@ -184,25 +184,25 @@ class ViewModelFindPage : BaseViewModel() {
                 // 11, 11 kept → offset 11, limit 11. tempList counts only packages with deleted ==
                 // 0 and status "1", so rows dropped by that filter make a page look short even
                 // when more rows exist.
-                if (tempList.size == AppInfoPrefs.discoverForYouLimit2) {
-                    AppInfoPrefs.setDiscoverForYouOffset(AppInfoPrefs.discoverForYouOffset2 + tempList.size)
-                    AppInfoPrefs.setDiscoverForYouLimit(curLimit)
+                if (tempList.size == AppInfoPrefs.discoverForYouLimit) {
+                    AppInfoPrefs.discoverForYouOffset = AppInfoPrefs.discoverForYouOffset + tempList.size
+                    AppInfoPrefs.discoverForYouLimit = curLimit
                     queryForYouEditList()
                 } else {
                     // With the offset already at 0, a short page means the whole category was
                     // read, and what was found is shown as is.
-                    if (AppInfoPrefs.discoverForYouOffset2 == 0) {
+                    if (AppInfoPrefs.discoverForYouOffset == 0) {
                         // 全部到底了，没办法只能获取在DB的数据返回给用户
                         queryForYouEditList()
                     } else {
                         // 这里就是取到最后一页的所有数据然后再取前几页的数据进行填充，直到拿到需要的数据数量为止
-                        AppInfoPrefs.setDiscoverForYouOffset(0)
+                        AppInfoPrefs.discoverForYouOffset = 0
                         // A short page past the start wraps to offset 0 and asks only for the
                         // shortfall. forYouDataList keeps what was already added, so the two
                         // rounds together aim at curLimit. Example: curLimit 12, offset 24, 5 kept
                         // → offset 0, limit 7. The second round runs with offset 0, so it ends in
                         // queryForYouEditList without wrapping again.
-                        AppInfoPrefs.setDiscoverForYouLimit(curLimit - tempList.size)
+                        AppInfoPrefs.discoverForYouLimit = curLimit - tempList.size
                         queryForYouBusinessPackageList(owner)
                     }
                 }
@@ -512,7 +512,7 @@ class ViewModelFindPage : BaseViewModel() {
                     // When subStatus2 is 1 the pro product id is used. A null id becomes "" before
                     // the price lookup.
                     val productId =
-                        (if (AppInfoPrefs.subStatus2 != 1) beanCategoryDBM.androidProductId else beanCategoryDBM.androidProProductId) ?: ""
+                        (if (AppInfoPrefs.subStatus != 1) beanCategoryDBM.androidProductId else beanCategoryDBM.androidProProductId) ?: ""
                     val price = PurchaseUtil.getCurrencyAmount("", productId)
 
                     topicBeanList.sortedWith(ResourceSequenceComparator())
@@ -573,10 +573,10 @@ class ViewModelFindPage : BaseViewModel() {
             // offset in AppInfoPrefs is not reset here, so each call resumes after the last page
             // read.
             if (firstBeanExtensionRelation == null) {
-                AppInfoPrefs.setDiscoverForYouLimit(12)
+                AppInfoPrefs.discoverForYouLimit = 12
                 curLimit = 12
             } else {
-                AppInfoPrefs.setDiscoverForYouLimit(11)
+                AppInfoPrefs.discoverForYouLimit = 11
                 curLimit = 11
             }
             // 查询本地数据库，过滤已绘制完成的专辑后组装数据
@@ -677,20 +677,20 @@ class ViewModelFindPage : BaseViewModel() {
         // The new-user reward is considered only inside the three-day window, and never on the
         // creation day itself.
         Single.create { disposable: SingleEmitter<Int> ->
-            if (DateUtils2.isToday(AppInfoPrefs.userCreativeTime2)) {
+            if (DateUtils2.isToday(AppInfoPrefs.userCreativeTime)) {
                 if (DateUtils2.isFriday(System.currentTimeMillis())
-                    && !DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime2)
+                    && !DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime)
                 ) {
                     disposable.onSuccess(CRAZY_FRIDAY_RECEIVE)
                     return@create
                 }
-            } else if (DateUtils2.isWithinLastThreeDays(AppInfoPrefs.userCreativeTime2)) {
+            } else if (DateUtils2.isWithinLastThreeDays(AppInfoPrefs.userCreativeTime)) {
                 // The new-user reward needs the first-day flag and is granted at most once per
                 // day. Once it was taken today, only Crazy Friday can follow.
-                if (AppInfoPrefs.newUserFirstDayRewardReceived2) {
-                    if (DateUtils2.isToday(AppInfoPrefs.newUserPaidTemplateRewardReceiveTime2)) {
+                if (AppInfoPrefs.newUserFirstDayRewardReceived) {
+                    if (DateUtils2.isToday(AppInfoPrefs.newUserPaidTemplateRewardReceiveTime)) {
                         if (DateUtils2.isFriday(System.currentTimeMillis())
-                            && !DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime2)
+                            && !DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime)
                         ) {
                             disposable.onSuccess(CRAZY_FRIDAY_RECEIVE)
                             return@create
@@ -699,13 +699,13 @@ class ViewModelFindPage : BaseViewModel() {
                         // The receive time is written as soon as the type is chosen, before any
                         // template is looked up. The next call on the same day therefore skips the
                         // new-user reward even if no template was found.
-                        AppInfoPrefs.setNewUserPaidTemplateRewardReceiveTime(System.currentTimeMillis())
+                        AppInfoPrefs.newUserPaidTemplateRewardReceiveTime = System.currentTimeMillis()
                         disposable.onSuccess(NEW_USER_RECEIVE)
                         return@create
                     }
                 } else {
                     if (DateUtils2.isFriday(System.currentTimeMillis())
-                        && !DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime2)
+                        && !DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime)
                     ) {
                         disposable.onSuccess(CRAZY_FRIDAY_RECEIVE)
                         return@create
@@ -715,7 +715,7 @@ class ViewModelFindPage : BaseViewModel() {
                 // Outside the window only Friday matters. This method reads the Crazy Friday
                 // receive time but never writes it.
                 if (DateUtils2.isFriday(System.currentTimeMillis())) {
-                    if (DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime2)) {
+                    if (DateUtils2.isToday(AppInfoPrefs.crazyFridayPaidTemplateRewardReceiveTime)) {
                         //今天已经领过奖励了
                         disposable.onSuccess(NO_RECEIVE)
                         return@create

@@ -306,7 +306,7 @@ class ViewModelNewHotPage : BaseViewModel() {
     fun queryPreviousTopicList(limit: Int = 50) {
         // Users created today take the server-ordered new-user path. Everyone else gets the
         // history categories.
-        val userCreativeTime = AppInfoPrefs.getUserCreativeTime2()
+        val userCreativeTime = AppInfoPrefs.userCreativeTime
         val isToday = DateUtils2.isToday(userCreativeTime)
         if (!isToday) {
             viewModelScope.launch (Dispatchers.IO){

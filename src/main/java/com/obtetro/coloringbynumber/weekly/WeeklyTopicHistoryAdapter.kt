@@ -104,8 +104,8 @@ class WeeklyTopicHistoryAdapter(
                             // Reward-video items are gated only when getSubStatus2 is not 1,
                             // getRemoveAdv2 is false, and the template is missing or its reward
                             // status is not 2.
-                            if (AppInfoPrefs.getSubStatus2() != 1) {
-                                if (!AppInfoPrefs.getRemoveAdv2()) {
+                            if (AppInfoPrefs.subStatus != 1) {
+                                if (!AppInfoPrefs.removeAdv) {
                                     if (template == null || template?.isRewardStatus != 2) {
                                         val value: Int? =
                                             App.getInstance().getRemoveAdvTimes().value
@@ -136,7 +136,7 @@ class WeeklyTopicHistoryAdapter(
                         PayTypeCodes.SUBSCRIPTION -> {
                             // When getSubStatus2 is not 1, a subscription item opens the pay
                             // screen, logs check_subscribes and stops.
-                            if (AppInfoPrefs.getSubStatus2() != 1) {
+                            if (AppInfoPrefs.subStatus != 1) {
                                 PayActivity.launch(activity, "pic")
                                 EventUtils.trackEvent(
                                     activity,

@@ -108,7 +108,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         // row is shown and product ids were collected. The list order is fixed in
         // initPackageBoughtStatue.
         if (findViewById<AppCompatTextView>(R.id.tvPrice).visibility == View.VISIBLE && consumeList.isNotEmpty()) {
-            if (AppInfoPrefs.getSubStatus2() == 1) {
+            if (AppInfoPrefs.subStatus == 1) {
                 findViewById<AppCompatTextView>(R.id.tvOriginPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 findViewById<AppCompatTextView>(R.id.tvOriginPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList.first())
                 if (consumeList.size > 1) {
@@ -240,7 +240,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                     // The video step is skipped for subscribers, for ad-removal users and for
                     // templates already unlocked (isRewardStatus 2, as written by
                     // saveRewardStatus).
-                    if (AppInfoPrefs.getSubStatus2() != 1 && !AppInfoPrefs.getRemoveAdv2() && !(info2 != null && info2.isRewardStatus == 2)) {
+                    if (AppInfoPrefs.subStatus != 1 && !AppInfoPrefs.removeAdv && !(info2 != null && info2.isRewardStatus == 2)) {
                         // 优先使用 上次看过的视频次数
                         val removeAdvTimes = App.getInstance().removeAdvTimes.value
                         // A stored credit is spent first, for example 3 becomes 2. The click then
@@ -255,7 +255,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                     }
                 }
 
-                if (contents.payTypeCode == PayTypeCodes.VIP && AppInfoPrefs.getSubStatus2() != 1) {
+                if (contents.payTypeCode == PayTypeCodes.VIP && AppInfoPrefs.subStatus != 1) {
                     PayActivity.launch(this, "pic")
                     EventUtils.trackEvent(this, "check_subscribes", "location", "pic")
                     return@setOnItemClickListener
@@ -324,7 +324,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
             if (consumeList.isNotEmpty()) {
                 // Subscribers see the regular price struck through and the pro price as the real
                 // one. Everyone else sees only the regular price.
-                if (AppInfoPrefs.getSubStatus2() == 1) {
+                if (AppInfoPrefs.subStatus == 1) {
                     findViewById<AppCompatTextView>(R.id.tvPriceDivider).setVisible(true)
                     findViewById<AppCompatTextView>(R.id.tvOriginPrice).setVisible(true)
                     findViewById<AppCompatImageView>(R.id.ivDiscountIcon).setVisible(true)
@@ -378,7 +378,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
 
             R.id.tvBuy -> {
                 // 购买
-                val sku = if (AppInfoPrefs.getSubStatus2() == 1) {
+                val sku = if (AppInfoPrefs.subStatus == 1) {
                     mCategoryDBM?.androidProProductId
                 } else {
                     mCategoryDBM?.androidProductId

@@ -272,7 +272,7 @@ class HobbyCollectionViewModel: BaseViewModel() {
                         isReceived = true
                         receivedTime = System.currentTimeMillis()
                         // 获得提示的次数加5
-                        AppInfoPrefs.setTaskGetHintTimes(AppInfoPrefs.getTaskGetHintTimes2() + 5)
+                        AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes + 5
                     }
                     // Saved after every new completion, not only when the collection is finished.
                     daoHobbyCollected.insertHobbyCollected(this)

@@ -29,7 +29,7 @@ class TasksViewModel : BaseViewModel() {
         val emitter = io.reactivex.Single.create<Boolean> {
             var finish = false
             // A user whose creation time falls on today gets no launch reward that day.
-            if (DateUtils2.isToday(AppInfoPrefs.getUserCreativeTime2())){
+            if (DateUtils2.isToday(AppInfoPrefs.userCreativeTime)){
                 it.onSuccess(finish)
             }else {
                 val taskDao = DBUserManager.getInstance().taskDao()
@@ -45,9 +45,9 @@ class TasksViewModel : BaseViewModel() {
                         // today takes the isToday branch.
                         taskBeanIt.finishTimestamp = System.currentTimeMillis()
                         taskDao.insertTask(taskBeanIt)
-                        AppInfoPrefs.setTaskGetPreviewTimes(AppInfoPrefs.getTaskGetPreviewTimes2() + 1)
-                        AppInfoPrefs.setTaskGetHintTimes(AppInfoPrefs.getTaskGetHintTimes2() + 2)
-                        AppInfoPrefs.setTaskGetRemoveAdvTimes(AppInfoPrefs.getTaskGetRemoveAdvTimes2() + 1)
+                        AppInfoPrefs.taskGetPreviewTimes = AppInfoPrefs.taskGetPreviewTimes + 1
+                        AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes + 2
+                        AppInfoPrefs.taskGetRemoveAdvTimes = AppInfoPrefs.taskGetRemoveAdvTimes + 1
                         it.onSuccess(true)
                     }
                 }
@@ -59,9 +59,9 @@ class TasksViewModel : BaseViewModel() {
                         finishTimestamp = System.currentTimeMillis()
                     )
                     taskDao.insertTask(bean)
-                    AppInfoPrefs.setTaskGetPreviewTimes(AppInfoPrefs.getTaskGetPreviewTimes2() + 1)
-                    AppInfoPrefs.setTaskGetHintTimes(AppInfoPrefs.getTaskGetHintTimes2() + 2)
-                    AppInfoPrefs.setTaskGetRemoveAdvTimes(AppInfoPrefs.getTaskGetRemoveAdvTimes2() + 1)
+                    AppInfoPrefs.taskGetPreviewTimes = AppInfoPrefs.taskGetPreviewTimes + 1
+                    AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes + 2
+                    AppInfoPrefs.taskGetRemoveAdvTimes = AppInfoPrefs.taskGetRemoveAdvTimes + 1
                     it.onSuccess(true)
                 }
             }
@@ -188,9 +188,9 @@ class TasksViewModel : BaseViewModel() {
                     taskBeanIt.blockFinishNum = nextFinishNum
                     taskBeanIt.blockGrandFinishNum += 600 * preTaskFinishTimes
                     // Each completion grants 2 previews, 2 hints and 2 ad removals.
-                    AppInfoPrefs.setTaskGetPreviewTimes(AppInfoPrefs.getTaskGetPreviewTimes2() + preTaskFinishTimes * 2)
-                    AppInfoPrefs.setTaskGetHintTimes(AppInfoPrefs.getTaskGetHintTimes2() + preTaskFinishTimes * 2)
-                    AppInfoPrefs.setTaskGetRemoveAdvTimes(AppInfoPrefs.getTaskGetRemoveAdvTimes2() + preTaskFinishTimes * 2)
+                    AppInfoPrefs.taskGetPreviewTimes = AppInfoPrefs.taskGetPreviewTimes + preTaskFinishTimes * 2
+                    AppInfoPrefs.taskGetHintTimes = AppInfoPrefs.taskGetHintTimes + preTaskFinishTimes * 2
+                    AppInfoPrefs.taskGetRemoveAdvTimes = AppInfoPrefs.taskGetRemoveAdvTimes + preTaskFinishTimes * 2
                     taskDao.insertTask(taskBeanIt)
                     it.onSuccess(preTaskFinishTimes)
                 }else{

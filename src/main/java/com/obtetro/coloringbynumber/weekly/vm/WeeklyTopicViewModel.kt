@@ -103,7 +103,7 @@ class WeeklyTopicViewModel : BaseViewModel() {
                 // Subscription status 1 selects the pro product id. When the chosen id is missing,
                 // an empty id is used, and the price is looked up with it as well.
                 val androidProductId =
-                    (if (AppInfoPrefs.getSubStatus2() == 1) relation.category?.androidProProductId else relation.category?.androidProductId)
+                    (if (AppInfoPrefs.subStatus == 1) relation.category?.androidProProductId else relation.category?.androidProductId)
                         ?: ""
                 val weeklyTopicHistory = WeeklyTopicHistoryBean(
                     relation.category?.defaultText?.let {
