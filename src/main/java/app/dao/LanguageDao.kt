@@ -26,7 +26,7 @@ interface LanguageDao {
     fun queryLanguageText(defaultText: String, locale: String): BeanLanguageDBM?
 
     @Query("SELECT * FROM BeanLanguageDBM where defaultText in (:defaultText) and language = :locale")
-    suspend fun queryLanguageTextsAsync(defaultText: MutableList<String>, locale: String): List<BeanLanguageDBM>
+    suspend fun queryLanguageTextsAsync(defaultText: List<String>, locale: String): List<BeanLanguageDBM>
 
     /**
      * Suspending form of queryLanguageText. It is also null when no translation exists.

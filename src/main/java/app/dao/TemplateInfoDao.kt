@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 
 @Dao
@@ -66,20 +67,20 @@ interface TemplateInfoDao {
      * Expects one row per user and package. If more exist, Room returns the first.
      */
     @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId = :id")
-    fun queryTemplateByPackageId(userId: String, id: String): BeanTemplateInfoDBM
+    fun queryTemplateByPackageId(userId: String, id: String): BeanTemplateInfoDBM?
 
     /**
      * Sorting by updateTime descending makes the first row, the one Room returns, the most
      * recently updated template for this resource.
      */
     @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
-    fun queryLatestTemplateByResourceId(userId: String, resourceId: String): BeanTemplateInfoDBM
+    fun queryLatestTemplateByResourceId(userId: String, resourceId: String): BeanTemplateInfoDBM?
 
     /**
      * Same query and ordering as queryLatestTemplateByResourceId.
      */
     @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
-    fun queryTemplateByResourceId(userId: String, resourceId: String): BeanTemplateInfoDBM
+    fun queryTemplateByResourceId(userId: String, resourceId: String): BeanTemplateInfoDBM?
 
     // 查询指定列表的所有进度记录
     @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId in (:packageIdList)")
@@ -92,4 +93,46 @@ interface TemplateInfoDao {
     // 插入或更新
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun upsertTemplateInfo(template: BeanTemplateInfoDBM)
+
+    /**
+     * Blocking form of queryTemplatesByPackageIds for user "0" unless given.
+     */
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId in (:packageIdList)")
+    fun queryTemplatesByPackageIdsSync(packageIdList: List<String>, userId: String = "0"): List<BeanTemplateInfoDBM>
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId in (:packageIdList)")
+    fun queryTemplates(userId: String, packageIdList: List<String>): List<BeanTemplateInfoDBM>
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId")
+    fun queryTemplateList(userId: String = "0"): List<BeanTemplateInfoDBM>
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE isPainted = :isPainted AND userId = :userId ORDER BY updateTime DESC")
+    fun queryTemplateListLiveData(isPainted: Int, userId: String): LiveData<List<BeanTemplateInfoDBM>>
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId")
+    fun queryTemplatesByPackage(userId: String): LiveData<List<BeanTemplateInfoDBM>>
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId = :packageId")
+    fun queryTemplate(userId: String, packageId: String): BeanTemplateInfoDBM?
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
+    fun findTemplateInfo(userId: String, resourceId: String): BeanTemplateInfoDBM?
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
+    fun queryTemplateInfo(userId: String, resourceId: String): BeanTemplateInfoDBM?
+
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
+    fun observeTemplateInfo(userId: String, resourceId: String): LiveData<BeanTemplateInfoDBM?>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(template: BeanTemplateInfoDBM)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertOrReplace(template: BeanTemplateInfoDBM)
+
+    @Update
+    suspend fun update(template: BeanTemplateInfoDBM)
+
+    @Update
+    fun updateTemplate(template: BeanTemplateInfoDBM)
 }

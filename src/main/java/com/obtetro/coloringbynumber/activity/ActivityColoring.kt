@@ -437,7 +437,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     .queryResourceContents(resourceCode) ?: return@launch
 
             //查询数据库
-            DBUserManager.getInstance().templateInfoDao().queryTemplateInfo(businessPackageId, resourceCode)
+            DBUserManager.getInstance().templateInfoDao().observeTemplateInfo(businessPackageId, resourceCode)
                 .observe(this@ActivityColoring) {
                     onTemplateLoaded(resourceContentsDBM, businessPackageId, resourceCode, it)
                 }

@@ -53,10 +53,10 @@ data class BeanResourceRelationTemplateInfo(
         get() {
             // A painted state of 2 hides the tip even when isGuess() is 1; with no template info,
             // only isGuess() decides.
-            return if (beanTemplateInfo?.isPainted() == 2) { //为 2 时不显示
+            return if (beanTemplateInfo?.isPainted == 2) { //为 2 时不显示
                 false
             } else {
-                beanResourceContents?.isGuess() == 1
+                beanResourceContents?.isGuess == 1
             }
         }
 

@@ -84,6 +84,15 @@ abstract class DBDataManager : RoomDatabase() {
         val instance: DBDataManager
             get() = INSTANCE
 
+        /**
+         * The same instance, for callers written as getInstance() or instance().
+         */
+        @JvmName("getInstanceFunction")
+        fun getInstance(): DBDataManager = INSTANCE
+
+        @JvmName("instanceFunction")
+        fun instance(): DBDataManager = INSTANCE
+
         private val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE BeanResourceContentsDBM ADD COLUMN caiZhiMoShi TEXT DEFAULT NULL")

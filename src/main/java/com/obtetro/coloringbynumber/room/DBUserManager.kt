@@ -32,6 +32,11 @@ abstract class DBUserManager : RoomDatabase() {
 
     abstract fun goodsBoughtDao(): GoodsBoughtDao
 
+    /**
+     * The same DAO as daoTemplate().
+     */
+    fun templateInfoDao(): TemplateInfoDao = daoTemplate()
+
     companion object {
         // 单例模式
         private val INSTANCE: DBUserManager by lazy {
@@ -53,6 +58,18 @@ abstract class DBUserManager : RoomDatabase() {
         }
 
         val instance: DBUserManager
+            get() = INSTANCE
+
+        /**
+         * The same instance, for callers written as getInstance(), instance() or database.
+         */
+        @JvmName("getInstanceFunction")
+        fun getInstance(): DBUserManager = INSTANCE
+
+        @JvmName("instanceFunction")
+        fun instance(): DBUserManager = INSTANCE
+
+        val database: DBUserManager
             get() = INSTANCE
 
         /**

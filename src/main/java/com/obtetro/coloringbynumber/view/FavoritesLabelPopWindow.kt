@@ -92,7 +92,7 @@ class FavoritesLabelPopWindow(
         CoroutineScope(Dispatchers.IO).launch {
             val tempList = ArrayList<BeanFavoritesLabel>()
             // A null query result leaves the list empty and selectedCount at 0.
-            DBDataManager.getInstance().daoCategory().queryCategoryRelations("NORMAL")?.forEach { categoryRelation ->
+            DBDataManager.getInstance().daoCategory().queryUserPreferenceRelations("NORMAL")?.forEach { categoryRelation ->
                 val selected = AppInfoPrefs.saveUserLikeTagId2?.contains(categoryRelation.beanCategoryDBM.id) ?: false
                 // The last translation matching the current language wins
                 val tagName = categoryRelation.beanLanguageDBM?.findLast { l ->

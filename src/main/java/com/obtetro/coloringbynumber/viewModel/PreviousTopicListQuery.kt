@@ -11,7 +11,7 @@ import com.obtetro.coloringbynumber.room.DBUserManager
 suspend fun ViewModelFindPage.queryPreviousTopicList(homeQuery: Boolean) {
     val collectionListWithExtensionList: List<BeanCategoryRelation> =
         DBDataManager.getInstance().daoCategory()
-            .queryCategoriesByType("PREVIOUSTOPICS")
+            .queryCategoryRelationsByType("PREVIOUSTOPICS")
             ?: return
 
     val collectionCategoryHashMap =

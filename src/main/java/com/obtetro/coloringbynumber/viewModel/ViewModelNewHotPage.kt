@@ -68,7 +68,7 @@ class ViewModelNewHotPage : BaseViewModel() {
                         return@create
                     }
                     val packageList: List<BeanBusinessRelation>? =
-                        DBDataManager.instance.daoPackage().queryPackagesByIds(packageIds)
+                        DBDataManager.instance.daoPackage().queryPackageRelationsByIds(packageIds)
                     TraceLog.logDebug(TAG, "packageIds = ${packageIds.size} -- list.size = ${packageList?.size}")
                     val newList = mutableListOf<BeanBusinessRelation>()
                     if (packageList!=null && packageList.isNotEmpty()) {

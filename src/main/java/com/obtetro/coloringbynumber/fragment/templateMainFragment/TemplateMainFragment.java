@@ -564,7 +564,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
             templateInfoDBM.setUserId("0");
             templateInfoDBM.setSvgDone(0);
 
-            DBUserManager.Companion.getInstance().daoTemplate().insert(templateInfoDBM);
+            DBUserManager.Companion.getInstance().daoTemplate().insertTemplateInfo(templateInfoDBM);
 
             requireActivity().runOnUiThread(() -> {
                 // Only a TemplateNewFragment target is refreshed and opened; with no target, the

@@ -1,0 +1,43 @@
+package com.obtetro.coloringbynumber.bean
+
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
+/**
+ * One resource content (picture) of a business package; businessPackageId links it to
+ * BeanBusinessPackageDBM.id. The column order is the one of the relation query in
+ * app.dao.BusinessRelationDaoImpl.
+ */
+@Entity
+data class BeanResourceContentsDBM(
+    @PrimaryKey var id: String = "",
+    var creator: String? = null,
+    var createTime: String? = null,
+    var updater: String? = null,
+    var updateTime: String? = null,
+    var deleted: Int? = null,
+    var businessPackageId: String? = null,
+    var packageId: String? = null,
+    var contentId: String? = null,
+    var sequence: Int? = null,
+    var payTypeCode: String? = null,
+    var payType: String? = null,
+    var defaultText: String? = null,
+    var extInfo: String? = null,
+    var bizType: String? = null,
+    var projectId: String? = null,
+    var code: String? = null,
+    var resource: String? = null,
+    var thumbnail: String? = null,
+    var otherResource: String? = null,
+    var deleteFlag: String? = null,
+    var caiZhiMoShi: String? = null,
+    var caiZhiMoShiDesc: String? = null,
+    var status: String? = null,
+    @set:JvmName("setIsGuess") var isGuess: Int = 0,
+    @Embedded(prefix = "contentSnapshot_") var contentSnapshot: BeanContentSnapshotDBM? = null,
+    @Ignore var difficultyStarLevel: String? = null,
+    @Ignore var activeDate: Long = 0L
+)
