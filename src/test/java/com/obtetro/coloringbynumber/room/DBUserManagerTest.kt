@@ -1,0 +1,60 @@
+package com.obtetro.coloringbynumber.room
+
+import androidx.room.Room
+
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.bean.GoodsBoughtBean
+import com.obtetro.coloringbynumber.bean.HobbyCollectedBean
+import com.obtetro.coloringbynumber.bean.TaskBean
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class DBUserManagerTest {
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DBUserManager::class.java)
+        .allowMainThreadQueries().build()
+
+    @After
+    fun close() = db.close()
+
+    @Test
+    fun paintingProgressIsSavedUpdatedAndFoundPerUser() = runBlocking {
+        val dao = db.templateInfoDao()
+        dao.insert(BeanTemplateInfoDBM("0", "r1", "p1", isPainted = 1, paintProgress = 0.5f, updateTime = 1))
+        dao.insertTemplateInfoAsync(BeanTemplateInfoDBM("0", "r1", "p2", isPainted = 2, updateTime = 5))
+        dao.insertTemplateInfo(BeanTemplateInfoDBM("7", "r1", "p1", updateTime = 9))
+
+        assertEquals("p2", dao.queryTemplateInfo("0", "r1")!!.packageId)
+        val first = dao.queryTemplate("0", "p1")!!
+        assertEquals(15, first.applyToAllMaterialMode)
+        first.paintProgress = 1f
+        dao.updateTemplate(first)
+        assertEquals(1f, dao.queryTemplatesByPackageIds("0", listOf("p1")).single().paintProgress)
+        assertEquals(listOf("p2"), dao.queryTemplateInfoAboutPaintFinish().map { it.packageId })
+        assertEquals(2, dao.queryTemplatesByPackageIdsSync(listOf("p1", "p2")).size)
+        assertNull(dao.queryTemplate("0", "p3"))
+    }
+
+    @Test
+    fun goodsTasksAndBadgesAreKeptPerUser() = runBlocking {
+        val goods = db.goodsBoughtDao()
+        goods.insertGoodsBoughtList(mutableListOf(GoodsBoughtBean("vip", 1), GoodsBoughtBean("pack", 1, goodsLinkInfo = "c1")))
+        assertEquals(listOf("pack"), goods.queryGoodsBoughtByGoodsLinkInfoIds(mutableListOf("c1"))!!.map { it.goodsId })
+        goods.deleteGoodsBoughtList(goods.queryOtherGoodsBought("vip", "x", "y")!!)
+        assertEquals(listOf("vip"), goods.queryAllGoodsBought()!!.map { it.goodsId })
+
+        db.taskDao().insertTask(TaskBean(TaskBean.TASK_ID_2_BLOCK_FINISH, blockGrandFinishNum = 12))
+        assertEquals(12L, db.taskDao().queryTask(TaskBean.TASK_ID_2_BLOCK_FINISH)!!.blockGrandFinishNum)
+
+        db.hobbyCollectedDao().insertHobbyCollected(HobbyCollectedBean("c1", "Cats", isReceived = true, receivedTime = 1))
+        db.hobbyCollectedDao().insertHobbyCollected(HobbyCollectedBean("c2", "Dogs", isReceived = false))
+        assertEquals(listOf("c1"), db.hobbyCollectedDao().queryReceivedHobbyCollected().map { it.categoryId })
+        assertEquals("Dogs", db.hobbyCollectedDao().queryHobbyCollected("c2")!!.categoryName)
+    }
+}
