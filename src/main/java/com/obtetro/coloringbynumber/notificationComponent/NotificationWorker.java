@@ -41,7 +41,7 @@ public class NotificationWorker extends Worker {
             onClickIntent.setComponent(new ComponentName(getApplicationContext().getPackageName(), "com.obtetro.coloringbynumber.notificationComponent.NotificationClickReceiver"));
             // With request code 1000 and FLAG_CANCEL_CURRENT, any earlier pending intent for this
             // receiver is cancelled, so only the newest notification's tap intent still works.
-            PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, onClickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1000, onClickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(onClickPendingIntent);
 
             Notification notification = notificationBuilder.build();
@@ -79,8 +79,8 @@ public class NotificationWorker extends Worker {
                 .setSmallIcon(R.mipmap.icon)
                 .setContentTitle("Paint.ly")
                 .setContentText(getRandomMessage())
-                .b(true)
-                .a(true)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.icon));
         // This repeats the channel ID already given to the builder constructor.
         notificationBuilder.setChannelId(channelId);

@@ -4,6 +4,8 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
 
+object DateUtils2 {
+
 /**
  * 判断某个时间戳是否是周五
  */
@@ -76,4 +78,5 @@ fun daysSince(timestamp: Long): Int {
     date2[Calendar.MILLISECOND] = 0
     val diff = date2.timeInMillis - date1.timeInMillis
     return (diff / (1000 * 60 * 60 * 24)).toInt()
+}
 }

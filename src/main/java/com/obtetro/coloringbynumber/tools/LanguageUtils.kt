@@ -11,6 +11,10 @@ import kotlinx.coroutines.withContext
 
 object LanguageUtils {
 
+    /** Java and Kotlin callers reach the object as LanguageUtils.instance. */
+    @JvmField
+    val instance: LanguageUtils = this
+
     /**
      * "zh" must be listed so Chinese devices reach the country check below. The stored result is
      * then always "zh-Hans" or "zh-Hant", never bare "zh".
@@ -24,11 +28,11 @@ object LanguageUtils {
 
     private fun detectLanguage() {
         val deviceLanguage = Locale.getDefault().language
-        logTag(deviceLanguage, "LanguageUtils")
+        deviceLanguage.logTag("LanguageUtils")
         val language = if (deviceLanguage in supportedLanguages) {
             if (deviceLanguage == "zh") {
                 val country = Locale.getDefault().country
-                logTag(country, "LanguageUtils")
+                country.logTag("LanguageUtils")
                 // Only country "CN" maps to simplified Chinese. Any other country, including an
                 // empty one, gets "zh-Hant".
                 if (country == "CN") "zh-Hans" else "zh-Hant"
@@ -39,7 +43,7 @@ object LanguageUtils {
             "en"
         }
         currentLanguage = language
-        getCurrentLanguage()?.let { logTag(it, "LanguageUtils") }
+        getCurrentLanguage()?.let { it.logTag("LanguageUtils") }
     }
 
     /**
@@ -60,7 +64,7 @@ object LanguageUtils {
         if (getCurrentLanguage() == null) {
             detectLanguage()
         }
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val map = mutableMapOf<String, String>()
             val dataList = DBDataManager.getInstance().daoLanguage().queryLanguageTextsAsync(
                 defaultTextList,
@@ -83,7 +87,7 @@ object LanguageUtils {
         if (getCurrentLanguage() == null) {
             detectLanguage()
         }
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             val data = DBDataManager.getInstance().daoLanguage().queryLanguageTextAsync(
                 defaultText,
                 getCurrentLanguage() ?: "en"

@@ -1,9 +1,11 @@
 package com.obtetro.coloringbynumber.tools
 
-import io.reactivex.t_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every call applies k and then h, in that order, inside d.
  */
-fun <T> t_2<T>.schedule(): t_2<T> =
-    d { it.k(c2.a_2.b()).h(u1.a_2.a()) }
+fun <T> Single<T>.schedule(): Single<T> =
+    compose { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
