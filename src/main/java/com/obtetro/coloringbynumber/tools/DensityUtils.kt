@@ -39,3 +39,18 @@ object DensityUtils {
     @JvmStatic
     fun sp(sp: Float): Float = spToPx(sp)
 }
+
+// The same conversions as top-level and Float extension forms, as the Kotlin callers write them.
+fun dpToPx(dp: Float): Float = DensityUtils.dpToPx(dp)
+
+fun dpToPxInt(dp: Float): Int = DensityUtils.dpToPxInt(dp)
+
+@JvmName("floatDpToPx")
+fun Float.dpToPx(): Float = DensityUtils.dpToPx(this)
+
+@JvmName("floatDpToPxInt")
+fun Float.dpToPxInt(): Int = DensityUtils.dpToPxInt(this)
+
+fun Float.dp2px(): Int = DensityUtils.dp2px(this)
+
+fun Float.spToPx(): Float = DensityUtils.spToPx(this)

@@ -7,3 +7,6 @@ fun View.setVisible(visible: Boolean) {
     if(visible) visibility = View.VISIBLE
     else visibility = View.GONE
 }
+
+/** The name some callers use for setVisible. */
+fun View.visible(visible: Boolean) = setVisible(visible)
