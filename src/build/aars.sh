@@ -14,16 +14,22 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' src/build/out-of-build.txt | grep -v '^$
   | grep -vxF -f "$B/out-of-build.paths" | while read -r f; do
     mkdir -p "$APP_SRC/$(dirname "$f")"; cp -p "src/main/java/$f" "$APP_SRC/$f"; done
 
-# 2. unpack every AAR once; its classes go into target/classes
+# 2. unpack every AAR once; its classes go into target/classes. Classes the last build compiled there (all but
+#    the listed library files) are removed first, so that no stale class hides a compile error.
+rm -rf "$B/kotlin-classes"
+if [ -f "$B/aars/lib-classes.list" ]; then
+  (cd "$CLASSES_DIR" && find . -type f | sort | comm -23 - "$B/aars/lib-classes.list" | xargs -r rm -f)
+fi
 unz() { if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && "$JAVA_HOME/bin/jar" xf "$1"); fi; }
 tr ':' '\n' < "$B/aars/all.list" | grep -v '^$' | while read -r aar; do
   d="$B/aars/$(basename "$aar" .aar)"
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unz "$aar" "$d"
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$jar" ] && unz "$jar" "$CLASSES_DIR"; done
-    touch "$d/.done"
+    touch "$d/.done"; rm -f "$B/aars/lib-classes.list"
   fi
 done
+[ -f "$B/aars/lib-classes.list" ] || (cd "$CLASSES_DIR" && find . -type f | sort > "$B/aars/lib-classes.list")
 rm -rf "$CLASSES_DIR/META-INF/"*.kotlin_module.tmp 2>/dev/null || true
 
 # 3. resources: rewrite AAR res for aapt v1, then link app + AAR res (app first: first match wins)

@@ -228,7 +228,7 @@ public class App extends MultiDexApplication {
                             final float ecpmNative = Float.parseFloat(mFireBaseRemoteConfig.getString("ecpm_native"));
                             final float ecpmBanner = Float.parseFloat(mFireBaseRemoteConfig.getString("ecpm_banner"));
 
-                            RemoteConfigPrefs.saveScreenSizes(this, ecpmInter, ecpmReward, ecpmNative, ecpmBanner);
+                            RemoteConfigPrefs.saveAdEcpm(this, ecpmInter, ecpmReward, ecpmNative, ecpmBanner);
                             int isOpenUrl = Integer.parseInt(mFireBaseRemoteConfig.getString("open_test_pic_url"));
                             LogUtils2.log("CJY==firebase==open_test_pic_url", isOpenUrl);
                             // 0 is not written, so a value stored earlier is kept.
@@ -320,7 +320,7 @@ public class App extends MultiDexApplication {
             @Override
             public void onSuccess(String s) {
                 Log.d(TAG, "listTags success = " + s);
-                String[] currentTag = {TimeZoneUtils.instance.getTimeZoneOffset() + "",
+                String[] currentTag = {TimeZoneUtils.INSTANCE.getTimeZoneOffset() + "",
                         LanguageUtils.instance.getCurrentLanguage()};
                 // No tags yet, so the current pair is bound directly.
                 if (s.isEmpty()) {

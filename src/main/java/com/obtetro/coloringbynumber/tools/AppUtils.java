@@ -3,6 +3,9 @@ package com.obtetro.coloringbynumber.tools;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.util.TypedValue;
 
 import java.io.Closeable;
@@ -46,7 +49,8 @@ public class AppUtils {
     }
 
     /**
-     * The Application of this process, as the framework's ActivityThread holds it.
+     * The Application of this process, as the framework's ActivityThread holds it, for code that has no
+     * Context at hand (the Room database singletons).
      */
     public static Application getApp() {
         try {
@@ -57,5 +61,34 @@ public class AppUtils {
                 | InvocationTargetException e) {
             throw new IllegalStateException("no Application in this process", e);
         }
+    }
+
+    public static Context getAppContext() {
+        return getApp();
+    }
+
+    /** Counts an event named by its attribution token. */
+    public static void reportEvent(String token) {
+        EventUtils.trackEvent(getAppContext(), token);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The new picture API (remote config open_test_pic_url = 1) files templates under their real category. */
+    public static boolean useRealCategory() {
+        return Integer.valueOf(1).equals(PreferenceUtils.getValue(getAppContext(), "open_test_pic_url", 0));
+    }
+
+    /** A legacy template's type id is the code of its category. */
+    public static String getCategoryByTypeId(String typeId) {
+        return typeId == null ? "" : typeId;
     }
 }
