@@ -425,6 +425,38 @@ public final class ResourceContentDao_Impl implements ResourceContentDao {
   }
 
   @Override
+  public Object queryResourceContents(final String id, final Continuation<? super BeanResourceContentsDBM> $completion) {
+    final String _sql = "SELECT * FROM BeanResourceContentsDBM where id = ? limit 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    _argIndex++;
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<BeanResourceContentsDBM>() {
+      @Override
+      public BeanResourceContentsDBM call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
+        try {
+          final BeanResourceContentsDBM _result;
+          if (_cursor.moveToFirst()) {
+            _result = __entityCursorConverter_BeanResourceContentsDBM(_cursor);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
   public BeanResourceContentsDBM findByResourceId(final String id) {
     final String _sql = "SELECT * FROM BeanResourceContentsDBM where id = ? limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -37,6 +37,9 @@ interface ResourceContentDao {
     fun queryResourceByPackageId(packageId: String): BeanResourceContentsDBM?
 
     @Query("SELECT * FROM BeanResourceContentsDBM where id = :id limit 1")
+    suspend fun queryResourceContents(id: String): BeanResourceContentsDBM?
+
+    @Query("SELECT * FROM BeanResourceContentsDBM where id = :id limit 1")
     fun findByResourceId(id: String): BeanResourceContentsDBM?
 
     @Query("SELECT * FROM BeanBusinessPackageDBM where id = :id limit 1")

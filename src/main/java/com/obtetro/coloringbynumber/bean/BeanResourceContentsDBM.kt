@@ -8,7 +8,8 @@ import androidx.room.PrimaryKey
 /**
  * One resource content (picture) of a business package; businessPackageId links it to
  * BeanBusinessPackageDBM.id. The column order is the one of the relation query in
- * app.dao.BusinessRelationDaoImpl.
+ * app.dao.BusinessRelationDaoImpl. The @Ignore fields are screen state (new badge, collection package
+ * to buy, bought) filled in by the view models.
  */
 @Entity
 data class BeanResourceContentsDBM(
@@ -39,5 +40,8 @@ data class BeanResourceContentsDBM(
     @set:JvmName("setIsGuess") var isGuess: Int = 0,
     @Embedded(prefix = "contentSnapshot_") var contentSnapshot: BeanContentSnapshotDBM? = null,
     @Ignore var difficultyStarLevel: String? = null,
-    @Ignore var activeDate: Long = 0L
+    @Ignore var activeDate: Long = 0L,
+    @Ignore var isNew: Boolean = false,
+    @Ignore var isCollectionPackageNeedBuy: Boolean = false,
+    @Ignore var isBought: Boolean = false
 )

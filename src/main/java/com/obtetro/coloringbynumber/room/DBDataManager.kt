@@ -42,6 +42,11 @@ abstract class DBDataManager : RoomDatabase() {
 
     abstract fun daoResource(): ResourceContentDao
 
+    /**
+     * The same DAO as daoResource().
+     */
+    fun resourceContentsDao(): ResourceContentDao = daoResource()
+
     abstract fun daoCategory(): CategoryDao
 
     abstract fun daoExtension(): ExtensionCategoryDao
