@@ -981,7 +981,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 it.colorListAboutOriginalColor = null
 
                 it.updateTime = System.currentTimeMillis()
-                DBUserManager.instance().daoTemplate().update(it)
+                DBUserManager.instance().daoTemplate().updateTemplate(it)
             }
 
             //背景中的删除
