@@ -4,6 +4,7 @@ import ads.AdManager
 import android.app.Activity
 import android.os.Looper
 import com.applovin.mediation.MaxAd
+import com.appsflyer.AppsFlyerLib
 import com.obtetro.coloringbynumber.bean.AdInfoBean
 import com.qq.ads.AdController
 import com.qq.control.adsInterface.AdImpressionListener
@@ -11,6 +12,7 @@ import com.qq.control.adsInterface.RewardVideoStateListener
 import com.qq.tools.ToolsUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,5 +90,14 @@ class QQSDKAdsTest {
         QQSDKAnalytics.instance().logThinkingDataEventArgs("reward_trigger", "[{\"position\":\"hint\"}]")
         val tracked = ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").map { it.msg }
         assertTrue(tracked.toString(), tracked.contains("track reward_trigger {\"position\":\"hint\"}"))
+    }
+
+    @Test
+    fun attributionStartsAppsFlyerAndHandsItsIdToThinkingData() {
+        // Stopped first: the SDK then sends nothing, but still hands out its id.
+        AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
+        QQSDKInit.instance().initAttribution()
+        idle()
+        assertFalse(QQSDKAnalytics.instance().getAfId().isEmpty())
     }
 }
