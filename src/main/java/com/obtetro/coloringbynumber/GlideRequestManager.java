@@ -36,21 +36,21 @@ public class GlideRequestManager extends RequestManager {
     @CheckResult
     public <ResourceType> GlideRequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(b, this, resourceClass, c);
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Bitmap> j() {
-        return (GlideRequestBuilder<Bitmap>) super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -86,12 +86,12 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    protected void y(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Foreign options are copied into a new GlideRequestOptions, so the base only ever
         // receives this type.
         if (options instanceof GlideRequestOptions)
-            super.y(options);
+            super.setRequestOptions(options);
         else
-            super.y(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
 }

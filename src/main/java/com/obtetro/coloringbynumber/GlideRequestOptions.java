@@ -8,13 +8,15 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import x.h_2;
 
 /**
  * Request options whose chained calls all return this type.
@@ -34,29 +36,29 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @Override
     @NonNull
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -69,8 +71,8 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions W(@DrawableRes int drawableRes) {
-        return (GlideRequestOptions) super.W(drawableRes);
+    public GlideRequestOptions placeholder(@DrawableRes int drawableRes) {
+        return (GlideRequestOptions) super.placeholder(drawableRes);
     }
 
     @Override
@@ -83,16 +85,16 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequestOptions b0(
-            @NonNull x.d_2<Y> option, @NonNull Y value) {
-        return (GlideRequestOptions) super.b0(option, value);
+    public <Y> GlideRequestOptions set(
+            @NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions c0(@NonNull x.b_2 signature) {
-        return (GlideRequestOptions) super.c0(signature);
+    public GlideRequestOptions signature(@NonNull Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     /**
@@ -110,30 +112,30 @@ public final class GlideRequestOptions extends RequestOptions {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions e0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.e0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions h0(@NonNull h_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.h0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
     @SafeVarargs
-    public final GlideRequestOptions j0(@NonNull h_2<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.j0(transformations);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions k0(boolean retrieveFromCache) {
-        return (GlideRequestOptions) super.k0(retrieveFromCache);
+    public GlideRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
     /**
@@ -149,8 +151,8 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @NonNull
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
@@ -180,15 +182,15 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions f() {
-        return (GlideRequestOptions) super.f();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions g() {
-        return (GlideRequestOptions) super.g();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @CheckResult
@@ -201,7 +203,7 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions i(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.i(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 }

@@ -1,0 +1,81 @@
+package com.obtetro.coloringbynumber
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class GlideUtilsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    // GlidePaintly reads TemplateConfig, which stays out of the build until tools.AppUtils
+    // (issue 3) lands; until then Glide has no app module and these tests are skipped.
+    private val templateConfig = runCatching { Class.forName("com.obtetro.coloringbynumber.TemplateConfig") }.getOrNull()
+
+    @Before
+    fun setUp() {
+        assumeTrue(runCatching { Class.forName("com.bumptech.glide.GeneratedAppGlideModuleImpl") }.isSuccess)
+        // As App.onCreate does before any picture is loaded.
+        templateConfig!!.getMethod("initSizes", Context::class.java).invoke(null, context)
+    }
+
+    @After
+    fun tearDown() = Glide.tearDown()
+
+    // The template is square, so its shorter side is what an image is sized down to.
+    private fun templateSize() = templateConfig!!.getField("templateHeight").getInt(null)
+
+    private fun pngFile(width: Int, height: Int): File {
+        val file = File(context.filesDir, "template.png")
+        ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file)
+        return file
+    }
+
+    private fun loadedBitmap(imageView: ImageView): Bitmap? {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (imageView.drawable as? BitmapDrawable)?.let { return it.bitmap }
+            Thread.sleep(10)
+        }
+        return null
+    }
+
+    /** RGB_565, sized down to the template size and not cropped or fitted: GlidePaintly's defaults. */
+    private fun assertPaintlyDefaults(bitmap: Bitmap?, width: Int, height: Int) {
+        assertEquals(Bitmap.Config.RGB_565, bitmap?.config)
+        assertEquals(width to height, bitmap!!.width to bitmap.height)
+    }
+
+    @Test
+    fun withContextLoadsAFileIntoAnImageViewWithThePaintlyDefaults() {
+        val builder = GlideUtils.withContext(context).load(pngFile(600, 400))
+        assertEquals(DiskCacheStrategy.RESOURCE, builder.diskCacheStrategy)
+
+        val imageView = ImageView(context)
+        builder.into(imageView)
+        assertPaintlyDefaults(loadedBitmap(imageView), templateSize() * 3 / 2, templateSize())
+    }
+
+    @Test
+    fun imageLoaderLoadsAPathIntoAnImageViewWithThePaintlyDefaults() {
+        val imageView = ImageView(context)
+        ImageLoader.with(context).load(pngFile(300, 600).absolutePath).into(imageView)
+        assertPaintlyDefaults(loadedBitmap(imageView), templateSize(), templateSize() * 2)
+    }
+}
