@@ -65,7 +65,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.grantland.widget.AutofitTextView
-import signature.SignatureKey
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 import java.text.DateFormat
 import java.util.Date
@@ -428,7 +428,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
                     ),
                     RoundedCorners(20)
                 ).override(newWidth, (newWidth * screenRatio).toInt())
-                .signature(SignatureKey(System.currentTimeMillis()))
+                .signature(ObjectKey(System.currentTimeMillis()))
                 .placeholder(R.drawable.bg_transparent_tran_12_corner)
                 .into(imageView)
         }

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -41,7 +41,7 @@ class AdapterFavoritesLabel(
             helper.setText(R.id.tv_favorites_label, item.tagName)
             // Selected labels load okPicture and the others load thumb. template_background is
             // shown until the image arrives.
-            Glide.with(context).load(if (item.selected) item.okPicture else item.thumb).apply(RequestOptions().j0(i_2(), v_2(30))).W(R.mipmap.template_background)
+            Glide.with(context).load(if (item.selected) item.okPicture else item.thumb).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(30))).placeholder(R.mipmap.template_background)
                 .into(helper.getView<ImageView>(R.id.iv_favorites_label))
         }
     }

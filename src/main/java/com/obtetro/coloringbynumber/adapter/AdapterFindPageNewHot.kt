@@ -11,11 +11,12 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obtetro.coloringbynumber.App
+import com.obtetro.coloringbynumber.ImageLoader
 import com.obtetro.coloringbynumber.R
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
@@ -25,14 +26,13 @@ import com.obtetro.coloringbynumber.tools.DateUtils
 import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.view.MaskView
 import constants.PayTypeCodes
-import imageloader.ImageLoader
 import java.io.File
 import kotlin.jvm.internal.Ref
 import math.MathUtils
-import signature.CacheSignature
-import target.ImageTarget
-import transform.CombinedTransformation
-import transition.ImageTransition
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.signature.ObjectKey
 
 /**
  * 发现页列表
@@ -259,16 +259,16 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
                 // exists, updateTime is the key, so a new save gives a new key and the cover
                 // reloads. A missing updateTime uses the current time, which gives a new key on
                 // every bind.
-                val options: CacheSignature = if (!file.exists()) {
-                    CacheSignature(resource.contentSnapshot?.thumbnail?:"")
+                val options: ObjectKey = if (!file.exists()) {
+                    ObjectKey(resource.contentSnapshot?.thumbnail?:"")
                 } else {
                     //已有填色文件时，用更新时间作为缓存签名
-                    CacheSignature(templateInfo?.updateTime ?: System.currentTimeMillis())
+                    ObjectKey(templateInfo?.updateTime ?: System.currentTimeMillis())
                 }
 
                 //封面图
                 val builder = ImageLoader.with(thumbnailImageView.context).load(if (file.exists()) file.absolutePath else resource.contentSnapshot?.thumbnail)
-                builder.override(itemSize, itemSize).signature(options).transforms(i_2(), v_2(20)).into(ThumbnailTarget(loadBottomPic, applyPayStateRunnable, thumbnailImageView, this))
+                builder.override(itemSize, itemSize).signature(options).transforms(CenterCrop(), RoundedCorners(20)).into(ThumbnailTarget(loadBottomPic, applyPayStateRunnable, thumbnailImageView, this))
             }
 
 
@@ -282,7 +282,7 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
             } else {
                 //透明背景图
                 val builder = ImageLoader.with(thumbnailImageView.context).load(resource.contentSnapshot?.otherResource)
-                builder.override(itemSize, itemSize).transform(CombinedTransformation(i_2(), v_2(20))).into(OtherResourceTarget(thumbnailImageView, this, loadTopPic, applyPayStateRunnable))
+                builder.override(itemSize, itemSize).transform(MultiTransformation(CenterCrop(), RoundedCorners(20))).into(OtherResourceTarget(thumbnailImageView, this, loadTopPic, applyPayStateRunnable))
             }
 
         }
@@ -348,7 +348,7 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
     /**
      * 加载封面图
      */
-    private class ThumbnailTarget(var loadBottomPic: Ref.BooleanRef, private val applyPayStateRunnable: Runnable, private val thumbnailImageView: MaskView, private val adapterFindPageNewHot: AdapterFindPageNewHot) : ImageTarget<Drawable>() {
+    private class ThumbnailTarget(var loadBottomPic: Ref.BooleanRef, private val applyPayStateRunnable: Runnable, private val thumbnailImageView: MaskView, private val adapterFindPageNewHot: AdapterFindPageNewHot) : CustomTarget<Drawable>() {
         override fun onLoadCleared(placeholder: Drawable?) {
             //加载取消
             loadBottomPic.element = true
@@ -364,7 +364,7 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
             applyPayStateRunnable.run()
         }
 
-        override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             // The drawable is set before the flag, so the badge state is applied after the image
             // is in place.
             thumbnailImageView.setBottomDrawable(resource, adapterFindPageNewHot.itemSize)
@@ -376,7 +376,7 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
     /**
      * 加载透明背景图片 (其他资源图)
      */
-    private class OtherResourceTarget(private val thumbnailImageView: MaskView, private val adapterFindPageNewHot: AdapterFindPageNewHot, var loadTopPic: Ref.BooleanRef, private val applyPayStateRunnable: Runnable) : ImageTarget<Drawable>() {
+    private class OtherResourceTarget(private val thumbnailImageView: MaskView, private val adapterFindPageNewHot: AdapterFindPageNewHot, var loadTopPic: Ref.BooleanRef, private val applyPayStateRunnable: Runnable) : CustomTarget<Drawable>() {
         override fun onLoadCleared(placeholder: Drawable?) {
             loadTopPic.element = true
             applyPayStateRunnable.run() //加载取消，刷新按钮
@@ -388,7 +388,7 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
             applyPayStateRunnable.run() //透明背景图加载失败，直接刷新按钮状态
         }
 
-        override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             thumbnailImageView.setTopDrawable(resource, adapterFindPageNewHot.itemSize)
             loadTopPic.element = true
             applyPayStateRunnable.run() //透明背景图加载成功，刷新按钮状态

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.color.by.number.paint.ly.pixel.art.R
@@ -54,7 +54,7 @@ class AdapterNewHot(
             }
             Glide.with(iv.context).load(item.thumbnail)
                 .override(TemplateConfig.templateNewWidth, (TemplateConfig.templateNewHeight * TemplateConfig.screenRatio).toInt())
-                .j0(i_2(), v_2(30)).W(R.mipmap.template_background).into(iv)
+                .transform(CenterCrop(), RoundedCorners(30)).placeholder(R.mipmap.template_background).into(iv)
 
 
             helper.setBackgroundRes(R.id.bt_new_hot_vote, if (item.isVote) R.drawable.award_voted_ic else R.drawable.award_vote_ic)

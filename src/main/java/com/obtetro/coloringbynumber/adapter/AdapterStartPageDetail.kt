@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.c_2
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
-import com.bumptech.glide.request.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obtetro.coloringbynumber.R
@@ -31,16 +31,16 @@ class AdapterStartPageDetail(
         // hidden shows it again until the new image arrives.
         helper.getView<LottieAnimationView>(R.id.start_loading).visibility = View.VISIBLE
         val imageView = helper.getView<ImageView>(R.id.pic)
-        c_2.t(imageView.context)
-            .s(item?.imageUrl)
-            .a(
-                f_2()
-                    .j0(
-                        i_2(),
-                        v_2(30)
+        Glide.with(imageView.context)
+            .load(item?.imageUrl)
+            .apply(
+                RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        RoundedCorners(30)
                     )
             )
-            .t0(DrawableTarget(helper,imageView))
+            .into(DrawableTarget(helper,imageView))
     }
 
 

@@ -24,9 +24,9 @@ import constants.PayTypeCodes;
 import java.io.File;
 import java.util.ArrayList;
 
-import l0.e_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import m0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Grid of template thumbnails. Only view type 1 is registered and bound.
@@ -133,24 +133,24 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateInf
         GlideUtils.withContext(mContext)
                 .load(Url)
                 .apply(RequestOptions.bitmapTransform(mRound))
-                .signature(new n0.b_2(mCaseBean.getSignature()))
-                .into(new e_2(imageView) {
+                .signature(new com.bumptech.glide.signature.ObjectKey(mCaseBean.getSignature()))
+                .into(new DrawableImageViewTarget(imageView) {
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
-                        super.d(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         // The loading indicator shown here is hidden again only in the override
                         // below that receives the drawable.
                         loadingView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void h(@Nullable Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
-                        super.b(resource, transition);
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        super.onResourceReady(resource, transition);
                         loadingView.setVisibility(View.GONE);
                     }
                 });

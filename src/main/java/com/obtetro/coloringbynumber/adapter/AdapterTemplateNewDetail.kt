@@ -9,11 +9,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obtetro.coloringbynumber.App
+import com.obtetro.coloringbynumber.ImageLoader
 import com.obtetro.coloringbynumber.R
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
@@ -22,10 +27,8 @@ import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.TraceLog
 import com.obtetro.coloringbynumber.view.MaskView
 import constants.PayTypeCodes
-import e0.c_2
 import java.io.File
 import kotlin.math.roundToInt
-import v0.b_2
 
 class AdapterTemplateNewDetail(
     private val activity: Context,
@@ -161,27 +164,27 @@ class AdapterTemplateNewDetail(
                 // Without a saved painting file the value depends on the thumbnail URL. With one
                 // it depends on updateTime, and falls back to the current time when updateTime is
                 // null.
-                val signature = if (!file.exists()) b_2(contentSnapshot?.thumbnail ?: "") else
-                    b_2(beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
-                t1.b_2.a(maskView.context)
-                    .q(if (file.exists()) file.absolutePath else contentSnapshot?.thumbnail)
-                    .U(itemSize, itemSize)
-                    .i0(i_2(), v_2(20))
-                    .b0(signature)
-                    .s0(object : t0.c_2<Drawable>() {
-                        override fun g(resource: Drawable, transition: u0.b_2<in Drawable>?) {
+                val signature = if (!file.exists()) ObjectKey(contentSnapshot?.thumbnail ?: "") else
+                    ObjectKey(beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
+                ImageLoader.with(maskView.context)
+                    .load(if (file.exists()) file.absolutePath else contentSnapshot?.thumbnail)
+                    .override(itemSize, itemSize)
+                    .transform(CenterCrop(), RoundedCorners(20))
+                    .signature(signature)
+                    .into(object : CustomTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             maskView.setThumbnail(resource,itemSize)
                             hasThumb = true
                             runnable.run()
                         }
 
-                        override fun d(placeholder: Drawable?) {
+                        override fun onLoadCleared(placeholder: Drawable?) {
                             hasThumb = true
                             runnable.run()
                         }
 
-                        override fun h(errorDrawable: Drawable?) {
-                            super.h(errorDrawable)
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            super.onLoadFailed(errorDrawable)
                             LogUtils.log(TAG, "-----onLoadFailed")
                             hasThumb = true
                             runnable.run()
@@ -193,24 +196,24 @@ class AdapterTemplateNewDetail(
                 hasBgImg = true
                 runnable.run()
             } else {
-                t1.b_2.a(maskView.context)
-                    .q(contentSnapshot?.otherResource)
-                    .U(itemSize, itemSize)
-                    .f0(c_2(i_2(), v_2(20)))
-                    .s0(object : t0.c_2<Drawable>() {
-                        override fun g(resource: Drawable, transition: u0.b_2<in Drawable>?) {
+                ImageLoader.with(maskView.context)
+                    .load(contentSnapshot?.otherResource)
+                    .override(itemSize, itemSize)
+                    .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
+                    .into(object : CustomTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             maskView.setOtherResource(resource,itemSize)
                             hasBgImg = true
                             runnable.run()
                         }
 
-                        override fun d(placeholder: Drawable?) {
+                        override fun onLoadCleared(placeholder: Drawable?) {
                             hasBgImg = true
                             runnable.run()
                         }
 
-                        override fun h(errorDrawable: Drawable?) {
-                            super.h(errorDrawable)
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            super.onLoadFailed(errorDrawable)
                             hasBgImg = true
                             runnable.run()
                         }

@@ -5,11 +5,16 @@ import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obtetro.coloringbynumber.App
+import com.obtetro.coloringbynumber.ImageLoader
 import com.obtetro.coloringbynumber.R
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.database.UserWorkInfo
@@ -18,7 +23,6 @@ import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.DensityUtils
 import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.view.MaskView
-import common.ImageLoader
 import common.ScreenSize
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -61,7 +65,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
 
         mv.setShowLineDraft(false)
 
-        var signature = v0.b_2("")
+        var signature = ObjectKey("")
 
         var welcomePath = ""
 
@@ -101,7 +105,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
             }
             // When updateTime is null, the current time is used, so the value differs on every
             // bind.
-            signature = v0.b_2(item.beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
+            signature = ObjectKey(item.beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
         } else if (item is UserWorkInfo) {
             if (item.isFinished == 1) {
                 holder.setVisible(R.id.tv_finish_new, true).setGone(R.id.tv_paint_new, false)
@@ -135,7 +139,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
                 }
             }
             welcomePath = mContext.filesDir.absolutePath + "/" + item.svgFileName + "paint"
-            signature = v0.b_2(item.signature)
+            signature = ObjectKey(item.signature)
             // For saved works, the painted file doubles as the preview image.
             previewPath = welcomePath
         }
@@ -149,10 +153,10 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
                 previewLoaded.element
             }
         }
-        ImageLoader.with(mv.context).q(welcomePath).U(ph, ph)
-            .i0(i_2(), v_2(DensityUtils.dp2px(9f)))
-            .b0(signature)
-            .s0(PaintLoadTarget(
+        ImageLoader.with(mv.context).load(welcomePath).override(ph, ph)
+            .transform(CenterCrop(), RoundedCorners(DensityUtils.dp2px(9f)))
+            .signature(signature)
+            .into(PaintLoadTarget(
                 flag = paintLoaded,
                 onDone = checkBothLoaded,
                 view = mv,
@@ -160,14 +164,14 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
             ))
 
         val pw = ScreenSize.itemWidth
-        ImageLoader.with(mv.context).q(previewPath).U(pw, pw).f0(
-            e0.c_2(
-                i_2(), v_2(
+        ImageLoader.with(mv.context).load(previewPath).override(pw, pw).transform(
+            MultiTransformation(
+                CenterCrop(), RoundedCorners(
                     DensityUtils.dp2px(9f)
                 )
             )
         )
-            .s0(PreviewLoadTarget(
+            .into(PreviewLoadTarget(
                 view = mv,
                 size = pw,
                 flag = previewLoaded,
@@ -178,24 +182,24 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
 
     /**
      * Every outcome sets the flag and runs onDone, so completion is reported on failure too. Only
-     * g hands the drawable to the mask view.
+     * onResourceReady hands the drawable to the mask view.
      */
     private class PaintLoadTarget(
         val flag: Ref.BooleanRef,
         val onDone: Runnable,
         val view: MaskView,
         val size: Int
-    ) : t0.c_2<Drawable>() {
-        override fun d(d: Drawable?) {
+    ) : CustomTarget<Drawable>() {
+        override fun onLoadCleared(d: Drawable?) {
             flag.element = true; onDone.run()
         }
 
-        override fun h(e: Drawable?) {
-            super.h(e); LogUtils.debug(BaseQuickAdapter.TAG, "-----onLoadFailed")
+        override fun onLoadFailed(e: Drawable?) {
+            super.onLoadFailed(e); LogUtils.debug(BaseQuickAdapter.TAG, "-----onLoadFailed")
             flag.element = true; onDone.run()
         }
 
-        override fun g(res: Drawable, t: u0.b_2<in Drawable>?) {
+        override fun onResourceReady(res: Drawable, t: Transition<in Drawable>?) {
             view.setPaintDrawable(res, size); flag.element = true; onDone.run()
         }
     }
@@ -208,16 +212,16 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
         val size: Int,
         val flag: Ref.BooleanRef,
         val onDone: Runnable
-    ) : t0.c_2<Drawable>() {
-        override fun d(d: Drawable?) {
+    ) : CustomTarget<Drawable>() {
+        override fun onLoadCleared(d: Drawable?) {
             flag.element = true; onDone.run()
         }
 
-        override fun h(e: Drawable?) {
-            super.h(e); flag.element = true; onDone.run()
+        override fun onLoadFailed(e: Drawable?) {
+            super.onLoadFailed(e); flag.element = true; onDone.run()
         }
 
-        override fun g(res: Drawable, t: u0.b_2<in Drawable>?) {
+        override fun onResourceReady(res: Drawable, t: Transition<in Drawable>?) {
             view.setPreviewDrawable(res, size); flag.element = true; onDone.run()
         }
     }

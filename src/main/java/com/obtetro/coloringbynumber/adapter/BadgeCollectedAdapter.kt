@@ -12,8 +12,8 @@ class BadgeCollectedAdapter: BaseQuickAdapter<HobbyCollectedBean, BaseViewHolder
         // A null item passes a null badgeUrl on to the request. background_transparency_gray is
         // supplied alongside the URL for iv_medal.
         GlideUtils.withContext(mContext)
-            .s(item?.badgeUrl)
-            .i(R.drawable.background_transparency_gray)
-            .w0(helper.getView<ImageView>(R.id.iv_medal))
+            .load(item?.badgeUrl)
+            .error(R.drawable.background_transparency_gray)
+            .into(helper.getView<ImageView>(R.id.iv_medal))
     }
 }

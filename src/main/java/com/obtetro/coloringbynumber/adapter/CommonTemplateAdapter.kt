@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obtetro.coloringbynumber.App
@@ -36,7 +36,7 @@ import com.obtetro.coloringbynumber.view.MaskImageView
 import constants.PayTypeCodes
 import math.MathUtils
 import ranges.RangeUtils
-import signature.SignatureKey
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 
 class CommonTemplateAdapter constructor(
@@ -127,8 +127,8 @@ class CommonTemplateAdapter constructor(
                 GlideUtils.withContext(context)
                     .loadObject(if (thumbnailFile.exists()) model else R.drawable.pic_template_default)
                     .override((sizeP * 0.8f).toInt(), (sizeQ * 0.8f).toInt())
-                    .signature(SignatureKey(beanTemplateInfo?.updateTime ?: 0L))
-                    .transform(i_2(), RoundedCorners(roundingRadius))
+                    .signature(ObjectKey(beanTemplateInfo?.updateTime ?: 0L))
+                    .transform(CenterCrop(), RoundedCorners(roundingRadius))
                     .placeholder(R.drawable.pic_template_default)
                     .error(R.drawable.pic_template_default)
                     .into(helper.getView<ImageView>(R.id.iv_template_small))
@@ -142,9 +142,9 @@ class CommonTemplateAdapter constructor(
                         }
                     )
                     .override((sizeP * 0.8f).toInt(), (sizeQ * 0.8f).toInt())
-                    .signature(SignatureKey((if (!thumbnailFile.exists()) beanResourceContents?.contentSnapshot?.thumbnail
+                    .signature(ObjectKey((if (!thumbnailFile.exists()) beanResourceContents?.contentSnapshot?.thumbnail
                         ?: "" else beanTemplateInfo?.updateTime) ?: System.currentTimeMillis()))
-                    .transform(i_2(), RoundedCorners(roundingRadius))
+                    .transform(CenterCrop(), RoundedCorners(roundingRadius))
                     .placeholder(if (sizeP == sizeQ) R.drawable.pic_template_default_1_1 else R.drawable.pic_template_default_7_9)
                     .into(helper.getView<ImageView>(R.id.iv_template_small))
                 val ivMask = helper.getView<MaskImageView>(R.id.iv_small_mask)

@@ -24,7 +24,7 @@ import com.obtetro.coloringbynumber.tools.DensityUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.view.DrawLevelPopup
 import com.obtetro.coloringbynumber.view.MaskImageView
-import signature.SignatureKey
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -262,7 +262,7 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
         var type: Int? = null
         var url = ""
         var picUrl = ""
-        var signature: SignatureKey = SignatureKey("")
+        var signature: ObjectKey = ObjectKey("")
         if (item is BeanResourceRelationTemplateInfo) {
             type = item.beanTemplateInfo?.isPainted
             url =
@@ -273,7 +273,7 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
             // Glide uses the signature as part of its cache key, so a file at the same path
             // reloads after updateTime changes. The fallback of the current time gives a new key
             // on each bind.
-            signature = SignatureKey(item.beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
+            signature = ObjectKey(item.beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
 
             val difficultyLevelImg = helper.getView<AppCompatImageView>(R.id.difficultyLevelImg)
             val difficultyStarLevel = item.beanResourceContents?.difficultyStarLevel
@@ -293,7 +293,7 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
             url = mContext.filesDir.absolutePath + File.separator + item.svgFileName + "paint"
             // 用户作品的蒙层图与作品图相同
             picUrl = url
-            signature = SignatureKey(item.signature)
+            signature = ObjectKey(item.signature)
             helper.setVisible(R.id.difficultyLevelImg, false)
         }
 

@@ -21,8 +21,8 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.signature.ObjectKey
 import com.obtetro.coloringbynumber.App
 import com.obtetro.coloringbynumber.GlideUtils
@@ -208,8 +208,8 @@ class PagingAdapterTemplate(
                         ObjectKey(if (templateInfo != null) templateInfo.getUpdateTime() else System.currentTimeMillis())
                     }
                 )
-                .j0(i_2(), v_2(roundingRadius))
-                .W(if (originRatio == 1f) R.drawable.rect_9_fff5f5f7 else R.drawable.rect_9_ffeaeaea)
+                .transform(CenterCrop(), RoundedCorners(roundingRadius))
+                .placeholder(if (originRatio == 1f) R.drawable.rect_9_fff5f5f7 else R.drawable.rect_9_ffeaeaea)
                 .into(ivCover)
 
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.obtetro.coloringbynumber.GlideUtils;
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM;
 import com.obtetro.coloringbynumber.database.TemplateInfo;
@@ -127,9 +127,9 @@ public class TemplatePreviewPopup extends PopupWindow {
         // templateInfo must not be null. If it has no thumbnail URL, previewImage keeps whatever
         // an earlier show left in it.
         if (!TextUtils.isEmpty(templateInfo.getThumbnailUrl())) {
-            GlideUtils.withContext(context).s(templateInfo.getThumbnailUrl())
-                    .h0(new i_2())
-                    .w0(previewImage);
+            GlideUtils.withContext(context).load(templateInfo.getThumbnailUrl())
+                    .transform(new CenterCrop())
+                    .into(previewImage);
         }
 
         showAtLocation(parent, Gravity.CENTER, 0, 0);
@@ -146,9 +146,9 @@ public class TemplatePreviewPopup extends PopupWindow {
                 path = null;
             }
 
-            GlideUtils.withContext(context).s(path)
-                    .i(2131231210)
-                    .w0(previewImage);
+            GlideUtils.withContext(context).load(path)
+                    .error(2131231210)
+                    .into(previewImage);
         }
 
         showAtLocation(parent, Gravity.CENTER, 0, 0);

@@ -2,8 +2,8 @@ package com.obtetro.coloringbynumber.hobby.adapter
 
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obtetro.coloringbynumber.GlideUtils
@@ -11,7 +11,7 @@ import com.obtetro.coloringbynumber.R
 import com.obtetro.coloringbynumber.bean.HobbyCollectionTemplateBean
 import com.obtetro.coloringbynumber.tools.DensityUtils
 import com.obtetro.coloringbynumber.tools.visible
-import signature.SignatureKey
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 
 class HobbyCollectionAdapter : BaseQuickAdapter<HobbyCollectionTemplateBean, BaseViewHolder>(R.layout.item_hobby_collection_template) {
@@ -47,9 +47,9 @@ class HobbyCollectionAdapter : BaseQuickAdapter<HobbyCollectionTemplateBean, Bas
                     GlideUtils.withContext(mContext)
                             .load(File(mContext.filesDir.absolutePath
                                     + "/" + relationBean.beanResourceContents?.contentSnapshot?.code + "paint"))
-                            .signature(SignatureKey(relationBean.beanTemplateInfo?.updateTime ?: 0L))
-                            .j0(i_2(),v_2(roundingRadius))
-                            .i(R.drawable.ic_placeholder_4x3)
+                            .signature(ObjectKey(relationBean.beanTemplateInfo?.updateTime ?: 0L))
+                            .transform(CenterCrop(),RoundedCorners(roundingRadius))
+                            .error(R.drawable.ic_placeholder_4x3)
                             .into(helper.getView<ImageView>(R.id.ivCover))
                 } else {
                     //未领取
