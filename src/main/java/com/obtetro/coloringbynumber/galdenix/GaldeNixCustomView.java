@@ -86,7 +86,7 @@ public class GaldeNixCustomView extends AppCompatImageView {
                 .apply(RequestOptions.bitmapTransform(cornerTransform))
                 .format(DecodeFormat.PREFER_ARGB_8888).into(GaldeNixCustomView.this);
           } else {
-            ImageLoader.with(getContext()).load(creativeMaterial.getImageUrl()).override(Integer.MIN_VALUE).O()
+            ImageLoader.with(getContext()).load(creativeMaterial.getImageUrl()).override(Integer.MIN_VALUE).fitCenter()
                 .format(DecodeFormat.PREFER_ARGB_8888).into(GaldeNixCustomView.this);
           }
         } catch (Exception ignored) {
