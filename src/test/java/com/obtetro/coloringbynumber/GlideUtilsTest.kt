@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,22 +23,15 @@ import javax.imageio.ImageIO
 class GlideUtilsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    // GlidePaintly reads TemplateConfig, which stays out of the build until tools.AppUtils
-    // (issue 3) lands; until then Glide has no app module and these tests are skipped.
-    private val templateConfig = runCatching { Class.forName("com.obtetro.coloringbynumber.TemplateConfig") }.getOrNull()
-
+    // As App.onCreate does before any picture is loaded.
     @Before
-    fun setUp() {
-        assumeTrue(runCatching { Class.forName("com.bumptech.glide.GeneratedAppGlideModuleImpl") }.isSuccess)
-        // As App.onCreate does before any picture is loaded.
-        templateConfig!!.getMethod("initSizes", Context::class.java).invoke(null, context)
-    }
+    fun setUp() = TemplateConfig.initSizes(context)
 
     @After
     fun tearDown() = Glide.tearDown()
 
     // The template is square, so its shorter side is what an image is sized down to.
-    private fun templateSize() = templateConfig!!.getField("templateHeight").getInt(null)
+    private fun templateSize() = TemplateConfig.templateHeight
 
     private fun pngFile(width: Int, height: Int): File {
         val file = File(context.filesDir, "template.png")
