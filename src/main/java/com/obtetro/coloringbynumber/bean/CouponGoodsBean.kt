@@ -2,7 +2,7 @@ package com.obtetro.coloringbynumber.bean
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import com.android.billingclient.api.m_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * goodsPrice and product are vars, so a bean can be updated in place after construction; product
@@ -15,5 +15,5 @@ data class CouponGoodsBean(
     @DrawableRes val bgResId: Int,
     @ColorRes val numColor: Int,
     @DrawableRes val priceBgResId: Int,
-    var product: m_2? = null
+    var product: ProductDetails? = null
 )

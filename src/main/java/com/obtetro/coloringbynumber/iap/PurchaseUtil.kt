@@ -22,6 +22,9 @@ object PurchaseUtil : LifecycleObserver {
         listOf("com.paint.ly.colorbynumber.week", "com.paint.ly.colorbynumber.month", "com.paint.ly.colorbynumber.year") //需要订阅的SKU
     private val unConList: List<String> =
         listOf("com.paint.ly.colorbynumber.noads") //非消耗型SKU
+    const val GOODS_TYPE_ID_COUPON_PREVIEW = "com.paint.ly.colorbynumber.showpic"
+    const val GOODS_TYPE_ID_COUPON_HINT = "com.paint.ly.colorbynumber.hint"
+    const val GOODS_TYPE_ID_COUPON_REMOVE_ADV = "com.paint.ly.colorbynumber.remove.ads"
     private val consumeSkuList: ArrayList<String> = arrayListOf(
         GOODS_TYPE_ID_COUPON_PREVIEW + ".1",
         GOODS_TYPE_ID_COUPON_PREVIEW + ".2",
@@ -38,9 +41,6 @@ object PurchaseUtil : LifecycleObserver {
     )
 
 
-    const val GOODS_TYPE_ID_COUPON_PREVIEW = "com.paint.ly.colorbynumber.showpic"
-    const val GOODS_TYPE_ID_COUPON_HINT = "com.paint.ly.colorbynumber.hint"
-    const val GOODS_TYPE_ID_COUPON_REMOVE_ADV = "com.paint.ly.colorbynumber.remove.ads"
 
 
     const val GOODS_TYPE_ID_REMOVE_ADV_FOREVER = "remove_adv"
@@ -107,15 +107,15 @@ object PurchaseUtil : LifecycleObserver {
             }
             val beanParseSku = Gson().fromJson(purchase.originalJson, BeanParseSku::class.java)
             if(beanParseSku.productId.equals("com.paint.ly.colorbynumber.week", ignoreCase = true)){
-                AppInfoPrefs.setUserSubInfo("week")
+                AppInfoPrefs.userSubInfo = "week"
                 return 1
             }
             if(beanParseSku.productId.equals("com.paint.ly.colorbynumber.month", ignoreCase = true)){
-                AppInfoPrefs.setUserSubInfo("month")
+                AppInfoPrefs.userSubInfo = "month"
                 return 1
             }
             if(beanParseSku.productId.equals("com.paint.ly.colorbynumber.year", ignoreCase = true)){
-                AppInfoPrefs.setUserSubInfo("year")
+                AppInfoPrefs.userSubInfo = "year"
                 return 1
             }
         }
@@ -265,10 +265,11 @@ object PurchaseUtil : LifecycleObserver {
                 currency = (skuDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode)
             }
             "subs" -> {
-                val skuDetailsOffers = skuDetails.subscriptionOfferDetails?.let { it[0] }
+                val skuDetailsOffers = skuDetails.subscriptionOfferDetails?.firstOrNull()
                 val offer = skuDetailsOffers?.pricingPhases?.pricingPhaseList
                 offer?.forEach { phaseList ->
-                    if (phaseList.billingPeriod == getBillingPeriodType(type)) {
+                    // A type without a period (a product id given directly) takes the last phase.
+                    if (getBillingPeriodType(type).isEmpty() || phaseList.billingPeriod == getBillingPeriodType(type)) {
                         price = phaseList.priceAmountMicros
                         currency = phaseList.priceCurrencyCode
                     }
@@ -291,7 +292,7 @@ object PurchaseUtil : LifecycleObserver {
         val newType = getSkuByNewType(type)
         val skuDetails = BillingManager.querySkuDetails(newType)
         var currencyCode: String? = null
-        val skuDetailsOffers = skuDetails?.subscriptionOfferDetails?.let { it[0] }
+        val skuDetailsOffers = skuDetails?.subscriptionOfferDetails?.firstOrNull()
         val offer = skuDetailsOffers?.pricingPhases?.pricingPhaseList
         offer?.forEach { phaseList ->
             if (phaseList.billingPeriod == getBillingPeriodType(type)) {
@@ -316,7 +317,7 @@ object PurchaseUtil : LifecycleObserver {
                 price = skuDetails?.oneTimePurchaseOfferDetails?.formattedPrice
             }
             "subs" -> {
-                val skuDetailsOffers = skuDetails?.subscriptionOfferDetails?.let { it[0] }
+                val skuDetailsOffers = skuDetails?.subscriptionOfferDetails?.firstOrNull()
                 val offer = skuDetailsOffers?.pricingPhases?.pricingPhaseList
                 offer?.forEach { phaseList ->
                     if (phaseList.billingPeriod == getBillingPeriodType(type)) {
@@ -338,7 +339,7 @@ object PurchaseUtil : LifecycleObserver {
     fun getProductName(type: String): String? {
         val newType = getSkuByNewType(type)
         val skuDetails = BillingManager.querySkuDetails(newType)
-        return skuDetails?.e()
+        return skuDetails?.name
     }
 
 }

@@ -271,5 +271,5 @@ object AppInfoPrefs : SPFDelegate() {
     // A sub status of 1 marks an active subscription.
     fun isSubscribed() = subStatus == 1
 
-    override fun prefName() = "spf_appInfo"
+    override val prefName = "spf_appInfo"
 }
