@@ -2,7 +2,10 @@ package com.obtetro.coloringbynumber.iap
 
 import android.app.Activity
 import android.os.Looper
+import billing.BillingManager
 import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.productDetailsFromStoreJson
 import com.android.billingclient.api.Purchase
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import kotlinx.coroutines.CoroutineScope
@@ -64,5 +67,19 @@ class PurchaseUtilTest {
         assertEquals(0, PurchaseUtil.checkSubStatus(mutableListOf(purchase("com.paint.ly.colorbynumber.month", 4))))
         assertEquals(1, PurchaseUtil.checkSubStatus(mutableListOf(purchase("com.paint.ly.colorbynumber.month", 0))))
         assertEquals("month", AppInfoPrefs.userSubInfo)
+    }
+
+    private fun storeAnswersSubscription(id: String, offers: String) = BillingManager.onProductDetailsResponse(
+        BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
+        listOf(productDetailsFromStoreJson("""{"productId":"$id","type":"subs","title":"t","name":"n","subscriptionOfferDetails":$offers}"""))
+    )
+
+    @Test
+    fun aSubscriptionPackagePricedByIdTakesItsPhasePriceAndNoOfferFallsBack() {
+        val phase = """{"priceAmountMicros":2990000,"priceCurrencyCode":"USD","formattedPrice":"$2.99","billingPeriod":"P1M","recurrenceMode":1}"""
+        storeAnswersSubscription("pkg.monthly", """[{"basePlanId":"b","offerIdToken":"o","pricingPhases":[$phase],"offerTags":[]}]""")
+        assertEquals("$2.99", PurchaseUtil.getCurrencyAmount("", "pkg.monthly"))
+        storeAnswersSubscription("pkg.none", "[]")
+        assertEquals("$", PurchaseUtil.getCurrencyAmount("", "pkg.none"))
     }
 }
