@@ -43,6 +43,9 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
             starter.putExtra("location", location)
             context.startActivity(starter)
         }
+        // Callers open the coupon shop as launch.
+        @JvmStatic
+        fun launch(context: Context, location: String) = start(context, location)
     }
 
     private var mPreviewsGoodsBoughtBean: GoodsBoughtBean? = null
@@ -91,8 +94,10 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
         } else {
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).setBackgroundResource(R.drawable.pay_bg)
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).isEnabled = true
+            // A bare "$" means no store price: the default price is shown instead.
             findViewById<AppCompatTextView>(R.id.tvGoBuyRemoveAdv).text =
-                PurchaseUtil.getCurrencyAmount("remove_adv")
+                PurchaseUtil.getCurrencyAmount("remove_adv").takeIf { it != PurchaseUtil.DEFAULT_PRICE }
+                    ?: (PurchaseUtil.DEFAULT_PRICE + PurchaseUtil.getDefaultPrice("remove_adv"))
             // The unlimited badge still shows for premium users who have not bought remove-ads.
             findViewById<AppCompatImageView>(R.id.ivRemoveAdvTimesUnLimited).setVisible(AppInfoPrefs.subStatus2 == 1)
         }
@@ -338,7 +343,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
         // opened with.
         mCouponPreviewAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tvGoodsBuy -> {
+                R.id.item_coupon_price -> {
                     val goodsCouponBean = adapter.data[position] as CouponGoodsBean
                     startSub("", "mine", goodsCouponBean.goodsId)
                 }
@@ -347,7 +352,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
 
         mCouponHintsAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tvGoodsBuy -> {
+                R.id.item_coupon_price -> {
                     val goodsCouponBean = adapter.data[position] as CouponGoodsBean
                     startSub("", "mine", goodsCouponBean.goodsId)
                 }
@@ -356,7 +361,7 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
 
         mCouponRemoveAdvAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tvGoodsBuy -> {
+                R.id.item_coupon_price -> {
                     val goodsCouponBean = adapter.data[position] as CouponGoodsBean
                     startSub("", "mine", goodsCouponBean.goodsId)
                 }

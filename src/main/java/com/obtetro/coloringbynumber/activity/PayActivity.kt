@@ -121,7 +121,7 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                 // Only the yearly plan shows its price on the primary button. The default price is
                 // used while no currency amount is available.
                 continue_button.text =
-                    getString(R.string.continue_use, (PurchaseUtil.getCurrencyAmount("year") ?: PurchaseUtil.getDefaultPrice("year")))
+                    getString(R.string.continue_use, (PurchaseUtil.getCurrencyAmount("year").takeIf { it != PurchaseUtil.DEFAULT_PRICE } ?: PurchaseUtil.getDefaultPrice("year")))
             }
             2 -> {
                 yearly_subscription.setBackgroundResource(R.drawable.pay_background_button_default)
@@ -152,19 +152,19 @@ class PayActivity : BaseActivity(), View.OnClickListener {
 
     private fun setWeekPrice() {
         // With no amount available, the week label is left unchanged.
-        PurchaseUtil.getCurrencyAmount("week")?.let {
+        PurchaseUtil.getCurrencyAmount("week").takeIf { it != PurchaseUtil.DEFAULT_PRICE }?.let {
             weekPrice = it
             weekly_price.text = String.format(this.getString(R.string.week_price_no_free_trial), weekPrice)
         }
     }
     private fun setMonthPrice() {
-        PurchaseUtil.getCurrencyAmount("month")?.let {
+        PurchaseUtil.getCurrencyAmount("month").takeIf { it != PurchaseUtil.DEFAULT_PRICE }?.let {
             monthPrice = it
             monthly_price.text = String.format(this.getString(R.string.month_price_no_free_trial), monthPrice)
         }
     }
     private fun setYearPrice() {
-        val price = PurchaseUtil.getCurrencyAmount("year")
+        val price = PurchaseUtil.getCurrencyAmount("year").takeIf { it != PurchaseUtil.DEFAULT_PRICE }
         price?.let {
             yearPrice = it
             yearly_price.text = String.format(this.getString(R.string.year_price_no_free_trial), yearPrice)
@@ -378,6 +378,9 @@ class PayActivity : BaseActivity(), View.OnClickListener {
                     .putExtra("location", location)
             )
         }
+        // Callers across the app open the paywall as launch.
+        @JvmStatic
+        fun launch(context: Context, location: String) = start(context, location)
     }
 
     /**
