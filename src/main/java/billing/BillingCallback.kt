@@ -10,7 +10,9 @@ import com.android.billingclient.api.Purchase
 interface BillingCallback {
 
     /**
-     * Purchases in the PURCHASED state, from a new purchase or from the owned-purchase query.
+     * Purchases in the PURCHASED state: those of a new purchase, or all owned ones after the
+     * owned-purchase query (there an empty list means nothing is owned any more, e.g. an expired
+     * subscription).
      */
     fun onPurchaseUpdate(purchaseList: List<Purchase>) {}
 

@@ -207,7 +207,10 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Pr
                 if (inAppResult.responseCode == BillingClient.BillingResponseCode.OK) owned.addAll(inApp)
                 if (subsResult.responseCode == BillingClient.BillingResponseCode.OK) owned.addAll(subs)
                 callback?.get()?.onInventoryQueryFinish(owned)
-                handlePurchases(owned)
+                // Only a complete answer may report "nothing owned" (an expired subscription).
+                val complete = inAppResult.responseCode == BillingClient.BillingResponseCode.OK &&
+                    subsResult.responseCode == BillingClient.BillingResponseCode.OK
+                handlePurchases(owned, reportEmpty = complete)
             }
         }
     }
@@ -216,9 +219,10 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Pr
 
     /**
      * Only PURCHASED purchases count (pending ones are not paid yet). Consumable products are
-     * consumed, all others acknowledged; the paid list is then reported.
+     * consumed, all others acknowledged; the paid list is then reported, an empty one only when
+     * [reportEmpty] (the store's full list of owned purchases, so what is missing has ended).
      */
-    private fun handlePurchases(purchases: List<Purchase>) {
+    private fun handlePurchases(purchases: List<Purchase>, reportEmpty: Boolean = false) {
         val paid = purchases.filter {
             it.purchaseState == Purchase.PurchaseState.PURCHASED && (!strictMode || isSignatureValid(it))
         }
@@ -233,7 +237,7 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener, Pr
                 }
             }
         }
-        if (paid.isNotEmpty()) {
+        if (paid.isNotEmpty() || reportEmpty) {
             callback?.get()?.onPurchaseUpdate(paid)
         }
     }
