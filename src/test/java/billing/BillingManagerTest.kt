@@ -34,11 +34,11 @@ class BillingManagerTest {
 
     private val recorder = Recorder()
 
-    private fun connect() {
+    private fun connect(strictMode: Boolean = false) {
         BillingManager.initialize(
             debug = true, useTestEnv = false, context = RuntimeEnvironment.getApplication(),
             consumeSkuList = listOf(coupon), unConsumeSkuList = emptyList(), subSkuList = listOf(week),
-            strictMode = false, callback = recorder, publicKey = "", checkAllPurchase = false
+            strictMode = strictMode, callback = recorder, publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY", checkAllPurchase = false
         )
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -97,6 +97,14 @@ class BillingManagerTest {
         connect()
         recorder.events.clear()
         storeSends(purchase(week, state = 4))
+        assertEquals(emptyList<String>(), recorder.events)
+    }
+
+    @Test
+    fun inStrictModeAPurchaseWhoseSignatureDoesNotVerifyIsIgnored() {
+        connect(strictMode = true)
+        recorder.events.clear()
+        storeSends(purchase(week))
         assertEquals(emptyList<String>(), recorder.events)
     }
 }
