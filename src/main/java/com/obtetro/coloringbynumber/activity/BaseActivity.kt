@@ -8,12 +8,15 @@ import android.os.Message
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import com.obtetro.coloringbynumber.R
+import com.android.billingclient.api.Purchase
+import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.App
 import com.obtetro.coloringbynumber.bean.AdInfoBean
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.PaintlyInfo
 import com.obtetro.coloringbynumber.database.UserPropertyBean
 import com.obtetro.coloringbynumber.iap.PurchaseUtil
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.obtetro.coloringbynumber.tools.AnalyticsUtils
 import com.obtetro.coloringbynumber.tools.TraceLog
 import com.qq.control.QQSDKAds
@@ -93,6 +96,20 @@ abstract class BaseActivity : AppCompatActivity(), PurchaseUtil.PurchaseUpdateLi
         // activity.
         releaseHandler(mHandler)
         super.onDestroy()
+    }
+
+    /**
+     * The store's purchases: a week, month or year subscription makes a member, the no-ads item removes ads.
+     * A single new purchase never takes ad removal back.
+     */
+    override fun onPurchaseUpdate(purchaseList: List<Purchase>) {
+        val subStatus = PurchaseUtil.checkSubStatus(purchaseList.toMutableList())
+        AppInfoPrefs.subStatus = subStatus
+        App.getInstance().subStatus.postValue(subStatus == 1)
+        if (PurchaseUtil.checkRemoveAdv(purchaseList)) {
+            AppInfoPrefs.removeAdv = true
+            App.getInstance().removeAdv.postValue(true)
+        }
     }
 
     override fun onGoogleConnectErrorListener(responseCode: Int) {
