@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.Purchase
-import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.R
 import com.obtetro.coloringbynumber.App
 import com.obtetro.coloringbynumber.bean.AdInfoBean
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
