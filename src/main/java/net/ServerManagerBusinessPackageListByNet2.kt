@@ -52,7 +52,7 @@ suspend fun ServerManager.getBusinessPackageListByNet2(
 
         businessPackage.forEach { businessPackage ->
             if (businessPackage.packageSnapshot?.typeDesc == "material") {
-                processMaterialResources(businessPackage.resourceContents)
+                saveMaterialImg(businessPackage.resourceContents)
             }
             // Each content row takes its package's status, deleted and isGuess.
             businessPackage.resourceContents?.forEach { resourceContents ->

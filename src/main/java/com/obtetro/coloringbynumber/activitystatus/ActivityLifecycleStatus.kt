@@ -24,7 +24,7 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
     private var netDataPending = true
 
     override fun onActivityResumed(activity: Activity) {
-        TraceLog.v("ActivityLifecycleStatus", "onActivityResumed = " + activity::class.simpleName)
+        TraceLog.logDebug("ActivityLifecycleStatus", "onActivityResumed = " + activity::class.simpleName)
         QQSDKAnalytics.instance()?.applicationDidBecomeActive()
         resumedActivities++
         // load server data once each time the app comes back to the foreground
@@ -35,11 +35,11 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityPaused(activity: Activity) {
-        TraceLog.v("ActivityLifecycleStatus", "onActivityPaused = " + activity::class.simpleName)
+        TraceLog.logDebug("ActivityLifecycleStatus", "onActivityPaused = " + activity::class.simpleName)
     }
 
     override fun onActivityStopped(activity: Activity) {
-        TraceLog.v("ActivityLifecycleStatus", "onActivityStopped = " + activity::class.simpleName)
+        TraceLog.logDebug("ActivityLifecycleStatus", "onActivityStopped = " + activity::class.simpleName)
         QQSDKAnalytics.instance()?.applicationDidEnterBackground()
         // Clamped at zero so a stop without a matching resume cannot drive the count negative.
         if (resumedActivities > 0) resumedActivities--
@@ -49,14 +49,14 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        TraceLog.v("ActivityLifecycleStatus", "onActivityDestroyed = " + activity::class.simpleName)
+        TraceLog.logDebug("ActivityLifecycleStatus", "onActivityDestroyed = " + activity::class.simpleName)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        TraceLog.v("ActivityLifecycleStatus", "onActivityStarted = " + activity::class.simpleName)
+        TraceLog.logDebug("ActivityLifecycleStatus", "onActivityStarted = " + activity::class.simpleName)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
@@ -65,19 +65,19 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
         LogUtils.log("Net", "start Net")
         // Each request runs in its own scope with no ordering between them.
         CoroutineScope(Dispatchers.IO).launch {
-            ServerManager.getLanguageFromNet()
+            ServerManager.languageByNet()
         }
         CoroutineScope(Dispatchers.IO).launch {
-            ServerManager.loadBusinessPackageListFromNet()
+            ServerManager.businessPackageListByNet()
         }
         CoroutineScope(Dispatchers.IO).launch {
-            ServerManager.loadCategoryListFromNet()
+            ServerManager.categoryListByNet()
         }
         CoroutineScope(Dispatchers.IO).launch {
-            ServerManager.loadExtensionCategoryFromNet()
+            ServerManager.extensionCategoryListByNet()
         }
         CoroutineScope(Dispatchers.IO).launch {
-            ServerManager.loadBannerListFromNet()
+            ServerManager.requestBannerInfoList()
         }
         CoroutineScope(Dispatchers.IO).launch {
             // The date is stored only after a successful query, so a failed query is retried on

@@ -23,7 +23,7 @@ import retrofit2.Response
 class UserWorksReportBusiness {
 
     private fun sendWorkStatus(deviceId: String, resourceId: String): Single<Response<Any>> {
-        return ApiNew.apiService.showPaintingButton(deviceId = deviceId, resourceId = resourceId)
+        return ApiNew.apiService.requestUserCompleteWorks(deviceId = deviceId, resourceId = resourceId)
     }
 
     private fun requestUserUnCompleteWorks(
@@ -35,12 +35,12 @@ class UserWorksReportBusiness {
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val body = MultipartBody.Part.createFormData("file", fileName, requestFile)
         // Upload the cover first, then report the work with the returned url
-        return ApiNew.apiService.recommendBusinessPackage(file = body).subscribeOn(IoSchedulers.io()).flatMap {
+        return ApiNew.apiService.requestUploadUnCompleteWorkCover(file = body).subscribeOn(IoSchedulers.io()).flatMap {
             if (it.isSuccessful) {
-                return@flatMap ApiNew.apiService.queryClickResource(
+                return@flatMap ApiNew.apiService.saveUserWork(
                     deviceId = deviceId,
                     resourceId = resourceId,
-                    url = it.body()!!.records.url
+                    coverUrl = it.body()!!.records.url
                 )
             } else {
                 throw IllegalArgumentException("网络请求失败")

@@ -16,14 +16,14 @@ class ApiNew {
          * Built once, on the first getApiService call. Kotlin's default lazy is synchronized, so
          * concurrent first calls share one instance.
          */
-        private val apiService: Lazy<ApiService> = lazy {
+        private val apiServiceLazy: Lazy<ColoringApi> = lazy {
             Retrofit.Builder()
                     .client(buildHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl(ApiUrls.piczooApiUrl)
+                    .baseUrl(ApiUrls.getPiczooApiUrl())
                     .build()
-                    .create(ApiService::class.java)
+                    .create(ColoringApi::class.java)
         }
 
         /**
@@ -32,8 +32,12 @@ class ApiNew {
          */
         private val versionBuilder = StringBuilder()
 
-        fun getApiService(): ApiService {
-            return apiService.value
+        @get:JvmName("apiService")
+        val apiService: ColoringApi
+            get() = apiServiceLazy.value
+
+        fun getApiService(): ColoringApi {
+            return apiService
         }
 
         private fun buildHttpClient(): OkHttpClient {

@@ -25,9 +25,9 @@ object ApiUrls {
      * CDN JSON locations are held in vars, so each getter returns whatever value the field holds
      * at call time.
      */
-    private var adRuleJsonUrl = "https://cdn.example/paintlygp_ad_rule.json"
-    private var advShowJsonUrl = "https://cdn.example/paintlyGP_advshow.json"
-    private var newUserHomePackageIdJsonUrl = "https://cdn.example/paintly_gp_new_user_home_new_package_id.json"
+    private var adRuleJsonUrl = getBaseUrl() + "/paintlygp_ad_rule.json"
+    private var advShowJsonUrl = getBaseUrl() + "/paintlyGP_advshow.json"
+    private var newUserHomePackageIdJsonUrl = getBaseUrl() + "/paintly_gp_new_user_home_new_package_id.json"
 
     fun getNewestProductUrl(): String {
         return newestProductUrl
@@ -42,7 +42,7 @@ object ApiUrls {
      * getBaseUrl().
      */
     fun getActivityTimeJsonUrl(): String {
-        return "http://config.example/paintly_gp/activate_3_2_0/activity_time.json"
+        return getBaseUrl() + "/paintly_gp/activate_3_2_0/activity_time.json"
     }
 
     fun getFinishProductUrl(): String {
@@ -66,8 +66,10 @@ object ApiUrls {
         return saveUserExtInfoUrl
     }
 
+    fun getSaveUserDeviceInfoUrl(): String = getSaveUserExtInfoUrl()
+
     fun getPaintlyGpConfigUrl(): String {
-        return "http://config.example/paintly_gp/paintlyGp_config.json"
+        return getBaseUrl() + "/paintly_gp/paintlyGp_config.json"
     }
 
     fun getTimeCalibrationUrl(): String {
@@ -75,7 +77,7 @@ object ApiUrls {
     }
 
     fun getPiczooApiUrl(): String {
-        return "http://content-api.example"
+        return getBaseUrl()
     }
 
     fun getUploadUserResourceUrl(): String {
@@ -95,7 +97,13 @@ object ApiUrls {
      * This must stay a function. A val declared here would still be null when the fields above run
      * their initializers.
      */
-    private fun getBaseUrl(): String {
-        return "https://user-api.example"
+    fun getBaseUrl(): String {
+        return System.getProperty(SERVER_PROPERTY) ?: "http://127.0.0.1:8765"
     }
+
+    /**
+     * The one setting for every server address (content API, user API, static JSON, files): the
+     * local stand-in server of stubs/server, e.g. -Dpaintly.server=http://127.0.0.1:8765.
+     */
+    const val SERVER_PROPERTY = "paintly.server"
 }

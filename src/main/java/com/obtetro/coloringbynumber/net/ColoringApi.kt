@@ -17,7 +17,7 @@ import com.obtetro.coloringbynumber.bean.BeanRecommendParentData
 import com.obtetro.coloringbynumber.bean.BeanUploadFile
 import com.obtetro.coloringbynumber.database.BaseResponse
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
-import io.reactivex.t_2
+import io.reactivex.Single
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -135,24 +135,24 @@ interface ColoringApi {
     @POST
     fun requestUserCompleteWorks(
         @Url url: String = ApiUrls.getFinishProductUrl(),
-        @Field("deviceId") deviceID: String /* 设备id */,
-        @Field("code") code: String /* 当前作品的code值 */,
+        @Field("deviceId") deviceId: String /* 设备id */,
+        @Field("code") resourceId: String /* 当前作品的code值 */,
         @Field("projectId") appID: String = "1551499880505606146" /* 应用ID */,
-    ): t_2<Response<Any?>?>
+    ): Single<Response<Any?>?>
 
     /**
      * Same form as the completed-work call, plus the cover address and a fixed bundleId.
      */
     @FormUrlEncoded
     @POST
-    fun requestUserUnCompleteWorks(
+    fun saveUserWork(
         @Url url: String = ApiUrls.getSaveUnFinishProductUrl(),
-        @Field("deviceId") deviceID: String /* 设备ID */,
-        @Field("code") code: String /* 当前作品的code值 */,
-        @Field("thumbnail") thumbnail: String /* 当前作品的封面地址 */,
+        @Field("deviceId") deviceId: String /* 设备ID */,
+        @Field("code") resourceId: String /* 当前作品的code值 */,
+        @Field("thumbnail") coverUrl: String /* 当前作品的封面地址 */,
         @Field("projectId") appID: String = "1551499880505606146" /* 应用ID */,
         @Field("bundleId") bundleId: String = "com.color.by.number.paint.ly.pixel.art" /* 包名 */
-    ): t_2<Response<Any?>?>
+    ): Single<Response<Any?>?>
 
     /**
      * The request body and headers are sent as given. The annotation sets no content type, so the
@@ -190,7 +190,7 @@ interface ColoringApi {
     @GET
     fun requestInitAdvShowRuleBean(
         @Url url: String = ApiUrls.getAdvShowJsonUrl()
-    ): t_2<Response<HashMap<String?, AdvShowRuleBean?>?>>
+    ): Single<Response<HashMap<String?, AdvShowRuleBean?>?>>
 
     /**
      * 获取AfTd规则
@@ -198,7 +198,7 @@ interface ColoringApi {
     @GET
     fun requestInitAFRuleBean(
         @Url url: String = ApiUrls.getAdRuleJsonUrl()
-    ): t_2<Response<AfTdRuleBean?>?>
+    ): Single<Response<AfTdRuleBean?>?>
 
     /**
      * 请求新用户首页套餐列表
@@ -206,7 +206,7 @@ interface ColoringApi {
     @GET
     fun requestNewUserPackageAboutNewList(
         @Url url: String = ApiUrls.getNewUserHomePackageIdJsonUrl()
-    ): t_2<Response<List<String?>?>?>
+    ): Single<Response<List<String?>?>?>
 
     /**
      * 上传文件
@@ -228,11 +228,11 @@ interface ColoringApi {
     @POST
     fun requestUploadUnCompleteWorkCover(
         @Url url: String = ApiUrls.getUploadUserResourceUrl(),
-        @Part part: MultipartBody.Part,/*资源请求体*/
+        @Part file: MultipartBody.Part,/*资源请求体*/
         @Part("projectId") body: RequestBody = RequestBody.create(
             MediaType.parse("multipart/form-data"), "1551499880505606146"
         ) /*资源请求体*/
-    ): t_2<Response<BeanActionResponse<BeanUploadFile?>>?>
+    ): Single<Response<BeanActionResponse<BeanUploadFile?>>?>
 
     /**
      * 请求是否显示绘画按钮
@@ -240,13 +240,13 @@ interface ColoringApi {
     @GET
     suspend fun showPaintingButton(
         @Url url: String = ApiUrls.getPaintlyGpConfigUrl()
-    ): Response<BeanGlobalConfig?>?
+    ): Response<BeanGlobalConfig?>
 
     /**
      * 上报资源点击
      */
     @POST("/kkrapi/resourceStatistics/save")
-    suspend fun saveResourceStatistics(@Body str: RequestBody): Response<BeanActionResponse<String?>?>?
+    suspend fun saveResourceStatistics(@Body str: RequestBody): Response<BeanActionResponse<String>>
 
     /**
      * 查询列表上报资源点击列表
@@ -254,7 +254,7 @@ interface ColoringApi {
     @GET("/kkrapi/resourceStatistics/queryList")
     suspend fun queryClickResource(
         @Query("projectId") projectId: String = "1551499880505606146"/*应用ID*/
-    ): Response<BeanActionResponse<Any?>?>?
+    ): Response<BeanActionResponse<Any?>?>
 
     /**
      * 上传用户设备信息
@@ -263,5 +263,13 @@ interface ColoringApi {
     fun requestSaveUserDeviceInfo(
         @Url url: String = ApiUrls.getSaveUserDeviceInfoUrl(),
         @Body str: RequestBody
-    ): t_2<Response<BaseResponse<Any?>>?>?
+    ): Single<Response<BaseResponse<Any?>>?>?
+
+    object ApiRequests {
+        fun requestAfTdRuleBean(api: ColoringApi) = api.requestInitAFRuleBean()
+
+        fun requestAdvShowRuleBean(api: ColoringApi) = api.requestInitAdvShowRuleBean()
+
+        fun saveUserDeviceInfo(api: ColoringApi, body: RequestBody) = api.requestSaveUserDeviceInfo(str = body)
+    }
 }

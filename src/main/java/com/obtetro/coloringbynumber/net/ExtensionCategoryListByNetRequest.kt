@@ -23,7 +23,7 @@ suspend fun extensionCategoryListByNetRequest(): Result<Response<BaseNewResponse
             LogUtils.log("Net", "extension category start")
             // Start dates are parsed as midnight in the device's default time zone.
             val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            val result = ApiNew.getApiService().categoryList()
+            val result = ApiNew.getApiService().extensionCategoryList()
             LogUtils.log("Net", "extension category result = ${result.isSuccessful}         " +
                     "Thread ${Thread.currentThread()}")
             if (!result.isSuccessful) {

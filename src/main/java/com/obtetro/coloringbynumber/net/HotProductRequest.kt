@@ -10,7 +10,7 @@ suspend fun hotProductRequest(): BeanListProduct? {
     // Any failure, including a non-2xx response, yields null, so null cannot be told apart from
     // missing records.
     return runCatching {
-        val result = ApiNew.getApiService().businessPackageList()
+        val result = ApiNew.getApiService().hotProduct()
         if (!result.isSuccessful) {
             throw RuntimeException("net request fail")
         }

@@ -12,7 +12,7 @@ import retrofit2.Response
  * Fetches the language list, stores its timestamp and syncs the language table; any failure,
  * including a non-2xx reply, returns null.
  */
-suspend fun languageByNet(): Response<BaseNewResponse<BeanLanguageList>>? {
+suspend fun languageByNetRequest(): Response<BaseNewResponse<BeanLanguageList>>? {
     // 初始化锁
     val mutex = getActivityMutex()
 

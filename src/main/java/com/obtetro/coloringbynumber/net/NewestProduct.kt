@@ -7,10 +7,10 @@ import com.obtetro.coloringbynumber.tools.LogUtils
 /**
  * Returns the product page, or null on any failure.
  */
-suspend fun newestProduct(no: String, pageSize: String, timeStamp: String): BeanListProduct? {
+suspend fun newestProductRequest(no: String?, pageSize: String?, timeStamp: String?): BeanListProduct? {
     return try {
         val newestProduct = ApiNew.apiService.newestProduct(
-            no = no, pageSize = pageSize, timeStamp = timeStamp
+            page = no, pageSize = pageSize, timestamp = timeStamp
         )
         if (newestProduct.isSuccessful) {
             val result = newestProduct.body()

@@ -9,13 +9,13 @@ import com.obtetro.coloringbynumber.room.DBDataManager
 /**
  * True on any successful reply, even when no local package matches; false on any error.
  */
-suspend fun queryClickResource(): Boolean {
+suspend fun queryClickResourceRequest(): Boolean {
     val mutex = getBannerMutex()
 
     mutex.lock()
     try {
         val boolean = try {
-            val response = ApiNew.apiService.clickResource()
+            val response = ApiNew.apiService.queryClickResource()
             if (response.isSuccessful) {
                 val result = response.body()
                 // A null records becomes the text "null", which parses to null and fails the

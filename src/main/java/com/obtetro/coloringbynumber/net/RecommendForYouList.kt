@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 /**
  * recommend data request
  */
-suspend fun recommendForYouListRequest(idList: String?): List<String>? {
+suspend fun queryRecommendForYouListRequest(idList: String?): List<String>? {
     // Shares ServerManager.languageMutex, so this read-modify-write of the already-shown id list
     // never runs alongside another holder of that lock.
     val mutex: Mutex = ServerManager.languageMutex

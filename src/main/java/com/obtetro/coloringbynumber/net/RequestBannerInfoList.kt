@@ -8,14 +8,14 @@ import com.obtetro.coloringbynumber.tools.DateUtils3
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-suspend fun requestBannerInfoList(): Result<Unit?> {
+suspend fun requestBannerInfoListRequest(): Result<Unit?> {
     val mutex: Mutex = ServerManager.productMutex
     // Holding productMutex keeps concurrent calls from writing the timestamp and banner rows at
     // the same time.
     mutex.withLock {
         return runCatching {
             val apiService = ApiNew.apiService
-            val response = apiService.newestProduct()
+            val response = apiService.requestActBannerInfoList()
             if (!response.isSuccessful) throw RuntimeException("business netWork error")
             // A null body or an empty extensionBanner list leaves prefs and the database
             // untouched.

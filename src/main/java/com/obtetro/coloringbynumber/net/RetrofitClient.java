@@ -69,7 +69,7 @@ public class RetrofitClient {
                 .client(builder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://config.example/services/coloring-android/")
+                .baseUrl(ApiUrls.INSTANCE.getBaseUrl() + "/services/coloring-android/")
                 .build();
     }
 

@@ -4,7 +4,7 @@ import com.obtetro.coloringbynumber.App
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.tools.ImageFileUtils
 
-fun saveMaterialImg(resourceContents: MutableList<BeanResourceContentsDBM>?){
+fun saveMaterialImgJob(resourceContents: List<BeanResourceContentsDBM>?){
     resourceContents?.let {
         for (bean in it) {
             val contentSnapshot = bean.contentSnapshot
@@ -14,7 +14,7 @@ fun saveMaterialImg(resourceContents: MutableList<BeanResourceContentsDBM>?){
                 val saveImagePath = contentSnapshot.resource!!
                 val saveImageName = bean.defaultText!!
                 val filesDirPath =
-                    ImageFileUtils.getMaterialSavePath(App.getInstance(), "material")
+                    ImageFileUtils.getFilesDirPath(App.getInstance(), "material")
                 // defaultText becomes the file name, so entries sharing it target the same file.
                 SingleDownloadMaterialThread(saveImagePath, saveImageName, filesDirPath).downloadImage()
             }

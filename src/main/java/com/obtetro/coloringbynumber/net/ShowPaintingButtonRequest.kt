@@ -3,9 +3,9 @@ package com.obtetro.coloringbynumber.net
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.obtetro.coloringbynumber.tools.LogUtils
 
-suspend fun showPaintingButton() = try {
+suspend fun showPaintingButtonRequest() = try {
     val apiService = ApiNew.getApiService()
-    val response = apiService.requestInitAdvShowRuleBean()
+    val response = apiService.showPaintingButton()
     if (response.isSuccessful) {
         val showRule = response.body()
         if (showRule != null) {

@@ -7,7 +7,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-suspend fun uploadFile(file: File, mSvgName: String): String? =
+suspend fun uploadFileRequest(file: File, mSvgName: String): String? =
     try {
         val apiService = ApiNew.getApiService()
         val filePart = MultipartBody.Part

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-suspend fun uploadResource(url: String, resourceId: String): BeanProduct? =
+suspend fun uploadResourceRequest(url: String, resourceId: String): BeanProduct? =
     try {
         val apiService = ApiNew.getApiService()
 
@@ -26,7 +26,7 @@ suspend fun uploadResource(url: String, resourceId: String): BeanProduct? =
         val map2 = LinkedHashMap<String, String>()
         val time = System.currentTimeMillis()
         val androidId =
-            DeviceUtils.androidId
+            DeviceUtils.getAndroidId().orEmpty()
 
         val sign = SignUtils.sign("$uuid$time$androidId")
 

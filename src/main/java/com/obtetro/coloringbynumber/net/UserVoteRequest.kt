@@ -4,13 +4,13 @@ import com.obtetro.coloringbynumber.tools.DeviceUtils
 import com.obtetro.coloringbynumber.tools.SignUtils
 import java.util.LinkedHashMap
 
-suspend fun userVote(no: String) =
+suspend fun userVoteRequest(no: String) =
     try {
         val map = LinkedHashMap<String, String>()
         val uuid = DeviceUtils.generateUuid()
         val time = System.currentTimeMillis()
         val androidId =
-            DeviceUtils.androidId
+            DeviceUtils.getAndroidId().orEmpty()
 
         val sign = SignUtils.sign("$uuid$time$androidId")
 
@@ -20,7 +20,7 @@ suspend fun userVote(no: String) =
 
         val apiService = ApiNew.getApiService()
         // The first parameter keeps its default value
-        val response = apiService.userVote(uuid = uuid, no = no, headers = map)
+        val response = apiService.userVote(uuid = uuid, code = no, headers = map)
         if (response.isSuccessful) {
             val responseBean = response.body()
             if (responseBean?.code == 6000) {

@@ -17,7 +17,7 @@ object DeviceUtils {
 
     @SuppressLint("HardwareIds")
     fun getAndroidId(): String? {
-        return Settings.System.getString(
+        return Settings.Secure.getString(
             App.getInstance().getContentResolver(),
             Settings.Secure.ANDROID_ID
         )

@@ -56,7 +56,7 @@ class ViewModelActivityInAction : ViewModel() {
 
         list.forEach { beanProduct ->
             if (votes.contains(beanProduct.no)) {
-                beanProduct.vote = true
+                beanProduct.isVote = true
             }
         }
 

@@ -56,7 +56,7 @@ class ViewModelNewHotPage : BaseViewModel() {
         // New-user path. The server returns package ids, and their order is the final display
         // order. Any failure in the chain falls back to queryPreviousTopicList(limit) in the error
         // callback.
-        val disposable = ApiNew.apiService.categoryList()
+        val disposable = ApiNew.apiService.requestNewUserPackageAboutNewList()
             .subscribeOn(IoSchedulers.io())
             .flatMap { it ->
                 Single.create<List<BeanResourceRelationTemplateInfo>> { emitter ->

@@ -1,0 +1,3 @@
+package com.obtetro.coloringbynumber.bean
+
+data class BeanBusinessPackageList(val businessPackage: List<BeanBusinessPackageDBM>? = null)

@@ -1,0 +1,3 @@
+package com.obtetro.coloringbynumber.bean
+
+data class BeanGlobalConfig(val showPaintingButton: Boolean = true)
