@@ -77,15 +77,15 @@ public class RetrofitClient {
         String url = call.request().url().toString();
         if ("callStart".equalsIgnoreCase(eventName)) {
             requestStartTimes.put(url, System.currentTimeMillis());
-            EventUtils.recordEvent(AppUtils.getContext(), eventName, "url", url);
+            EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url);
         } else if ("callFailed".equalsIgnoreCase(eventName)) {
-            EventUtils.recordEvent(AppUtils.getContext(), eventName, "url", url);
+            EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url);
         } else if ("callEnd".equalsIgnoreCase(eventName)) {
             if (requestStartTimes.containsKey(url)) {
                 Long startTime = requestStartTimes.get(url);
                 if (startTime != null) {
                     long elapsedTime = System.currentTimeMillis() - startTime;
-                    EventUtils.recordEvent(AppUtils.getContext(), eventName, "url", url, "elapsedTime", elapsedTime);
+                    EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url, "elapsedTime", elapsedTime);
                 }
             }
         }

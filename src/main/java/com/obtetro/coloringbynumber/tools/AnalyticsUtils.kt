@@ -5,6 +5,8 @@ import com.applovin.mediation.MaxAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obtetro.coloringbynumber.App
 import com.obtetro.coloringbynumber.bean.AdInfoBean
+import com.obtetro.coloringbynumber.tools.TraceLog.logDebug
+import com.obtetro.coloringbynumber.tools.TraceLog.logError
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.qq.attribution.Analytics
 import com.qq.control.QQSDKAnalytics

@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.TypedValue;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.io.Closeable;
 import java.lang.reflect.InvocationTargetException;
 
@@ -65,6 +67,24 @@ public class AppUtils {
 
     public static Context getAppContext() {
         return getApp();
+    }
+
+    public static Context getContext() {
+        return getApp();
+    }
+
+    /** An event for Firebase Analytics. */
+    public static void logEvent(Context context, String event) {
+        FirebaseAnalytics.getInstance(context).logEvent(event, null);
+    }
+
+    /** An event for ThinkingData. */
+    public static void recordEvent(Context context, String event) {
+        EventUtils.trackEvent(context, event);
+    }
+
+    public static void recordEvent(String token) {
+        reportEvent(token);
     }
 
     /** Counts an event named by its attribution token. */
