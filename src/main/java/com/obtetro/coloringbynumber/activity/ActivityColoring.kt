@@ -63,7 +63,7 @@ import com.obtetro.coloringbynumber.net.SvgParseTask
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.SpfConfig
-import com.obtetro.coloringbynumber.svg.SvgEntity
+import svg.SvgEntity
 import com.obtetro.coloringbynumber.tools.AnimUtils
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.CommerceConfig

@@ -3,7 +3,7 @@ package com.obtetro.coloringbynumber.activity
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.TemplateRelation
 import com.obtetro.coloringbynumber.room.DBUserManager
-import com.obtetro.coloringbynumber.svg.SvgEntity
+import svg.SvgEntity
 import com.obtetro.coloringbynumber.tools.GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
 import java.io.File

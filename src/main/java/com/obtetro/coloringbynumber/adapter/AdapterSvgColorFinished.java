@@ -25,7 +25,7 @@ import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.LogUtils;
 import com.obtetro.coloringbynumber.view.CircleImageView;
 
-import entity.SvgEntity.SvgColorInfo;
+import svg.SvgEntity.SvgColorInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

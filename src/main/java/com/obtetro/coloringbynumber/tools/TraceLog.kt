@@ -1,15 +1,20 @@
 package com.obtetro.coloringbynumber.tools
 
 /**
- * Both methods have empty bodies, so calls produce no output.
+ * The methods have empty bodies, so calls produce no output.
  */
 object TraceLog {
 
     @JvmStatic
-    fun logDebug(tag: String?, msg: String) {
+    fun logDebug(tag: String?, msg: String?) {
     }
 
     @JvmStatic
-    fun logError(tag: String?, msg: String) {
+    fun log(tag: String?, msg: String?) {
+        logDebug(tag, msg)
+    }
+
+    @JvmStatic
+    fun logError(tag: String?, msg: String?) {
     }
 }

@@ -33,9 +33,10 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.WorkerThread;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.obtetro.coloringbynumber.App;
+import com.obtetro.coloringbynumber.TemplateConfig;
 import com.obtetro.coloringbynumber.activity.ColoringActivity;
 import com.obtetro.coloringbynumber.activity.PathActivity;
 import com.obtetro.coloringbynumber.bean.ActWaterMaskInfoBean;
@@ -45,12 +46,11 @@ import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInf
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.TemplateInfo;
 import com.obtetro.coloringbynumber.database.UserWorkInfo;
-import com.obtetro.coloringbynumber.tools.AppFileUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.BitmapFileUtils;
-import com.obtetro.coloringbynumber.tools.ErrorLogger;
+import com.obtetro.coloringbynumber.tools.BitmapSaver;
+import com.obtetro.coloringbynumber.tools.FileUtils2Kt;
 import com.obtetro.coloringbynumber.tools.LogUtils;
-import com.obtetro.coloringbynumber.tools.TextFileUtils;
+import com.obtetro.coloringbynumber.tools.ImageFileUtils;
 import com.obtetro.coloringbynumber.tools.TraceLog;
 
 import java.io.File;
@@ -72,8 +72,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.Pair;
 
-import pay.PayTypeCodes;
-import screen.ScreenSize;
+import constants.PayTypeCodes;
 import svg.SvgEntity;
 import svg.SvgPath;
 import swipe.RegionPoints;
@@ -472,7 +471,7 @@ public class PathViewPro extends View {
                 saveFile.delete();
             }
             LogUtils.log(LINK_TAG, "save file = " + saveFile.getAbsolutePath());
-            BitmapFileUtils.saveBitmap(getContext(), videoName + "paint", save);
+            BitmapSaver.saveBitmapAsPng(getContext(), videoName + "paint", save);
         } catch (Exception e) {
             LogUtils.log(LINK_TAG, "save paint img failure" + e.getMessage());
         } finally {
@@ -697,7 +696,7 @@ public class PathViewPro extends View {
                 task.executeOnExecutor(executor, new Void[0]);
             }
         } catch (Exception e) {
-            ErrorLogger.log("CJY==executor", e.getMessage());
+            TraceLog.logError("CJY==executor", e.getMessage());
         }
     }
 
@@ -720,7 +719,7 @@ public class PathViewPro extends View {
             textureScale = (float) bitmapWidth / bitmap.getWidth();
             return bitmap;
         } catch (Exception scaleError) {
-            ErrorLogger.log("CJY==scale", scaleError.getMessage());
+            TraceLog.logError("CJY==scale", scaleError.getMessage());
             return null;
         } finally {
             AppUtils.closeQuietly(inputStream);
@@ -732,7 +731,7 @@ public class PathViewPro extends View {
     }
 
     private String getMaterialPath(String materialName) {
-        return AppFileUtils.getDirPath(getContext(), "material") + "/" + materialName + ".jpg";
+        return ImageFileUtils.getFilesDirPath(getContext(), "material") + "/" + materialName + ".jpg";
     }
 
     private void applyPathPaint(SvgPath path, String materialName, PorterDuff.Mode mode, int customColor, boolean useCustomColor, Paint paint) {
@@ -1073,7 +1072,7 @@ public class PathViewPro extends View {
                     // id, or by a random UUID when that id is empty. The path is stored on the
                     // model, so later saves overwrite the same file.
                     String filePath = model.getSwipePointRecordFilePath();
-                    File parentFolder = new File(App.instance.getExternalFilesDir("") + File.separator + "SwipeRecord");
+                    File parentFolder = new File(App.getInstance().getExternalFilesDir("") + File.separator + "SwipeRecord");
                     if (!parentFolder.exists()) {
                         parentFolder.mkdirs();
                     }
@@ -1535,8 +1534,8 @@ public class PathViewPro extends View {
         // name.
         if (shaderCache.size() > 0) {
             for (BeanPathViewBitmapShader cached : shaderCache) {
-                shaderInfo = cached;
                 if (cached.getName().equals(materialName)) {
+                    shaderInfo = cached;
                     found = true;
                     break;
                 }
@@ -2353,6 +2352,7 @@ public class PathViewPro extends View {
                     shader.setBitmap(null);
                 }
             }
+            shaderCache.clear();
         }
         Bitmap paint = paintBitmap;
         if (paint != null) {
@@ -2538,7 +2538,7 @@ public class PathViewPro extends View {
         this.offsetY = offsetY;
         this.borderWidth = borderWidth;
         this.borderHeight = borderHeight;
-        limitRect.set(ScreenSize.width / 2.0F, ScreenSize.height / 2.0F, ScreenSize.width / 2.0F, ScreenSize.height / 2.0F);
+        limitRect.set(TemplateConfig.screenWidth / 2.0F, TemplateConfig.screenHeight / 2.0F, TemplateConfig.screenWidth / 2.0F, TemplateConfig.screenHeight / 2.0F);
         refreshPaintedPaths();
         setSwipeMode(swipeMode, true);
         // Tiles are a quarter of the bitmap per side, so the base level is a 4 × 4 grid when
@@ -2830,7 +2830,7 @@ public class PathViewPro extends View {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.log("CJY==pathDraw", ex.getMessage());
+            TraceLog.logError("CJY==pathDraw", ex.getMessage());
         }
     }
 
@@ -3132,7 +3132,7 @@ public class PathViewPro extends View {
                             && info.getBeanTemplateInfo().getSwipePointRecordFilePath() != null) {
                         File file = new File(info.getBeanTemplateInfo().getSwipePointRecordFilePath());
                         if (file.exists()) {
-                            HashMap<Integer, ArrayList<SwipePoint>> map = gson.fromJson(TextFileUtils.readText(file),
+                            HashMap<Integer, ArrayList<SwipePoint>> map = gson.fromJson(FileUtils2Kt.readText(file),
                                     new TypeToken<HashMap<Integer, ArrayList<SwipePoint>>>() {}.getType());
                             if (map != null) {
                                 swipePointMap.clear();
@@ -3292,6 +3292,7 @@ public class PathViewPro extends View {
                     shader.setBitmap(null);
                 }
             }
+            shaderCache.clear();
         }
         Bitmap videoTexture = videoTextureBitmap;
         if (videoTexture != null) {
@@ -3680,7 +3681,7 @@ public class PathViewPro extends View {
             }
             Exception error = renderError;
             if (error != null) {
-                ErrorLogger.log("CJY==renderError", error.getMessage());
+                TraceLog.logError("CJY==renderError", error.getMessage());
             }
         }
     }
@@ -3717,7 +3718,7 @@ public class PathViewPro extends View {
                     PathViewPro.this.postInvalidate();
                 }
             } catch (Exception e) {
-                ErrorLogger.log("CJY==", e.getMessage());
+                TraceLog.logError("CJY==", e.getMessage());
             }
         }
 
@@ -3731,7 +3732,7 @@ public class PathViewPro extends View {
         public void run() {
             super.run();
             String videoFileName = PathViewPro.this.videoName + ".mp4";
-            File file = new File(AppFileUtils.getFilePath(PathViewPro.this.getContext(), videoFileName));
+            File file = new File(ImageFileUtils.getMoviesPathLegacy(PathViewPro.this.getContext(), videoFileName));
             PathViewPro.this.svgEntity.getWidth();
             PathViewPro.this.videoRecorder = new VideoRecorder(new VideoRecordListener() {
                 @Override
@@ -3815,8 +3816,8 @@ public class PathViewPro extends View {
 
                 @Override
                 public void onError(String message) {
-                    ErrorLogger.log(PathViewPro.TAG, "video==onError==" + message);
-                    File errorFile = new File(AppFileUtils.getFilePath(PathViewPro.this.getContext(), videoFileName));
+                    TraceLog.logError(PathViewPro.TAG, "video==onError==" + message);
+                    File errorFile = new File(ImageFileUtils.getMoviesPathLegacy(PathViewPro.this.getContext(), videoFileName));
                     if (errorFile.exists()) {
                         errorFile.delete();
                     }
@@ -3830,7 +3831,7 @@ public class PathViewPro extends View {
 
                 @Override
                 public void onSuccess() {
-                    ErrorLogger.log(PathViewPro.TAG, "video==success");
+                    TraceLog.logError(PathViewPro.TAG, "video==success");
                     if (PathViewPro.this.pathActivity != null) {
                         PathViewPro.this.pathActivity.onVideoSuccess();
                     }

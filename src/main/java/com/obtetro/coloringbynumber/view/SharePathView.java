@@ -18,7 +18,7 @@ import android.util.SparseArray;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.obtetro.coloringbynumber.R;
 import com.obtetro.coloringbynumber.bean.ActWaterMaskInfoBean;
@@ -35,9 +35,9 @@ import video.ColorMapListener;
 import svg.SvgEntity;
 import svg.SvgPathWrapper;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -607,9 +607,9 @@ public class SharePathView extends AppCompatImageView {
                 // The first tick comes after 200 ms, then one every 60 ms. postInvalidate is used
                 // because the tick may run off the UI thread. With 100 blocks the flag clears
                 // after about 200 + 101 × 60 = 6260 ms.
-                mTimeDisposable = k_2.interval(200, 60, TimeUnit.MILLISECONDS)
-                        .subscribeOn(SchedulerProvider.get())
-                        .observeOn(SchedulerProvider.get())
+                mTimeDisposable = Observable.interval(200, 60, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
                         .subscribe(l -> {
                             if (mClickPathId != null && mClickPathId.size() > 0) {
                                 if (mAnimPathCount <= mClickPathId.size()) {
@@ -958,7 +958,7 @@ public class SharePathView extends AppCompatImageView {
      * returned for every later mode. A null name throws; an empty one returns null.
      */
     private BeanPathViewBitmapShader checkAndCreateBitmapShader(String name, PorterDuff.Mode mode) {
-        if(name.isEmpty()){
+        if (name == null || name.isEmpty()) {
             return null;
         }
         BeanPathViewBitmapShader bitmapShader = null;
@@ -1043,6 +1043,10 @@ public class SharePathView extends AppCompatImageView {
 
     public void setVideoFileName(String name) {
         videoFileName = name;
+    }
+
+    public String getVideoFileName() {
+        return videoFileName;
     }
 
     public void release() {

@@ -1,7 +1,7 @@
 package com.obtetro.coloringbynumber.view
 
-import com.google.common.reflect.TypeToken
-import com.obtetro.coloringbynumber.base.PathPoint
+import com.google.gson.reflect.TypeToken
+import swipe.SwipePoint as PathPoint
 import java.util.ArrayList
 import java.util.HashMap
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.obtetro.coloringbynumber.base.BaseViewModel
-import com.obtetro.coloringbynumber.base.PathPoint
+import swipe.SwipePoint as PathPoint
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.TemplateInfo

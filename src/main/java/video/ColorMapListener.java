@@ -1,0 +1,5 @@
+package video;
+
+/** SharePathView's name for VideoRecordListener. */
+public interface ColorMapListener extends VideoRecordListener {
+}
