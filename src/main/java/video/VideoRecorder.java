@@ -51,6 +51,9 @@ public class VideoRecorder {
             encoder = MediaCodec.createEncoderByType(MIME);
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             surface = encoder.createInputSurface();
+            if (surface == null) {
+                throw new IllegalStateException("the encoder gave no input surface");
+            }
             encoder.start();
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();

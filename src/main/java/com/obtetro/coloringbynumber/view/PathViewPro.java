@@ -201,7 +201,7 @@ public class PathViewPro extends View {
     private boolean gestureEnabled;
     private int lastSwipeX;
     private int lastSwipeY;
-    private OnViewControlChangeListener controlListener;
+    private CanvasScaleListener controlListener;
     private final Path swipeAreaPath;
     private final Region swipeRegion;
     private final ArrayList<SvgPath> otherSwipedPaths;
@@ -2977,10 +2977,10 @@ public class PathViewPro extends View {
                             this.currentMatrix.postScale(clamped, clamped, this.midPoint.x, this.midPoint.y);
                             clampMatrix(this.currentMatrix);
                             getMatrixValues(this.currentMatrix);
-                            OnViewControlChangeListener listener = controlListener;
+                            CanvasScaleListener listener = controlListener;
                             if (listener != null) {
                                 float[] values = matrixValues;
-                                listener.onTransformChanged(values[0], values[4], Math.min(values[0], values[4]) >= zoomThreshold);
+                                listener.onCanvasScaleChange(values[0], values[4], Math.min(values[0], values[4]) >= zoomThreshold);
                             }
                             updateTileStates(false);
                             this.lastSpacing = spacing(event);
@@ -3201,7 +3201,7 @@ public class PathViewPro extends View {
         this.touchAreaListener = listener;
     }
 
-    public void setOnViewControlChangeListener(OnViewControlChangeListener listener) {
+    public void setOnViewControlChangeListener(CanvasScaleListener listener) {
         controlListener = listener;
     }
 
@@ -3537,8 +3537,8 @@ public class PathViewPro extends View {
             }
             PathViewPro.this.currentMatrix.setValues(tempValues);
             if (PathViewPro.this.controlListener != null) {
-                OnViewControlChangeListener listener = PathViewPro.this.controlListener;
-                listener.onTransformChanged(tempValues[0], tempValues[4], Math.min(tempValues[0], tempValues[4]) >= PathViewPro.this.zoomThreshold);
+                CanvasScaleListener listener = PathViewPro.this.controlListener;
+                listener.onCanvasScaleChange(tempValues[0], tempValues[4], Math.min(tempValues[0], tempValues[4]) >= PathViewPro.this.zoomThreshold);
             }
             // Tiles are loaded only on the last frame.
             PathViewPro.this.updateTileStates(fraction >= 1.0F);

@@ -1,0 +1,83 @@
+package com.obtetro.coloringbynumber.view
+
+import android.graphics.Color
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.obtetro.coloringbynumber.activity.ColoringActivity
+import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
+import com.obtetro.coloringbynumber.fragment.PathSvgDecoder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import svg.SvgEntity
+import svg.SvgPath
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PathViewProTest {
+    private val host = Robolectric.buildActivity(ColoringActivity::class.java).setup().get()
+
+    /** The editor's order: entity, saved work, video name, layout (SVG 100×50 → bitmap 200×100 → view ×2). */
+    private fun open(relation: BeanResourceRelationTemplateInfo): Pair<PathViewPro, SvgEntity> {
+        val entity = PathSvgDecoder(TEMPLATE.byteInputStream())
+        val view = PathViewPro(host)
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 400, 200)
+        view.setSvgEntity(entity)
+        view.setNewImageInfo(relation)
+        view.setVideoFileName("t1")
+        view.initView(0.5f, 2f, 0f, 0f, 400f, 200f, false)
+        return view to entity
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    private fun painted(entity: SvgEntity) = entity.blocks.map { it as SvgPath }.filter { it.isPainted }.map { it.dbId }
+
+    @Test
+    fun tapFillsOnlyWithTheBlocksNumberAndSavedWorkComesBack() {
+        val relation = BeanResourceRelationTemplateInfo()
+        val (view, entity) = open(relation)
+
+        // view (40,40) is SVG (10,10), inside the red square (colour 1)
+        view.setSelectPathId(2)
+        tap(view, 40f, 40f)
+        assertEquals(emptyList<Int>(), painted(entity))
+
+        view.setSelectPathId(1)
+        tap(view, 40f, 40f)
+        assertEquals(listOf(0), painted(entity))
+        assertTrue(host.calls.contains("painted"))
+
+        view.saveProgress(0.25f)
+        assertEquals("[0]", relation.beanTemplateInfo.paintPathJson)
+        val picture = view.exportBitmap(true, null)
+        assertEquals(1024, picture.width)
+        assertEquals(Color.RED, picture.getPixel(100, 100))
+        assertEquals(Color.WHITE, picture.getPixel(870, 250))
+
+        val (_, reopened) = open(relation)
+        assertEquals(listOf(0), painted(reopened))
+    }
+
+    private companion object {
+        const val TEMPLATE = """<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
+  <rect x="0" y="0" width="20" height="20" fill="#f00"/>
+  <circle cx="35" cy="10" r="8" fill="#00f"/>
+  <rect x="0" y="25" width="30" height="25" fill="#f00"/>
+  <rect x="60" y="10" width="30" height="30" fill="#00f"/>
+  <g id="lines"><path d="M0 0 H100 V50 H0 Z M1 1 V49 H99 V1 Z" fill="#000"/></g>
+</svg>"""
+    }
+}
