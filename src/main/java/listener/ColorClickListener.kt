@@ -1,0 +1,6 @@
+package listener
+
+/** A tap on a palette colour. */
+fun interface ColorClickListener {
+    fun onColorClick(id: Int)
+}
