@@ -38,8 +38,8 @@ import com.obtetro.coloringbynumber.tools.UserPropertyStore;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.k_2;
 
-import schedulers.IoSchedulers;
-import androidschedulers.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -400,8 +400,8 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
         // ticks don't drift the shown time. Results are observed on the main thread so setText
         // runs on the UI thread.
         mRxTiming = k_2.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         aLong -> {
                             long time = System.currentTimeMillis() - mStartChallengePaintTime;

@@ -46,12 +46,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ads.AdManager;
 import bus.EventDispatcher;
-import iothread.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import listener.ChallengeListener;
 import listener.DownloadCallback;
 import listener.SvgColorAnimationListener;
 import listener.TextureListener;
-import mainthread.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.andexert.library.RippleView;
@@ -937,7 +937,7 @@ public class PathActivity extends BaseActivity implements
             showErrorView();
         } else {
             Observable.just(mSvgName)
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(s -> {
                         mCurTemplate = GreenDaoUtils.queryTemplateByName(mSvgName);
                         newUserFirstPaint = UserPropertyStore.isFirstPaint(PathActivity.this);
@@ -947,7 +947,7 @@ public class PathActivity extends BaseActivity implements
                         }
                         return mCurTemplate;
                     })
-                    .observeOn(RxSchedulers.scheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<TemplateInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -2405,8 +2405,8 @@ public class PathActivity extends BaseActivity implements
         if (commerceHideTime != -1) {
             eCommerceCountTime = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(commerceHideTime)
-                    .subscribeOn(RxSchedulers.scheduler())
-                    .observeOn(RxSchedulers.scheduler())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         showECommerceBottomView();
                     })
@@ -2613,8 +2613,8 @@ public class PathActivity extends BaseActivity implements
                 // the bar hides about 4 s after dismissal.
                 disposableProgressTimeDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(showTimeValue)
-                        .subscribeOn(RxSchedulers.scheduler())
-                        .observeOn(RxSchedulers.scheduler())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(aLong -> {
                             mTvPaintProgressHintTime_B.setText((showTimeValue - (aLong + 1)) + "s");
                         })

@@ -7,7 +7,7 @@ import com.obtetro.coloringbynumber.net.ApiNew
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.tools.schedule
-import c2.IoSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.io.File

@@ -29,7 +29,7 @@ import com.obtetro.coloringbynumber.tools.UserPropertyStore;
 import com.obtetro.coloringbynumber.view.MainFgGridItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import schedulers.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import paytype.PayTypeCodes;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Grid of templates for one category, loaded page by page from the local database. Later pages
@@ -152,8 +152,8 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
         Observable.just("")
                 .map(value ->
                         new ArrayList<>(GreenDaoUtils.queryServerImg(offset, 20, categoryId, isUpdateCategory)))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<TemplateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -213,8 +213,8 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
     private void initializeData() {
         Observable.just("")
                 .map(s -> new ArrayList<>(GreenDaoUtils.queryTemplateList(0, 30, "", categoryId)))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<TemplateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.Log
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MutableLiveData
-import ioscheduler.IoSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.obtetro.coloringbynumber.base.BaseViewModel
@@ -22,7 +22,7 @@ import com.obtetro.coloringbynumber.tools.ZipUtils
 import io.reactivex.Single
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import mainscheduler.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as RxSchedulers
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

@@ -3,8 +3,8 @@ package com.obtetro.coloringbynumber.viewModel
 import android.util.Log
 import com.obtetro.coloringbynumber.base.BaseViewModel
 import com.obtetro.coloringbynumber.net.ApiNew
-import c2.IoSchedulers
-import u1.RxSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as RxSchedulers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

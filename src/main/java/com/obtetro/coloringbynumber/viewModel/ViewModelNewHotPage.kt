@@ -3,7 +3,7 @@ package com.obtetro.coloringbynumber.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import scheduler.IoSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 
 import com.obtetro.coloringbynumber.base.BaseViewModel
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM

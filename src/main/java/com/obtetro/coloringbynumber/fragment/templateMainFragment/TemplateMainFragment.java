@@ -74,8 +74,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
-import mainscheduler.RxSchedulers;
-import ioscheduler.IoSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home screen of category tabs over a ViewPager. Category rows come from the local database, each
@@ -612,8 +612,8 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
         // thread, where the pager is touched.
         Observable.just("")
                 .map(s -> DBDataManager.Companion.getInstance().daoCategory().queryCategories("LIBARARYCATEGORY", "COLLECTION"))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(RxSchedulers.mainThread()).subscribe(new Observer<List<BeanCategoryDBM>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<BeanCategoryDBM>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("Main", "category onSubscribe");

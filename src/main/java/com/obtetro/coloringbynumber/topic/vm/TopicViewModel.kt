@@ -2,8 +2,8 @@ package com.obtetro.coloringbynumber.topic.vm
 
 import com.obtetro.coloringbynumber.base.BaseViewModel
 import io.reactivex.Observable
-import rxandroid.RxSchedulers
-import rxschedulers.IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 
 class TopicViewModel : BaseViewModel() {
     /**
