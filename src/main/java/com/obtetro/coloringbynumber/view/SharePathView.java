@@ -1126,6 +1126,9 @@ public class SharePathView extends AppCompatImageView {
         float maskWidth = videoWidthFloat * 0.20772947f;
         Matrix matrix3 = new Matrix();
         matrix3.postScale(maskWidth / w, (maskWidth * 1.2674419f) / h);
+        if (mSaveWaterBitmap != null) {
+            mSaveWaterBitmap.recycle();
+        }
         mSaveWaterBitmap = Bitmap.createBitmap(copyBitmap, 0, 0, w, h, matrix3, true);
     }
 
