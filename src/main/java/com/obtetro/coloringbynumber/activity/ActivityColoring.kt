@@ -70,7 +70,7 @@ import com.obtetro.coloringbynumber.tools.CommerceConfig
 import com.obtetro.coloringbynumber.tools.DebugLog
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.FileUtils
-import com.obtetro.coloringbynumber.tools.GlobalFlags
+import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.MediaScanUtils
 import com.obtetro.coloringbynumber.tools.MediaScannerClient

@@ -4,7 +4,7 @@ import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.TemplateRelation
 import com.obtetro.coloringbynumber.room.DBUserManager
 import svg.SvgEntity
-import com.obtetro.coloringbynumber.tools.GlobalFlags
+import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
 import java.io.File
 import java.io.FileInputStream

@@ -30,15 +30,20 @@ import java.io.InputStream
  */
 object ColorParser {
 
-    /** True while a template is being parsed (set by the callers around parse). */
-    @JvmField
-    @Volatile
-    var isParsing = false
-
-    /** PathActivity's flag for the same state. */
+    /** True while a template is being loaded and parsed (set by the callers around parse). */
     @JvmField
     @Volatile
     var svgLoading = false
+
+    /** svgLoading under the decoders' name. */
+    var isParsing: Boolean
+        get() = svgLoading
+        set(value) { svgLoading = value }
+
+    /** svgLoading under the colouring screen's name. */
+    var isColoring: Boolean
+        get() = svgLoading
+        set(value) { svgLoading = value }
 
     private const val LABEL_UNITS = 10f
 
