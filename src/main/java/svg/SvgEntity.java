@@ -69,11 +69,11 @@ public class SvgEntity {
     }
 
     /** PathActivity's name for the blocks; null while nothing has been parsed. */
-    public List getPathWrappers() {
+    public List<SvgPathWrapper> getPathWrappers() {
         return blocks.isEmpty() ? null : blocks;
     }
 
-    public List getColorInfoList() {
+    public List<SvgColorInfo> getColorInfoList() {
         return colorInfoList;
     }
 

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import svg.SvgEntity
 import svg.SvgPath
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +32,7 @@ class PathSvgDecoderTest {
         assertEquals(1, entity.lines.size)
         assertEquals(1, entity.decorations.size)
         assertEquals(mapOf(1 to 2, 2 to 2), entity.wrapperCountMap)
-        assertEquals(listOf(1, 2), entity.colorInfoList.map { (it as SvgEntity.SvgColorInfo).pathId })
+        assertEquals(listOf(1, 2), entity.colorInfoList.map { it.pathId })
         // the group's translate(50 0) moves the last block to the right half
         val bounds = android.graphics.RectF()
         blocks[3].path.computeBounds(bounds, true)
