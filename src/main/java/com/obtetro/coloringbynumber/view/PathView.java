@@ -27,9 +27,9 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.TemplateInfo;
 import com.obtetro.coloringbynumber.database.UserWorkInfo;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.ErrorLogger;
+import com.obtetro.coloringbynumber.tools.TraceLog;
 
-import display.ScreenSize;
+import com.obtetro.coloringbynumber.TemplateConfig;
 
 import svg.SvgEntity;
 import svg.SvgPath;
@@ -235,7 +235,7 @@ public class PathView extends View {
         // only kept covering that point. For example, on a 1080x1920 screen, content whose mapped
         // left edge is 600 is shifted by -60.
         if ((this.viewBounds != null) && (this.viewBounds.isEmpty())) {
-            this.viewBounds.set(ScreenSize.width / 2.0F, ScreenSize.height / 2.0F, ScreenSize.width / 2.0F, ScreenSize.height / 2.0F);
+            this.viewBounds.set(TemplateConfig.screenWidth / 2.0F, TemplateConfig.screenHeight / 2.0F, TemplateConfig.screenWidth / 2.0F, TemplateConfig.screenHeight / 2.0F);
         }
         if (this.tempMatrix == null) {
             this.tempMatrix = new Matrix();
@@ -620,7 +620,7 @@ public class PathView extends View {
         // The cache covers the whole screen and is drawn at (0, 0) with no matrix, because
         // drawMatrix is applied while drawing into it. ARGB_4444 uses two bytes per pixel, so
         // 1080x1920 takes about 4.1 MB.
-        this.cacheBitmap = Bitmap.createBitmap(ScreenSize.width, ScreenSize.height, Bitmap.Config.ARGB_4444);
+        this.cacheBitmap = Bitmap.createBitmap(TemplateConfig.screenWidth, TemplateConfig.screenHeight, Bitmap.Config.ARGB_4444);
         this.cacheCanvas = new Canvas(this.cacheBitmap);
     }
 
@@ -656,7 +656,7 @@ public class PathView extends View {
             this.backgroundScale = (float) this.svgEntity.getWidth() / loadedBitmap.getWidth();
             return loadedBitmap;
         } catch (Exception e) {
-            ErrorLogger.log("XYZ==scale", e.getMessage());
+            TraceLog.logError("XYZ==scale", e.getMessage());
             return null;
         } finally {
             // Closes the stream on every exit path, including a failed decode.
