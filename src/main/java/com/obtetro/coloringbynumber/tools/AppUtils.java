@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.util.TypedValue;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.ToNumberPolicy;
 
 import java.io.Closeable;
 import java.lang.reflect.InvocationTargetException;
@@ -110,5 +112,28 @@ public class AppUtils {
     /** A legacy template's type id is the code of its category. */
     public static String getCategoryByTypeId(String typeId) {
         return typeId == null ? "" : typeId;
+    /** dpToPx under the canvas's name. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** closeQuietly under the decoders' name. */
+    public static void closeStream(Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    /**
+     * The same Gson, but numbers read into Object (raw List.class, Map values) come back as
+     * Integer when whole and in int range, else as Long or Double, so saved block ids read as
+     * List stay Integer.
+     */
+    public static Gson configureGson(Gson gson) {
+        return gson.newBuilder().setObjectToNumberStrategy(in -> {
+            Number number = ToNumberPolicy.LONG_OR_DOUBLE.readNumber(in);
+            if (number instanceof Long && number.longValue() == number.intValue()) {
+                return number.intValue();
+            }
+            return number;
+        }).create();
     }
 }
