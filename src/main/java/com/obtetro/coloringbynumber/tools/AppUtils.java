@@ -112,6 +112,8 @@ public class AppUtils {
     /** A legacy template's type id is the code of its category. */
     public static String getCategoryByTypeId(String typeId) {
         return typeId == null ? "" : typeId;
+    }
+
     /** dpToPx under the canvas's name. */
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
