@@ -56,7 +56,7 @@ class StartActivity : AppCompatActivity(R.layout.activity_start), View.OnClickLi
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.fragment_start_page_recycler_view_top).adapter =
                 AdapterStartPageDetail(
                     this,
-                    SlideImageProvider.fourthSetImages
+                    SlideImageProvider.getFourthSetImages()
                 )
 
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.fragment_start_page_recycler_view_top).addOnScrollListener(
@@ -92,7 +92,7 @@ class StartActivity : AppCompatActivity(R.layout.activity_start), View.OnClickLi
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.fragment_start_page_recycler_view_center).adapter =
                 AdapterStartPageDetail(
                     this,
-                    SlideImageProvider.secondSetImages
+                    SlideImageProvider.getSecondSetImages()
                 )
 
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.fragment_start_page_recycler_view_center).addOnScrollListener(
@@ -125,7 +125,7 @@ class StartActivity : AppCompatActivity(R.layout.activity_start), View.OnClickLi
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.fragment_start_page_recycler_view_bottom).adapter =
                 AdapterStartPageDetail(
                     this,
-                    SlideImageProvider.firstSetImages
+                    SlideImageProvider.getFirstSetImages()
                 )
 
             findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.fragment_start_page_recycler_view_bottom).addOnScrollListener(

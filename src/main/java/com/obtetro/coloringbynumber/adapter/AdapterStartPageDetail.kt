@@ -32,7 +32,7 @@ class AdapterStartPageDetail(
         helper.getView<LottieAnimationView>(R.id.start_loading).visibility = View.VISIBLE
         val imageView = helper.getView<ImageView>(R.id.pic)
         Glide.with(imageView.context)
-            .load(item?.imageUrl)
+            .load(item?.getImageUrl())
             .apply(
                 RequestOptions()
                     .transform(
