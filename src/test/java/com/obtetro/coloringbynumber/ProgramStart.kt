@@ -8,6 +8,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.obtetro.coloringbynumber.net.LocalServerProcess
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,12 +27,28 @@ import java.time.Duration
  * The README's start command (not part of `mvn test`): starts the app as Android would, from the manifest's
  * launcher intent with the Application created first, follows each activity the app starts, and for every
  * screen writes target/start/<n>-<Activity>.png and prints its visible texts. It starts twice, as a user would:
- * the second start runs on the first one's stored state.
+ * the second start runs on the first one's stored state. The app's servers are the local stand-in of
+ * stubs/server, started on a free loopback port before the app and stopped after it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ProgramStart {
+
+    companion object {
+        private val server = LocalServerProcess()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+            println("== stand-in server on port ${server.boundPort}")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
 
     private val outDir = File("target/start").apply { mkdirs() }
     private var screen = 0

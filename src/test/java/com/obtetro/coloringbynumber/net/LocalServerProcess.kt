@@ -1,0 +1,38 @@
+package com.obtetro.coloringbynumber.net
+
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Test helper: runs stubs/server/LocalServer.java on 127.0.0.1 (a free port, or the given one) on a
+ * copy of its sample data, and points the app's server setting (ApiUrls.SERVER_PROPERTY) at it.
+ */
+class LocalServerProcess(private val port: Int = 0) {
+
+    val dataDir: File = createTempDir("paintly-server")
+    private var process: Process? = null
+    var boundPort = 0
+        private set
+
+    fun start(): LocalServerProcess {
+        if (dataDir.list().isNullOrEmpty()) File("stubs/server/data").copyRecursively(dataDir, overwrite = true)
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val started = ProcessBuilder(java, "stubs/server/LocalServer.java", (if (boundPort != 0) boundPort else port).toString(), dataDir.path)
+            .redirectErrorStream(true).start()
+        val line = started.inputStream.bufferedReader().readLine()
+            ?: error("stand-in server did not start")
+        check(line.startsWith("LISTENING ")) { line }
+        boundPort = line.removePrefix("LISTENING ").trim().toInt()
+        process = started
+        System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:$boundPort")
+        return this
+    }
+
+    fun stop() {
+        process?.let {
+            it.destroy()
+            it.waitFor(10, TimeUnit.SECONDS)
+        }
+        process = null
+    }
+}

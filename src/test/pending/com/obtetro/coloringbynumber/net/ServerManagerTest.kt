@@ -1,0 +1,91 @@
+package com.obtetro.coloringbynumber.net
+
+import com.obtetro.coloringbynumber.room.DBDataManager
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * The network jobs against the local stand-in server (stubs/server), as the app runs them: the
+ * catalogue sync into the Room data database, the contest upload and vote, and a request while the
+ * server is down.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServerManagerTest {
+
+    companion object {
+        private val server = LocalServerProcess()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private val packageDao get() = DBDataManager.getInstance().daoPackage()
+
+    @Test
+    fun catalogueSyncFillsRoomAndAsksOnlyForNewerRows() = runBlocking {
+        ServerManager.categoryListByNet()
+        ServerManager.extensionCategoryListByNet()
+        ServerManager.businessPackageListByNet()
+        ServerManager.languageByNet()
+        val ids = (1..6).map { "p$it" }
+        assertEquals(ids, packageDao.queryPackagesByIds(ids)!!.map { it.id }.sorted())
+        assertEquals(listOf("Week of the sun"), DBDataManager.getInstance().daoCategory().queryCategoriesByType("WEEKLYTOPICS")!!.map { it.defaultText })
+        assertEquals(1765800005000L, AppInfoPrefs.timeStampBusinessList)
+
+        // The server adds a package later and a stored row is changed here: the second sync asks
+        // with the stored timestamp, so only the new package comes back and p1 is not rewritten.
+        val catalogue = File(server.dataDir, "catalogue.json")
+        catalogue.writeText(catalogue.readText().replaceFirst("\"businessPackage\": [",
+            "\"businessPackage\": [{\"_stamp\": 1765800009000, \"id\": \"p7\", \"deleted\": 0, \"status\": \"1\", \"defaultText\": \"Kite\"},"))
+        packageDao.updatePackages(packageDao.queryPackagesByIds(listOf("p1"))!!.onEach { it.defaultText = "changed here" })
+        ServerManager.businessPackageListByNet()
+        val after = packageDao.queryPackagesByIds(listOf("p1", "p7"))!!.associate { it.id to it.defaultText }
+        assertEquals(mapOf("p1" to "changed here", "p7" to "Kite"), after)
+        assertEquals(1765800009000L, AppInfoPrefs.timeStampBusinessList)
+    }
+
+    @Test
+    fun uploadedWorkCanBeVotedFor() = runBlocking {
+        val picture = File.createTempFile("work", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val url = ServerManager.uploadFile(picture, "work.jpg")
+        assertNotNull(url)
+        val work = ServerManager.uploadResource(url!!, "r1")!!
+        assertEquals(url, work.thumbnail)
+
+        assertTrue(ServerManager.userVote(work.no!!))
+        assertEquals(1, ServerManager.newestProduct(work.no)!!.list.single().score)
+        // A vote the server refuses (no such work) is reported as not counted.
+        assertFalse(ServerManager.userVote("no-such-work"))
+    }
+
+    @Test
+    fun serverDownKeepsStoredTimestamp() = runBlocking {
+        AppInfoPrefs.timeStampCategoryList = 42L
+        server.stop()
+        try {
+            ServerManager.categoryListByNet()
+            assertNull(ServerManager.actionTimeCalibration())
+            assertEquals(42L, AppInfoPrefs.timeStampCategoryList)
+        } finally {
+            server.start()
+        }
+    }
+}
