@@ -1,7 +1,9 @@
 package com.obtetro.coloringbynumber.net
 
+import android.app.Activity
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
@@ -60,6 +63,30 @@ class ServerManagerTest {
         val after = packageDao.queryPackagesByIds(listOf("p1", "p7"))!!.associate { it.id to it.defaultText }
         assertEquals(mapOf("p1" to "changed here", "p7" to "Kite"), after)
         assertEquals(1765800009000L, AppInfoPrefs.timeStampBusinessList)
+    }
+
+    @Test
+    fun comingToTheForegroundSyncsTheCatalogue() {
+        // Only this start-up path syncs the banners (ActivityLifecycleStatus, on the first resume).
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 20_000
+        val bannerDao = DBDataManager.getInstance().bannerInfoDao()
+        var banners: List<String>? = null
+        while (System.currentTimeMillis() < deadline && banners.isNullOrEmpty()) {
+            Thread.sleep(200)
+            banners = runBlocking(Dispatchers.IO) { bannerDao.getBannerInfoListByTime(1797000000000L) }?.map { it.id }
+        }
+        assertEquals(listOf("b1"), banners)
+        assertEquals(1765800000000L, AppInfoPrefs.timeStampBannerInfoList)
+    }
+
+    @Test
+    fun clicksCountedByTheServerReachThePackages() = runBlocking {
+        ServerManager.businessPackageListByNet()
+        ServerManager.clickCommitHotData("p2")
+        ServerManager.clickCommitHotData("p2")
+        assertTrue(ServerManager.queryClickResource())
+        assertEquals(listOf(2), packageDao.queryPackagesByIds(listOf("p2"))!!.map { it.click })
     }
 
     @Test
