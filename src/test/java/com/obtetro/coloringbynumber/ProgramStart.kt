@@ -36,7 +36,7 @@ import java.time.Duration
 class ProgramStart {
 
     companion object {
-        private val server = LocalServerProcess()
+        private val server = LocalServerProcess(0)
 
         @JvmStatic
         @BeforeClass

@@ -1,7 +1,8 @@
 package com.obtetro.coloringbynumber.bean
 
 /**
- * Thresholds for the AppsFlyer/ThinkingData eCPM events (paintlygp_ad_rule.json).
+ * Thresholds for the attribution events sent past an ad's eCPM and count, and past the finished-picture count
+ * (the ad-rule JSON; App holds the defaults until it is read).
  */
 data class AfTdRuleBean(
     val maxInterstitialEcpm: Int = 0,

@@ -3,7 +3,14 @@ package com.obtetro.coloringbynumber.tools;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.util.TypedValue;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.ToNumberPolicy;
 
 import java.io.Closeable;
 import java.lang.reflect.InvocationTargetException;
@@ -46,7 +53,8 @@ public class AppUtils {
     }
 
     /**
-     * The Application of this process, as the framework's ActivityThread holds it.
+     * The Application of this process, as the framework's ActivityThread holds it, for code that has no
+     * Context at hand (the Room database singletons).
      */
     public static Application getApp() {
         try {
@@ -57,5 +65,77 @@ public class AppUtils {
                 | InvocationTargetException e) {
             throw new IllegalStateException("no Application in this process", e);
         }
+    }
+
+    public static Context getAppContext() {
+        return getApp();
+    }
+
+    public static Context getContext() {
+        return getApp();
+    }
+
+    /** An event for Firebase Analytics. */
+    public static void logEvent(Context context, String event) {
+        FirebaseAnalytics.getInstance(context).logEvent(event, null);
+    }
+
+    /** An event for ThinkingData. */
+    public static void recordEvent(Context context, String event) {
+        EventUtils.trackEvent(context, event);
+    }
+
+    public static void recordEvent(String token) {
+        reportEvent(token);
+    }
+
+    /** Counts an event named by its attribution token. */
+    public static void reportEvent(String token) {
+        EventUtils.trackEvent(getAppContext(), token);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The new picture API (remote config open_test_pic_url = 1) files templates under their real category. */
+    public static boolean useRealCategory() {
+        return Integer.valueOf(1).equals(PreferenceUtils.getValue(getAppContext(), "open_test_pic_url", 0));
+    }
+
+    /** A legacy template's type id is the code of its category. */
+    public static String getCategoryByTypeId(String typeId) {
+        return typeId == null ? "" : typeId;
+    }
+
+    /** dpToPx under the canvas's name. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** closeQuietly under the decoders' name. */
+    public static void closeStream(Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    /**
+     * The same Gson, but numbers read into Object (raw List.class, Map values) come back as
+     * Integer when whole and in int range, else as Long or Double, so saved block ids read as
+     * List stay Integer.
+     */
+    public static Gson configureGson(Gson gson) {
+        return gson.newBuilder().setObjectToNumberStrategy(in -> {
+            Number number = ToNumberPolicy.LONG_OR_DOUBLE.readNumber(in);
+            if (number instanceof Long && number.longValue() == number.intValue()) {
+                return number.intValue();
+            }
+            return number;
+        }).create();
     }
 }

@@ -1,13 +1,16 @@
 package com.obtetro.coloringbynumber.net
 
 import java.io.File
+import java.net.URI
 import java.util.concurrent.TimeUnit
 
 /**
- * Test helper: runs stubs/server/LocalServer.java on 127.0.0.1 (a free port, or the given one) on a
- * copy of its sample data, and points the app's server setting (ApiUrls.SERVER_PROPERTY) at it.
+ * Test helper: runs stubs/server/LocalServer.java on 127.0.0.1 on a copy of its sample data, and
+ * points the app's server setting (ApiUrls.SERVER_PROPERTY) at it. By default it takes the port the
+ * setting already names: in a test run other tests' activities start the app's network sync too,
+ * which fixes the addresses on first use. Port 0 takes a free port (the start command, run alone).
  */
-class LocalServerProcess(private val port: Int = 0) {
+class LocalServerProcess(private val port: Int = URI(ApiUrls.getBaseUrl()).port) {
 
     val dataDir: File = createTempDir("paintly-server")
     private var process: Process? = null
