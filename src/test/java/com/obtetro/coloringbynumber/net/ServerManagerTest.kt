@@ -104,6 +104,14 @@ class ServerManagerTest {
     }
 
     @Test
+    fun paintingButtonSwitchComesFromTheConfigFile() = runBlocking {
+        File(server.dataDir, "files/paintly_gp/paintlyGp_config.json").writeText("{\"showPaintingButton\": false}")
+        AppInfoPrefs.showSwipePaint = true
+        assertFalse(ServerManager.showPaintingButton())
+        assertFalse(AppInfoPrefs.showSwipePaint)
+    }
+
+    @Test
     fun serverDownKeepsStoredTimestamp() = runBlocking {
         AppInfoPrefs.timeStampCategoryList = 42L
         server.stop()
