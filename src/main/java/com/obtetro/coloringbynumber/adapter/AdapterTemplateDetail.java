@@ -19,7 +19,7 @@ import com.obtetro.coloringbynumber.database.TemplateInfo;
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 
-import constants.PayTypeCodes;
+import com.obtetro.coloringbynumber.tools.SaleTypeConstants.SaleType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateInf
             if(1 == status2){
                 helper.setGone(R.id.imageView_role_differential,false);
             } else {
-                if (templateInfo.getSaleType() == PayTypeCodes.PAY || templateInfo.getSaleType() == PayTypeCodes.VIP) {
+                if (templateInfo.getSaleType() == SaleType.PAY || templateInfo.getSaleType() == SaleType.VIP) {
                     helper.setGone(R.id.imageView_role_differential, true)
                             .setImageResource(R.id.imageView_role_differential, R.drawable.svg_mark_bysize);
                 } else {

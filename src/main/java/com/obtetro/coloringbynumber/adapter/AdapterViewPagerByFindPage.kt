@@ -16,7 +16,7 @@ import com.obtetro.coloringbynumber.spf.AppPrefs
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.TraceLog
 import common.ScreenSize
-import config.PayTypeCodes
+import constants.PayTypeCodes
 
 /**
  * Each page is a list of templates, shown in its own two-column grid.

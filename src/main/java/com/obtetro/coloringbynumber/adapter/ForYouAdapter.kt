@@ -16,7 +16,7 @@ import com.obtetro.coloringbynumber.fragment.FindPageFragment
 import com.obtetro.coloringbynumber.fragment.itemUtils.RVItemExposureListener
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.obtetro.coloringbynumber.tools.EventUtils
-import constant.PayTypeCodes
+import constants.PayTypeCodes
 
 /**
  * Each row is a list of templates, shown as a two-column grid by its own nested adapter.

@@ -40,7 +40,7 @@ import com.obtetro.coloringbynumber.tools.dp2px
 import com.obtetro.coloringbynumber.tools.setVisible
 import com.obtetro.coloringbynumber.view.DrawLevelPopup
 import com.obtetro.coloringbynumber.view.MaskImageView
-import constant.PayTypeCodes
+import constants.PayTypeCodes
 import listener.ResourceContentsObserver
 import s2.g_2
 import java.io.File

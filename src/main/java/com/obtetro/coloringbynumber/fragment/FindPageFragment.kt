@@ -80,7 +80,7 @@ import com.obtetro.coloringbynumber.viewModel.BannerInfoActViewModel
 import com.obtetro.coloringbynumber.viewModel.ViewModelFindPage
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import paytype.PayTypeCodeFather
+import constants.PayTypeCodes as PayTypeCodeFather
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.grantland.widget.AutofitTextView

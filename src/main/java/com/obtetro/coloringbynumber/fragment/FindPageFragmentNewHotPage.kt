@@ -22,7 +22,7 @@ import com.obtetro.coloringbynumber.tools.DateUtils2
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.TraceLog
 import com.obtetro.coloringbynumber.viewModel.ViewModelNewHotPage
-import pay.PayTypeCodes
+import constants.PayTypeCodes
 
 class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
 

@@ -30,7 +30,7 @@ import com.obtetro.coloringbynumber.tools.DateUtils2
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.view.TemplatePreviewPopup
 import com.obtetro.coloringbynumber.viewModel.ViewModelNewHotPage
-import d1.PayTypeCodes
+import constants.PayTypeCodes
 import kotlinx.android.synthetic.main.fragment_new_hot_second_level_page.*
 import kotlinx.coroutines.launch
 

@@ -30,7 +30,7 @@ import com.obtetro.coloringbynumber.view.MainFgGridItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import schedulers.IoSchedulers;
-import paytype.PayTypeCodes;
+import com.obtetro.coloringbynumber.tools.SaleTypeConstants.SaleType;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -313,7 +313,7 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
             if(AppInfoPrefs.INSTANCE.getSubStatus() == 1){
                 startPathActivity(data,false);
             } else {
-                if (data.getSaleType() == PayTypeCodes.VIDEO || data.getSaleType() == PayTypeCodes.AD) {
+                if (data.getSaleType() == SaleType.VIDEO || data.getSaleType() == SaleType.AD) {
                     if (data.getIsSubscriptionUsed() == 1) {
                         startPathActivity(data,false);
                     } else {

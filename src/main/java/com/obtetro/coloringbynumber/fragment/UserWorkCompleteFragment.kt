@@ -52,7 +52,7 @@ import com.obtetro.coloringbynumber.fragment.itemUtils.RVItemExposureListener
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.obtetro.coloringbynumber.TemplateConfig
-import iap.PayTypeCodes
+import constants.PayTypeCodes
 import com.obtetro.coloringbynumber.tools.AppInfo
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.EventUtils

@@ -49,7 +49,7 @@ import com.obtetro.coloringbynumber.tools.setVisible
 import com.obtetro.coloringbynumber.view.TemplatePreviewPopup
 import com.obtetro.coloringbynumber.viewModel.CollectionPackageBuyViewModel
 import com.obtetro.coloringbynumber.viewModel.ViewModelFindPage
-import paytype.PayTypeCodes
+import constants.PayTypeCodes
 import kotlinx.coroutines.launch
 import me.grantland.widget.AutofitTextView
 

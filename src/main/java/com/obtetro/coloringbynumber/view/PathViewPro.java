@@ -72,7 +72,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.Pair;
 
-import pay.PayTypeCodes;
+import com.obtetro.coloringbynumber.tools.SaleTypeConstants.SaleType;
 import screen.ScreenSize;
 import svg.SvgEntity;
 import svg.SvgPath;
@@ -1021,7 +1021,7 @@ public class PathViewPro extends View {
     private void saveTemplateProgress(float progress) {
         TemplateInfo info = this.templateInfo;
         if (info != null) {
-            if (info.getSaleType() != PayTypeCodes.subscription) {
+            if (info.getSaleType() != SaleType.SUBSCRIPTION) {
                 this.templateInfo.setIsSubscriptionUsed(1);
             }
             this.templateInfo.setSignature("" + System.currentTimeMillis());

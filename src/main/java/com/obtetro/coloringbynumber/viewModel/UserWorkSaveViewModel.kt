@@ -15,7 +15,7 @@ import com.obtetro.coloringbynumber.database.UserWorkInfo
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.tools.BitmapSaver
 import com.obtetro.coloringbynumber.tools.schedule
-import constants.PayTypeCodes
+import com.obtetro.coloringbynumber.tools.SaleTypeConstants.SaleType as PayTypeCodes
 import io.reactivex.Single
 import java.io.File
 import java.io.FileOutputStream

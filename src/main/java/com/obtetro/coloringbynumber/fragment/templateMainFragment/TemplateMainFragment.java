@@ -67,7 +67,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import paytype.PayTypeCodes;
+import com.obtetro.coloringbynumber.tools.SaleTypeConstants.SaleType;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -483,7 +483,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
 
         // Only subscription sale types are marked as used, and that change is persisted before the
         // pages are told to refresh.
-        if (info.getSaleType() == PayTypeCodes.SUBSCRIPTION || info.getSaleType() == PayTypeCodes.SUBSCRIPTION_EXTRA) {
+        if (info.getSaleType() == SaleType.SUBSCRIPTION || info.getSaleType() == SaleType.SUBSCRIPTION_EXTRA) {
             info.setIsSubscriptionUsed(1);
             GreenDaoUtils.updateTemplateInfo(info);
         }
