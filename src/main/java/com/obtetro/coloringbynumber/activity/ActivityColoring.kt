@@ -63,14 +63,14 @@ import com.obtetro.coloringbynumber.net.SvgParseTask
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.SpfConfig
-import com.obtetro.coloringbynumber.svg.SvgEntity
+import svg.SvgEntity
 import com.obtetro.coloringbynumber.tools.AnimUtils
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.CommerceConfig
 import com.obtetro.coloringbynumber.tools.DebugLog
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.FileUtils
-import com.obtetro.coloringbynumber.tools.GlobalFlags
+import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.MediaScanUtils
 import com.obtetro.coloringbynumber.tools.MediaScannerClient

@@ -3,8 +3,8 @@ package com.obtetro.coloringbynumber.activity
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.TemplateRelation
 import com.obtetro.coloringbynumber.room.DBUserManager
-import com.obtetro.coloringbynumber.svg.SvgEntity
-import com.obtetro.coloringbynumber.tools.GlobalFlags
+import svg.SvgEntity
+import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
 import java.io.File
 import java.io.FileInputStream

@@ -8,6 +8,10 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.TypedValue;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.ToNumberPolicy;
+
 import java.io.Closeable;
 import java.lang.reflect.InvocationTargetException;
 
@@ -67,6 +71,24 @@ public class AppUtils {
         return getApp();
     }
 
+    public static Context getContext() {
+        return getApp();
+    }
+
+    /** An event for Firebase Analytics. */
+    public static void logEvent(Context context, String event) {
+        FirebaseAnalytics.getInstance(context).logEvent(event, null);
+    }
+
+    /** An event for ThinkingData. */
+    public static void recordEvent(Context context, String event) {
+        EventUtils.trackEvent(context, event);
+    }
+
+    public static void recordEvent(String token) {
+        reportEvent(token);
+    }
+
     /** Counts an event named by its attribution token. */
     public static void reportEvent(String token) {
         EventUtils.trackEvent(getAppContext(), token);
@@ -90,5 +112,28 @@ public class AppUtils {
     /** A legacy template's type id is the code of its category. */
     public static String getCategoryByTypeId(String typeId) {
         return typeId == null ? "" : typeId;
+    /** dpToPx under the canvas's name. */
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /** closeQuietly under the decoders' name. */
+    public static void closeStream(Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    /**
+     * The same Gson, but numbers read into Object (raw List.class, Map values) come back as
+     * Integer when whole and in int range, else as Long or Double, so saved block ids read as
+     * List stay Integer.
+     */
+    public static Gson configureGson(Gson gson) {
+        return gson.newBuilder().setObjectToNumberStrategy(in -> {
+            Number number = ToNumberPolicy.LONG_OR_DOUBLE.readNumber(in);
+            if (number instanceof Long && number.longValue() == number.intValue()) {
+                return number.intValue();
+            }
+            return number;
+        }).create();
     }
 }
