@@ -72,7 +72,7 @@ import java.util.concurrent.Executors;
 
 import kotlin.Pair;
 
-import constants.PayTypeCodes;
+import com.obtetro.coloringbynumber.tools.SaleTypeConstants.SaleType;
 import svg.SvgEntity;
 import svg.SvgPath;
 import swipe.RegionPoints;
@@ -1020,7 +1020,7 @@ public class PathViewPro extends View {
     private void saveTemplateProgress(float progress) {
         TemplateInfo info = this.templateInfo;
         if (info != null) {
-            if (info.getSaleType() != PayTypeCodes.subscription) {
+            if (info.getSaleType() != SaleType.SUBSCRIPTION) {
                 this.templateInfo.setIsSubscriptionUsed(1);
             }
             this.templateInfo.setSignature("" + System.currentTimeMillis());
