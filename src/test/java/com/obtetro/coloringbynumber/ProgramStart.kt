@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import com.appsflyer.AppsFlyerLib
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -56,6 +58,10 @@ class ProgramStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // frames at a screen's pace; AppsFlyer (a real SDK) stays off the network, as in the SDK tests
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        AppsFlyerLib.getInstance().stop(true, app)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         for (run in 1..2) {
             println("== start $run")
@@ -64,7 +70,7 @@ class ProgramStart {
             while (intent != null && seen.size < 6) {
                 val activity = show(intent)
                 seen += activity.javaClass.simpleName
-                intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+                intent = next(activity) ?: tapButton(activity)?.let { next(activity) }
             }
             println("== screens: ${seen.joinToString(" -> ")}")
         }
@@ -74,7 +80,12 @@ class ProgramStart {
     private fun show(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // a screen gets 2.1 s (the splash waits 2 s), less once it has started the next one
+        for (step in 1..21) {
+            Thread.sleep(20) // background queries run in real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (shadowOf(activity).peekNextStartedActivity() != null) break
+        }
         val root = activity.window.decorView
         val file = File(outDir, "${++screen}-${type.simpleName}.png")
         if (root.width > 0 && root.height > 0) {
@@ -85,6 +96,24 @@ class ProgramStart {
         println("-- ${type.name} (${file.path})")
         texts(root).forEach { println("   $it") }
         return activity
+    }
+
+    private fun next(activity: Activity): Intent? =
+        shadowOf(activity).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Where the app waits for the user, the user taps the screen's button (a clickable text). */
+    private fun tapButton(activity: Activity): View? {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.hasOnClickListeners() && view.text.isNotBlank() -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)?.also {
+            println("   (tap \"${(it as TextView).text}\")")
+            it.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
     }
 
     private fun texts(view: View): List<String> = when {
