@@ -158,7 +158,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                 .putExtra("svg_origin", svgOrigin)
                 .putExtra("is_activity_pic", isActivityPic)
                 .putExtra("my_origin", myOrigin)
-                .putExtra("reward_again", myOrigin)
+                .putExtra("reward_again", rewardAgain)
                 .putExtra("KEY_INTENT_ADV_POSITION", advPosition)
             )
             (context as? Activity)?.run {

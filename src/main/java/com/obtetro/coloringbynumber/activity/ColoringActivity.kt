@@ -43,17 +43,17 @@ import com.andexert.library.RippleView
 import com.color.by.number.paint.ly.pixel.art.R
 import com.google.android.material.snackbar.Snackbar
 import com.obtetro.coloringbynumber.App
-import com.obtetro.coloringbynumber.AppConfig
+import com.obtetro.coloringbynumber.TemplateConfig
 import com.obtetro.coloringbynumber.adManager.AdManager
-import com.obtetro.coloringbynumber.adapter.ColorListAdapter
+import com.obtetro.coloringbynumber.adapter.AdapterSvgColor
 import com.obtetro.coloringbynumber.appEnum.EditEvent
 import com.obtetro.coloringbynumber.appInterface.ColorSelectListener
-import com.obtetro.coloringbynumber.appInterface.DownloadCallback
-import com.obtetro.coloringbynumber.appInterface.EditorController
-import com.obtetro.coloringbynumber.appInterface.ExportController
+import listener.DownloadCallback
+import listener.ChallengeListener
+import listener.TextureListener
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
-import com.obtetro.coloringbynumber.beanrelation.TemplateRelation
+import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.component.ColorItemDecoration
 import com.obtetro.coloringbynumber.component.RewardCategory
 import com.obtetro.coloringbynumber.event.EventHelper
@@ -74,7 +74,7 @@ import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.MediaScanUtils
 import com.obtetro.coloringbynumber.tools.MediaScannerClient
-import com.obtetro.coloringbynumber.tools.ShareHelper
+import com.obtetro.coloringbynumber.tools.ShareAction
 import com.obtetro.coloringbynumber.view.BaseColorListView
 import com.obtetro.coloringbynumber.view.PathViewPro
 import com.priletec.ads.AdController
@@ -96,7 +96,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 涂色界面
  */
-open class ActivityColoring : BaseActivity(), View.OnClickListener,
+open class ColoringActivity : BaseActivity(), View.OnClickListener,
     AdController.RewardVideoStateStateListener, RippleView.OnRippleCompleteListener,
     AdController.VideoAdListener {
 
@@ -110,7 +110,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
          * @param origin  源
          */
         fun launch(context: Context, svgPath: String, dataId: String, origin: String?) {
-            val intent = Intent(context, ActivityColoring::class.java)
+            val intent = Intent(context, ColoringActivity::class.java)
                 .putExtra("svg_path", svgPath)
                 .putExtra("svg_data_id", dataId)
                 .putExtra("svg_origin", origin)
@@ -118,6 +118,21 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             if (context is Activity) {
                 context.overridePendingTransition(0, 0)
             }
+        }
+
+        /**
+         * The entry of the lists (Discover, Library, topics): [launch]'s extras plus my_origin, which
+         * also names the ad position.
+         */
+        fun startColoring(activity: Context, paintFilePath: String, templatePic: String, curOrigin: String?,
+                          myOrigin: String? = "enter_pic") {
+            activity.startActivity(Intent(activity, ColoringActivity::class.java)
+                .putExtra("svg_path", paintFilePath)
+                .putExtra("svg_data_id", templatePic)
+                .putExtra("svg_origin", curOrigin)
+                .putExtra("my_origin", myOrigin)
+                .putExtra("KEY_INTENT_ADV_POSITION", myOrigin))
+            (activity as? Activity)?.overridePendingTransition(0, 0)
         }
     }
 
@@ -164,18 +179,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     private var progressCount: Int = 0
 
     private var isEnterEditorSent: Boolean = false
-    var shareSaved: Boolean = false
+    var mIsSaveSuccess: Boolean = false
     private var isShowingShare: Boolean = false
-    var colorAdapter: ColorListAdapter? = null
+    var mSvgColorAdapter: AdapterSvgColor? = null
         private set
 
     // 缓存图的名字
-    var imageName: String? = null
+    var mSvgName: String? = null
 
     // 监听
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
-    var shareHelper: ShareHelper? = null
+    var shareToAction: ShareAction? = null
 
     // 点击的View
     private var tipTextView: TextView? = null
@@ -189,7 +204,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     private var lastLayoutX = 0f
     private var lastLayoutY = 0f
 
-    private var templateRelation: TemplateRelation? = null
+    private var templateRelation: BeanResourceRelationTemplateInfo? = null
 
     private var rewardCategory: RewardCategory = RewardCategory.NONE
 
@@ -223,11 +238,11 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     private var vibrator: Vibrator? = null
 
-    var rippleView: RippleView? = null
+    var mRippleView: RippleView? = null
         private set
 
-    private var editController: EditorController? = null
-    private var exportController: ExportController? = null
+    private var challengeListener: ChallengeListener? = null
+    private var mTextureListener: TextureListener? = null
 
     private var pendingVideo: Boolean = false
 
@@ -254,9 +269,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         val bannerAdHeight: Int = AppUtils.dp2px(this, 180F) + bannerAdLayout.height
 
         val margin = AppUtils.dp2px(this, 10F).toFloat()
-        val endHeight = (AppConfig.screenHeight - actionBarHeight - bannerAdHeight).toFloat()
+        val endHeight = (TemplateConfig.screenHeight - actionBarHeight - bannerAdHeight).toFloat()
 
-        val endWidth = AppConfig.screenWidth.toFloat() - margin * 2
+        val endWidth = TemplateConfig.screenWidth.toFloat() - margin * 2
         val pathViewPro = findViewById<PathViewPro>(R.id.path_view)
         val svgWidth = pathViewPro.baseSize
         val widthScale = endWidth / svgWidth
@@ -438,7 +453,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
             //查询数据库
             DBUserManager.getInstance().templateInfoDao().observeTemplateInfo(businessPackageId, resourceCode)
-                .observe(this@ActivityColoring) {
+                .observe(this@ColoringActivity) {
                     onTemplateLoaded(resourceContentsDBM, businessPackageId, resourceCode, it)
                 }
         }
@@ -458,7 +473,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         isFinishFlag = true
         // 记录Resource与数据库中的状态Entity的一个对应关系
         templateRelation =
-            TemplateRelation(resourceContentsDBM, beanTemplateInfoDBM)
+            BeanResourceRelationTemplateInfo(resourceContentsDBM, beanTemplateInfoDBM)
 
         // The first open of a template finds no row. A default row is built in memory right away
         // so setup can continue, and it is also inserted in the background.
@@ -483,7 +498,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         LogUtils.log("Color", "beanResourceRelationInfo = $templateRelation")
 
         val contentSnapshotDBM = resourceContentsDBM.contentSnapshot
-        imageName = contentSnapshotDBM?.code
+        mSvgName = contentSnapshotDBM?.code
 
         initTemplateInfo(templateRelation)
     }
@@ -492,7 +507,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     fun updatePaintState(state: Boolean) {}
 
-    private fun initTemplateInfo(relation: TemplateRelation?) {
+    private fun initTemplateInfo(relation: BeanResourceRelationTemplateInfo?) {
         if (relation == null) {
             return
         }
@@ -500,32 +515,32 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         // An export controller takes the parse-task route; otherwise the SVG is downloaded. Both
         // routes set isSvgDone only on success. On failure the flag stays unset, so btn_try_again
         // runs the same task again.
-        if (exportController != null && relation.beanTemplateInfoDBM?.isSvgDone != 1) {
+        if (mTextureListener != null && relation.beanTemplateInfoDBM?.isSvgDone != 1) {
             LogUtils.log("Color", "parse 材质")
             svgParseTask = SvgParseTask(
                 this,
                 relation.beanResourceContentsDBM.contentSnapshot?.code,
                 relation.beanResourceContentsDBM.contentSnapshot?.resource,
                 object : DownloadCallback {
-                    // The failed archive named after imageName is deleted. UI work is skipped if
+                    // The failed archive named after mSvgName is deleted. UI work is skipped if
                     // the activity has already finished, and it is posted to the main thread
                     // because the callback may come from the task's thread.
                     override fun onFailure() {
-                        val file = File(filesDir.absolutePath + "/" + imageName + ".zip")
+                        val file = File(filesDir.absolutePath + "/" + mSvgName + ".zip")
                         if (file.exists()) {
                             file.delete()
                         }
-                        if (AppUtils.isActivityFinished(this@ActivityColoring)) {
+                        if (AppUtils.isActivityFinished(this@ColoringActivity)) {
                             return
                         }
                         runOnUiThread {
                             showErrorView()
-                            Toast.makeText(this@ActivityColoring, 2131886435, Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                         }
                     }
 
                     override fun onStart() {
-                        if (AppUtils.isActivityFinished(this@ActivityColoring)) {
+                        if (AppUtils.isActivityFinished(this@ColoringActivity)) {
                             return
                         }
                         runOnUiThread { showLoadingView() }
@@ -548,13 +563,13 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     relation.beanResourceContentsDBM.contentSnapshot?.resource,
                     object : DownloadCallback {
                         override fun onFailure() {
-                            val file = File(filesDir.absolutePath + "/" + imageName + ".svg")
+                            val file = File(filesDir.absolutePath + "/" + mSvgName + ".svg")
                             if (file.exists()) {
                                 file.delete()
                             }
                             runOnUiThread {
                                 showErrorView()
-                                Toast.makeText(this@ActivityColoring, 2131886435, Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                             }
                         }
 
@@ -579,7 +594,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     }
 
     // 资源准备好后更新数据库并开始解析
-    private suspend fun onSvgReady(relation: TemplateRelation) {
+    private suspend fun onSvgReady(relation: BeanResourceRelationTemplateInfo) {
         relation.beanTemplateInfoDBM?.let {
             DBUserManager.getInstance().templateInfoDao().update(it)
         }
@@ -609,18 +624,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             }
             AppUtils.closeQuietly(inputStream)
             // initViewStub has to run before the colour setup below, because it is what creates
-            // colorList and colorAdapter, which are dereferenced with !! further down. It inflates
+            // colorList and mSvgColorAdapter, which are dereferenced with !! further down. It inflates
             // only once, guarded by viewStub, so reparsing does not rebuild the views.
             initViewStub()
-            if (editController != null && editController!!.isActive()) {
-                editController!!.onLoaded()
+            if (challengeListener != null && challengeListener!!.isChallengeTemplate()) {
+                challengeListener!!.initChallengeView()
             }
             if (findViewById<ConstraintLayout>(R.id.loading_view) != null) {
                 findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
                 EventUtils.logEvent(
-                    this@ActivityColoring,
+                    this@ColoringActivity,
                     "show_pic",
-                    arrayOf<Any?>("location", svgOrigin, "pic_id", imageName)
+                    arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName)
                 )
             }
             // A null entity leaves the screen empty, because the loading view is already hidden
@@ -629,17 +644,17 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 return@launch
             }
             if (svgEntity.paths == null) {
-                Toast.makeText(this@ActivityColoring, 2131886435, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                 return@launch
             }
             // lastTouchX and lastTouchY carry the SVG width and height into initPosition, which
             // uses height/width as the aspect ratio. Their 500f defaults give a ratio of 1.
             lastTouchX = svgEntity.width.toFloat()
             lastTouchY = svgEntity.height.toFloat()
-            svgEntity.setExportMode(exportController != null)
+            svgEntity.setExportMode(mTextureListener != null)
             findViewById<PathViewPro>(R.id.path_view).setSvgEntity(svgEntity)
             findViewById<PathViewPro>(R.id.path_view).setNewImageInfo(templateRelation)
-            findViewById<PathViewPro>(R.id.path_view).setVideoFileName(imageName)
+            findViewById<PathViewPro>(R.id.path_view).setVideoFileName(mSvgName)
             hintCountMap = svgEntity.colorCountMap
             val list = ArrayList<SvgEntity.PathInfo>()
             totalPaintCount = 0
@@ -702,8 +717,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     findViewById<View>(R.id.id_light_horizonal_layout).visibility = View.VISIBLE
                 }
                 val firstColorId = list[0].id
-                colorAdapter!!.selectedColorId = firstColorId
-                colorAdapter!!.notifyDataSetChanged()
+                mSvgColorAdapter!!.selectedColorId = firstColorId
+                mSvgColorAdapter!!.notifyDataSetChanged()
                 if (svgEntity.colorCountMap != null) {
                     hintCountMap = svgEntity.colorCountMap
                     findViewById<PathViewPro>(R.id.path_view).selectPathId = firstColorId
@@ -712,21 +727,21 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     if (paintlyInfo != null && !paintlyInfo!!.isUserSubscription
                         && !paintlyInfo!!.isPurchaseNoAd && !skipPurchaseGuide
                     ) {
-                        AppUtils.showSubscriptionGuide(this@ActivityColoring, paintlyInfo, false, this@ActivityColoring)
+                        AppUtils.showSubscriptionGuide(this@ColoringActivity, paintlyInfo, false, this@ColoringActivity)
                     }
                 }
                 if (userProperty != null) {
                     userProperty!!.pic_opened = userProperty!!.pic_opened + 1
                     EventUtils.setUserProperty(
-                        this@ActivityColoring,
+                        this@ColoringActivity,
                         arrayOf<Any?>("pic_opened", userProperty!!.pic_opened)
                     )
                 }
                 enterEditor(0L)
-            } else if (editController == null) {
+            } else if (challengeListener == null) {
                 showFinishFlag(0L)
-            } else if (editController!!.isActive()) {
-                editController!!.onFinish()
+            } else if (challengeListener!!.isChallengeTemplate()) {
+                challengeListener!!.finishPaintTemplate()
             }
             findViewById<PathViewPro>(R.id.path_view).setLockCanvas(false)
             findViewById<PathViewPro>(R.id.path_view).invalidate()
@@ -751,12 +766,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
             // The progress bar exists only without an editor controller; the timer and the
             // progress display in enterEditor follow the same rule.
-            if (editController == null) {
+            if (challengeListener == null) {
                 progressSetup()
             }
 
             // Any one of a no-ad purchase, a subscription or userType 100 marks the canvas as
-            // subscribed. saveImage later uses this to drop the watermark.
+            // subscribed. saveTemplateToAlbum later uses this to drop the watermark.
             if (paintlyInfo != null) {
                 if (paintlyInfo!!.isPurchaseNoAd) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
@@ -773,15 +788,15 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             )
             findViewById<BaseColorListView>(R.id.svg_color_list_view).layoutManager = layoutManager
             colorList = ArrayList()
-            // The adapter gets imageName and this activity only for an export controller on a
+            // The adapter gets mSvgName and this activity only for an export controller on a
             // template with isOffline 0; otherwise it is built from the list alone.
-            if (exportController != null && templateRelation?.beanTemplateInfoDBM?.isOffline == 0) {
-                colorAdapter = ColorListAdapter(colorList, imageName, this)
+            if (mTextureListener != null && templateRelation?.beanTemplateInfoDBM?.isOffline == 0) {
+                mSvgColorAdapter = AdapterSvgColor(colorList, mSvgName, this)
             } else {
-                colorAdapter = ColorListAdapter(colorList)
+                mSvgColorAdapter = AdapterSvgColor(colorList)
             }
-            colorAdapter?.setEditClickListener { this@ActivityColoring.onColorPicked(it) }
-            colorAdapter?.setColorSelectListener(object : ColorSelectListener {
+            mSvgColorAdapter?.setEditClickListener { this@ColoringActivity.onColorPicked(it) }
+            mSvgColorAdapter?.setColorSelectListener(object : ColorSelectListener {
                 override fun onAnimationStart() {
                     findViewById<BaseColorListView>(R.id.svg_color_list_view).isAnimationIng = true
                 }
@@ -792,13 +807,13 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 override fun onAnimationEnd(position: Int, colorId: Int) {
                     findViewById<BaseColorListView>(R.id.svg_color_list_view).isAnimationIng = false
                     colorList?.removeAt(position)
-                    val nextColorId = this@ActivityColoring.selectNextColorId(colorId)
+                    val nextColorId = this@ColoringActivity.selectNextColorId(colorId)
                     if (nextColorId != -1 && nextColorId != -2) {
-                        this@ActivityColoring.onColorPicked(nextColorId)
+                        this@ColoringActivity.onColorPicked(nextColorId)
                     }
                 }
             })
-            findViewById<BaseColorListView>(R.id.svg_color_list_view).adapter = colorAdapter
+            findViewById<BaseColorListView>(R.id.svg_color_list_view).adapter = mSvgColorAdapter
             // lightHandler 2 places the hint light at the end, above view_wand, and pulls it in
             // with negative margins.
             if (lightHandler == 2) {
@@ -858,8 +873,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             if (SpfConfig.noAdMode != 1) {
                 initAdBanner()
             }
-            if (exportController != null) {
-                exportController!!.onViewReady()
+            if (mTextureListener != null) {
+                mTextureListener!!.onInitTextureView()
             }
 
             bindGifClicks()
@@ -868,14 +883,14 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     /**
      * pendingVideo stops a second generation while one is running. onVideoGenerated and
-     * onVideoGenerateFailed clear it. rippleView must already be set by onComplete, since its id
+     * onVideoGenerateFailed clear it. mRippleView must already be set by onComplete, since its id
      * picks which button pulses.
      */
     private fun generateVideo() {
         if (pendingVideo) {
             return
         }
-        when (rippleView!!.id) {
+        when (mRippleView!!.id) {
             R.id.save_album_rv -> if (findViewById<ImageView>(R.id.save_album_iv) != null) {
                 LogUtils.log("Color", "initMp4 show save Animation")
                 pulse(findViewById<ImageView>(R.id.save_album_iv), 1000L)
@@ -1041,7 +1056,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.share_next_tv -> {
-                sendEditEvent(EditEvent.TAP_NEXT)
+                trackEditEvent(EditEvent.TAP_NEXT)
                 cancelTasks()
                 AdManager.getInstance().destroyBanner()
                 finish()
@@ -1090,7 +1105,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         AppUtils.trackEvent(this, "ad_get_hint_gray")
                         AppUtils.reportEvent(this, "ad_get_hint_gray")
                     }
-                    sendEditEvent(EditEvent.GET_HINT_1)
+                    trackEditEvent(EditEvent.GET_HINT_1)
                     EventUtils.logRewardTrigger(this, "remind")
                     onRewardRequest()
                     EventUtils.logEvent("reward_open", "remind")
@@ -1107,7 +1122,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     findViewById<PathViewPro>(R.id.path_view).useHint()
                     AppUtils.trackEvent(this, "use_hint")
                     AppUtils.reportEvent(this, "use_hint")
-                    sendEditEvent(EditEvent.USE_HINT)
+                    trackEditEvent(EditEvent.USE_HINT)
 
                     EventHelper.onHintUsed(this)
 
@@ -1194,7 +1209,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         if (findViewById<LottieAnimationView>(R.id.id_tips_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_tips_img).g()
         }
-        colorAdapter?.setColorSelectListener(null)
+        mSvgColorAdapter?.setColorSelectListener(null)
 
         if (findViewById<LottieAnimationView>(R.id.popup_hint_animation_view) != null) {
             findViewById<LottieAnimationView>(R.id.popup_hint_animation_view).g()
@@ -1207,9 +1222,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         // isSharing is true once the picture was finished, so leaving is reported as quitting the
         // share screen rather than the editor.
         if (isSharing) {
-            sendEditEvent(EditEvent.QUIT_SHARING)
+            trackEditEvent(EditEvent.QUIT_SHARING)
         } else {
-            sendEditEvent(EditEvent.QUIT_EDITOR)
+            trackEditEvent(EditEvent.QUIT_EDITOR)
         }
         super.onDestroy()
         System.gc()
@@ -1224,7 +1239,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        if (editController == null) {
+        if (challengeListener == null) {
             saveDrawInfo()
         }
     }
@@ -1244,7 +1259,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             for (i in permissions.indices) {
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, ignoreCase = true)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (shareSaved) {
+                        if (mIsSaveSuccess) {
                             onShareResult()
                         } else {
                             generateVideo()
@@ -1289,7 +1304,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (editController == null) {
+        if (challengeListener == null) {
             saveDrawInfo()
         }
     }
@@ -1328,7 +1343,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     fun onVideoGenerated() {
         pendingVideo = false
         try {
-            val file = File(FileUtils.getVideoPath(this, imageName + ".mp4"))
+            val file = File(FileUtils.getVideoPath(this, mSvgName + ".mp4"))
             saveImageFilePaths.add(file.absolutePath)
             saveImageFileMimeTypes.add("video/mp4")
         } catch (e: Exception) {
@@ -1404,7 +1419,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 }
             }
             158 -> {
-                if (exportController != null) {
+                if (mTextureListener != null) {
                     Toast.makeText(this, "generate picture error,please try again", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this, "generate video error,please try again", Toast.LENGTH_SHORT).show()
@@ -1456,7 +1471,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             pathView.selectPathId = colorId
             pathView.invalidate()
         }
-        val adapter = colorAdapter
+        val adapter = mSvgColorAdapter
         if (adapter != null && adapter.selectedColorId != colorId) {
             adapter.selectedColorId = colorId
             adapter.notifyDataSetChanged()
@@ -1468,7 +1483,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * stay unchanged for paths outside the colour map. enter_editor_up is logged only for the
      * first fill in this screen.
      */
-    fun onPathFilled(pathId: Int) {
+    fun checkPathIdFinished(pathId: Int) {
         val map = hintCountMap
         if (map == null || !map.containsKey(pathId)) {
             return
@@ -1479,7 +1494,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             EventUtils.logEvent(
                 this,
                 "enter_editor_up",
-                arrayOf<Any?>("location", svgOrigin, "pic_id", imageName ?: "")
+                arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
             )
             isEnterEditorSent = true
         }
@@ -1499,9 +1514,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     } else {
                         vibrator?.vibrate(200L)
                     }
-                    colorAdapter!!.onColorFinished(pathId)
+                    mSvgColorAdapter!!.onColorFinished(pathId)
                 }
-                colorAdapter!!.notifyDataSetChanged()
+                mSvgColorAdapter!!.notifyDataSetChanged()
                 return
             }
         }
@@ -1531,14 +1546,14 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * when the file exists.
      */
     private fun onShareResult() {
-        if (exportController != null) {
-            exportController!!.export()
+        if (mTextureListener != null) {
+            mTextureListener!!.onSharePicture()
             return
         }
-        if (shareHelper == null) {
-            shareHelper = ShareHelper()
+        if (shareToAction == null) {
+            shareToAction = ShareAction()
         }
-        val ripple = rippleView ?: return
+        val ripple = mRippleView ?: return
         when (ripple.id) {
             R.id.save_album_rv -> {
                 if (findViewById<AutofitTextView>(R.id.share_save_msg) != null) {
@@ -1548,8 +1563,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     findViewById<ImageView>(R.id.save_album_iv).clearAnimation()
                     handler.sendEmptyMessageDelayed(141, 4000L)
                 }
-                sendEditEvent(EditEvent.TAP_SAVE)
-                saveImage()
+                trackEditEvent(EditEvent.TAP_SAVE)
+                saveTemplateToAlbum()
             }
             R.id.share_image_rv -> {
                 if (findViewById<TextView>(R.id.share_image_iv) != null) {
@@ -1557,26 +1572,26 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 }
                 // The image is saved first if this session has not saved it yet, so the JPG exists
                 // before the existence check below.
-                if (!shareSaved) {
-                    saveImage()
+                if (!mIsSaveSuccess) {
+                    saveTemplateToAlbum()
                 }
-                val file = File(FileUtils.getImagePath(this, imageName + ".jpg"))
+                val file = File(FileUtils.getImagePath(this, mSvgName + ".jpg"))
                 if (file.exists()) {
-                    shareHelper!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "image")
+                    shareToAction!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "image")
                 }
-                sendEditEvent(EditEvent.ENTER_SHARING)
-                sendEditEvent(EditEvent.TAP_SHARE)
+                trackEditEvent(EditEvent.ENTER_SHARING)
+                trackEditEvent(EditEvent.TAP_SHARE)
             }
             R.id.share_video_rv -> {
                 if (findViewById<TextView>(R.id.share_video_iv) != null) {
                     findViewById<TextView>(R.id.share_video_iv).clearAnimation()
                 }
-                val file = File(FileUtils.getVideoPath(this, imageName + ".mp4"))
+                val file = File(FileUtils.getVideoPath(this, mSvgName + ".mp4"))
                 if (file.exists()) {
-                    shareHelper!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "video")
+                    shareToAction!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "video")
                 }
-                sendEditEvent(EditEvent.ENTER_SHARING)
-                sendEditEvent(EditEvent.TAP_SHARE)
+                trackEditEvent(EditEvent.ENTER_SHARING)
+                trackEditEvent(EditEvent.TAP_SHARE)
             }
         }
     }
@@ -1621,15 +1636,15 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * purchase, or subscription on PathViewPro). The media scanner client is created on the first
      * save only.
      */
-    fun saveImage() {
+    fun saveTemplateToAlbum() {
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             // 付费或去广告用户保存无水印的图
             val noWatermark = paintlyInfo != null && (paintlyInfo!!.userType == 700
                     || paintlyInfo!!.userType == 100 || paintlyInfo!!.isPurchaseNoAd)
             val bitmap = findViewById<PathViewPro>(R.id.path_view)
                 .getTemplateBitmap(noWatermark || findViewById<PathViewPro>(R.id.path_view).isUserSubscription)
-            shareSaved = FileUtils.saveBitmap(this, bitmap, imageName)
-            val file = File(FileUtils.getImagePath(this, imageName + ".jpg"))
+            mIsSaveSuccess = FileUtils.saveBitmap(this, bitmap, mSvgName)
+            val file = File(FileUtils.getImagePath(this, mSvgName + ".jpg"))
             saveImageFilePaths.add(file.absolutePath)
             saveImageFileMimeTypes.add("image/*")
         }
@@ -1657,7 +1672,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
                         override fun onOpen() {
                             EventUtils.logEvent(
-                                this@ActivityColoring,
+                                this@ColoringActivity,
                                 "interstitial_impression",
                                 arrayOf<Any?>("ad_int_location", "done")
                             )
@@ -1727,18 +1742,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
         findViewById<PathViewPro>(R.id.path_view).setHavePaint(false)
 
-        if (editController == null) {
+        if (challengeListener == null) {
             startTimerTask()
         }
 
-        if (editController == null) {
+        if (challengeListener == null) {
             showProgressBar(duration)
         }
 
         EventUtils.logEvent(
             this,
             "enter_editor",
-            arrayOf<Any?>("location", svgOrigin, "pic_id", imageName ?: "")
+            arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
         )
         // initPosition reads the measured heights of id_back and banner_ad_rl, so it is posted to
         // run after layout rather than called directly.
@@ -1840,7 +1855,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             findViewById<PathViewPro>(R.id.path_view).setIsFinish(isLocked)
         }
 
-        if (editController == null && duration > 0) {
+        if (challengeListener == null && duration > 0) {
             saveDrawInfo()
         }
 
@@ -1853,7 +1868,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         }
 
         LogUtils.log("Color", "FINISH pic start")
-        sendEditEvent(EditEvent.FINISH_PIC)
+        trackEditEvent(EditEvent.FINISH_PIC)
         if (isShowingShare) {
             EventHelper.onPicFinished(this)
 
@@ -1868,8 +1883,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         }
         // An active editor controller takes over on finish, so the share view and message 156 are
         // skipped.
-        if (editController != null && editController!!.isActive()) {
-            editController!!.onFinish()
+        if (challengeListener != null && challengeListener!!.isChallengeTemplate()) {
+            challengeListener!!.finishPaintTemplate()
             return
         }
         initShareView()
@@ -1879,12 +1894,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         handler.sendMessageDelayed(msg, duration + 50)
     }
 
-    open fun sendEditEvent(editEvent: EditEvent) {
+    open fun trackEditEvent(editEvent: EditEvent) {
         when (editEvent) {
             EditEvent.ENTER_EDITOR -> EventUtils.logEvent(
                 this,
                 "enter_editor",
-                arrayOf<Any?>("location", svgOrigin, "pic_id", imageName ?: "")
+                arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
             )
 
             // play_duration is in rounded seconds, e.g. 65 400 ms → 65. pic_progress is a
@@ -1903,7 +1918,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         "location",
                         svgOrigin,
                         "pic_id",
-                        imageName ?: ""
+                        mSvgName ?: ""
                     )
                 )
                 LogUtils.log("Color", "打点 finish_pic")
@@ -1923,7 +1938,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         "location",
                         svgOrigin,
                         "pic_id",
-                        imageName ?: ""
+                        mSvgName ?: ""
                     )
                 )
             }
@@ -2012,9 +2027,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                                     findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                                     topGif!!.start()
                                 }
-                                EventUtils.logEvent(this@ActivityColoring, "ds_entrance_show", arrayOf<Any?>(
+                                EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
                                     "goods_url",
-                                    CommerceConfig.getTopGoodsUrl(this@ActivityColoring),
+                                    CommerceConfig.getTopGoodsUrl(this@ColoringActivity),
                                     "entrance_id",
                                     "1"
                                 ))
@@ -2084,14 +2099,14 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                                 findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                                 bottomGif!!.start()
                             }
-                            EventUtils.logEvent(this@ActivityColoring, "ds_entrance_show", arrayOf<Any?>(
+                            EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
                                 "goods_url",
-                                CommerceConfig.getBottomGoodsUrl(this@ActivityColoring),
+                                CommerceConfig.getBottomGoodsUrl(this@ColoringActivity),
                                 "entrance_id",
                                 "2"
                             ))
-                            if (CommerceConfig.getBottomShowTime(this@ActivityColoring) != -1) {
-                                val time = (CommerceConfig.getBottomShowTime(this@ActivityColoring) * 1000).toLong()
+                            if (CommerceConfig.getBottomShowTime(this@ColoringActivity) != -1) {
+                                val time = (CommerceConfig.getBottomShowTime(this@ColoringActivity) * 1000).toLong()
                                 handler.sendEmptyMessageDelayed(160, time)
                             }
                         } catch (e: IOException) {
@@ -2120,10 +2135,10 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-                val videoFile = File(FileUtils.getVideoPath(this, imageName + ".mp4"))
-                val imageFile = File(FileUtils.getImagePath(this, imageName + ".jpg"))
-                shareSaved = videoFile.exists() && imageFile.exists()
-                if (shareSaved) {
+                val videoFile = File(FileUtils.getVideoPath(this, mSvgName + ".mp4"))
+                val imageFile = File(FileUtils.getImagePath(this, mSvgName + ".jpg"))
+                mIsSaveSuccess = videoFile.exists() && imageFile.exists()
+                if (mIsSaveSuccess) {
                     onShareResult()
                 } else {
                     generateVideo()
@@ -2149,12 +2164,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         }
     }
 
-    open fun bindExportController(controller: ExportController?) {
-        exportController = controller
+    open fun bindExportController(controller: TextureListener?) {
+        mTextureListener = controller
     }
 
-    override fun onComplete(rippleView: RippleView) {
-        this.rippleView = rippleView
+    override fun onComplete(mRippleView: RippleView) {
+        this.mRippleView = mRippleView
         checkPermissionAndShare()
     }
 
