@@ -324,12 +324,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      * destroyed banner. With no user info at all, the banner is shown.
      */
     private fun initAdBanner() {
-        if (paintlyInfo != null) {
-            if (paintlyInfo!!.userType == 700) {
+        if (mPaintLyInfo != null) {
+            if (mPaintLyInfo!!.userType == 700) {
                 findViewById<RelativeLayout>(R.id.banner_ad_rl).layoutParams?.height = 0
                 return
             }
-            if (!paintlyInfo!!.isUserSubscription && !paintlyInfo!!.isPurchaseNoAd) {
+            if (!mPaintLyInfo!!.isUserSubscription && !mPaintLyInfo!!.isPurchaseNoAd) {
                 AppUtils.trackToken("4xrs14")
                 findViewById<RelativeLayout>(R.id.banner_ad_rl).layoutParams?.height = AppUtils.dp2px(this, 50F)
                 AdManager.getInstance().showBanner(this, findViewById<RelativeLayout>(R.id.banner_ad_rl))
@@ -388,7 +388,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 if (hintLevel > 0 && isFromReward) {
                     val mId1 = resources.getString(R.string.get_help)
                     showTip(mId1)
-                    handler.sendEmptyMessageDelayed(153, 3000L)
+                    mHandler.sendEmptyMessageDelayed(153, 3000L)
                 }
             }
 
@@ -724,17 +724,17 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     findViewById<PathViewPro>(R.id.path_view).selectPathId = firstColorId
                 }
                 if (SpfConfig.noAdMode != 1) {
-                    if (paintlyInfo != null && !paintlyInfo!!.isUserSubscription
-                        && !paintlyInfo!!.isPurchaseNoAd && !skipPurchaseGuide
+                    if (mPaintLyInfo != null && !mPaintLyInfo!!.isUserSubscription
+                        && !mPaintLyInfo!!.isPurchaseNoAd && !skipPurchaseGuide
                     ) {
-                        AppUtils.showSubscriptionGuide(this@ColoringActivity, paintlyInfo, false, this@ColoringActivity)
+                        AppUtils.showSubscriptionGuide(this@ColoringActivity, mPaintLyInfo, false, this@ColoringActivity)
                     }
                 }
-                if (userProperty != null) {
-                    userProperty!!.pic_opened = userProperty!!.pic_opened + 1
+                if (mUserPropertyBean != null) {
+                    mUserPropertyBean!!.pic_opened = mUserPropertyBean!!.pic_opened + 1
                     EventUtils.setUserProperty(
                         this@ColoringActivity,
-                        arrayOf<Any?>("pic_opened", userProperty!!.pic_opened)
+                        arrayOf<Any?>("pic_opened", mUserPropertyBean!!.pic_opened)
                     )
                 }
                 enterEditor(0L)
@@ -772,12 +772,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
             // Any one of a no-ad purchase, a subscription or userType 100 marks the canvas as
             // subscribed. saveTemplateToAlbum later uses this to drop the watermark.
-            if (paintlyInfo != null) {
-                if (paintlyInfo!!.isPurchaseNoAd) {
+            if (mPaintLyInfo != null) {
+                if (mPaintLyInfo!!.isPurchaseNoAd) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
-                } else if (paintlyInfo!!.isUserSubscription) {
+                } else if (mPaintLyInfo!!.isUserSubscription) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
-                } else if (paintlyInfo!!.userType == 100) {
+                } else if (mPaintLyInfo!!.userType == 100) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
                 }
             }
@@ -840,8 +840,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
                 findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).setBackgroundResource(R.drawable.tip_rec_bg)
             }
-            if (paintlyInfo != null) {
-                hintLevel = paintlyInfo!!.editHintCount
+            if (mPaintLyInfo != null) {
+                hintLevel = mPaintLyInfo!!.editHintCount
             } else {
                 hintLevel = SpfConfig.hintCount
                 findViewById<TextView>(R.id.id_light_num).text = "3"
@@ -1032,8 +1032,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     AppUtils.reportEvent(this, "ad_get_hint_failed")
                     if (findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv) != null) {
                         showTip(resources.getString(R.string.light_text))
-                        handler.removeMessages(153)
-                        handler.sendEmptyMessageDelayed(153, 3000L)
+                        mHandler.removeMessages(153)
+                        mHandler.sendEmptyMessageDelayed(153, 3000L)
                     }
                 }
                 RewardCategory.TEMPLATE -> {}
@@ -1111,7 +1111,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     EventUtils.logEvent("reward_open", "remind")
                     return
                 }
-                // The remaining count is saved both to SpfConfig and to paintlyInfo, so the next
+                // The remaining count is saved both to SpfConfig and to mPaintLyInfo, so the next
                 // picture starts from the same count.
                 if (SpfConfig.noAdMode != 1) {
                     hintLevel--
@@ -1126,12 +1126,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
                     EventHelper.onHintUsed(this)
 
-                    if (userProperty != null) {
-                        val hintUsed = userProperty!!.hint_used
-                        userProperty!!.hint_used = hintUsed + 1
+                    if (mUserPropertyBean != null) {
+                        val hintUsed = mUserPropertyBean!!.hint_used
+                        mUserPropertyBean!!.hint_used = hintUsed + 1
                         EventUtils.setUserProperty(
                             this,
-                            arrayOf<Any?>("hint_used", userProperty!!.hint_used)
+                            arrayOf<Any?>("hint_used", mUserPropertyBean!!.hint_used)
                         )
                     }
                 }
@@ -1148,8 +1148,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     }
                 }
 
-                if (paintlyInfo != null) {
-                    paintlyInfo!!.editHintCount = hintLevel
+                if (mPaintLyInfo != null) {
+                    mPaintLyInfo!!.editHintCount = hintLevel
                 }
             }
 
@@ -1187,7 +1187,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      */
     private fun setLightState(enabled: Boolean, playMode: Boolean) {
         if (enabled) {
-            handler.sendEmptyMessage(153)
+            mHandler.sendEmptyMessage(153)
             if (playMode) {
                 startTipAnimations()
             } else {
@@ -1334,7 +1334,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      */
     fun onVideoGenerateFailed() {
         pendingVideo = false
-        handler.sendEmptyMessage(158)
+        mHandler.sendEmptyMessage(158)
     }
 
     /**
@@ -1349,10 +1349,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         } catch (e: Exception) {
             DebugLog.log("cjy==", e.message)
         }
-        handler.sendEmptyMessage(135)
+        mHandler.sendEmptyMessage(135)
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun handleAppMessage(msg: Message) {
         when (msg.what) {
             135 -> onShareResult()
             137 -> {
@@ -1561,7 +1561,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 }
                 if (findViewById<ImageView>(R.id.save_album_iv) != null) {
                     findViewById<ImageView>(R.id.save_album_iv).clearAnimation()
-                    handler.sendEmptyMessageDelayed(141, 4000L)
+                    mHandler.sendEmptyMessageDelayed(141, 4000L)
                 }
                 trackEditEvent(EditEvent.TAP_SAVE)
                 saveTemplateToAlbum()
@@ -1639,8 +1639,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     fun saveTemplateToAlbum() {
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             // 付费或去广告用户保存无水印的图
-            val noWatermark = paintlyInfo != null && (paintlyInfo!!.userType == 700
-                    || paintlyInfo!!.userType == 100 || paintlyInfo!!.isPurchaseNoAd)
+            val noWatermark = mPaintLyInfo != null && (mPaintLyInfo!!.userType == 700
+                    || mPaintLyInfo!!.userType == 100 || mPaintLyInfo!!.isPurchaseNoAd)
             val bitmap = findViewById<PathViewPro>(R.id.path_view)
                 .getTemplateBitmap(noWatermark || findViewById<PathViewPro>(R.id.path_view).isUserSubscription)
             mIsSaveSuccess = FileUtils.saveBitmap(this, bitmap, mSvgName)
@@ -1679,20 +1679,20 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         }
 
                         override fun onClose() {
-                            handler.sendEmptyMessageDelayed(137, 150L)
+                            mHandler.sendEmptyMessageDelayed(137, 150L)
                         }
 
                         override fun omComplete() {}
                     })
                 } else {
                     EventUtils.logEvent(this, "interstitial_rq_failed", arrayOf<Any?>())
-                    handler.sendEmptyMessageDelayed(137, 150L)
+                    mHandler.sendEmptyMessageDelayed(137, 150L)
                 }
             } else {
-                handler.sendEmptyMessageDelayed(137, 150L)
+                mHandler.sendEmptyMessageDelayed(137, 150L)
             }
         } else {
-            handler.sendEmptyMessageDelayed(137, 150L)
+            mHandler.sendEmptyMessageDelayed(137, 150L)
         }
     }
 
@@ -1812,7 +1812,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         progressCount++
                         if (progressCount == maxHint) {
                             if (isUserSubscriptionFlag) {
-                                handler.sendEmptyMessage(143)
+                                mHandler.sendEmptyMessage(143)
                             } else {
                                 progressCount--
                             }
@@ -1863,8 +1863,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             findViewById<PathViewPro>(R.id.path_view).setLockCanvas(true)
         }
 
-        if (paintlyInfo != null) {
-            paintlyInfo!!.finishTemplatePaintCount = paintlyInfo!!.finishTemplatePaintCount + 1
+        if (mPaintLyInfo != null) {
+            mPaintLyInfo!!.finishTemplatePaintCount = mPaintLyInfo!!.finishTemplatePaintCount + 1
         }
 
         LogUtils.log("Color", "FINISH pic start")
@@ -1872,12 +1872,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (isShowingShare) {
             EventHelper.onPicFinished(this)
 
-            if (userProperty != null) {
-                val picFinished = userProperty!!.pic_finished
-                userProperty!!.pic_finished = picFinished + 1
+            if (mUserPropertyBean != null) {
+                val picFinished = mUserPropertyBean!!.pic_finished
+                mUserPropertyBean!!.pic_finished = picFinished + 1
                 EventUtils.setUserProperty(
                     this,
-                    arrayOf<Any?>("pic_finished", userProperty!!.pic_finished)
+                    arrayOf<Any?>("pic_finished", mUserPropertyBean!!.pic_finished)
                 )
             }
         }
@@ -1891,7 +1891,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         val msg = Message.obtain()
         msg.what = 156
         msg.obj = duration
-        handler.sendMessageDelayed(msg, duration + 50)
+        mHandler.sendMessageDelayed(msg, duration + 50)
     }
 
     open fun trackEditEvent(editEvent: EditEvent) {
@@ -2006,7 +2006,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         "entrance_id",
                         "1"
                     ))
-                    handler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
+                    mHandler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -2033,7 +2033,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                                     "entrance_id",
                                     "1"
                                 ))
-                                handler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
+                                mHandler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
@@ -2077,7 +2077,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 // that many seconds through message 160.
                 if (CommerceConfig.getBottomShowTime(this) != -1) {
                     val time = (CommerceConfig.getBottomShowTime(this) * 1000).toLong()
-                    handler.sendEmptyMessageDelayed(160, time)
+                    mHandler.sendEmptyMessageDelayed(160, time)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -2107,7 +2107,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                             ))
                             if (CommerceConfig.getBottomShowTime(this@ColoringActivity) != -1) {
                                 val time = (CommerceConfig.getBottomShowTime(this@ColoringActivity) * 1000).toLong()
-                                handler.sendEmptyMessageDelayed(160, time)
+                                mHandler.sendEmptyMessageDelayed(160, time)
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -2254,7 +2254,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 super.onAnimationEnd(animation)
                 findViewById<TextView>(R.id.tip_add_tv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tip_add_tv).startAnimation(animationSet)
-                handler.sendEmptyMessage(147)
+                mHandler.sendEmptyMessage(147)
                 // This overwrites hintLevel with count and persists it to SpfConfig; omComplete
                 // passes 1. The counter text changes only when noAdMode is not 1.
                 hintLevel = count

@@ -11,7 +11,7 @@ import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.ImageFileUtils
 import com.obtetro.coloringbynumber.tools.ShareAction
-import com.obtetro.coloringbynumber.view.PathProView
+import com.obtetro.coloringbynumber.view.PathViewPro
 import listener.TextureListener
 import me.grantland.widget.AutofitTextView
 import java.io.File
@@ -44,7 +44,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
     }
 
     override fun onInitTextureView() {
-        findViewById<PathProView>(R.id.path_view).setIsColorTexture(true)
+        findViewById<PathViewPro>(R.id.path_view).setTexturePic(true, this)
     }
 
     /**

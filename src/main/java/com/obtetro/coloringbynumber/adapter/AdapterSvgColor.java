@@ -284,7 +284,7 @@ public class AdapterSvgColor extends RecyclerView.Adapter<AdapterSvgColor.ColorV
                                             Shader.TileMode.REPEAT);
                                     selectTile = PorterDuff.Mode.values()[Integer.parseInt(split[1])];
                                     mShaderModeHashMap.put(split[0], selectTile);
-                                    mShaderHashMap.put(split[0], new SoftReference<>(selectBitmapShader));
+                                    mShaderHashMap.put(split[0], new SoftReference<>((BitmapShader) selectBitmapShader));
                                     // Kept so the bitmaps backing cached shaders can be recycled
                                     // when the adapter is detached.
                                     listBitmap.add(materialBitmap);
