@@ -477,7 +477,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
         // The first open of a template finds no row. A default row is built in memory right away
         // so setup can continue, and it is also inserted in the background.
-        if (templateRelation?.beanTemplateInfoDBM == null) {
+        if (templateRelation?.beanTemplateInfo == null) {
             val template = BeanTemplateInfoDBM(
                 businessPackageId,
                 resourceCode,
@@ -487,7 +487,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 0
             )
 
-            templateRelation?.beanTemplateInfoDBM = template
+            templateRelation?.beanTemplateInfo = template
 
             // 第一次打开该模板时写入数据库
             lifecycleScope.launch {
@@ -515,12 +515,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         // An export controller takes the parse-task route; otherwise the SVG is downloaded. Both
         // routes set isSvgDone only on success. On failure the flag stays unset, so btn_try_again
         // runs the same task again.
-        if (mTextureListener != null && relation.beanTemplateInfoDBM?.isSvgDone != 1) {
+        if (mTextureListener != null && relation.beanTemplateInfo?.isSvgDone != 1) {
             LogUtils.log("Color", "parse 材质")
             svgParseTask = SvgParseTask(
                 this,
-                relation.beanResourceContentsDBM.contentSnapshot?.code,
-                relation.beanResourceContentsDBM.contentSnapshot?.resource,
+                relation.beanResourceContents.contentSnapshot?.code,
+                relation.beanResourceContents.contentSnapshot?.resource,
                 object : DownloadCallback {
                     // The failed archive named after mSvgName is deleted. UI work is skipped if
                     // the activity has already finished, and it is posted to the main thread
@@ -547,20 +547,20 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     override fun onSuccess() {
-                        relation.beanTemplateInfoDBM?.isSvgDone = 1
+                        relation.beanTemplateInfo?.isSvgDone = 1
                         lifecycleScope.launch { onSvgReady(relation) }
                     }
                 })
             svgParseTask?.start()
             return
         }
-        if (relation.beanTemplateInfoDBM?.isSvgDone != 1) {
-            val resource = relation.beanResourceContentsDBM.contentSnapshot?.resource
+        if (relation.beanTemplateInfo?.isSvgDone != 1) {
+            val resource = relation.beanResourceContents.contentSnapshot?.resource
             if (resource!!.endsWith(".svg")) {
                 svgDownloadTask = SvgDownloadTask(
                     filesDir.absolutePath,
-                    relation.beanResourceContentsDBM.contentSnapshot?.code,
-                    relation.beanResourceContentsDBM.contentSnapshot?.resource,
+                    relation.beanResourceContents.contentSnapshot?.code,
+                    relation.beanResourceContents.contentSnapshot?.resource,
                     object : DownloadCallback {
                         override fun onFailure() {
                             val file = File(filesDir.absolutePath + "/" + mSvgName + ".svg")
@@ -578,7 +578,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         }
 
                         override fun onSuccess() {
-                            relation.beanTemplateInfoDBM?.isSvgDone = 1
+                            relation.beanTemplateInfo?.isSvgDone = 1
                             lifecycleScope.launch { onSvgReady(relation) }
                         }
                     })
@@ -587,7 +587,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             }
         }
         LogUtils.log("Color", "已下载成功")
-        val code = relation.beanResourceContentsDBM.contentSnapshot?.code
+        val code = relation.beanResourceContents.contentSnapshot?.code
         if (code != null) {
             executeAsync(code)
         }
@@ -595,10 +595,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     // 资源准备好后更新数据库并开始解析
     private suspend fun onSvgReady(relation: BeanResourceRelationTemplateInfo) {
-        relation.beanTemplateInfoDBM?.let {
+        relation.beanTemplateInfo?.let {
             DBUserManager.getInstance().templateInfoDao().update(it)
         }
-        relation.beanResourceContentsDBM.contentSnapshot?.code?.let { executeAsync(it) }
+        relation.beanResourceContents.contentSnapshot?.code?.let { executeAsync(it) }
     }
 
     fun insertTemplate(beanTemplateInfoDBM: BeanTemplateInfoDBM) {
@@ -613,7 +613,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             var inputStream: Closeable? = null
             // Any exception while opening or parsing yields null. The stream is kept outside the
             // block so it is closed afterwards even if parse throws.
-            val svgEntity: SvgEntity? = withContext(kotlinx.coroutines.t0.b()) {
+            val svgEntity: SvgEntity? = withContext(kotlinx.coroutines.Dispatchers.IO) {
                 try {
                     val stream = FileInputStream(File(filesDir.absolutePath + "/" + code + ".svg"))
                     inputStream = stream
@@ -790,7 +790,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             colorList = ArrayList()
             // The adapter gets mSvgName and this activity only for an export controller on a
             // template with isOffline 0; otherwise it is built from the list alone.
-            if (mTextureListener != null && templateRelation?.beanTemplateInfoDBM?.isOffline == 0) {
+            if (mTextureListener != null && templateRelation?.beanTemplateInfo?.isOffline == 0) {
                 mSvgColorAdapter = AdapterSvgColor(colorList, mSvgName, this)
             } else {
                 mSvgColorAdapter = AdapterSvgColor(colorList)
@@ -830,11 +830,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 findViewById<View>(R.id.id_light_horizonal_layout).layoutParams = lightLayout
 
                 val lightIntParams = findViewById<TextView>(R.id.id_light_num).layoutParams as ConstraintLayout.LayoutParams
-                lightIntParams.E = 0.717f
+                lightIntParams.horizontalBias = 0.717f
                 findViewById<TextView>(R.id.id_light_num).layoutParams = lightIntParams
 
                 val tipsParams = findViewById<LottieAnimationView>(R.id.id_tips_img).layoutParams as ConstraintLayout.LayoutParams
-                tipsParams.E = 1.0f
+                tipsParams.horizontalBias = 1.0f
                 findViewById<LottieAnimationView>(R.id.id_tips_img).layoutParams = tipsParams
                 findViewById<LottieAnimationView>(R.id.id_paint_img).layoutParams = tipsParams
 
@@ -915,7 +915,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private fun startScheduledHint() {
         val c = CommerceConfig.getEntranceDelay(this)
         if (c != -1) {
-            disposable = io.reactivex.k.interval(0L, 1L, TimeUnit.SECONDS)
+            disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(c.toLong())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -933,7 +933,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     updateTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_tips_img).f()
+            findViewById<LottieAnimationView>(R.id.id_tips_img).playAnimation()
         }
         if (findViewById<LottieAnimationView>(R.id.id_paint_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_paint_img).setAnimation("lottie_tip.json")
@@ -942,7 +942,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     updateTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_paint_img).f()
+            findViewById<LottieAnimationView>(R.id.id_paint_img).playAnimation()
         }
     }
 
@@ -960,7 +960,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 rewardNotReady.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
             }
             rewardNotReady.rightMargin = AppUtils.dp2px(this, 34F)
-            rewardNotReady.v = 0
+            rewardNotReady.endToEnd = 0
         }
         findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).text = tipWord
         findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).visibility = View.VISIBLE
@@ -995,7 +995,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     showTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_tips_img).f()
+            findViewById<LottieAnimationView>(R.id.id_tips_img).playAnimation()
         }
         if (findViewById<LottieAnimationView>(R.id.id_paint_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_paint_img).setAnimation("lottie_tip.json")
@@ -1004,7 +1004,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     showTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_paint_img).f()
+            findViewById<LottieAnimationView>(R.id.id_paint_img).playAnimation()
         }
     }
 
@@ -1207,12 +1207,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     override fun onDestroy() {
         AdController.instance().setRewardVideoStateStateListener(null)
         if (findViewById<LottieAnimationView>(R.id.id_tips_img) != null) {
-            findViewById<LottieAnimationView>(R.id.id_tips_img).g()
+            findViewById<LottieAnimationView>(R.id.id_tips_img).cancelAnimation()
         }
         mSvgColorAdapter?.setColorSelectListener(null)
 
         if (findViewById<LottieAnimationView>(R.id.popup_hint_animation_view) != null) {
-            findViewById<LottieAnimationView>(R.id.popup_hint_animation_view).g()
+            findViewById<LottieAnimationView>(R.id.popup_hint_animation_view).cancelAnimation()
         }
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             findViewById<PathViewPro>(R.id.path_view).setShowShareAnim(false)
@@ -1996,7 +1996,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 try {
                     findViewById<GifImageView>(R.id.top_e_commerce_gifView).visibility = View.VISIBLE
                     topGif = GifDrawable(iconFile)
-                    if (!topGif!!.e()) {
+                    if (!topGif!!.isRecycled()) {
                         findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                         topGif!!.start()
                     }
@@ -2023,7 +2023,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                             try {
                                 findViewById<GifImageView>(R.id.top_e_commerce_gifView).visibility = View.VISIBLE
                                 topGif = GifDrawable(File(filesDir.toString() + "/" + imgUrl))
-                                if (!topGif!!.e()) {
+                                if (!topGif!!.isRecycled()) {
                                     findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                                     topGif!!.start()
                                 }
@@ -2063,7 +2063,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             try {
                 findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).visibility = View.VISIBLE
                 bottomGif = GifDrawable(iconFile)
-                if (!bottomGif!!.e()) {
+                if (!bottomGif!!.isRecycled()) {
                     findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                     bottomGif!!.start()
                 }
@@ -2095,7 +2095,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         try {
                             findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).visibility = View.VISIBLE
                             bottomGif = GifDrawable(File(filesDir.toString() + "/" + url))
-                            if (!bottomGif!!.e()) {
+                            if (!bottomGif!!.isRecycled()) {
                                 findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                                 bottomGif!!.start()
                             }
@@ -2160,7 +2160,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (view != null) {
             view.isClickable = true
             view.visibility = View.VISIBLE
-            view.f()
+            view.playAnimation()
         }
     }
 
