@@ -56,7 +56,7 @@ import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.component.ColorItemDecoration
 import com.obtetro.coloringbynumber.component.RewardCategory
-import com.obtetro.coloringbynumber.event.EventHelper
+import com.obtetro.coloringbynumber.event.SpecialEventRevenueTracker
 import com.obtetro.coloringbynumber.net.FileDownloader
 import com.obtetro.coloringbynumber.net.SvgDownloadTask
 import com.obtetro.coloringbynumber.net.SvgParseTask
@@ -64,16 +64,14 @@ import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.SpfConfig
 import svg.SvgEntity
-import com.obtetro.coloringbynumber.tools.AnimUtils
+import com.obtetro.coloringbynumber.tools.ViewFadeUtils
 import com.obtetro.coloringbynumber.tools.AppUtils
-import com.obtetro.coloringbynumber.tools.CommerceConfig
-import com.obtetro.coloringbynumber.tools.DebugLog
+import com.obtetro.coloringbynumber.tools.RemoteConfigPrefs
 import com.obtetro.coloringbynumber.tools.EventUtils
-import com.obtetro.coloringbynumber.tools.FileUtils
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
 import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
-import com.obtetro.coloringbynumber.tools.MediaScanUtils
-import com.obtetro.coloringbynumber.tools.MediaScannerClient
+import com.obtetro.coloringbynumber.tools.MediaScanHelper
 import com.obtetro.coloringbynumber.tools.ShareAction
 import com.obtetro.coloringbynumber.view.BaseColorListView
 import com.obtetro.coloringbynumber.view.PathViewPro
@@ -250,7 +248,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     private val saveImageFilePaths = ArrayList<String>()
     private val saveImageFileMimeTypes = ArrayList<String>()
-    private var mediaScannerClient: MediaScannerClient? = null
+    private var mediaScannerClient: MediaScanHelper? = null
 
     private var snackbarRef: Snackbar? = null
 
@@ -261,7 +259,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      * 1060 and centerY = actionBarHeight + 170.
      */
     private fun initPosition() {
-        DebugLog.log("CJY==position", "initPosition")
+        LogUtils.log("CJY==position", "initPosition")
         val actionBarLayout = findViewById<ImageView>(R.id.id_back)
         val actionBarHeight = actionBarLayout.height + AppUtils.dp2px(this, 16F)
 
@@ -393,7 +391,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             }
 
             override fun onAnimationCancel(animator: Animator) {
-                DebugLog.log("lottie", "cancel")
+                LogUtils.log("lottie", "cancel")
             }
 
             override fun onAnimationRepeat(animator: Animator) {}
@@ -519,8 +517,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             LogUtils.log("Color", "parse 材质")
             svgParseTask = SvgParseTask(
                 this,
-                relation.beanResourceContents.contentSnapshot?.code,
-                relation.beanResourceContents.contentSnapshot?.resource,
+                relation.beanResourceContents!!.contentSnapshot?.code,
+                relation.beanResourceContents!!.contentSnapshot?.resource,
                 object : DownloadCallback {
                     // The failed archive named after mSvgName is deleted. UI work is skipped if
                     // the activity has already finished, and it is posted to the main thread
@@ -555,12 +553,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             return
         }
         if (relation.beanTemplateInfo?.isSvgDone != 1) {
-            val resource = relation.beanResourceContents.contentSnapshot?.resource
+            val resource = relation.beanResourceContents!!.contentSnapshot?.resource
             if (resource!!.endsWith(".svg")) {
                 svgDownloadTask = SvgDownloadTask(
                     filesDir.absolutePath,
-                    relation.beanResourceContents.contentSnapshot?.code,
-                    relation.beanResourceContents.contentSnapshot?.resource,
+                    relation.beanResourceContents!!.contentSnapshot?.code,
+                    relation.beanResourceContents!!.contentSnapshot?.resource,
                     object : DownloadCallback {
                         override fun onFailure() {
                             val file = File(filesDir.absolutePath + "/" + mSvgName + ".svg")
@@ -587,7 +585,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             }
         }
         LogUtils.log("Color", "已下载成功")
-        val code = relation.beanResourceContents.contentSnapshot?.code
+        val code = relation.beanResourceContents!!.contentSnapshot?.code
         if (code != null) {
             executeAsync(code)
         }
@@ -598,7 +596,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         relation.beanTemplateInfo?.let {
             DBUserManager.getInstance().templateInfoDao().update(it)
         }
-        relation.beanResourceContents.contentSnapshot?.code?.let { executeAsync(it) }
+        relation.beanResourceContents!!.contentSnapshot?.code?.let { executeAsync(it) }
     }
 
     fun insertTemplate(beanTemplateInfoDBM: BeanTemplateInfoDBM) {
@@ -913,7 +911,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      * disposable so that hideBottomGif and initGifBottom can dispose of it.
      */
     private fun startScheduledHint() {
-        val c = CommerceConfig.getEntranceDelay(this)
+        val c = RemoteConfigPrefs.getCommerceShowTime(this)
         if (c != -1) {
             disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(c.toLong())
@@ -1124,7 +1122,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     AppUtils.reportEvent(this, "use_hint")
                     trackEditEvent(EditEvent.USE_HINT)
 
-                    EventHelper.onHintUsed(this)
+                    SpecialEventRevenueTracker.trackHintUsed(this)
 
                     if (mUserPropertyBean != null) {
                         val hintUsed = mUserPropertyBean!!.hint_used
@@ -1343,11 +1341,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     fun onVideoGenerated() {
         pendingVideo = false
         try {
-            val file = File(FileUtils.getVideoPath(this, mSvgName + ".mp4"))
+            val file = File(ImageFileUtils.getMoviesPath(this, mSvgName + ".mp4"))
             saveImageFilePaths.add(file.absolutePath)
             saveImageFileMimeTypes.add("video/mp4")
         } catch (e: Exception) {
-            DebugLog.log("cjy==", e.message)
+            LogUtils.log("cjy==", e.message.toString())
         }
         mHandler.sendEmptyMessage(135)
     }
@@ -1379,12 +1377,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 findViewById<RelativeLayout>(R.id.edit_total_layout).viewTreeObserver
                     .addOnGlobalLayoutListener(layoutListener)
                 if (findViewById<ImageView>(R.id.id_back).visibility == View.VISIBLE) {
-                    AnimUtils.hide(findViewById<ImageView>(R.id.id_back), 1000L)
+                    ViewFadeUtils.fadeOut(findViewById<ImageView>(R.id.id_back), 1000L)
                 }
                 slideOut(findViewById(R.id.svg_color_list_view), 1000L)
                 slideOut(findViewById(R.id.banner_ad_rl), 1000L)
                 slideIn(findViewById(R.id.share_total_rl), 1000L)
-                AnimUtils.show(findViewById<ImageView>(R.id.share_cancel_iv), 1000L)
+                ViewFadeUtils.fadeIn(findViewById<ImageView>(R.id.share_cancel_iv), 1000L)
                 hideTopGif()
                 hideBottomGif()
             }
@@ -1575,7 +1573,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 if (!mIsSaveSuccess) {
                     saveTemplateToAlbum()
                 }
-                val file = File(FileUtils.getImagePath(this, mSvgName + ".jpg"))
+                val file = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
                 if (file.exists()) {
                     shareToAction!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "image")
                 }
@@ -1586,7 +1584,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 if (findViewById<TextView>(R.id.share_video_iv) != null) {
                     findViewById<TextView>(R.id.share_video_iv).clearAnimation()
                 }
-                val file = File(FileUtils.getVideoPath(this, mSvgName + ".mp4"))
+                val file = File(ImageFileUtils.getMoviesPath(this, mSvgName + ".mp4"))
                 if (file.exists()) {
                     shareToAction!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "video")
                 }
@@ -1643,14 +1641,14 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     || mPaintLyInfo!!.userType == 100 || mPaintLyInfo!!.isPurchaseNoAd)
             val bitmap = findViewById<PathViewPro>(R.id.path_view)
                 .getTemplateBitmap(noWatermark || findViewById<PathViewPro>(R.id.path_view).isUserSubscription)
-            mIsSaveSuccess = FileUtils.saveBitmap(this, bitmap, mSvgName)
-            val file = File(FileUtils.getImagePath(this, mSvgName + ".jpg"))
+            mIsSaveSuccess = ImageFileUtils.saveBitmapToPictures(this, bitmap, mSvgName)
+            val file = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
             saveImageFilePaths.add(file.absolutePath)
             saveImageFileMimeTypes.add("image/*")
         }
         if (mediaScannerClient == null) {
-            mediaScannerClient = MediaScannerClient(this, saveImageFilePaths, saveImageFileMimeTypes)
-            MediaScanUtils.scan(saveImageFilePaths, this, mediaScannerClient!!)
+            mediaScannerClient = MediaScanHelper(this, saveImageFilePaths, saveImageFileMimeTypes)
+            mediaScannerClient!!.connect()
         }
     }
 
@@ -1759,7 +1757,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         // run after layout rather than called directly.
         findViewById<RelativeLayout>(R.id.edit_total_layout)!!.post { initPosition() }
 
-        AnimUtils.show(findViewById(R.id.id_light_horizonal_layout), duration)
+        ViewFadeUtils.fadeIn(findViewById(R.id.id_light_horizonal_layout), duration)
 
         slideIn(findViewById(R.id.banner_ad_rl), duration)
         slideIn(findViewById(R.id.svg_color_list_view), duration)
@@ -1781,7 +1779,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     private fun showProgressBar(duration: Long) {
         findViewById<ProgressBar>(R.id.paint_progress_bar_iv).visibility = View.VISIBLE
-        AnimUtils.show(findViewById<ProgressBar>(R.id.paint_progress_bar_iv), duration)
+        ViewFadeUtils.fadeIn(findViewById<ProgressBar>(R.id.paint_progress_bar_iv), duration)
     }
 
     /**
@@ -1870,7 +1868,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         LogUtils.log("Color", "FINISH pic start")
         trackEditEvent(EditEvent.FINISH_PIC)
         if (isShowingShare) {
-            EventHelper.onPicFinished(this)
+            SpecialEventRevenueTracker.trackPicFinished(this)
 
             if (mUserPropertyBean != null) {
                 val picFinished = mUserPropertyBean!!.pic_finished
@@ -1985,10 +1983,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (findViewById<GifImageView>(R.id.top_e_commerce_gifView) == null) {
             return
         }
-        val id = CommerceConfig.getTopShowTime(this)
+        val id = RemoteConfigPrefs.getCommerceTopInterval(this)
         if (id != -1) {
-            val iconUrl = CommerceConfig.getTopIconUrl(this)
-            DebugLog.log("LW==getCommerceIconUrl2", iconUrl)
+            val iconUrl = RemoteConfigPrefs.getCommerceIconUrl2(this)
+            LogUtils.log("LW==getCommerceIconUrl2", iconUrl)
 
             val imgUrl = iconUrl.substring(iconUrl.lastIndexOf('/') + 1)
             val iconFile = File(filesDir.toString() + "/" + imgUrl)
@@ -2002,7 +2000,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     }
                     EventUtils.logEvent(this, "ds_entrance_show", arrayOf<Any?>(
                         "goods_url",
-                        CommerceConfig.getTopGoodsUrl(this),
+                        RemoteConfigPrefs.getCommerceHtmlUrl2(this),
                         "entrance_id",
                         "1"
                     ))
@@ -2029,7 +2027,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                                 }
                                 EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
                                     "goods_url",
-                                    CommerceConfig.getTopGoodsUrl(this@ColoringActivity),
+                                    RemoteConfigPrefs.getCommerceHtmlUrl2(this@ColoringActivity),
                                     "entrance_id",
                                     "1"
                                 ))
@@ -2055,8 +2053,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (disposable != null && !disposable!!.isDisposed) {
             disposable!!.dispose()
         }
-        val iconUrl = CommerceConfig.getBottomIconUrl(this)
-        DebugLog.log("LW==getCommerceIconUrl3", iconUrl)
+        val iconUrl = RemoteConfigPrefs.getCommerceIconUrl3(this)
+        LogUtils.log("LW==getCommerceIconUrl3", iconUrl)
         val url = iconUrl.substring(iconUrl.lastIndexOf('/') + 1)
         val iconFile = File(filesDir.toString() + "/" + url)
         if (iconFile.exists()) {
@@ -2069,14 +2067,14 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 }
                 EventUtils.logEvent(this, "ds_entrance_show", arrayOf<Any?>(
                     "goods_url",
-                    CommerceConfig.getBottomGoodsUrl(this),
+                    RemoteConfigPrefs.getCommerceHtmlUrl3(this),
                     "entrance_id",
                     "2"
                 ))
                 // -1 keeps the bottom entrance up with no timeout. Any other value hides it after
                 // that many seconds through message 160.
-                if (CommerceConfig.getBottomShowTime(this) != -1) {
-                    val time = (CommerceConfig.getBottomShowTime(this) * 1000).toLong()
+                if (RemoteConfigPrefs.getCommerceHideTime(this) != -1) {
+                    val time = (RemoteConfigPrefs.getCommerceHideTime(this) * 1000).toLong()
                     mHandler.sendEmptyMessageDelayed(160, time)
                 }
             } catch (e: IOException) {
@@ -2101,12 +2099,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                             }
                             EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
                                 "goods_url",
-                                CommerceConfig.getBottomGoodsUrl(this@ColoringActivity),
+                                RemoteConfigPrefs.getCommerceHtmlUrl3(this@ColoringActivity),
                                 "entrance_id",
                                 "2"
                             ))
-                            if (CommerceConfig.getBottomShowTime(this@ColoringActivity) != -1) {
-                                val time = (CommerceConfig.getBottomShowTime(this@ColoringActivity) * 1000).toLong()
+                            if (RemoteConfigPrefs.getCommerceHideTime(this@ColoringActivity) != -1) {
+                                val time = (RemoteConfigPrefs.getCommerceHideTime(this@ColoringActivity) * 1000).toLong()
                                 mHandler.sendEmptyMessageDelayed(160, time)
                             }
                         } catch (e: IOException) {
@@ -2135,8 +2133,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-                val videoFile = File(FileUtils.getVideoPath(this, mSvgName + ".mp4"))
-                val imageFile = File(FileUtils.getImagePath(this, mSvgName + ".jpg"))
+                val videoFile = File(ImageFileUtils.getMoviesPath(this, mSvgName + ".mp4"))
+                val imageFile = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
                 mIsSaveSuccess = videoFile.exists() && imageFile.exists()
                 if (mIsSaveSuccess) {
                     onShareResult()
