@@ -43,20 +43,20 @@ import com.andexert.library.RippleView
 import com.color.by.number.paint.ly.pixel.art.R
 import com.google.android.material.snackbar.Snackbar
 import com.obtetro.coloringbynumber.App
-import com.obtetro.coloringbynumber.AppConfig
+import com.obtetro.coloringbynumber.TemplateConfig
 import com.obtetro.coloringbynumber.adManager.AdManager
-import com.obtetro.coloringbynumber.adapter.ColorListAdapter
+import com.obtetro.coloringbynumber.adapter.AdapterSvgColor
 import com.obtetro.coloringbynumber.appEnum.EditEvent
 import com.obtetro.coloringbynumber.appInterface.ColorSelectListener
-import com.obtetro.coloringbynumber.appInterface.DownloadCallback
-import com.obtetro.coloringbynumber.appInterface.EditorController
-import com.obtetro.coloringbynumber.appInterface.ExportController
+import listener.DownloadCallback
+import listener.ChallengeListener
+import listener.TextureListener
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
-import com.obtetro.coloringbynumber.beanrelation.TemplateRelation
+import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.component.ColorItemDecoration
 import com.obtetro.coloringbynumber.component.RewardCategory
-import com.obtetro.coloringbynumber.event.EventHelper
+import com.obtetro.coloringbynumber.event.SpecialEventRevenueTracker
 import com.obtetro.coloringbynumber.net.FileDownloader
 import com.obtetro.coloringbynumber.net.SvgDownloadTask
 import com.obtetro.coloringbynumber.net.SvgParseTask
@@ -64,17 +64,15 @@ import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.SpfConfig
 import svg.SvgEntity
-import com.obtetro.coloringbynumber.tools.AnimUtils
+import com.obtetro.coloringbynumber.tools.ViewFadeUtils
 import com.obtetro.coloringbynumber.tools.AppUtils
-import com.obtetro.coloringbynumber.tools.CommerceConfig
-import com.obtetro.coloringbynumber.tools.DebugLog
+import com.obtetro.coloringbynumber.tools.RemoteConfigPrefs
 import com.obtetro.coloringbynumber.tools.EventUtils
-import com.obtetro.coloringbynumber.tools.FileUtils
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
 import com.obtetro.coloringbynumber.tools.ColorParser as GlobalFlags
 import com.obtetro.coloringbynumber.tools.LogUtils
-import com.obtetro.coloringbynumber.tools.MediaScanUtils
-import com.obtetro.coloringbynumber.tools.MediaScannerClient
-import com.obtetro.coloringbynumber.tools.ShareHelper
+import com.obtetro.coloringbynumber.tools.MediaScanHelper
+import com.obtetro.coloringbynumber.tools.ShareAction
 import com.obtetro.coloringbynumber.view.BaseColorListView
 import com.obtetro.coloringbynumber.view.PathViewPro
 import com.priletec.ads.AdController
@@ -96,7 +94,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 涂色界面
  */
-open class ActivityColoring : BaseActivity(), View.OnClickListener,
+open class ColoringActivity : BaseActivity(), View.OnClickListener,
     AdController.RewardVideoStateStateListener, RippleView.OnRippleCompleteListener,
     AdController.VideoAdListener {
 
@@ -110,7 +108,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
          * @param origin  源
          */
         fun launch(context: Context, svgPath: String, dataId: String, origin: String?) {
-            val intent = Intent(context, ActivityColoring::class.java)
+            val intent = Intent(context, ColoringActivity::class.java)
                 .putExtra("svg_path", svgPath)
                 .putExtra("svg_data_id", dataId)
                 .putExtra("svg_origin", origin)
@@ -118,6 +116,21 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             if (context is Activity) {
                 context.overridePendingTransition(0, 0)
             }
+        }
+
+        /**
+         * The entry of the lists (Discover, Library, topics): [launch]'s extras plus my_origin, which
+         * also names the ad position.
+         */
+        fun startColoring(activity: Context, paintFilePath: String, templatePic: String, curOrigin: String?,
+                          myOrigin: String? = "enter_pic") {
+            activity.startActivity(Intent(activity, ColoringActivity::class.java)
+                .putExtra("svg_path", paintFilePath)
+                .putExtra("svg_data_id", templatePic)
+                .putExtra("svg_origin", curOrigin)
+                .putExtra("my_origin", myOrigin)
+                .putExtra("KEY_INTENT_ADV_POSITION", myOrigin))
+            (activity as? Activity)?.overridePendingTransition(0, 0)
         }
     }
 
@@ -164,18 +177,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     private var progressCount: Int = 0
 
     private var isEnterEditorSent: Boolean = false
-    var shareSaved: Boolean = false
+    var mIsSaveSuccess: Boolean = false
     private var isShowingShare: Boolean = false
-    var colorAdapter: ColorListAdapter? = null
+    var mSvgColorAdapter: AdapterSvgColor? = null
         private set
 
     // 缓存图的名字
-    var imageName: String? = null
+    var mSvgName: String? = null
 
     // 监听
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
-    var shareHelper: ShareHelper? = null
+    var shareToAction: ShareAction? = null
 
     // 点击的View
     private var tipTextView: TextView? = null
@@ -189,7 +202,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     private var lastLayoutX = 0f
     private var lastLayoutY = 0f
 
-    private var templateRelation: TemplateRelation? = null
+    private var templateRelation: BeanResourceRelationTemplateInfo? = null
 
     private var rewardCategory: RewardCategory = RewardCategory.NONE
 
@@ -223,11 +236,11 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     private var vibrator: Vibrator? = null
 
-    var rippleView: RippleView? = null
+    var mRippleView: RippleView? = null
         private set
 
-    private var editController: EditorController? = null
-    private var exportController: ExportController? = null
+    private var challengeListener: ChallengeListener? = null
+    private var mTextureListener: TextureListener? = null
 
     private var pendingVideo: Boolean = false
 
@@ -235,7 +248,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     private val saveImageFilePaths = ArrayList<String>()
     private val saveImageFileMimeTypes = ArrayList<String>()
-    private var mediaScannerClient: MediaScannerClient? = null
+    private var mediaScannerClient: MediaScanHelper? = null
 
     private var snackbarRef: Snackbar? = null
 
@@ -246,7 +259,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * 1060 and centerY = actionBarHeight + 170.
      */
     private fun initPosition() {
-        DebugLog.log("CJY==position", "initPosition")
+        LogUtils.log("CJY==position", "initPosition")
         val actionBarLayout = findViewById<ImageView>(R.id.id_back)
         val actionBarHeight = actionBarLayout.height + AppUtils.dp2px(this, 16F)
 
@@ -254,9 +267,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         val bannerAdHeight: Int = AppUtils.dp2px(this, 180F) + bannerAdLayout.height
 
         val margin = AppUtils.dp2px(this, 10F).toFloat()
-        val endHeight = (AppConfig.screenHeight - actionBarHeight - bannerAdHeight).toFloat()
+        val endHeight = (TemplateConfig.screenHeight - actionBarHeight - bannerAdHeight).toFloat()
 
-        val endWidth = AppConfig.screenWidth.toFloat() - margin * 2
+        val endWidth = TemplateConfig.screenWidth.toFloat() - margin * 2
         val pathViewPro = findViewById<PathViewPro>(R.id.path_view)
         val svgWidth = pathViewPro.baseSize
         val widthScale = endWidth / svgWidth
@@ -309,12 +322,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * destroyed banner. With no user info at all, the banner is shown.
      */
     private fun initAdBanner() {
-        if (paintlyInfo != null) {
-            if (paintlyInfo!!.userType == 700) {
+        if (mPaintLyInfo != null) {
+            if (mPaintLyInfo!!.userType == 700) {
                 findViewById<RelativeLayout>(R.id.banner_ad_rl).layoutParams?.height = 0
                 return
             }
-            if (!paintlyInfo!!.isUserSubscription && !paintlyInfo!!.isPurchaseNoAd) {
+            if (!mPaintLyInfo!!.isUserSubscription && !mPaintLyInfo!!.isPurchaseNoAd) {
                 AppUtils.trackToken("4xrs14")
                 findViewById<RelativeLayout>(R.id.banner_ad_rl).layoutParams?.height = AppUtils.dp2px(this, 50F)
                 AdManager.getInstance().showBanner(this, findViewById<RelativeLayout>(R.id.banner_ad_rl))
@@ -373,12 +386,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 if (hintLevel > 0 && isFromReward) {
                     val mId1 = resources.getString(R.string.get_help)
                     showTip(mId1)
-                    handler.sendEmptyMessageDelayed(153, 3000L)
+                    mHandler.sendEmptyMessageDelayed(153, 3000L)
                 }
             }
 
             override fun onAnimationCancel(animator: Animator) {
-                DebugLog.log("lottie", "cancel")
+                LogUtils.log("lottie", "cancel")
             }
 
             override fun onAnimationRepeat(animator: Animator) {}
@@ -438,7 +451,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
             //查询数据库
             DBUserManager.getInstance().templateInfoDao().observeTemplateInfo(businessPackageId, resourceCode)
-                .observe(this@ActivityColoring) {
+                .observe(this@ColoringActivity) {
                     onTemplateLoaded(resourceContentsDBM, businessPackageId, resourceCode, it)
                 }
         }
@@ -458,11 +471,11 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         isFinishFlag = true
         // 记录Resource与数据库中的状态Entity的一个对应关系
         templateRelation =
-            TemplateRelation(resourceContentsDBM, beanTemplateInfoDBM)
+            BeanResourceRelationTemplateInfo(resourceContentsDBM, beanTemplateInfoDBM)
 
         // The first open of a template finds no row. A default row is built in memory right away
         // so setup can continue, and it is also inserted in the background.
-        if (templateRelation?.beanTemplateInfoDBM == null) {
+        if (templateRelation?.beanTemplateInfo == null) {
             val template = BeanTemplateInfoDBM(
                 businessPackageId,
                 resourceCode,
@@ -472,7 +485,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 0
             )
 
-            templateRelation?.beanTemplateInfoDBM = template
+            templateRelation?.beanTemplateInfo = template
 
             // 第一次打开该模板时写入数据库
             lifecycleScope.launch {
@@ -483,7 +496,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         LogUtils.log("Color", "beanResourceRelationInfo = $templateRelation")
 
         val contentSnapshotDBM = resourceContentsDBM.contentSnapshot
-        imageName = contentSnapshotDBM?.code
+        mSvgName = contentSnapshotDBM?.code
 
         initTemplateInfo(templateRelation)
     }
@@ -492,7 +505,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     fun updatePaintState(state: Boolean) {}
 
-    private fun initTemplateInfo(relation: TemplateRelation?) {
+    private fun initTemplateInfo(relation: BeanResourceRelationTemplateInfo?) {
         if (relation == null) {
             return
         }
@@ -500,61 +513,61 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         // An export controller takes the parse-task route; otherwise the SVG is downloaded. Both
         // routes set isSvgDone only on success. On failure the flag stays unset, so btn_try_again
         // runs the same task again.
-        if (exportController != null && relation.beanTemplateInfoDBM?.isSvgDone != 1) {
+        if (mTextureListener != null && relation.beanTemplateInfo?.isSvgDone != 1) {
             LogUtils.log("Color", "parse 材质")
             svgParseTask = SvgParseTask(
                 this,
-                relation.beanResourceContentsDBM.contentSnapshot?.code,
-                relation.beanResourceContentsDBM.contentSnapshot?.resource,
+                relation.beanResourceContents!!.contentSnapshot?.code,
+                relation.beanResourceContents!!.contentSnapshot?.resource,
                 object : DownloadCallback {
-                    // The failed archive named after imageName is deleted. UI work is skipped if
+                    // The failed archive named after mSvgName is deleted. UI work is skipped if
                     // the activity has already finished, and it is posted to the main thread
                     // because the callback may come from the task's thread.
                     override fun onFailure() {
-                        val file = File(filesDir.absolutePath + "/" + imageName + ".zip")
+                        val file = File(filesDir.absolutePath + "/" + mSvgName + ".zip")
                         if (file.exists()) {
                             file.delete()
                         }
-                        if (AppUtils.isActivityFinished(this@ActivityColoring)) {
+                        if (AppUtils.isActivityFinished(this@ColoringActivity)) {
                             return
                         }
                         runOnUiThread {
                             showErrorView()
-                            Toast.makeText(this@ActivityColoring, 2131886435, Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                         }
                     }
 
                     override fun onStart() {
-                        if (AppUtils.isActivityFinished(this@ActivityColoring)) {
+                        if (AppUtils.isActivityFinished(this@ColoringActivity)) {
                             return
                         }
                         runOnUiThread { showLoadingView() }
                     }
 
                     override fun onSuccess() {
-                        relation.beanTemplateInfoDBM?.isSvgDone = 1
+                        relation.beanTemplateInfo?.isSvgDone = 1
                         lifecycleScope.launch { onSvgReady(relation) }
                     }
                 })
             svgParseTask?.start()
             return
         }
-        if (relation.beanTemplateInfoDBM?.isSvgDone != 1) {
-            val resource = relation.beanResourceContentsDBM.contentSnapshot?.resource
+        if (relation.beanTemplateInfo?.isSvgDone != 1) {
+            val resource = relation.beanResourceContents!!.contentSnapshot?.resource
             if (resource!!.endsWith(".svg")) {
                 svgDownloadTask = SvgDownloadTask(
                     filesDir.absolutePath,
-                    relation.beanResourceContentsDBM.contentSnapshot?.code,
-                    relation.beanResourceContentsDBM.contentSnapshot?.resource,
+                    relation.beanResourceContents!!.contentSnapshot?.code,
+                    relation.beanResourceContents!!.contentSnapshot?.resource,
                     object : DownloadCallback {
                         override fun onFailure() {
-                            val file = File(filesDir.absolutePath + "/" + imageName + ".svg")
+                            val file = File(filesDir.absolutePath + "/" + mSvgName + ".svg")
                             if (file.exists()) {
                                 file.delete()
                             }
                             runOnUiThread {
                                 showErrorView()
-                                Toast.makeText(this@ActivityColoring, 2131886435, Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                             }
                         }
 
@@ -563,7 +576,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         }
 
                         override fun onSuccess() {
-                            relation.beanTemplateInfoDBM?.isSvgDone = 1
+                            relation.beanTemplateInfo?.isSvgDone = 1
                             lifecycleScope.launch { onSvgReady(relation) }
                         }
                     })
@@ -572,18 +585,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             }
         }
         LogUtils.log("Color", "已下载成功")
-        val code = relation.beanResourceContentsDBM.contentSnapshot?.code
+        val code = relation.beanResourceContents!!.contentSnapshot?.code
         if (code != null) {
             executeAsync(code)
         }
     }
 
     // 资源准备好后更新数据库并开始解析
-    private suspend fun onSvgReady(relation: TemplateRelation) {
-        relation.beanTemplateInfoDBM?.let {
+    private suspend fun onSvgReady(relation: BeanResourceRelationTemplateInfo) {
+        relation.beanTemplateInfo?.let {
             DBUserManager.getInstance().templateInfoDao().update(it)
         }
-        relation.beanResourceContentsDBM.contentSnapshot?.code?.let { executeAsync(it) }
+        relation.beanResourceContents!!.contentSnapshot?.code?.let { executeAsync(it) }
     }
 
     fun insertTemplate(beanTemplateInfoDBM: BeanTemplateInfoDBM) {
@@ -598,7 +611,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             var inputStream: Closeable? = null
             // Any exception while opening or parsing yields null. The stream is kept outside the
             // block so it is closed afterwards even if parse throws.
-            val svgEntity: SvgEntity? = withContext(kotlinx.coroutines.t0.b()) {
+            val svgEntity: SvgEntity? = withContext(kotlinx.coroutines.Dispatchers.IO) {
                 try {
                     val stream = FileInputStream(File(filesDir.absolutePath + "/" + code + ".svg"))
                     inputStream = stream
@@ -609,18 +622,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             }
             AppUtils.closeQuietly(inputStream)
             // initViewStub has to run before the colour setup below, because it is what creates
-            // colorList and colorAdapter, which are dereferenced with !! further down. It inflates
+            // colorList and mSvgColorAdapter, which are dereferenced with !! further down. It inflates
             // only once, guarded by viewStub, so reparsing does not rebuild the views.
             initViewStub()
-            if (editController != null && editController!!.isActive()) {
-                editController!!.onLoaded()
+            if (challengeListener != null && challengeListener!!.isChallengeTemplate()) {
+                challengeListener!!.initChallengeView()
             }
             if (findViewById<ConstraintLayout>(R.id.loading_view) != null) {
                 findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
                 EventUtils.logEvent(
-                    this@ActivityColoring,
+                    this@ColoringActivity,
                     "show_pic",
-                    arrayOf<Any?>("location", svgOrigin, "pic_id", imageName)
+                    arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName)
                 )
             }
             // A null entity leaves the screen empty, because the loading view is already hidden
@@ -629,17 +642,17 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 return@launch
             }
             if (svgEntity.paths == null) {
-                Toast.makeText(this@ActivityColoring, 2131886435, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                 return@launch
             }
             // lastTouchX and lastTouchY carry the SVG width and height into initPosition, which
             // uses height/width as the aspect ratio. Their 500f defaults give a ratio of 1.
             lastTouchX = svgEntity.width.toFloat()
             lastTouchY = svgEntity.height.toFloat()
-            svgEntity.setExportMode(exportController != null)
+            svgEntity.setExportMode(mTextureListener != null)
             findViewById<PathViewPro>(R.id.path_view).setSvgEntity(svgEntity)
             findViewById<PathViewPro>(R.id.path_view).setNewImageInfo(templateRelation)
-            findViewById<PathViewPro>(R.id.path_view).setVideoFileName(imageName)
+            findViewById<PathViewPro>(R.id.path_view).setVideoFileName(mSvgName)
             hintCountMap = svgEntity.colorCountMap
             val list = ArrayList<SvgEntity.PathInfo>()
             totalPaintCount = 0
@@ -702,31 +715,31 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     findViewById<View>(R.id.id_light_horizonal_layout).visibility = View.VISIBLE
                 }
                 val firstColorId = list[0].id
-                colorAdapter!!.selectedColorId = firstColorId
-                colorAdapter!!.notifyDataSetChanged()
+                mSvgColorAdapter!!.selectedColorId = firstColorId
+                mSvgColorAdapter!!.notifyDataSetChanged()
                 if (svgEntity.colorCountMap != null) {
                     hintCountMap = svgEntity.colorCountMap
                     findViewById<PathViewPro>(R.id.path_view).selectPathId = firstColorId
                 }
                 if (SpfConfig.noAdMode != 1) {
-                    if (paintlyInfo != null && !paintlyInfo!!.isUserSubscription
-                        && !paintlyInfo!!.isPurchaseNoAd && !skipPurchaseGuide
+                    if (mPaintLyInfo != null && !mPaintLyInfo!!.isUserSubscription
+                        && !mPaintLyInfo!!.isPurchaseNoAd && !skipPurchaseGuide
                     ) {
-                        AppUtils.showSubscriptionGuide(this@ActivityColoring, paintlyInfo, false, this@ActivityColoring)
+                        AppUtils.showSubscriptionGuide(this@ColoringActivity, mPaintLyInfo, false, this@ColoringActivity)
                     }
                 }
-                if (userProperty != null) {
-                    userProperty!!.pic_opened = userProperty!!.pic_opened + 1
+                if (mUserPropertyBean != null) {
+                    mUserPropertyBean!!.pic_opened = mUserPropertyBean!!.pic_opened + 1
                     EventUtils.setUserProperty(
-                        this@ActivityColoring,
-                        arrayOf<Any?>("pic_opened", userProperty!!.pic_opened)
+                        this@ColoringActivity,
+                        arrayOf<Any?>("pic_opened", mUserPropertyBean!!.pic_opened)
                     )
                 }
                 enterEditor(0L)
-            } else if (editController == null) {
+            } else if (challengeListener == null) {
                 showFinishFlag(0L)
-            } else if (editController!!.isActive()) {
-                editController!!.onFinish()
+            } else if (challengeListener!!.isChallengeTemplate()) {
+                challengeListener!!.finishPaintTemplate()
             }
             findViewById<PathViewPro>(R.id.path_view).setLockCanvas(false)
             findViewById<PathViewPro>(R.id.path_view).invalidate()
@@ -751,18 +764,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
             // The progress bar exists only without an editor controller; the timer and the
             // progress display in enterEditor follow the same rule.
-            if (editController == null) {
+            if (challengeListener == null) {
                 progressSetup()
             }
 
             // Any one of a no-ad purchase, a subscription or userType 100 marks the canvas as
-            // subscribed. saveImage later uses this to drop the watermark.
-            if (paintlyInfo != null) {
-                if (paintlyInfo!!.isPurchaseNoAd) {
+            // subscribed. saveTemplateToAlbum later uses this to drop the watermark.
+            if (mPaintLyInfo != null) {
+                if (mPaintLyInfo!!.isPurchaseNoAd) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
-                } else if (paintlyInfo!!.isUserSubscription) {
+                } else if (mPaintLyInfo!!.isUserSubscription) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
-                } else if (paintlyInfo!!.userType == 100) {
+                } else if (mPaintLyInfo!!.userType == 100) {
                     findViewById<PathViewPro>(R.id.path_view).setUserSubscription(true)
                 }
             }
@@ -773,15 +786,15 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             )
             findViewById<BaseColorListView>(R.id.svg_color_list_view).layoutManager = layoutManager
             colorList = ArrayList()
-            // The adapter gets imageName and this activity only for an export controller on a
+            // The adapter gets mSvgName and this activity only for an export controller on a
             // template with isOffline 0; otherwise it is built from the list alone.
-            if (exportController != null && templateRelation?.beanTemplateInfoDBM?.isOffline == 0) {
-                colorAdapter = ColorListAdapter(colorList, imageName, this)
+            if (mTextureListener != null && templateRelation?.beanTemplateInfo?.isOffline == 0) {
+                mSvgColorAdapter = AdapterSvgColor(colorList, mSvgName, this)
             } else {
-                colorAdapter = ColorListAdapter(colorList)
+                mSvgColorAdapter = AdapterSvgColor(colorList)
             }
-            colorAdapter?.setEditClickListener { this@ActivityColoring.onColorPicked(it) }
-            colorAdapter?.setColorSelectListener(object : ColorSelectListener {
+            mSvgColorAdapter?.setEditClickListener { this@ColoringActivity.onColorPicked(it) }
+            mSvgColorAdapter?.setColorSelectListener(object : ColorSelectListener {
                 override fun onAnimationStart() {
                     findViewById<BaseColorListView>(R.id.svg_color_list_view).isAnimationIng = true
                 }
@@ -792,13 +805,13 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 override fun onAnimationEnd(position: Int, colorId: Int) {
                     findViewById<BaseColorListView>(R.id.svg_color_list_view).isAnimationIng = false
                     colorList?.removeAt(position)
-                    val nextColorId = this@ActivityColoring.selectNextColorId(colorId)
+                    val nextColorId = this@ColoringActivity.selectNextColorId(colorId)
                     if (nextColorId != -1 && nextColorId != -2) {
-                        this@ActivityColoring.onColorPicked(nextColorId)
+                        this@ColoringActivity.onColorPicked(nextColorId)
                     }
                 }
             })
-            findViewById<BaseColorListView>(R.id.svg_color_list_view).adapter = colorAdapter
+            findViewById<BaseColorListView>(R.id.svg_color_list_view).adapter = mSvgColorAdapter
             // lightHandler 2 places the hint light at the end, above view_wand, and pulls it in
             // with negative margins.
             if (lightHandler == 2) {
@@ -815,18 +828,18 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 findViewById<View>(R.id.id_light_horizonal_layout).layoutParams = lightLayout
 
                 val lightIntParams = findViewById<TextView>(R.id.id_light_num).layoutParams as ConstraintLayout.LayoutParams
-                lightIntParams.E = 0.717f
+                lightIntParams.horizontalBias = 0.717f
                 findViewById<TextView>(R.id.id_light_num).layoutParams = lightIntParams
 
                 val tipsParams = findViewById<LottieAnimationView>(R.id.id_tips_img).layoutParams as ConstraintLayout.LayoutParams
-                tipsParams.E = 1.0f
+                tipsParams.horizontalBias = 1.0f
                 findViewById<LottieAnimationView>(R.id.id_tips_img).layoutParams = tipsParams
                 findViewById<LottieAnimationView>(R.id.id_paint_img).layoutParams = tipsParams
 
                 findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).setBackgroundResource(R.drawable.tip_rec_bg)
             }
-            if (paintlyInfo != null) {
-                hintLevel = paintlyInfo!!.editHintCount
+            if (mPaintLyInfo != null) {
+                hintLevel = mPaintLyInfo!!.editHintCount
             } else {
                 hintLevel = SpfConfig.hintCount
                 findViewById<TextView>(R.id.id_light_num).text = "3"
@@ -858,8 +871,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             if (SpfConfig.noAdMode != 1) {
                 initAdBanner()
             }
-            if (exportController != null) {
-                exportController!!.onViewReady()
+            if (mTextureListener != null) {
+                mTextureListener!!.onInitTextureView()
             }
 
             bindGifClicks()
@@ -868,14 +881,14 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     /**
      * pendingVideo stops a second generation while one is running. onVideoGenerated and
-     * onVideoGenerateFailed clear it. rippleView must already be set by onComplete, since its id
+     * onVideoGenerateFailed clear it. mRippleView must already be set by onComplete, since its id
      * picks which button pulses.
      */
     private fun generateVideo() {
         if (pendingVideo) {
             return
         }
-        when (rippleView!!.id) {
+        when (mRippleView!!.id) {
             R.id.save_album_rv -> if (findViewById<ImageView>(R.id.save_album_iv) != null) {
                 LogUtils.log("Color", "initMp4 show save Animation")
                 pulse(findViewById<ImageView>(R.id.save_album_iv), 1000L)
@@ -898,9 +911,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * disposable so that hideBottomGif and initGifBottom can dispose of it.
      */
     private fun startScheduledHint() {
-        val c = CommerceConfig.getEntranceDelay(this)
+        val c = RemoteConfigPrefs.getCommerceShowTime(this)
         if (c != -1) {
-            disposable = io.reactivex.k.interval(0L, 1L, TimeUnit.SECONDS)
+            disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(c.toLong())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -918,7 +931,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     updateTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_tips_img).f()
+            findViewById<LottieAnimationView>(R.id.id_tips_img).playAnimation()
         }
         if (findViewById<LottieAnimationView>(R.id.id_paint_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_paint_img).setAnimation("lottie_tip.json")
@@ -927,7 +940,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     updateTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_paint_img).f()
+            findViewById<LottieAnimationView>(R.id.id_paint_img).playAnimation()
         }
     }
 
@@ -945,7 +958,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 rewardNotReady.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
             }
             rewardNotReady.rightMargin = AppUtils.dp2px(this, 34F)
-            rewardNotReady.v = 0
+            rewardNotReady.endToEnd = 0
         }
         findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).text = tipWord
         findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).visibility = View.VISIBLE
@@ -980,7 +993,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     showTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_tips_img).f()
+            findViewById<LottieAnimationView>(R.id.id_tips_img).playAnimation()
         }
         if (findViewById<LottieAnimationView>(R.id.id_paint_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_paint_img).setAnimation("lottie_tip.json")
@@ -989,7 +1002,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     showTipImages(true)
                 }
             })
-            findViewById<LottieAnimationView>(R.id.id_paint_img).f()
+            findViewById<LottieAnimationView>(R.id.id_paint_img).playAnimation()
         }
     }
 
@@ -1017,8 +1030,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     AppUtils.reportEvent(this, "ad_get_hint_failed")
                     if (findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv) != null) {
                         showTip(resources.getString(R.string.light_text))
-                        handler.removeMessages(153)
-                        handler.sendEmptyMessageDelayed(153, 3000L)
+                        mHandler.removeMessages(153)
+                        mHandler.sendEmptyMessageDelayed(153, 3000L)
                     }
                 }
                 RewardCategory.TEMPLATE -> {}
@@ -1041,7 +1054,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.share_next_tv -> {
-                sendEditEvent(EditEvent.TAP_NEXT)
+                trackEditEvent(EditEvent.TAP_NEXT)
                 cancelTasks()
                 AdManager.getInstance().destroyBanner()
                 finish()
@@ -1090,13 +1103,13 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         AppUtils.trackEvent(this, "ad_get_hint_gray")
                         AppUtils.reportEvent(this, "ad_get_hint_gray")
                     }
-                    sendEditEvent(EditEvent.GET_HINT_1)
+                    trackEditEvent(EditEvent.GET_HINT_1)
                     EventUtils.logRewardTrigger(this, "remind")
                     onRewardRequest()
                     EventUtils.logEvent("reward_open", "remind")
                     return
                 }
-                // The remaining count is saved both to SpfConfig and to paintlyInfo, so the next
+                // The remaining count is saved both to SpfConfig and to mPaintLyInfo, so the next
                 // picture starts from the same count.
                 if (SpfConfig.noAdMode != 1) {
                     hintLevel--
@@ -1107,16 +1120,16 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     findViewById<PathViewPro>(R.id.path_view).useHint()
                     AppUtils.trackEvent(this, "use_hint")
                     AppUtils.reportEvent(this, "use_hint")
-                    sendEditEvent(EditEvent.USE_HINT)
+                    trackEditEvent(EditEvent.USE_HINT)
 
-                    EventHelper.onHintUsed(this)
+                    SpecialEventRevenueTracker.trackHintUsed(this)
 
-                    if (userProperty != null) {
-                        val hintUsed = userProperty!!.hint_used
-                        userProperty!!.hint_used = hintUsed + 1
+                    if (mUserPropertyBean != null) {
+                        val hintUsed = mUserPropertyBean!!.hint_used
+                        mUserPropertyBean!!.hint_used = hintUsed + 1
                         EventUtils.setUserProperty(
                             this,
-                            arrayOf<Any?>("hint_used", userProperty!!.hint_used)
+                            arrayOf<Any?>("hint_used", mUserPropertyBean!!.hint_used)
                         )
                     }
                 }
@@ -1133,8 +1146,8 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     }
                 }
 
-                if (paintlyInfo != null) {
-                    paintlyInfo!!.editHintCount = hintLevel
+                if (mPaintLyInfo != null) {
+                    mPaintLyInfo!!.editHintCount = hintLevel
                 }
             }
 
@@ -1172,7 +1185,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      */
     private fun setLightState(enabled: Boolean, playMode: Boolean) {
         if (enabled) {
-            handler.sendEmptyMessage(153)
+            mHandler.sendEmptyMessage(153)
             if (playMode) {
                 startTipAnimations()
             } else {
@@ -1192,12 +1205,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     override fun onDestroy() {
         AdController.instance().setRewardVideoStateStateListener(null)
         if (findViewById<LottieAnimationView>(R.id.id_tips_img) != null) {
-            findViewById<LottieAnimationView>(R.id.id_tips_img).g()
+            findViewById<LottieAnimationView>(R.id.id_tips_img).cancelAnimation()
         }
-        colorAdapter?.setColorSelectListener(null)
+        mSvgColorAdapter?.setColorSelectListener(null)
 
         if (findViewById<LottieAnimationView>(R.id.popup_hint_animation_view) != null) {
-            findViewById<LottieAnimationView>(R.id.popup_hint_animation_view).g()
+            findViewById<LottieAnimationView>(R.id.popup_hint_animation_view).cancelAnimation()
         }
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             findViewById<PathViewPro>(R.id.path_view).setShowShareAnim(false)
@@ -1207,9 +1220,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         // isSharing is true once the picture was finished, so leaving is reported as quitting the
         // share screen rather than the editor.
         if (isSharing) {
-            sendEditEvent(EditEvent.QUIT_SHARING)
+            trackEditEvent(EditEvent.QUIT_SHARING)
         } else {
-            sendEditEvent(EditEvent.QUIT_EDITOR)
+            trackEditEvent(EditEvent.QUIT_EDITOR)
         }
         super.onDestroy()
         System.gc()
@@ -1224,7 +1237,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        if (editController == null) {
+        if (challengeListener == null) {
             saveDrawInfo()
         }
     }
@@ -1244,7 +1257,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             for (i in permissions.indices) {
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE, ignoreCase = true)) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        if (shareSaved) {
+                        if (mIsSaveSuccess) {
                             onShareResult()
                         } else {
                             generateVideo()
@@ -1289,7 +1302,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (editController == null) {
+        if (challengeListener == null) {
             saveDrawInfo()
         }
     }
@@ -1319,7 +1332,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      */
     fun onVideoGenerateFailed() {
         pendingVideo = false
-        handler.sendEmptyMessage(158)
+        mHandler.sendEmptyMessage(158)
     }
 
     /**
@@ -1328,16 +1341,16 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
     fun onVideoGenerated() {
         pendingVideo = false
         try {
-            val file = File(FileUtils.getVideoPath(this, imageName + ".mp4"))
+            val file = File(ImageFileUtils.getMoviesPath(this, mSvgName + ".mp4"))
             saveImageFilePaths.add(file.absolutePath)
             saveImageFileMimeTypes.add("video/mp4")
         } catch (e: Exception) {
-            DebugLog.log("cjy==", e.message)
+            LogUtils.log("cjy==", e.message.toString())
         }
-        handler.sendEmptyMessage(135)
+        mHandler.sendEmptyMessage(135)
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun handleAppMessage(msg: Message) {
         when (msg.what) {
             135 -> onShareResult()
             137 -> {
@@ -1364,12 +1377,12 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 findViewById<RelativeLayout>(R.id.edit_total_layout).viewTreeObserver
                     .addOnGlobalLayoutListener(layoutListener)
                 if (findViewById<ImageView>(R.id.id_back).visibility == View.VISIBLE) {
-                    AnimUtils.hide(findViewById<ImageView>(R.id.id_back), 1000L)
+                    ViewFadeUtils.fadeOut(findViewById<ImageView>(R.id.id_back), 1000L)
                 }
                 slideOut(findViewById(R.id.svg_color_list_view), 1000L)
                 slideOut(findViewById(R.id.banner_ad_rl), 1000L)
                 slideIn(findViewById(R.id.share_total_rl), 1000L)
-                AnimUtils.show(findViewById<ImageView>(R.id.share_cancel_iv), 1000L)
+                ViewFadeUtils.fadeIn(findViewById<ImageView>(R.id.share_cancel_iv), 1000L)
                 hideTopGif()
                 hideBottomGif()
             }
@@ -1404,7 +1417,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 }
             }
             158 -> {
-                if (exportController != null) {
+                if (mTextureListener != null) {
                     Toast.makeText(this, "generate picture error,please try again", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(this, "generate video error,please try again", Toast.LENGTH_SHORT).show()
@@ -1456,7 +1469,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             pathView.selectPathId = colorId
             pathView.invalidate()
         }
-        val adapter = colorAdapter
+        val adapter = mSvgColorAdapter
         if (adapter != null && adapter.selectedColorId != colorId) {
             adapter.selectedColorId = colorId
             adapter.notifyDataSetChanged()
@@ -1468,7 +1481,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * stay unchanged for paths outside the colour map. enter_editor_up is logged only for the
      * first fill in this screen.
      */
-    fun onPathFilled(pathId: Int) {
+    fun checkPathIdFinished(pathId: Int) {
         val map = hintCountMap
         if (map == null || !map.containsKey(pathId)) {
             return
@@ -1479,7 +1492,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             EventUtils.logEvent(
                 this,
                 "enter_editor_up",
-                arrayOf<Any?>("location", svgOrigin, "pic_id", imageName ?: "")
+                arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
             )
             isEnterEditorSent = true
         }
@@ -1499,9 +1512,9 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                     } else {
                         vibrator?.vibrate(200L)
                     }
-                    colorAdapter!!.onColorFinished(pathId)
+                    mSvgColorAdapter!!.onColorFinished(pathId)
                 }
-                colorAdapter!!.notifyDataSetChanged()
+                mSvgColorAdapter!!.notifyDataSetChanged()
                 return
             }
         }
@@ -1531,14 +1544,14 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * when the file exists.
      */
     private fun onShareResult() {
-        if (exportController != null) {
-            exportController!!.export()
+        if (mTextureListener != null) {
+            mTextureListener!!.onSharePicture()
             return
         }
-        if (shareHelper == null) {
-            shareHelper = ShareHelper()
+        if (shareToAction == null) {
+            shareToAction = ShareAction()
         }
-        val ripple = rippleView ?: return
+        val ripple = mRippleView ?: return
         when (ripple.id) {
             R.id.save_album_rv -> {
                 if (findViewById<AutofitTextView>(R.id.share_save_msg) != null) {
@@ -1546,10 +1559,10 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 }
                 if (findViewById<ImageView>(R.id.save_album_iv) != null) {
                     findViewById<ImageView>(R.id.save_album_iv).clearAnimation()
-                    handler.sendEmptyMessageDelayed(141, 4000L)
+                    mHandler.sendEmptyMessageDelayed(141, 4000L)
                 }
-                sendEditEvent(EditEvent.TAP_SAVE)
-                saveImage()
+                trackEditEvent(EditEvent.TAP_SAVE)
+                saveTemplateToAlbum()
             }
             R.id.share_image_rv -> {
                 if (findViewById<TextView>(R.id.share_image_iv) != null) {
@@ -1557,26 +1570,26 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 }
                 // The image is saved first if this session has not saved it yet, so the JPG exists
                 // before the existence check below.
-                if (!shareSaved) {
-                    saveImage()
+                if (!mIsSaveSuccess) {
+                    saveTemplateToAlbum()
                 }
-                val file = File(FileUtils.getImagePath(this, imageName + ".jpg"))
+                val file = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
                 if (file.exists()) {
-                    shareHelper!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "image")
+                    shareToAction!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "image")
                 }
-                sendEditEvent(EditEvent.ENTER_SHARING)
-                sendEditEvent(EditEvent.TAP_SHARE)
+                trackEditEvent(EditEvent.ENTER_SHARING)
+                trackEditEvent(EditEvent.TAP_SHARE)
             }
             R.id.share_video_rv -> {
                 if (findViewById<TextView>(R.id.share_video_iv) != null) {
                     findViewById<TextView>(R.id.share_video_iv).clearAnimation()
                 }
-                val file = File(FileUtils.getVideoPath(this, imageName + ".mp4"))
+                val file = File(ImageFileUtils.getMoviesPath(this, mSvgName + ".mp4"))
                 if (file.exists()) {
-                    shareHelper!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "video")
+                    shareToAction!!.share(this, getString(2131886562), getString(2131886562), file.absolutePath, "video")
                 }
-                sendEditEvent(EditEvent.ENTER_SHARING)
-                sendEditEvent(EditEvent.TAP_SHARE)
+                trackEditEvent(EditEvent.ENTER_SHARING)
+                trackEditEvent(EditEvent.TAP_SHARE)
             }
         }
     }
@@ -1621,21 +1634,21 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
      * purchase, or subscription on PathViewPro). The media scanner client is created on the first
      * save only.
      */
-    fun saveImage() {
+    fun saveTemplateToAlbum() {
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             // 付费或去广告用户保存无水印的图
-            val noWatermark = paintlyInfo != null && (paintlyInfo!!.userType == 700
-                    || paintlyInfo!!.userType == 100 || paintlyInfo!!.isPurchaseNoAd)
+            val noWatermark = mPaintLyInfo != null && (mPaintLyInfo!!.userType == 700
+                    || mPaintLyInfo!!.userType == 100 || mPaintLyInfo!!.isPurchaseNoAd)
             val bitmap = findViewById<PathViewPro>(R.id.path_view)
                 .getTemplateBitmap(noWatermark || findViewById<PathViewPro>(R.id.path_view).isUserSubscription)
-            shareSaved = FileUtils.saveBitmap(this, bitmap, imageName)
-            val file = File(FileUtils.getImagePath(this, imageName + ".jpg"))
+            mIsSaveSuccess = ImageFileUtils.saveBitmapToPictures(this, bitmap, mSvgName)
+            val file = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
             saveImageFilePaths.add(file.absolutePath)
             saveImageFileMimeTypes.add("image/*")
         }
         if (mediaScannerClient == null) {
-            mediaScannerClient = MediaScannerClient(this, saveImageFilePaths, saveImageFileMimeTypes)
-            MediaScanUtils.scan(saveImageFilePaths, this, mediaScannerClient!!)
+            mediaScannerClient = MediaScanHelper(this, saveImageFilePaths, saveImageFileMimeTypes)
+            mediaScannerClient!!.connect()
         }
     }
 
@@ -1657,27 +1670,27 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
                         override fun onOpen() {
                             EventUtils.logEvent(
-                                this@ActivityColoring,
+                                this@ColoringActivity,
                                 "interstitial_impression",
                                 arrayOf<Any?>("ad_int_location", "done")
                             )
                         }
 
                         override fun onClose() {
-                            handler.sendEmptyMessageDelayed(137, 150L)
+                            mHandler.sendEmptyMessageDelayed(137, 150L)
                         }
 
                         override fun omComplete() {}
                     })
                 } else {
                     EventUtils.logEvent(this, "interstitial_rq_failed", arrayOf<Any?>())
-                    handler.sendEmptyMessageDelayed(137, 150L)
+                    mHandler.sendEmptyMessageDelayed(137, 150L)
                 }
             } else {
-                handler.sendEmptyMessageDelayed(137, 150L)
+                mHandler.sendEmptyMessageDelayed(137, 150L)
             }
         } else {
-            handler.sendEmptyMessageDelayed(137, 150L)
+            mHandler.sendEmptyMessageDelayed(137, 150L)
         }
     }
 
@@ -1727,24 +1740,24 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
         findViewById<PathViewPro>(R.id.path_view).setHavePaint(false)
 
-        if (editController == null) {
+        if (challengeListener == null) {
             startTimerTask()
         }
 
-        if (editController == null) {
+        if (challengeListener == null) {
             showProgressBar(duration)
         }
 
         EventUtils.logEvent(
             this,
             "enter_editor",
-            arrayOf<Any?>("location", svgOrigin, "pic_id", imageName ?: "")
+            arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
         )
         // initPosition reads the measured heights of id_back and banner_ad_rl, so it is posted to
         // run after layout rather than called directly.
         findViewById<RelativeLayout>(R.id.edit_total_layout)!!.post { initPosition() }
 
-        AnimUtils.show(findViewById(R.id.id_light_horizonal_layout), duration)
+        ViewFadeUtils.fadeIn(findViewById(R.id.id_light_horizonal_layout), duration)
 
         slideIn(findViewById(R.id.banner_ad_rl), duration)
         slideIn(findViewById(R.id.svg_color_list_view), duration)
@@ -1766,7 +1779,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
 
     private fun showProgressBar(duration: Long) {
         findViewById<ProgressBar>(R.id.paint_progress_bar_iv).visibility = View.VISIBLE
-        AnimUtils.show(findViewById<ProgressBar>(R.id.paint_progress_bar_iv), duration)
+        ViewFadeUtils.fadeIn(findViewById<ProgressBar>(R.id.paint_progress_bar_iv), duration)
     }
 
     /**
@@ -1797,7 +1810,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         progressCount++
                         if (progressCount == maxHint) {
                             if (isUserSubscriptionFlag) {
-                                handler.sendEmptyMessage(143)
+                                mHandler.sendEmptyMessage(143)
                             } else {
                                 progressCount--
                             }
@@ -1840,7 +1853,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             findViewById<PathViewPro>(R.id.path_view).setIsFinish(isLocked)
         }
 
-        if (editController == null && duration > 0) {
+        if (challengeListener == null && duration > 0) {
             saveDrawInfo()
         }
 
@@ -1848,43 +1861,43 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
             findViewById<PathViewPro>(R.id.path_view).setLockCanvas(true)
         }
 
-        if (paintlyInfo != null) {
-            paintlyInfo!!.finishTemplatePaintCount = paintlyInfo!!.finishTemplatePaintCount + 1
+        if (mPaintLyInfo != null) {
+            mPaintLyInfo!!.finishTemplatePaintCount = mPaintLyInfo!!.finishTemplatePaintCount + 1
         }
 
         LogUtils.log("Color", "FINISH pic start")
-        sendEditEvent(EditEvent.FINISH_PIC)
+        trackEditEvent(EditEvent.FINISH_PIC)
         if (isShowingShare) {
-            EventHelper.onPicFinished(this)
+            SpecialEventRevenueTracker.trackPicFinished(this)
 
-            if (userProperty != null) {
-                val picFinished = userProperty!!.pic_finished
-                userProperty!!.pic_finished = picFinished + 1
+            if (mUserPropertyBean != null) {
+                val picFinished = mUserPropertyBean!!.pic_finished
+                mUserPropertyBean!!.pic_finished = picFinished + 1
                 EventUtils.setUserProperty(
                     this,
-                    arrayOf<Any?>("pic_finished", userProperty!!.pic_finished)
+                    arrayOf<Any?>("pic_finished", mUserPropertyBean!!.pic_finished)
                 )
             }
         }
         // An active editor controller takes over on finish, so the share view and message 156 are
         // skipped.
-        if (editController != null && editController!!.isActive()) {
-            editController!!.onFinish()
+        if (challengeListener != null && challengeListener!!.isChallengeTemplate()) {
+            challengeListener!!.finishPaintTemplate()
             return
         }
         initShareView()
         val msg = Message.obtain()
         msg.what = 156
         msg.obj = duration
-        handler.sendMessageDelayed(msg, duration + 50)
+        mHandler.sendMessageDelayed(msg, duration + 50)
     }
 
-    open fun sendEditEvent(editEvent: EditEvent) {
+    open fun trackEditEvent(editEvent: EditEvent) {
         when (editEvent) {
             EditEvent.ENTER_EDITOR -> EventUtils.logEvent(
                 this,
                 "enter_editor",
-                arrayOf<Any?>("location", svgOrigin, "pic_id", imageName ?: "")
+                arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
             )
 
             // play_duration is in rounded seconds, e.g. 65 400 ms → 65. pic_progress is a
@@ -1903,7 +1916,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         "location",
                         svgOrigin,
                         "pic_id",
-                        imageName ?: ""
+                        mSvgName ?: ""
                     )
                 )
                 LogUtils.log("Color", "打点 finish_pic")
@@ -1923,7 +1936,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         "location",
                         svgOrigin,
                         "pic_id",
-                        imageName ?: ""
+                        mSvgName ?: ""
                     )
                 )
             }
@@ -1970,10 +1983,10 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         if (findViewById<GifImageView>(R.id.top_e_commerce_gifView) == null) {
             return
         }
-        val id = CommerceConfig.getTopShowTime(this)
+        val id = RemoteConfigPrefs.getCommerceTopInterval(this)
         if (id != -1) {
-            val iconUrl = CommerceConfig.getTopIconUrl(this)
-            DebugLog.log("LW==getCommerceIconUrl2", iconUrl)
+            val iconUrl = RemoteConfigPrefs.getCommerceIconUrl2(this)
+            LogUtils.log("LW==getCommerceIconUrl2", iconUrl)
 
             val imgUrl = iconUrl.substring(iconUrl.lastIndexOf('/') + 1)
             val iconFile = File(filesDir.toString() + "/" + imgUrl)
@@ -1981,17 +1994,17 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 try {
                     findViewById<GifImageView>(R.id.top_e_commerce_gifView).visibility = View.VISIBLE
                     topGif = GifDrawable(iconFile)
-                    if (!topGif!!.e()) {
+                    if (!topGif!!.isRecycled()) {
                         findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                         topGif!!.start()
                     }
                     EventUtils.logEvent(this, "ds_entrance_show", arrayOf<Any?>(
                         "goods_url",
-                        CommerceConfig.getTopGoodsUrl(this),
+                        RemoteConfigPrefs.getCommerceHtmlUrl2(this),
                         "entrance_id",
                         "1"
                     ))
-                    handler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
+                    mHandler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -2008,17 +2021,17 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                             try {
                                 findViewById<GifImageView>(R.id.top_e_commerce_gifView).visibility = View.VISIBLE
                                 topGif = GifDrawable(File(filesDir.toString() + "/" + imgUrl))
-                                if (!topGif!!.e()) {
+                                if (!topGif!!.isRecycled()) {
                                     findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                                     topGif!!.start()
                                 }
-                                EventUtils.logEvent(this@ActivityColoring, "ds_entrance_show", arrayOf<Any?>(
+                                EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
                                     "goods_url",
-                                    CommerceConfig.getTopGoodsUrl(this@ActivityColoring),
+                                    RemoteConfigPrefs.getCommerceHtmlUrl2(this@ColoringActivity),
                                     "entrance_id",
                                     "1"
                                 ))
-                                handler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
+                                mHandler.sendEmptyMessageDelayed(159, (id * 1000).toLong())
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
@@ -2040,29 +2053,29 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         if (disposable != null && !disposable!!.isDisposed) {
             disposable!!.dispose()
         }
-        val iconUrl = CommerceConfig.getBottomIconUrl(this)
-        DebugLog.log("LW==getCommerceIconUrl3", iconUrl)
+        val iconUrl = RemoteConfigPrefs.getCommerceIconUrl3(this)
+        LogUtils.log("LW==getCommerceIconUrl3", iconUrl)
         val url = iconUrl.substring(iconUrl.lastIndexOf('/') + 1)
         val iconFile = File(filesDir.toString() + "/" + url)
         if (iconFile.exists()) {
             try {
                 findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).visibility = View.VISIBLE
                 bottomGif = GifDrawable(iconFile)
-                if (!bottomGif!!.e()) {
+                if (!bottomGif!!.isRecycled()) {
                     findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                     bottomGif!!.start()
                 }
                 EventUtils.logEvent(this, "ds_entrance_show", arrayOf<Any?>(
                     "goods_url",
-                    CommerceConfig.getBottomGoodsUrl(this),
+                    RemoteConfigPrefs.getCommerceHtmlUrl3(this),
                     "entrance_id",
                     "2"
                 ))
                 // -1 keeps the bottom entrance up with no timeout. Any other value hides it after
                 // that many seconds through message 160.
-                if (CommerceConfig.getBottomShowTime(this) != -1) {
-                    val time = (CommerceConfig.getBottomShowTime(this) * 1000).toLong()
-                    handler.sendEmptyMessageDelayed(160, time)
+                if (RemoteConfigPrefs.getCommerceHideTime(this) != -1) {
+                    val time = (RemoteConfigPrefs.getCommerceHideTime(this) * 1000).toLong()
+                    mHandler.sendEmptyMessageDelayed(160, time)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -2080,19 +2093,19 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                         try {
                             findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).visibility = View.VISIBLE
                             bottomGif = GifDrawable(File(filesDir.toString() + "/" + url))
-                            if (!bottomGif!!.e()) {
+                            if (!bottomGif!!.isRecycled()) {
                                 findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                                 bottomGif!!.start()
                             }
-                            EventUtils.logEvent(this@ActivityColoring, "ds_entrance_show", arrayOf<Any?>(
+                            EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
                                 "goods_url",
-                                CommerceConfig.getBottomGoodsUrl(this@ActivityColoring),
+                                RemoteConfigPrefs.getCommerceHtmlUrl3(this@ColoringActivity),
                                 "entrance_id",
                                 "2"
                             ))
-                            if (CommerceConfig.getBottomShowTime(this@ActivityColoring) != -1) {
-                                val time = (CommerceConfig.getBottomShowTime(this@ActivityColoring) * 1000).toLong()
-                                handler.sendEmptyMessageDelayed(160, time)
+                            if (RemoteConfigPrefs.getCommerceHideTime(this@ColoringActivity) != -1) {
+                                val time = (RemoteConfigPrefs.getCommerceHideTime(this@ColoringActivity) * 1000).toLong()
+                                mHandler.sendEmptyMessageDelayed(160, time)
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -2120,10 +2133,10 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-                val videoFile = File(FileUtils.getVideoPath(this, imageName + ".mp4"))
-                val imageFile = File(FileUtils.getImagePath(this, imageName + ".jpg"))
-                shareSaved = videoFile.exists() && imageFile.exists()
-                if (shareSaved) {
+                val videoFile = File(ImageFileUtils.getMoviesPath(this, mSvgName + ".mp4"))
+                val imageFile = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
+                mIsSaveSuccess = videoFile.exists() && imageFile.exists()
+                if (mIsSaveSuccess) {
                     onShareResult()
                 } else {
                     generateVideo()
@@ -2145,16 +2158,16 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
         if (view != null) {
             view.isClickable = true
             view.visibility = View.VISIBLE
-            view.f()
+            view.playAnimation()
         }
     }
 
-    open fun bindExportController(controller: ExportController?) {
-        exportController = controller
+    open fun bindExportController(controller: TextureListener?) {
+        mTextureListener = controller
     }
 
-    override fun onComplete(rippleView: RippleView) {
-        this.rippleView = rippleView
+    override fun onComplete(mRippleView: RippleView) {
+        this.mRippleView = mRippleView
         checkPermissionAndShare()
     }
 
@@ -2239,7 +2252,7 @@ open class ActivityColoring : BaseActivity(), View.OnClickListener,
                 super.onAnimationEnd(animation)
                 findViewById<TextView>(R.id.tip_add_tv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tip_add_tv).startAnimation(animationSet)
-                handler.sendEmptyMessage(147)
+                mHandler.sendEmptyMessage(147)
                 // This overwrites hintLevel with count and persists it to SpfConfig; omComplete
                 // passes 1. The counter text changes only when noAdMode is not 1.
                 hintLevel = count
