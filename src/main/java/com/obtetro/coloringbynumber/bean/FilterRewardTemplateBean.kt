@@ -5,6 +5,6 @@ package com.obtetro.coloringbynumber.bean
  */
 data class FilterRewardTemplateBean(
     val categoryId: String,
-    val packageIdList: List<String>,
-    val coloringResList: List<String>
+    val packageIdList: MutableList<String>,
+    val coloringResList: List<String?>
 )

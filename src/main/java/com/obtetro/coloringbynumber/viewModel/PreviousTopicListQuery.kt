@@ -8,7 +8,7 @@ import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInf
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 
-suspend fun ViewModelFindPage.queryPreviousTopicList(homeQuery: Boolean) {
+suspend fun loadPreviousTopicList(homeQuery: Boolean, viewModel: ViewModelFindPage): Unit = with(viewModel) {
     val collectionListWithExtensionList: List<BeanCategoryRelation> =
         DBDataManager.getInstance().daoCategory()
             .queryCategoryRelationsByType("PREVIOUSTOPICS")

@@ -649,7 +649,7 @@ class ViewModelFindPage : BaseViewModel() {
                             businessRelation.beanBusinessPackageDBM?.difficultyStarLevel
                         // The paid flag needs payTypeDesc to equal "付费" exactly. isBought falls
                         // back to false when the category is null.
-                        it.collectionPackageNeedBuy = weeklyCategory.category?.payTypeDesc == "付费"
+                        it.isCollectionPackageNeedBuy = weeklyCategory.category?.payTypeDesc == "付费"
                         it.isBought = weeklyCategory.category?.isBought ?: false
                         previousTopicDataList.add(
                             BeanResourceRelationTemplateInfo(
@@ -847,7 +847,7 @@ class ViewModelFindPage : BaseViewModel() {
         }
         if (filterRewardTemplateBean.isNotEmpty()) {
             filterRewardTemplateBean.sortWith { o1, o2 ->
-                return@sortWith rewardTemplateComparator(o1, o2)
+                return@sortWith RewardTemplateComparator(o1, o2)
             }
             // After sorting with rewardTemplateComparator, the last entry is the one used.
             val filterTemplate =

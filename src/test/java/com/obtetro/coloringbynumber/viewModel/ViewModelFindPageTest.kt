@@ -1,0 +1,57 @@
+package com.obtetro.coloringbynumber.viewModel
+
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.net.LocalServerProcess
+import com.obtetro.coloringbynumber.net.ServerManager
+import com.obtetro.coloringbynumber.room.DBUserManager
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The Discover tab's "For You" pages, built from the stand-in server's recommendation. */
+@RunWith(RobolectricTestRunner::class)
+class ViewModelFindPageTest {
+
+    companion object {
+        private val server = LocalServerProcess()
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
+    private fun forYouPages(viewModel: ViewModelFindPage): List<List<String?>> {
+        viewModel.liveDataForYouDataList.value = null
+        viewModel.queryForYouRecommendList()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (viewModel.liveDataForYouDataList.value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+        return viewModel.liveDataForYouDataList.value!!.map { page -> page.map { it.beanResourceContents?.packageId } }
+    }
+
+    @Test
+    fun forYouShowsTheRecommendedPackagesAndLeavesOutThoseAlreadyStarted() = runBlocking {
+        ServerManager.categoryListByNet()
+        ServerManager.extensionCategoryListByNet()
+        ServerManager.businessPackageListByNet()
+        val viewModel = ViewModelFindPage()
+        assertEquals(listOf(listOf("p1", "p2", "p3", "p4")), forYouPages(viewModel))
+
+        // A picture begun here sends its package among the shown ids, so the server leaves it out.
+        DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "r1", "p1"))
+        assertEquals(listOf(listOf("p2", "p3", "p4", "p5")), forYouPages(viewModel))
+    }
+}
