@@ -114,6 +114,11 @@ public class AppUtils {
         return typeId == null ? "" : typeId;
     }
 
+    /** Width of the screen in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** dpToPx under the canvas's name. */
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);

@@ -6,6 +6,10 @@ import java.io.FileInputStream
 import java.io.InputStream
 import java.io.InputStreamReader
 
+object FileUtils2 {
+    fun readFileText(file: File): String? = file.readText()
+}
+
 fun File.readText(): String? {
     // A missing, unreadable or directory path returns null instead of throwing.
     return if(!exists() || isDirectory || !canRead()){

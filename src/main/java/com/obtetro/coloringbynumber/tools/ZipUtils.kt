@@ -9,7 +9,14 @@ import java.util.zip.ZipFile
 
 class ZipUtils {
 
+    /** Unzips every entry of [archiveFile] into [destinationDir]. */
+    fun unzipFile(archiveFile: File, destinationDir: File) {
+        unzip(archiveFile, destinationDir)
+    }
+
     companion object {
+        val instance by lazy { ZipUtils() }
+
         /**
          * Returns null if either argument is null. Otherwise it returns the files handled before
          * any stop, possibly empty.

@@ -420,7 +420,7 @@ class BannerInfoActViewModel : BaseViewModel(){
             val buff = ByteArray(2048)
             var len = 0
 
-            val inputStream = response.body!!.byteStream()
+            val inputStream = response.body()!!.byteStream()
 
             val file = File(dstPath)
             if (file.isDirectory) {
