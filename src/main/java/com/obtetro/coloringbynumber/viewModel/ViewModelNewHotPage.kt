@@ -60,7 +60,7 @@ class ViewModelNewHotPage : BaseViewModel() {
             .subscribeOn(IoSchedulers.io())
             .flatMap { it ->
                 Single.create<List<BeanResourceRelationTemplateInfo>> { emitter ->
-                    val packageIds = it.body()
+                    val packageIds = it.body()?.filterNotNull()
                     // A null body becomes an error, so the previous-topics fallback runs instead
                     // of emitting an empty list.
                     if (packageIds == null) {
@@ -148,8 +148,8 @@ class ViewModelNewHotPage : BaseViewModel() {
                                 it.resources!![0]?.difficultyStarLevel = it.beanBusinessPackageDBM?.difficultyStarLevel
                                 newSearchList.add(
                                     BeanResourceRelationTemplateInfo(
-                                        item = it.resources!![0],
-                                        thumbnail = modelListThumbnail[it.beanBusinessPackageDBM?.id],
+                                        beanResourceContents = it.resources!![0],
+                                        beanTemplateInfo = modelListThumbnail[it.beanBusinessPackageDBM?.id],
                                         badgeUrl = badgeUrl
                                     )
                                 )
@@ -158,8 +158,8 @@ class ViewModelNewHotPage : BaseViewModel() {
                                 it.resources!![0]?.difficultyStarLevel = it.beanBusinessPackageDBM?.difficultyStarLevel
                                 newSearchList.add(
                                     BeanResourceRelationTemplateInfo(
-                                        item = it.resources!![0],
-                                        thumbnail = null,
+                                        beanResourceContents = it.resources!![0],
+                                        beanTemplateInfo = null,
                                         badgeUrl = badgeUrl
                                     )
                                 )
@@ -207,16 +207,16 @@ class ViewModelNewHotPage : BaseViewModel() {
                         it.resources!![0]?.difficultyStarLevel = it.beanBusinessPackageDBM?.difficultyStarLevel
                         newHotTopicList.add(
                             BeanResourceRelationTemplateInfo(
-                                item = it.resources!![0],
-                                thumbnail = modelListThumbnail[it.beanBusinessPackageDBM?.id]
+                                beanResourceContents = it.resources!![0],
+                                beanTemplateInfo = modelListThumbnail[it.beanBusinessPackageDBM?.id]
                             )
                         )
                     } else {
                         it.resources!![0]?.difficultyStarLevel = it.beanBusinessPackageDBM?.difficultyStarLevel
                         newHotTopicList.add(
                             BeanResourceRelationTemplateInfo(
-                                item = it.resources!![0],
-                                thumbnail = null
+                                beanResourceContents = it.resources!![0],
+                                beanTemplateInfo = null
                             )
                         )
                     }
@@ -273,8 +273,8 @@ class ViewModelNewHotPage : BaseViewModel() {
                         it.resources!![0]?.difficultyStarLevel = it.beanBusinessPackageDBM?.difficultyStarLevel
                         newSearchList.add(
                             BeanResourceRelationTemplateInfo(
-                                item = it.resources!![0],
-                                thumbnail = modelListThumbnail[it.beanBusinessPackageDBM?.id],
+                                beanResourceContents = it.resources!![0],
+                                beanTemplateInfo = modelListThumbnail[it.beanBusinessPackageDBM?.id],
                                 badgeUrl = badgeUrl
                             )
                         )
@@ -283,8 +283,8 @@ class ViewModelNewHotPage : BaseViewModel() {
                         it.resources!![0]?.difficultyStarLevel = it.beanBusinessPackageDBM?.difficultyStarLevel
                         newSearchList.add(
                             BeanResourceRelationTemplateInfo(
-                                item = it.resources!![0],
-                                thumbnail = null,
+                                beanResourceContents = it.resources!![0],
+                                beanTemplateInfo = null,
                                 badgeUrl = badgeUrl
                             )
                         )
@@ -318,8 +318,8 @@ class ViewModelNewHotPage : BaseViewModel() {
 
                 val categoryList = DBDataManager.instance.daoCategory().queryCategoriesByNames(categoryNameList)
                 categoryList?.forEach {
-                    it?.extensionList?.forEach { extension ->
-                        extension?.packageId?.let { packId ->
+                    it?.extensionCategoryList?.forEach { extension ->
+                        extension?.extensionCategory?.packageId?.let { packId ->
                             packageIds.add(packId)
                         }
                     }
@@ -330,8 +330,8 @@ class ViewModelNewHotPage : BaseViewModel() {
                 // several collections keeps the last icon.
                 val collectionList = DBDataManager.instance.daoCategory().queryCategoriesByName("COLLECTION")
                 collectionList?.forEach {
-                    it?.extensionList?.forEach { extension ->
-                        extension?.packageId?.let { packId ->
+                    it?.extensionCategoryList?.forEach { extension ->
+                        extension?.extensionCategory?.packageId?.let { packId ->
                             val temp = it.category?.icon
                             if (temp!=null) {
                                 headerBadgeMap[packId] = temp

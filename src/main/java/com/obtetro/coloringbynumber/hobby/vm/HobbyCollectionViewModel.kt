@@ -8,6 +8,8 @@ import com.obtetro.coloringbynumber.base.BaseViewModel
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.bean.HobbyCollectedBean
 import com.obtetro.coloringbynumber.bean.HomeHobbyCollectionBean
+import com.obtetro.coloringbynumber.beanrelation.BeanCategoryRelation
+import com.obtetro.coloringbynumber.beanrelation.BeanExtensionCategoryRelation
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
@@ -40,10 +42,10 @@ class HobbyCollectionViewModel: BaseViewModel() {
             // 第一次过滤
             val category = DBDataManager.getInstance().daoCategory().queryCategories("COLLECTION")
             if (category != null) {
-                val categoryIterator = category.iterator()
+                val categoryIterator = (category as MutableList<BeanCategoryRelation>).iterator()
                 while (categoryIterator.hasNext()) {
                     val categoryRelation = categoryIterator.next()
-                    categoryRelation.extensionCategoryList?.iterator()?.let { iterator ->
+                    (categoryRelation.extensionCategoryList as MutableList<BeanExtensionCategoryRelation>?)?.iterator()?.let { iterator ->
                         while (iterator.hasNext()) {
                             val next = iterator.next()
                             // A child is dropped when its extension category is deleted or not
@@ -92,14 +94,14 @@ class HobbyCollectionViewModel: BaseViewModel() {
                         }
                         TraceLog.logDebug(TAG, "coverUrl = $coverUrl")
                         val bean = HomeHobbyCollectionBean(
-                            category = it,
-                            title = LanguageUtils.translate(it.defaultText.orEmpty()),
-                            totalPieceCount = it.worksTotal?.toInt() ?: 0,
-                            accomplishPiece = hobbyCollected?.alReadyCollectionPicIdMap?.size ?: 0,
+                            categoryBean = it,
+                            showTitle = LanguageUtils.translate(it.defaultText.orEmpty()),
+                            totalNum = it.worksTotal?.toInt() ?: 0,
+                            collectedNum = hobbyCollected?.alReadyCollectionPicIdMap?.size ?: 0,
                             coverUrl = coverUrl,
-                            type = it.icon,
-                            hasNewPiece = (it.worksTotal?.toInt() ?: 0) > (categoryRelation.extensionCategoryList?.size ?: 0),
-                            isLock = isLock
+                            badgeUrl = it.icon,
+                            showNew = (it.worksTotal?.toInt() ?: 0) > (categoryRelation.extensionCategoryList?.size ?: 0),
+                            showInProgress = isLock
                         )
 
                         TraceLog.logDebug(TAG, bean.toString())
@@ -135,7 +137,7 @@ class HobbyCollectionViewModel: BaseViewModel() {
                 var hobbyCollected: HobbyCollectedBean? = null
                 val listResource = arrayListOf<BeanResourceRelationTemplateInfo>()
                 // 第一次过滤
-                extensionCategoryList?.iterator()?.let { iterator ->
+                (extensionCategoryList as MutableList<BeanExtensionCategoryRelation>?)?.iterator()?.let { iterator ->
                     while (iterator.hasNext()) {
                         val next = iterator.next()
                         TraceLog.logDebug(TAG, "${next.extensionCategory?.deleted}  ${next.extensionCategory?.onlineStatus}  ${next.beanBusinessRelation?.beanBusinessPackageDBM?.deleted}  ${next.beanBusinessRelation?.beanBusinessPackageDBM?.status}")
@@ -158,12 +160,12 @@ class HobbyCollectionViewModel: BaseViewModel() {
                     }
 
                     HomeHobbyCollectionBean(
-                        category = category!!,
-                        title = LanguageUtils.translate(category?.defaultText ?: ""),
-                        totalPieceCount = category?.worksTotal?.toInt() ?: 0,
-                        accomplishPiece = hobbyCollected?.alReadyCollectionPicIdMap?.size ?: 0,
-                        detail = LanguageUtils.translate(category?.detail ?: ""),
-                        type = category?.icon
+                        categoryBean = category!!,
+                        showTitle = LanguageUtils.translate(category?.defaultText ?: ""),
+                        totalNum = category?.worksTotal?.toInt() ?: 0,
+                        collectedNum = hobbyCollected?.alReadyCollectionPicIdMap?.size ?: 0,
+                        des = LanguageUtils.translate(category?.detail ?: ""),
+                        badgeUrl = category?.icon
                     )
                 }
 
@@ -195,7 +197,7 @@ class HobbyCollectionViewModel: BaseViewModel() {
                                 }
                                 listResource.add(BeanResourceRelationTemplateInfo(
                                     beanResourceContents = resources[0],
-                                    templateInfoDBM = templateMap[relation.extensionCategory?.packageId]
+                                    beanTemplateInfo = templateMap[relation.extensionCategory?.packageId]
                                 ))
                             }
                         }
@@ -251,8 +253,8 @@ class HobbyCollectionViewModel: BaseViewModel() {
                     HobbyCollectedBean(
                         categoryId = it.id,
                         categoryName = it.defaultText ?: "",
-                        coverUrl = it.icon ?: "",
-                        totalNum = it.worksTotal?.toInt() ?: 0
+                        badgeUrl = it.icon ?: "",
+                        templateTotalNum = it.worksTotal?.toInt() ?: 0
                     )
                 } ?: throw NullPointerException("未找到对应的爱好收集分类")
             }
@@ -323,7 +325,7 @@ class HobbyCollectionViewModel: BaseViewModel() {
                     // Names are translated in place on the returned beans before posting.
                     hobby.categoryName = LanguageUtils.translate(hobby.categoryName)
                 }
-                emitter.onSuccess(list)
+                emitter.onSuccess(list.toMutableList())
             }
         }.schedule()
             .subscribe({
