@@ -4,9 +4,13 @@ import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import com.obtetro.coloringbynumber.room.DBUserManager
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import com.obtetro.coloringbynumber.tools.DateUtils2
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +57,27 @@ class ViewModelFindPageTest {
         // A picture begun here sends its package among the shown ids, so the server leaves it out.
         DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "r1", "p1"))
         assertEquals(listOf(listOf("p2", "p3", "p4", "p5")), forYouPages(viewModel))
+    }
+
+    @Test
+    fun aNewUserInTheFirstThreeDaysGetsAPaidPictureFreeOnceADay() = runBlocking {
+        ServerManager.categoryListByNet()
+        ServerManager.extensionCategoryListByNet()
+        ServerManager.businessPackageListByNet()
+        AppInfoPrefs.userCreativeTime = System.currentTimeMillis() - 24 * 3600 * 1000L
+        AppInfoPrefs.newUserFirstDayRewardReceived = true
+        val viewModel = ViewModelFindPage()
+        viewModel.requestRarePaidTemplateReward(true)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (viewModel.userReceivePayTemplateBeanObserver.value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+        val (type, picture, activeTrigger) = viewModel.userReceivePayTemplateBeanObserver.value!!
+        assertEquals(ViewModelFindPage.NEW_USER_RECEIVE, type)
+        assertNotNull(picture)
+        assertTrue(activeTrigger)
+        // The day's reward is taken: the receive time is today's.
+        assertTrue(DateUtils2.isToday(AppInfoPrefs.newUserPaidTemplateRewardReceiveTime))
     }
 }
