@@ -157,11 +157,11 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
                             // The new id is appended to the comma-separated value read from
                             // previewTemplateId2. When that is null or empty, the stored value
                             // becomes this id alone.
-                            if (it.previewTemplateId2.isNullOrEmpty()) {
+                            if (it.previewTemplateId.isNullOrEmpty()) {
                                 it.previewTemplateId = beanResourceContents
                             } else {
                                 it.previewTemplateId =
-                                    it.previewTemplateId2 + "," + beanResourceContents
+                                    it.previewTemplateId + "," + beanResourceContents
                             }
                         }
                     }
@@ -173,10 +173,10 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
                     if (!App._instance.previewIdList.contains(id)) {
                         App._instance.previewIdList.add(id)
                         AppInfoPrefs.let {
-                            if (it.previewTemplateId2.isNullOrEmpty()) {
+                            if (it.previewTemplateId.isNullOrEmpty()) {
                                 it.previewTemplateId = id
                             } else {
-                                it.previewTemplateId = it.previewTemplateId2 + "," + id
+                                it.previewTemplateId = it.previewTemplateId + "," + id
                             }
                         }
                     }
@@ -336,7 +336,7 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
         // Reset on every bind, because holders are reused between rows.
         helper.getView<MaskImageView>(R.id.maskIv).apply {
             visibility = View.VISIBLE
-            isShowLineDraft = false
+            setShowLineDraft(false)
         }
 
         // The mask is decoded at 60% of the cell width, which is 180×180 for a 300 px cell.

@@ -756,7 +756,7 @@ public class SharePathView extends AppCompatImageView {
                     customMaterialAboutBlockHashMap.putAll(stringHashMap);
                 }
                 LogUtils.log(TAG,"customMaterialAboutBlockHashMap = "+customMaterialAboutBlockHashMap.toString());
-                isApplyToMaterial = beanTemplateInfoDBM.isApplyToAllMaterial();
+                isApplyToMaterial = beanTemplateInfoDBM.isApplyToAllMaterial() == 1;
                 if (isApplyToMaterial) {
                     appLyMaterialName = beanTemplateInfoDBM.getApplyToAllMaterialName();
                     // The mode is stored as an index into PorterDuff.Mode.values(); an index out

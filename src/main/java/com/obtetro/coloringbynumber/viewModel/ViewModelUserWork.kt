@@ -16,7 +16,7 @@ import com.obtetro.coloringbynumber.tools.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ViewModelUserWork : ViewModel() {
+open class ViewModelUserWork : ViewModel() {
 
     val userId = "0"
     val liveDataTemplateList = MutableLiveData<List<BeanResourceRelationTemplateInfo?>>()
