@@ -173,7 +173,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
             viewModelUserWork.queryAllTemplateEditInfo(1, requireActivity());
 
         // 曝光统计
-        mExposureListener = new RVItemExposureListener(recyclerView, position -> trackShowFeed(position), false);
+        mExposureListener = new RVItemExposureListener(recyclerView, (rv, position) -> trackShowFeed(position), false);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                 beanTemplateInfo.setPainted(0);
                 beanTemplateInfo.setPaintPathJson(null);
 
-                beanTemplateInfo.setApplyToAllMaterial(false);
+                beanTemplateInfo.setApplyToAllMaterial(0);
                 beanTemplateInfo.setBlockAboutCustomColor(null);
                 beanTemplateInfo.setBlockAboutMaterialNameList(null);
 
@@ -697,10 +697,10 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
 
             View btnShare = inflate.findViewById(R.id.user_work_challenge_share_btn);
             btnShare.setOnClickListener(view -> {
-                boolean result = ImageFileUtils.saveShareImage(getActivity(), llytShareOuter, mCurrentWork.getSvgFileName());
+                boolean result = ImageFileUtils.saveViewScreenshot(getActivity(), llytShareOuter, mCurrentWork.getSvgFileName());
                 if (!result)
                     return;
-                String imgName = UserPropertyStore.getShareImageName(getActivity());
+                String imgName = ImageFileUtils.getPicturesPath(getActivity(), mCurrentWork.getSvgFileName() + ".jpg");
                 AppUtils.share(mActivity, "fb", imgName);
             });
 

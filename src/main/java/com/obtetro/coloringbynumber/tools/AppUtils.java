@@ -138,4 +138,18 @@ public class AppUtils {
             return number;
         }).create();
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** A time in milliseconds written with a SimpleDateFormat pattern, e.g. "mm:ss". */
+    public static String formatTime(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /** Marks the user with an event name as a Firebase user property. */
+    public static void recordUserProperty(Context context, String event) {
+        FirebaseAnalytics.getInstance(context).setUserProperty(event, "1");
+    }
 }

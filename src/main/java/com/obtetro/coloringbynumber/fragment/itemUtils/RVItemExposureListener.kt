@@ -20,7 +20,7 @@ class RVItemExposureListener(
      *
      */
     interface ItemExposureCallback {
-
+        fun onExposed(recyclerView: RecyclerView, position: Int) {}
     }
 
     /**

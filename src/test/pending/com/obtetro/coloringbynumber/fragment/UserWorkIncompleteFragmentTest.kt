@@ -1,0 +1,68 @@
+package com.obtetro.coloringbynumber.fragment
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.obtetro.coloringbynumber.activity.TemplateActivity
+import com.obtetro.coloringbynumber.bean.BeanBusinessPackageDBM
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotDBM
+import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.room.DBDataManager
+import com.obtetro.coloringbynumber.room.DBUserManager
+import com.qq.control.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** My Works, in progress: restarting a Room work clears its paint data and its painted picture. */
+@RunWith(RobolectricTestRunner::class)
+class UserWorkIncompleteFragmentTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun restartClearsThePaintDataAndThePaintedPicture() {
+        runBlocking(Dispatchers.IO) {
+            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "p1")))
+            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r1", businessPackageId = "p1", deleted = 0,
+                contentSnapshot = BeanContentSnapshotDBM(code = "c1"))))
+            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "r1", "p1", isPainted = 1, paintProgress = 0.5f,
+                paintPathJson = "{\"1\":true}", updateTime = 1))
+        }
+        val activity = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
+        val painted = File(activity.filesDir, "c1paint").apply { writeText("png") }
+        val fragment = UserWorkIncompleteFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.user_work_recyclerview)
+        waitFor { (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val pop = UserWorkIncompleteFragment::class.java.getDeclaredField("mPopContentView").apply { isAccessible = true }.get(fragment) as View
+        pop.findViewById<View>(R.id.user_work_start_over_btn).performClick()
+        pop.findViewById<View>(R.id.user_work_start_again_btn).performClick()
+
+        waitFor { !painted.exists() }
+        assertFalse(painted.exists())
+        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplate("0", "p1")!! }
+        assertEquals(0, row.isPainted)
+        assertEquals(0f, row.paintProgress)
+        assertNull(row.paintPathJson)
+    }
+}
