@@ -1103,8 +1103,9 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (videoFile.exists() && picFile.exists()) {
             Toast.makeText(mActivity, getString(R.string.save_success), Toast.LENGTH_SHORT).show()
             scanFile(picFile.absolutePath, "image/jpeg", videoFile.absolutePath, "video/mp4")
-            mIsSavingVideo = false
         }
+        // Cleared in every case: otherwise a save with a file missing would leave every later command ignored.
+        mIsSavingVideo = false
     }
 
     private fun saveShareVideo(svgView: SharePathView?, progressView: SavePaintProgressView?, fileName: String) {
@@ -1156,7 +1157,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
 
     @SuppressLint("SetTextI18n")
     private fun updateSaveProgress(progressView: SavePaintProgressView?,progress: Int){
-        progressView?.updateProgress(progress,100)
+        progressView?.setProgress(progress)
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -1178,12 +1179,12 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 // serves whichever item is open.
                 if (downloadPop == null) {
                     val popupListener = object : DownloadPopup.PopupListener {
-                        override fun onPicRequested() {
+                        override fun loadPic() {
                             saveTemplatePic()
                             EventUtils.trackEvent(mContext, "success_save", "type", "image")
                         }
 
-                        override fun onVideoRequested() {
+                        override fun loadVideo() {
                             saveTemplateVideo()
                         }
                     }
@@ -1193,7 +1194,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 val view = mActivity?.window?.decorView
                 if (mActivity == null || view == null) return
                 // The existence flags tell the chooser which formats are already saved.
-                downloadPop?.showAt(view, picFile.exists(), videoFile.exists())
+                downloadPop?.show(view, picFile.exists(), videoFile.exists())
             }
             UserWorkCMD.SHARE_PIC -> {
                 // An existing picture is shared at once. Otherwise saveTemplatePic(true) saves it

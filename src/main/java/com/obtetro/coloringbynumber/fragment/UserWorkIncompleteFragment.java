@@ -179,7 +179,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
     @Override
     protected void initView() {
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         mDataLoadingPb = contentView.findViewById(R.id.item_loading_pb);
         viewModelUserWork = new ViewModelProvider(requireActivity()).get(ViewModelUserWorkAboutCompleteIn.class);
         LogUtils.log("Complete", "Complete viewModelUserWork = " + viewModelUserWork.hashCode());
