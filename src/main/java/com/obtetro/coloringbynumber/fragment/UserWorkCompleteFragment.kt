@@ -109,7 +109,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     private var mDataLoadingPb: View? = null
     var  appInfo: AppInfo? = null
 
-        set(value) {}
+        set(value) { field = value }
 
     private var mLlUwBottom: LinearLayout? = null
 
@@ -255,7 +255,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         viewModelUserWork =
             ViewModelProvider(requireActivity())[ViewModelUserWorkAboutComplete::class.java]
         LogUtils.log("Complete==In", "viewModelUserWork = " + (viewModelUserWork?.hashCode() ?: 0))
@@ -1252,7 +1252,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (shareToAction == null) {
              shareToAction = ShareAction()
          }
-         val file = File(ImageFileUtils.getPicturesPath(mActivity, "$mSvgName.jpg"))
+         val file = File(ImageFileUtils.getDcimPath(mActivity, "$mSvgName.jpg"))
          LogUtils.log("Color" ,"photo file exists" + file.exists() + "file absolutePath = " +  file.absolutePath)
         if (file.exists()) {
             val imagePath = file.absolutePath
@@ -1279,7 +1279,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (shareToAction == null) {
             shareToAction = ShareAction()
         }
-        val file = File( ImageFileUtils.getMoviesPath(mActivity, "$mSvgName.mp4"))
+        val file = File( ImageFileUtils.getMoviesPathLegacy(mActivity, "$mSvgName.mp4"))
          Log.e("xxx" ,"photo file exists" + file.exists() + "file absolutePath = "+ file.absolutePath)
         if (file.exists()) {
             val imagePath = file.absolutePath
