@@ -109,7 +109,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     private var mDataLoadingPb: View? = null
     var  appInfo: AppInfo? = null
 
-        set(value) {}
+        set(value) { field = value }
 
     private var mLlUwBottom: LinearLayout? = null
 
@@ -255,7 +255,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         viewModelUserWork =
             ViewModelProvider(requireActivity())[ViewModelUserWorkAboutComplete::class.java]
         LogUtils.log("Complete==In", "viewModelUserWork = " + (viewModelUserWork?.hashCode() ?: 0))
@@ -1103,8 +1103,9 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (videoFile.exists() && picFile.exists()) {
             Toast.makeText(mActivity, getString(R.string.save_success), Toast.LENGTH_SHORT).show()
             scanFile(picFile.absolutePath, "image/jpeg", videoFile.absolutePath, "video/mp4")
-            mIsSavingVideo = false
         }
+        // Cleared in every case: otherwise a save with a file missing would leave every later command ignored.
+        mIsSavingVideo = false
     }
 
     private fun saveShareVideo(svgView: SharePathView?, progressView: SavePaintProgressView?, fileName: String) {
@@ -1156,7 +1157,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
 
     @SuppressLint("SetTextI18n")
     private fun updateSaveProgress(progressView: SavePaintProgressView?,progress: Int){
-        progressView?.updateProgress(progress,100)
+        progressView?.setProgress(progress)
     }
 
     @SuppressLint("ObsoleteSdkInt")
@@ -1178,12 +1179,12 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 // serves whichever item is open.
                 if (downloadPop == null) {
                     val popupListener = object : DownloadPopup.PopupListener {
-                        override fun onPicRequested() {
+                        override fun loadPic() {
                             saveTemplatePic()
                             EventUtils.trackEvent(mContext, "success_save", "type", "image")
                         }
 
-                        override fun onVideoRequested() {
+                        override fun loadVideo() {
                             saveTemplateVideo()
                         }
                     }
@@ -1193,7 +1194,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 val view = mActivity?.window?.decorView
                 if (mActivity == null || view == null) return
                 // The existence flags tell the chooser which formats are already saved.
-                downloadPop?.showAt(view, picFile.exists(), videoFile.exists())
+                downloadPop?.show(view, picFile.exists(), videoFile.exists())
             }
             UserWorkCMD.SHARE_PIC -> {
                 // An existing picture is shared at once. Otherwise saveTemplatePic(true) saves it
@@ -1251,7 +1252,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (shareToAction == null) {
              shareToAction = ShareAction()
          }
-         val file = File(ImageFileUtils.getPicturesPath(mActivity, "$mSvgName.jpg"))
+         val file = File(ImageFileUtils.getDcimPath(mActivity, "$mSvgName.jpg"))
          LogUtils.log("Color" ,"photo file exists" + file.exists() + "file absolutePath = " +  file.absolutePath)
         if (file.exists()) {
             val imagePath = file.absolutePath
@@ -1278,7 +1279,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (shareToAction == null) {
             shareToAction = ShareAction()
         }
-        val file = File( ImageFileUtils.getMoviesPath(mActivity, "$mSvgName.mp4"))
+        val file = File( ImageFileUtils.getMoviesPathLegacy(mActivity, "$mSvgName.mp4"))
          Log.e("xxx" ,"photo file exists" + file.exists() + "file absolutePath = "+ file.absolutePath)
         if (file.exists()) {
             val imagePath = file.absolutePath
