@@ -144,10 +144,6 @@ public class AppUtils {
         }).create();
     }
 
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
     /** A time in milliseconds written with a SimpleDateFormat pattern, e.g. "mm:ss". */
     public static String formatTime(long millis, String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(millis));
