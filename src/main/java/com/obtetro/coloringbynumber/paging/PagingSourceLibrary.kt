@@ -63,7 +63,7 @@ class PagingSourceLibrary(
                 }
 
             val nextPrevKey = if (position > 0) {
-                position + (list?.size ?: 0) - 1
+                (position - 40).coerceAtLeast(0)
             } else {
                 null
             }

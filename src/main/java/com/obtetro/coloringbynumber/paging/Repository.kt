@@ -20,7 +20,7 @@ object Repository {
         // A new source is built for each generation, because a PagingSource cannot be reused after
         // invalidation. Each load reads 40 rows regardless of pageSize.
         return Pager(
-            config = PagingConfig(pageSize = 10),
+            config = PagingConfig(pageSize = 40),
             pagingSourceFactory = {
                 PagingSourceLibrary(
                     categoryId, editTemplateMap, categoryIds, badgeHashMap, packageBusinessIds

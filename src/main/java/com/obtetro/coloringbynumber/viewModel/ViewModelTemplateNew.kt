@@ -40,8 +40,8 @@ class ViewModelTemplateNew: ViewModel() {
             // badgeHashMap empty.
             val listCollectionType = DBDataManager.getInstance().daoCategory().queryCategoriesByType("COLLECTION")
             if (listCollectionType.isNullOrEmpty().not()){
-                for (index in listCollectionType){
-                    badgeHashMap[index.id] = index.icon
+                for (index in listCollectionType.orEmpty()){
+                    index.icon?.let { badgeHashMap[index.id] = it }
                 }
             }
             DBDataManager.getInstance().daoExtension().queryCategoryItemsByIds(categoryIds)
@@ -106,8 +106,8 @@ class ViewModelTemplateNew: ViewModel() {
         // Unlike createLibraryData, badges are always loaded here.
         val listCollectionType = DBDataManager.getInstance().daoCategory().queryCategoriesByType("COLLECTION")
         if (listCollectionType.isNullOrEmpty().not()){
-            for (index in listCollectionType){
-                badgeHashMap[index.id] = index.icon
+            for (index in listCollectionType.orEmpty()){
+                index.icon?.let { badgeHashMap[index.id] = it }
             }
         }
 
