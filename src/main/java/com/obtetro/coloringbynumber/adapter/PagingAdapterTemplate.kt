@@ -42,7 +42,6 @@ import com.obtetro.coloringbynumber.view.DrawLevelPopup
 import com.obtetro.coloringbynumber.view.MaskImageView
 import constants.PayTypeCodes
 import listener.ResourceContentsObserver
-import s2.g_2
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -105,10 +104,10 @@ class PagingAdapterTemplate(
     fun updateTemplateInfo(templateInfo: BeanTemplateInfoDBM) {
         for (i in 0 until itemCount) {
             val item = getItem(i)
-            val beanResourceContents = item?.getBeanResourceContents()
-            if (item != null && beanResourceContents?.getBusinessPackageId() == templateInfo.getPackageId()) {
+            val beanResourceContents = item?.beanResourceContents
+            if (item != null && beanResourceContents?.businessPackageId == templateInfo.packageId) {
                 LogUtils.log("PagingAdapter", "Update")
-                getItem(i)?.setBeanTemplateInfo(templateInfo)
+                getItem(i)?.beanTemplateInfo = templateInfo
                 notifyItemChanged(i)
                 return
             }
@@ -137,16 +136,16 @@ class PagingAdapterTemplate(
         @SuppressLint("ClickableViewAccessibility")
         fun bindData(item: BeanResourceRelationTemplateInfo, position: Int) {
             status = 0
-            val beanResourceContents = item.getBeanResourceContents()
+            val beanResourceContents = item.beanResourceContents
             // templateInfo is null for templates never opened. Every later use checks for that.
-            val templateInfo = item.getBeanTemplateInfo()
-            val contentSnapshot = beanResourceContents?.getContentSnapshot()
+            val templateInfo = item.beanTemplateInfo
+            val contentSnapshot = beanResourceContents?.contentSnapshot
             val originRatio = contentSnapshot?.let {
-                val width = it.getResourceWidth() ?: 0f
-                val height = it.getResourceHeight() ?: 0f
+                val width = it.resourceWidth ?: 0f
+                val height = it.resourceHeight ?: 0f
                 // The aspect ratio is only used when this check passes. Otherwise the card is
                 // square.
-                if (g_2.e(width, height) > 0) {
+                if (width.coerceAtMost(height) > 0) {
                     val ratio = width / height
                     // Ratios from 0.5 to 0.6 snap to 9:16, e.g. 0.55 becomes 0.5625.
                     if (ratio in 0.5f..0.6f) {
@@ -174,14 +173,14 @@ class PagingAdapterTemplate(
             // Returning false leaves the event to the click and long-click handling. ACTION_UP
             // only stops the animation when a long touch was started.
             itemView.setOnTouchListener { v, event ->
-                if (event.action == MotionEvent.ACTION_UP && item.isLongTouch()) {
+                if (event.action == MotionEvent.ACTION_UP && item.isLongTouch) {
                     cancelLongClickAnim(position, itemView)
                 }
                 return@setOnTouchListener false
             }
 
             val realPath =
-                context.filesDir.absolutePath + File.separator + contentSnapshot?.getCode() + "paint"
+                context.filesDir.absolutePath + File.separator + contentSnapshot?.code + "paint"
             val paintFile = File(realPath)
             //作品图片
             //获取绘画中的缩略图
@@ -190,7 +189,7 @@ class PagingAdapterTemplate(
                 paintFile.absolutePath
             } else {
                 //缩略图
-                contentSnapshot?.getThumbnail()
+                contentSnapshot?.thumbnail
             }
 
             GlideUtils
@@ -200,12 +199,12 @@ class PagingAdapterTemplate(
                 .signature(
                     if (!paintFile.exists()) {
                         // The thumbnail is keyed by its own URL.
-                        ObjectKey(contentSnapshot?.getThumbnail() ?: "")
+                        ObjectKey(contentSnapshot?.thumbnail ?: "")
                     } else {
                         // An in-progress painting is keyed by the template's update time, so the
                         // cached image changes after each save. With no template info the current
                         // time is used, so every bind reloads it.
-                        ObjectKey(if (templateInfo != null) templateInfo.getUpdateTime() else System.currentTimeMillis())
+                        ObjectKey(if (templateInfo != null) templateInfo.updateTime else System.currentTimeMillis())
                     }
                 )
                 .transform(CenterCrop(), RoundedCorners(roundingRadius))
@@ -216,16 +215,16 @@ class PagingAdapterTemplate(
             //模板图
             ivColorCover.visibility = View.VISIBLE
             //判断是否绘画过
-            val isPainted: Int? = templateInfo?.isPainted()
+            val isPainted: Int? = templateInfo?.isPainted
             // The line draft is shown only for templates never painted.
             ivColorCover.setShowLineDraft(isPainted == null || isPainted == 0)
             GlideUtils
                 .withContext(context)
-                .load(contentSnapshot?.getOtherResource())
+                .load(contentSnapshot?.otherResource)
                 .override((cardViewWidth * 0.6f).toInt(), (cardViewHeight * 0.6f).toInt())
                 .into(ivColorCover)
 
-            val businessPayTypeCode = beanResourceContents?.getPayTypeCode()
+            val businessPayTypeCode = beanResourceContents?.payTypeCode
             //右上角标志
             if (isPainted == null || isPainted == 0) {
                 ivRewardMark.setVisible(businessPayTypeCode == PayTypeCodes.PAY_TYPE_REWARD)
@@ -248,27 +247,27 @@ class PagingAdapterTemplate(
             }
 
             //绘画难度
-            if (beanResourceContents?.getDifficultyStarLevel()
-                    .isNullOrEmpty() || item.getBadgeUrl().isNullOrEmpty().not()
+            if (beanResourceContents?.difficultyStarLevel
+                    .isNullOrEmpty() || item.badgeUrl.isNullOrEmpty().not()
             ) {
                 ivDrawLevel.visibility = View.GONE
             } else {
                 ivDrawLevel.visibility = View.VISIBLE
                 ivDrawLevel.setImageResource(
-                    getDifficultyLevelImgRes(beanResourceContents?.getDifficultyStarLevel()!!)
+                    getDifficultyLevelImgRes(beanResourceContents?.difficultyStarLevel!!)
                 )
                 ivDrawLevel.setOnClickListener { mDrawLevelPopupWindow.showNearAnchor(ivDrawLevel) }
             }
 
             //角标
-            item.getBadgeUrl().run {
+            item.badgeUrl.run {
                 if (this.isNullOrEmpty()) {
                     cvBadge.setVisible(false)
                 } else {
                     cvBadge.setVisible(true)
                     GlideUtils
                         .withContext(context)
-                        .load(item.getBadgeUrl())
+                        .load(item.badgeUrl)
                         .into(ivBadge)
                 }
             }
@@ -276,7 +275,7 @@ class PagingAdapterTemplate(
             //展示debug资源信息
             tvDebugResName.setVisible(false)
             if (tvDebugResName.visibility == View.VISIBLE) {
-                beanResourceContents?.getContentSnapshot()?.getCode()?.let {
+                beanResourceContents?.contentSnapshot?.code?.let {
                     tvDebugResName.text = it
                 }
                 tvDebugResName.setOnClickListener {
@@ -289,10 +288,10 @@ class PagingAdapterTemplate(
             }
 
             itemView.setOnClickListener {
-                val beanResourceContents = item.getBeanResourceContents()
+                val beanResourceContents = item.beanResourceContents
                 beanResourceContents?.run {
                     //支付方式
-                    val payTypeCode = beanResourceContents.getPayTypeCode()
+                    val payTypeCode = beanResourceContents.payTypeCode
                     // Free, unlocked or unset pay types open directly through onInsert.
                     if (payTypeCode.isNullOrEmpty() || payTypeCode == PayTypeCodes.PAY_TYPE_FREE || payTypeCode == PayTypeCodes.PAY_TYPE_UNLOCKED) {
                         clickListener.onInsert(this)
@@ -301,8 +300,8 @@ class PagingAdapterTemplate(
                         if (!AppInfoPrefs.isSubscribed() && !AppInfoPrefs.removeAdv) {
                             //判断是否解锁
                             val isUnlocked: Boolean = item
-                                .getBeanTemplateInfo()
-                                ?.isRewardStatus() == 2
+                                .beanTemplateInfo
+                                ?.isRewardStatus == 2
                             if (!isUnlocked) {
                                 //移除广告 -1
                                 val removeAdvTimes =
@@ -343,12 +342,12 @@ class PagingAdapterTemplate(
         private fun getColorProgress(item: BeanTemplateInfoDBM): String {
             // The percent is kept strictly between 0 and 100 while in progress: 0.996 shows 99,
             // 0.004 shows 1, and 0.456 shows 46.
-            return if (item.getPaintProgress().times(100).roundToInt() == 100) {
+            return if (item.paintProgress.times(100).roundToInt() == 100) {
                 context.getString(
                     R.string.already_colored_a_percent,
                     99
                 )
-            } else if (item.getPaintProgress()
+            } else if (item.paintProgress
                     .times(100).roundToInt() == 0
             ) {
                 context.getString(
@@ -357,7 +356,7 @@ class PagingAdapterTemplate(
                 )
             } else {
                 context.getString(
-                    R.string.already_colored_a_percent, (item.getPaintProgress()
+                    R.string.already_colored_a_percent, (item.paintProgress
                         .times(100)
                         .roundToInt())
                 )
@@ -380,15 +379,15 @@ class PagingAdapterTemplate(
     private fun onLongClickAnim(v: View, position: Int) {
         val item = getItemData(position)
         if (item != null) {
-            val beanResourceContents = item.getBeanResourceContents()
+            val beanResourceContents = item.beanResourceContents
             if (beanResourceContents != null) {
-                val templateCode = beanResourceContents.getContentSnapshot()?.getCode()
-                val packageNeedBuy = beanResourceContents.isCollectionPackageNeedBuy()
+                val templateCode = beanResourceContents.contentSnapshot?.code
+                val packageNeedBuy = beanResourceContents.isCollectionPackageNeedBuy
                 // Album content that needs buying can only be previewed once bought. Credits and
                 // the id list do not apply here.
                 if (packageNeedBuy) {
                     //专辑内容所需购买
-                    if (!beanResourceContents.isBought()) {
+                    if (!beanResourceContents.isBought) {
                         Toast.makeText(
                             context,
                             R.string.longpressdraft_prompt,
@@ -416,7 +415,7 @@ class PagingAdapterTemplate(
                             if (App._instance.previewIdList.size >= 3) {
                                 var hasId = false
                                 for (id in App._instance.previewIdList) {
-                                    if (id == beanResourceContents.getId()) {
+                                    if (id == beanResourceContents.id) {
                                         hasId = true
                                         break
                                     }
@@ -437,7 +436,7 @@ class PagingAdapterTemplate(
                                             System.currentTimeMillis()
                                         AppInfoPrefs.longPressPreviewShowTips = true
                                         (context as? FragmentActivity)?.supportFragmentManager?.let {
-                                            BuyPreviewsTipsFragment.newInstance()
+                                            BuyPreviewsTipsFragment.create()
                                                 .show(it, "BuyPreviewsTipsFragment")
                                         }
                                     }
@@ -446,7 +445,7 @@ class PagingAdapterTemplate(
                                 // Only a preview that actually started (true) uses up one of the
                                 // free slots; null or false records nothing.
                                 if (startLongClickAnim(position, v, templateCode) == true) {
-                                    val id = beanResourceContents.getId()
+                                    val id = beanResourceContents.id
                                     // The id is stored both in memory and in prefs as a
                                     // comma-joined string, e.g. "a" then "a,b". Duplicates are
                                     // skipped.
@@ -476,13 +475,13 @@ class PagingAdapterTemplate(
     private fun startLongClickAnim(position: Int, v: View, templateCode: String?): Boolean? {
         EventUtils.trackEventWithArgs("preview_pic", "pic_id", templateCode)
         val item = getItemData(position)
-        item?.setLongTouch(true)
+        item?.isLongTouch = true
         return v.findViewById<MaskImageView>(R.id.ivColorCover)?.startAnim()
     }
 
     private fun cancelLongClickAnim(position: Int, v: View) {
         val item = getItemData(position)
-        item?.setLongTouch(false)
+        item?.isLongTouch = false
         v.findViewById<MaskImageView>(R.id.ivColorCover)?.stopAnim()
     }
 
@@ -498,7 +497,7 @@ class PagingAdapterTemplate(
             ): Boolean {
                 // Rows are matched by business package id. Two rows with null ids count as the
                 // same item.
-                return oldItem.getBeanResourceContents()?.getBusinessPackageId() == newItem.getBeanResourceContents()?.getBusinessPackageId()
+                return oldItem.beanResourceContents?.businessPackageId == newItem.beanResourceContents?.businessPackageId
             }
 
             override fun areContentsTheSame(

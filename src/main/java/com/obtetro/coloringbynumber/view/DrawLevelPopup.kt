@@ -85,7 +85,7 @@ class DrawLevelPopup(private val context: Context) : PopupWindow(context) {
         anchor.apply {
             getLocationOnScreen(anchorLoc)
             val leftScreen = anchorLoc[0]
-            TraceLog.d("DrawLevelPopupWindow", "screen x = $leftScreen")
+            TraceLog.logDebug("DrawLevelPopupWindow", "screen x = $leftScreen")
             // When the anchor sits closer to the left edge than the popup is wide, the popup opens
             // rightward with the arrow at the left. Otherwise it opens leftward with the arrow at
             // the right.
