@@ -5,7 +5,13 @@ import android.content.Intent
 import android.os.Message
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.base.BaseFragment
+import com.obtetro.coloringbynumber.room.DBUserManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The home hub: the Discover, Library and My Works tabs, and the screens they open. A tab shows its page once
@@ -32,6 +38,10 @@ class TemplateActivity : BaseActivity() {
 
     private val tabs = arrayOfNulls<Fragment>(3)
     private var curTab = -1
+
+    /** The package opened in the editor and the page that opened it, refreshed on return. */
+    private var curPackageId: String? = null
+    private var curFragment: Fragment? = null
 
     override fun initLayout() {
         setContentView(R.layout.activity_template)
@@ -86,5 +96,23 @@ class TemplateActivity : BaseActivity() {
 
     fun showMainFragment() {
         showTab(1)
+    }
+
+    fun updateCurPackageIdAndCurFragment(packageId: String?, fragment: Fragment?) {
+        curPackageId = packageId
+        curFragment = fragment
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val packageId = curPackageId ?: return
+        curPackageId = null
+        lifecycleScope.launch {
+            val info = withContext(Dispatchers.IO) {
+                DBUserManager.instance.daoTemplate().queryTemplateByPackageId("0", packageId)
+            } ?: return@launch
+            (curFragment as? BaseFragment)?.refreshData(info)
+            curFragment = null
+        }
     }
 }

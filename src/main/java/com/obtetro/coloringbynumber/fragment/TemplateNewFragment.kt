@@ -63,7 +63,7 @@ class TemplateNewFragment : BaseFragment() {
     private val viewModelByTemplate by viewModels<ViewModelTemplateNew>()
 
     internal val mPagingAdapter: PagingAdapterTemplate by lazy {
-        PagingAdapterTemplate(callback = object :
+        PagingAdapterTemplate(clickListener = object :
             ResourceContentsObserver {
             override fun onUpdate(resource: BeanResourceContentsDBM) {
                 // Subscribers and users without ads open the picture directly
@@ -73,7 +73,7 @@ class TemplateNewFragment : BaseFragment() {
                 }
                 // Without subscription or ad removal, each stored remove-ad use opens one picture.
                 // A null count is handled like zero and shows the video prompt instead.
-                val value = App.instance.removeAdvTimes.value
+                val value = App.getInstance().removeAdvTimes.value
                 if (value == null) {
                     // This fragment must be hosted inside TemplateMainFragment. Any other parent,
                     // or none, makes the cast throw. The parent is told which child asked, so it
@@ -84,7 +84,7 @@ class TemplateNewFragment : BaseFragment() {
                 } else if (value > 0) {
                     // Spends one use per picture. A count of 3 lets three more pictures open
                     // before the prompt returns.
-                    App.instance.removeAdvTimes.value = value - 1
+                    App.getInstance().removeAdvTimes.value = value - 1
                     Toast.makeText(requireContext(), R.string.remove_advertisements_for, Toast.LENGTH_SHORT).show()
                     startPlayerActivity(resource)
                 } else {
@@ -109,7 +109,7 @@ class TemplateNewFragment : BaseFragment() {
                 }
                 startPlayerActivity(resource)
             }
-        }, activity = requireActivity())
+        }, context = requireActivity())
     }
 
     private fun initRecyclerView() {
@@ -174,7 +174,7 @@ class TemplateNewFragment : BaseFragment() {
         initRecyclerView()
         // The observer is tied to the activity, not this view, so it can fire after the view is
         // gone; hence the context check.
-        App.instance.subStatus.observe(requireActivity()) {
+        App.getInstance().subStatus.observe(requireActivity()) {
           LogUtils.log("Paging", "ViewModelSub is Subscription Template New")
             if (mContext == null) return@observe
             // Redraws every item whenever subscription status changes.

@@ -94,6 +94,11 @@ public class AppUtils {
         EventUtils.trackEvent(getAppContext(), token);
     }
 
+    /** The region the app serves: the device locale's country, e.g. "US". */
+    public static String getAppZone(Context context) {
+        return context.getResources().getConfiguration().locale.getCountry();
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

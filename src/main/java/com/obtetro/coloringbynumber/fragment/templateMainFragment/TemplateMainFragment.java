@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obtetro.coloringbynumber.R;
 import com.obtetro.coloringbynumber.activity.PathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
@@ -205,7 +206,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
         // token, which showAtLocation needs. The flag is set before showing, so the consent popup
         // appears at most once, and never while offline.
         mRootView.post(() -> {
-            if (getActivity() == null || !AppUtils.isNetworkConnected()) {
+            if (getActivity() == null || !AppUtils.isNetworkConnected(getActivity())) {
                 return;
             }
 
@@ -311,6 +312,17 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
 
                 @Override
                 public void resumeWith(@NonNull Object object) {
+                    // Resumed on an IO thread: the titles are added and set on the tabs on the main thread
+                    // (a second notifyDataSetChanged would destroy and re-add the pages).
+                    mViewPager.post(() -> {
+                        addTitles(object);
+                        for (int i = 0; i < mTabLayout.getTabCount() && i < mImgTitle.size(); i++) {
+                            mTabLayout.getTabAt(i).setText(mImgTitle.get(i));
+                        }
+                    });
+                }
+
+                private void addTitles(Object object) {
                     LogUtils.log("FindPage", "object = " + object);
                     if (object instanceof Map) {
                         Map<String, String> val = (Map<String, String>) object;
@@ -421,15 +433,15 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
     public void onClick(View v) {
         // Tapping the ad button requests the video first; the tap events are logged only when the
         // host activity is known.
-        if (v.getId() == R.id.btn_reward_show_ad) {
+        if (v.getId() == R.id.paint_getfull_splash) {
 
             showRewardVideo();
             if (mActivity != null) {
-                AppUtils.logAdEvent(mActivity, "ad_reward_pic_tap");
-                AppUtils.logAdEventExtra(mActivity, "ad_reward_pic_tap");
+                AppUtils.logEvent(mActivity, "ad_reward_pic_tap");
+                AppUtils.recordEvent(mActivity, "ad_reward_pic_tap");
             }
 
-        } else if (v.getId() == R.id.iv_reward_close) {
+        } else if (v.getId() == R.id.paint_getfull_close) {
             AnalyticsUtils.INSTANCE.logThinkingData("reward_error", "error_code", 505, "pic_id", picId);
         }
     }
@@ -512,8 +524,8 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
     private void dismissVideoPop() {
         if (mRewardPop != null) {
             mRewardPop.dismiss();
-            AppUtils.logAdEvent(mContext, "ad_reward_pic_close");
-            AppUtils.logAdEventExtra(mContext, "ad_reward_pic_close");
+            AppUtils.logEvent(mContext, "ad_reward_pic_close");
+            AppUtils.recordEvent(mContext, "ad_reward_pic_close");
 
         }
     }
@@ -522,7 +534,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
 
         isRewardVideo = true;
 
-        AppUtils.logEventCode("gljz9r");
+        AppUtils.reportEvent("gljz9r");
         EventUtils.trackSimpleEvent("reward_request");
         if (!(requireActivity() instanceof TemplateActivity)) {
             return;
@@ -590,12 +602,12 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
                 bundle.putString("category", templateInfo.getCategoryName());
             }
 
-            AppUtils.logBundleEvent(mActivity, "fu_lib_2_editor", bundle);
+            FirebaseAnalytics.getInstance(mActivity).logEvent("fu_lib_2_editor", bundle);
 
             // Texture templates go to TexturePathActivity. That covers a matching type name, a
             // "Texture" category, or any name starting with "t". Everything else opens
             // PathActivity.
-            if (!AppUtils.getStringRes(R.string.paint_texture).equalsIgnoreCase(templateInfo.getTypeName()) &&
+            if (!mActivity.getString(R.string.paint_texture).equalsIgnoreCase(templateInfo.getTypeName()) &&
                     !"Texture".equalsIgnoreCase(templateInfo.getCategoryName()) && !templateInfo.getName().startsWith("t")) {
                 Intent intent = new Intent(mActivity, PathActivity.class);
                 intent.putExtra("svg_path", templateInfo.getName());
