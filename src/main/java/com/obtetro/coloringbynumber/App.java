@@ -11,6 +11,8 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
@@ -18,6 +20,8 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.notification.BasicCustomPushNotification;
 import com.alibaba.sdk.android.push.notification.CustomNotificationBuilder;
 import com.alibaba.sdk.android.push.register.GcmRegister;
+import com.obtetro.coloringbynumber.notificationComponent.ActivityTracker;
+import com.obtetro.coloringbynumber.notificationComponent.NotificationAlarm;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -34,6 +38,7 @@ import com.qq.tools.ToolsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Application entry point. Heavy setup and the static instance run only in the main process.
@@ -126,6 +131,14 @@ public class App extends MultiDexApplication {
         getRemoteConfigFromFireBase();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleStatus());
+        registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The daily reminder's first run: a day after this start (each start moves it, see
+        // NotificationAlarm); from then on each reminder queues the next. WorkManager is started by
+        // androidx.startup (manifest) on a device; a host that runs no providers starts it here.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(this, new Configuration.Builder().build());
+        }
+        NotificationAlarm.scheduleNotification(1, TimeUnit.DAYS);
         subStatus = new MutableLiveData<>();
         removeAdv = new MutableLiveData<>();
         ToolsUtil.init(this);

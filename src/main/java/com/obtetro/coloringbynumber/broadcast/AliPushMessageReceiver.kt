@@ -110,7 +110,7 @@ class AliPushMessageReceiver : MessageReceiver() {
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.ic_notify_logo)
             .setLargeIcon(bitmap)
-            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
+            .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null as Bitmap?))
             .setAutoCancel(true)
             .build()
         // Every push uses the fixed id 100, so each one replaces the previous notification instead

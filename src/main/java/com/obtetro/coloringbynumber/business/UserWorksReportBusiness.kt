@@ -22,7 +22,7 @@ import retrofit2.Response
  */
 class UserWorksReportBusiness {
 
-    private fun sendWorkStatus(deviceId: String, resourceId: String): Single<Response<Any>> {
+    private fun sendWorkStatus(deviceId: String, resourceId: String): Single<Response<Any?>?> {
         return ApiNew.apiService.requestUserCompleteWorks(deviceId = deviceId, resourceId = resourceId)
     }
 
@@ -31,7 +31,7 @@ class UserWorksReportBusiness {
         resourceId: String,
         file: File,
         fileName: String
-    ): Single<Response<Any>> {
+    ): Single<Response<Any?>?> {
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val body = MultipartBody.Part.createFormData("file", fileName, requestFile)
         // Upload the cover first, then report the work with the returned url
@@ -40,7 +40,7 @@ class UserWorksReportBusiness {
                 return@flatMap ApiNew.apiService.saveUserWork(
                     deviceId = deviceId,
                     resourceId = resourceId,
-                    coverUrl = it.body()!!.records.url
+                    coverUrl = it.body()!!.records!!.url!!
                 )
             } else {
                 throw IllegalArgumentException("网络请求失败")
@@ -48,17 +48,17 @@ class UserWorksReportBusiness {
         }
     }
 
-    fun requestReportUserWork(context: Context, deviceId: String, resourceId: String): Single<Response<Any>> {
+    fun requestReportUserWork(context: Context, deviceId: String, resourceId: String): Single<Response<Any?>?> {
         return Single.create<Pair<BeanResourceContentsDBM, BeanTemplateInfoDBM>> { check(resourceId, it) }
             .subscribeOn(IoSchedulers.io())
             .flatMap { pair ->
                 val resourceContentsDBM = pair.first
                 // A value of 0 completes without any request, 1 uploads the cover, and any other
                 // value sends only the status.
-                return@flatMap when (pair.second.isPainted()) {
+                return@flatMap when (pair.second.isPainted) {
                     // Not started: nothing to report
                     0 -> {
-                        Single.create<Response<Any>> { it.onSuccess(Response.success("作品未开始，无需上报")) }
+                        Single.create<Response<Any?>?> { it.onSuccess(Response.success("作品未开始，无需上报")) }
                     }
 
                     // Upload the saved cover image of the work

@@ -90,7 +90,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val notificationBigPicture = NotificationCompat.BigPictureStyle()
             .bigPicture(bitmap)
-            .bigLargeIcon(null)
+            .bigLargeIcon(null as Bitmap?)
 
         // This channel id matches the channel created in ReportUserWorkProgressService.onCreate.
         val build = NotificationCompat.Builder(this, "channel_paintly_art_id")

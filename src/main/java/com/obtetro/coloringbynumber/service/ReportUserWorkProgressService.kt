@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.util.Log
 import com.obtetro.coloringbynumber.business.UserWorksReportBusiness
 import com.inmobi.ads.R
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ReportUserWorkProgressService : Service() {
 
@@ -19,7 +19,7 @@ class ReportUserWorkProgressService : Service() {
 
     private var workResourceId: String? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private val business by lazy {
         UserWorksReportBusiness()
@@ -46,6 +46,7 @@ class ReportUserWorkProgressService : Service() {
             manager.createNotificationChannel(channelServer)
 
             val notification = Notification.Builder(this.applicationContext, "channel_paintly_art_id")
+                .setSmallIcon(R.drawable.ic_notify_logo)
                 .build()
 
             // Id 1 differs from the push notification id 100, so the two never replace each other.
@@ -56,7 +57,7 @@ class ReportUserWorkProgressService : Service() {
     override fun onDestroy() {
         super.onDestroy()
 
-        disposables.d()
+        disposables.dispose()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -84,8 +85,8 @@ class ReportUserWorkProgressService : Service() {
             // Both ids are non-empty here because of the checks above. Success and failure both
             // stop the service. The subscription is held in disposables so onDestroy can release
             // it.
-            disposables.b(business.requestReportUserWork(this, deviceId!!, workResourceId!!)
-                .i ({
+            disposables.add(business.requestReportUserWork(this, deviceId!!, workResourceId!!)
+                .subscribe({
                     Log.d("WorkProgressService", "report success " + it)
                     stopSelf()
                 }) {

@@ -36,6 +36,11 @@ public class RemoteConfigPrefs {
     private static String commerceHtmlUrl3Key = "commerce_html_url_3";
     private static String commerceTopIntervalKey = "commerce_top_interval";
 
+    /** The remote "an_applover_active_time" value saved by saveRemoteConfig; 0 when never saved. */
+    public static int getAppLoverFlag(Context context) {
+        return getPrefs(context).getInt(setAppLoverKey, 0);
+    }
+
     /**
      * -1 marks a value that was never saved. The other commerce int getters use the same sentinel,
      * and the URL getters return an empty string.

@@ -18,4 +18,14 @@ public final class CustomNotificationBuilder {
         styles.put(id, notification);
         return true;
     }
+
+    /** False once a registered style asks not to build notifications while the app runs (MessageReceiver reads it). */
+    public boolean buildsWhenAppInForeground() {
+        for (int i = 0; i < styles.size(); i++) {
+            if (!styles.valueAt(i).isBuildWhenAppInForeground()) {
+                return false;
+            }
+        }
+        return true;
+    }
 }
