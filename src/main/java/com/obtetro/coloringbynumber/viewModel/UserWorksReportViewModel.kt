@@ -55,7 +55,7 @@ class UserWorksReportViewModel : BaseViewModel(){
                     ApiNew.apiService.saveUserWork(
                         deviceId = deviceId,
                         resourceId = resourceId,
-                        coverUrl = it.body()!!.records.url
+                        coverUrl = it.body()!!.records!!.url!!
                     )
                 else throw (IllegalArgumentException("网络请求失败"))
             }
