@@ -94,6 +94,11 @@ public class AppUtils {
         EventUtils.trackEvent(getAppContext(), token);
     }
 
+    /** The region the app serves: the device locale's country, e.g. "US". */
+    public static String getAppZone(Context context) {
+        return context.getResources().getConfiguration().locale.getCountry();
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
@@ -112,6 +117,11 @@ public class AppUtils {
     /** A legacy template's type id is the code of its category. */
     public static String getCategoryByTypeId(String typeId) {
         return typeId == null ? "" : typeId;
+    }
+
+    /** Width of the screen in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /** dpToPx under the canvas's name. */
@@ -137,5 +147,15 @@ public class AppUtils {
             }
             return number;
         }).create();
+    }
+
+    /** A time in milliseconds written with a SimpleDateFormat pattern, e.g. "mm:ss". */
+    public static String formatTime(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    /** Marks the user with an event name as a Firebase user property. */
+    public static void recordUserProperty(Context context, String event) {
+        FirebaseAnalytics.getInstance(context).setUserProperty(event, "1");
     }
 }
