@@ -44,7 +44,7 @@ import com.color.by.number.paint.ly.pixel.art.R
 import com.google.android.material.snackbar.Snackbar
 import com.obtetro.coloringbynumber.App
 import com.obtetro.coloringbynumber.TemplateConfig
-import com.obtetro.coloringbynumber.adManager.AdManager
+import ads.AdManager
 import com.obtetro.coloringbynumber.adapter.AdapterSvgColor
 import com.obtetro.coloringbynumber.appEnum.EditEvent
 import com.obtetro.coloringbynumber.appInterface.ColorSelectListener
