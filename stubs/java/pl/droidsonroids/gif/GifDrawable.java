@@ -22,6 +22,17 @@ public class GifDrawable extends BitmapDrawable {
         super(null, decode(new java.io.FileInputStream(file)));
     }
 
+    /** Shows the first frame only, so there is no animation to start or stop. */
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public boolean isRecycled() {
+        return getBitmap() == null || getBitmap().isRecycled();
+    }
+
     private static Bitmap decode(InputStream in) throws IOException {
         try (InputStream stream = in) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);

@@ -33,15 +33,15 @@ abstract class BaseActivity : AppCompatActivity(), PurchaseUtil.PurchaseUpdateLi
      */
     protected val TAG = this::class.simpleName
 
-    var mUserPropertyBean: UserPropertyBean? = null
-    var mPaintLyInfo: PaintlyInfo? = null
+    @JvmField var mUserPropertyBean: UserPropertyBean? = null
+    @JvmField var mPaintLyInfo: PaintlyInfo? = null
 
     protected var mAdInfoBean: AdInfoBean? = null
 
     /**
      * Bound to the main looper, so handleAppMessage always runs on the UI thread.
      */
-    var mHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    @JvmField var mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             handleAppMessage(msg)
         }

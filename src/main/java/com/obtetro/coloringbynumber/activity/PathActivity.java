@@ -45,7 +45,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ads.AdManager;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import io.reactivex.schedulers.Schedulers;
 import listener.ChallengeListener;
 import listener.DownloadCallback;
@@ -85,7 +85,7 @@ import com.obtetro.coloringbynumber.tools.RemoteConfigPrefs;
 import com.obtetro.coloringbynumber.tools.ShareAction;
 import com.obtetro.coloringbynumber.tools.UserPropertyStore;
 import com.obtetro.coloringbynumber.view.BaseColorListView;
-import com.obtetro.coloringbynumber.view.PathProView;
+import com.obtetro.coloringbynumber.view.PathViewPro;
 import com.obtetro.coloringbynumber.view.PathProgressAnimView;
 import com.qq.control.QQSDKAds;
 import com.qq.control.adsInterface.RewardVideoStateListener;
@@ -147,7 +147,7 @@ public class PathActivity extends BaseActivity implements
     private TemplateZipDownloader mDownLoadFileThread;
     public String mSvgName;
     public RippleView mRippleView;
-    public PathProView mPathView;
+    public PathViewPro mPathView;
     public ArrayList<String> fileNameStrings = new ArrayList<>();
     public ArrayList<String> fileMimeString = new ArrayList<>();
     public MediaScanHelper mSingleMediaScanner;
@@ -361,7 +361,7 @@ public class PathActivity extends BaseActivity implements
         }
         if (mPathView != null) {
             mPathView.setShowShareAnim(false);
-            mPathView.release();
+            mPathView.releaseResources();
         }
         super.onDestroy();
         System.gc();
@@ -444,7 +444,7 @@ public class PathActivity extends BaseActivity implements
         mIsInShare = true;
         isFinished = true;
         if (null != mPathView) {
-            mPathView.animateZoomTo(duration);
+            mPathView.resetTransform(duration);
             mPathView.setIsFinish(isFinished);
         }
         // Progress is saved only for a real finish (duration > 0) outside challenge mode. A
@@ -1070,7 +1070,7 @@ public class PathActivity extends BaseActivity implements
         }
         if (null != mPathView) {
             mIsGenerateVideo = true;
-            mPathView.prepareBitmaps();
+            mPathView.exportVideo();
         }
     }
 
@@ -1121,11 +1121,11 @@ public class PathActivity extends BaseActivity implements
      */
     private void saveDrawInfoToDb() {
         if (null != mPathView && !mIsSaveInfoToDb) {
-            if (mPathView.isColorChanged()) {
+            if (mPathView.isHavePaint()) {
                 mIsSaveInfoToDb = true;
                 float progress = (float) mPathPaintCount / mPathTotalCount;
                 if (progress != 0) {
-                    mPathView.onScaleChanged(progress);
+                    mPathView.saveProgress(progress);
                 }
             }
         }
@@ -1215,7 +1215,7 @@ public class PathActivity extends BaseActivity implements
                     }
                     AppInfoPrefs.INSTANCE.setMPaintColorHintCount(mPaintColorHintCount);
                     if (null != mPathView) {
-                        mPathView.useHint();
+                        mPathView.zoomToBlock();
                         AppUtils.reportEventStart(this, "use_hint");
                         AppUtils.reportEventEnd(this, "use_hint");
                         trackEditEvent(mCurTemplate, EditEvent.USE_HINT);
@@ -1592,15 +1592,15 @@ public class PathActivity extends BaseActivity implements
      */
     private void trackReward2(String eventName) {
         if (mRewardCategory == RewardCategory.EDIT_COLOR_HINT_LEFT) {
-            EventUtils.trackRewardTemplate(eventName, "hint_2", mSvgName);
+            EventUtils.trackRewardWithPic(eventName, "hint_2", mSvgName);
         } else if (mRewardCategory == RewardCategory.TEMPLATE) {
-            EventUtils.trackRewardTemplate(eventName, "next", mSvgName);
+            EventUtils.trackRewardWithPic(eventName, "next", mSvgName);
         } else if (mRewardCategory == RewardCategory.WATER_MARK) {
-            EventUtils.trackRewardTemplate(eventName, "watermark", mSvgName);
+            EventUtils.trackRewardWithPic(eventName, "watermark", mSvgName);
         } else if (mRewardCategory == RewardCategory.EDIT_COLOR_HINT_TOP) {
-            EventUtils.trackRewardTemplate(eventName, "hint_1", mSvgName);
+            EventUtils.trackRewardWithPic(eventName, "hint_1", mSvgName);
         } else if (mRewardCategory == RewardCategory.EDIT_COLOR_HINT_POPUP) {
-            EventUtils.trackRewardTemplate(eventName, "hint_3", mSvgName);
+            EventUtils.trackRewardWithPic(eventName, "hint_3", mSvgName);
         }
     }
 
@@ -1701,10 +1701,10 @@ public class PathActivity extends BaseActivity implements
                 int timeRound = Math.round(timeSeconds);
                 // firstpic_undone is sent only when leaving an unfinished first picture; the
                 // firstpic_done property records y or n either way.
-                if (!mPathView.isFinished()) {
+                if (!mPathView.isFinish()) {
                     EventUtils.trackEvent(PathActivity.this, "firstpic_undone", EventUtils.buildTemplateArgs(mCurTemplate, "play_duration", timeRound, "pic_progress", percent));
                 }
-                EventUtils.setUserProperties(PathActivity.this, "firstpic_done", mPathView.isFinished() ? "y" : "n");
+                EventUtils.setUserProperties(PathActivity.this, "firstpic_done", mPathView.isFinish() ? "y" : "n");
             }
         }
         EventUtils.setClickSource(mCurTemplate, EventUtils.ClickPosition.TEMPLATE);
@@ -1749,11 +1749,11 @@ public class PathActivity extends BaseActivity implements
         if (mPathView != null) {
             // The list is asked to refresh this template when it was finished, entered with a
             // reward, or recolored. Challenge mode never passes the flag.
-            if (isFinished || isEnterWithReward || mPathView.isColorChanged()) {
+            if (isFinished || isEnterWithReward || mPathView.isHavePaint()) {
                 mIsTemplateColorChange = true;
             }
-            if (mPathView.isColorChanged()) {
-                EventDispatcher.getDefault().post(new MessageEvent<>(1000));
+            if (mPathView.isHavePaint()) {
+                EventBus.getDefault().post(new MessageEvent<>(1000));
             }
         }
         if (mIsTemplateColorChange) {
@@ -1825,7 +1825,7 @@ public class PathActivity extends BaseActivity implements
             if (mPaintLyInfo != null)
                 isUserSubscription = mPaintLyInfo.getUserType() == 700 || mPaintLyInfo.getUserType() == 100 ||
                         mPaintLyInfo.getIsPurchaseNoAd();
-            moveBmp = mPathView.createExportBitmap(isUserSubscription || mPathView.isFinished2(), null);
+            moveBmp = mPathView.exportBitmap(isUserSubscription || mPathView.isFinished2(), null);
             if (moveBmp != null) {
                 ImageFileUtils.saveBitmapToPictures(this, moveBmp, mSvgName);
                 File file = new File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"));
@@ -2107,7 +2107,7 @@ public class PathActivity extends BaseActivity implements
                 initProigressView();
             }
             mEditLayout = (ConstraintLayout) findViewById(R.id.mEditRl);
-            mPathView = (PathProView) findViewById(R.id.mPathView);
+            mPathView = (PathViewPro) findViewById(R.id.mPathView);
             RelativeLayout mShareLayout = findViewById(R.id.mShareLayout);
             ConstraintLayout mShareRl = findViewById(R.id.mShareRl);
             mShareLayout.setVisibility(View.VISIBLE);
@@ -2146,7 +2146,7 @@ public class PathActivity extends BaseActivity implements
                     mSvgColorRecyclerView.setAnimationIng(false);
                     mSvgColorInfoArrayList.remove(changePosition);
                     if (null != mPathView) {
-                        mPathView.removeTileCache(pathId);
+                        mPathView.removeSwipePath(pathId);
                     }
                     int nextPathId = selectNextColorId(pathId);
                     if (nextPathId != -1 && nextPathId != -2) {
@@ -2454,7 +2454,7 @@ public class PathActivity extends BaseActivity implements
                 try {
                     topECommerceGifView.setVisibility(View.VISIBLE);
                     topECommerceGif = new GifDrawable(iconFile);
-                    if (!topECommerceGif.f()) {
+                    if (!topECommerceGif.isRecycled()) {
                         topECommerceGifView.setBackground(topECommerceGif);
                         topECommerceGif.start();
                     }
@@ -2477,7 +2477,7 @@ public class PathActivity extends BaseActivity implements
                             try {
                                 topECommerceGifView.setVisibility(View.VISIBLE);
                                 topECommerceGif = new GifDrawable(new File(getFilesDir() + "/" + showGifUrl));
-                                if (!topECommerceGif.f()) {
+                                if (!topECommerceGif.isRecycled()) {
                                     topECommerceGifView.setBackground(topECommerceGif);
                                     topECommerceGif.start();
                                 }
@@ -2518,7 +2518,7 @@ public class PathActivity extends BaseActivity implements
             try {
                 bottomECommerceGifView.setVisibility(View.VISIBLE);
                 bottomECommerceGif = new GifDrawable(iconFile);
-                if (!bottomECommerceGif.f()) {
+                if (!bottomECommerceGif.isRecycled()) {
                     bottomECommerceGifView.setBackground(bottomECommerceGif);
                     bottomECommerceGif.start();
                 }
@@ -2544,7 +2544,7 @@ public class PathActivity extends BaseActivity implements
                         try {
                             bottomECommerceGifView.setVisibility(View.VISIBLE);
                             bottomECommerceGif = new GifDrawable(new File(getFilesDir() + "/" + showGifUrl));
-                            if (!bottomECommerceGif.f()) {
+                            if (!bottomECommerceGif.isRecycled()) {
                                 bottomECommerceGifView.setBackground(bottomECommerceGif);
                                 bottomECommerceGif.start();
                             }
@@ -2752,8 +2752,8 @@ public class PathActivity extends BaseActivity implements
             int buttomSpace = mShareCancelIv.getHeight() + AppUtils.dpToPx(PathActivity.this, 16);
             mShareRelativeLayout.setScaleX(1);
             mShareRelativeLayout.setScaleY(1);
-            mPathView.fitToView(svgHeight, buttomSpace);
-            mPathView.startAnimation();
+            mPathView.layoutView(svgHeight, buttomSpace);
+            mPathView.startAnimationThread();
             mEditLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
         };
         mEditLayout.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
@@ -2847,10 +2847,10 @@ public class PathActivity extends BaseActivity implements
         float low = AppUtils.dpToPx(this, 10);
         float lead = TemplateConfig.screenHeight - leading - trailing;
         float tail = TemplateConfig.screenWidth - low * 2;
-        float baseWidth = mPathView.getBW();
+        float baseWidth = mPathView.bitmapWidth;
         // 完整的放入规定框中
         float finalScale = Math.min(tail / baseWidth, lead / baseWidth);
-        mPathView.applyTransform(entityHeight / entityWidth, finalScale, low,
+        mPathView.initView(entityHeight / entityWidth, finalScale, low,
                 leading + (lead - baseWidth * finalScale * entityHeight / entityWidth) / 2f, tail, lead, false);
     }
 

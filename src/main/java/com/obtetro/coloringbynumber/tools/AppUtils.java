@@ -85,6 +85,20 @@ public class AppUtils {
         EventUtils.trackEvent(context, event);
     }
 
+    /** True once the activity is gone or going: null, finishing or destroyed. */
+    public static boolean isActivityInvalid(android.app.Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    /** One event sent to both trackers: Firebase Analytics first (reportEventEnd sends it to ThinkingData). */
+    public static void reportEventStart(Context context, String event) {
+        logEvent(context, event);
+    }
+
+    public static void reportEventEnd(Context context, String event) {
+        recordEvent(context, event);
+    }
+
     public static void recordEvent(String token) {
         reportEvent(token);
     }

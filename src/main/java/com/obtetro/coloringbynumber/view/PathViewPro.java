@@ -930,7 +930,7 @@ public class PathViewPro extends View {
             PathActivity activity = this.pathActivity;
             String name;
             if (activity != null) {
-                name = activity.resourceName;
+                name = activity.mSvgName;
             } else {
                 ColoringActivity coloring = this.coloringActivity;
                 if (coloring != null) {
@@ -1308,7 +1308,7 @@ public class PathViewPro extends View {
     private void notifyPaintFinished() {
         PathActivity activity = this.pathActivity;
         if (activity != null) {
-            activity.onRenderFinished();
+            activity.hideProgressBar();
         }
         ColoringActivity coloring = this.coloringActivity;
         if (coloring != null) {
@@ -2298,8 +2298,8 @@ public class PathViewPro extends View {
         if (!silent) {
             PathActivity activity = pathActivityListener;
             if (activity != null) {
-                activity.checkPathIdFinished(selectedPathId);
-                pathActivityListener.onBlockPainted();
+                activity.checkPathCount(selectedPathId);
+                pathActivityListener.refreshTimeCount();
             }
             ColoringActivity coloring = coloringActivityListener;
             if (coloring != null) {
@@ -3822,7 +3822,7 @@ public class PathViewPro extends View {
                         errorFile.delete();
                     }
                     if (PathViewPro.this.pathActivity != null) {
-                        PathViewPro.this.pathActivity.onVideoError();
+                        PathViewPro.this.pathActivity.onSaveVideoError();
                     }
                     if (PathViewPro.this.coloringActivity != null) {
                         PathViewPro.this.coloringActivity.onVideoError();
@@ -3833,7 +3833,7 @@ public class PathViewPro extends View {
                 public void onSuccess() {
                     TraceLog.logError(PathViewPro.TAG, "video==success");
                     if (PathViewPro.this.pathActivity != null) {
-                        PathViewPro.this.pathActivity.onVideoSuccess();
+                        PathViewPro.this.pathActivity.onSaveVideoSuccess();
                     }
                     if (PathViewPro.this.coloringActivity != null) {
                         PathViewPro.this.coloringActivity.onVideoSuccess();
