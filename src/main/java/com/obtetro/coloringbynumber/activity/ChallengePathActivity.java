@@ -36,7 +36,7 @@ import com.obtetro.coloringbynumber.tools.LogUtils2;
 import com.obtetro.coloringbynumber.tools.UserPropertyStore;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.k_2;
+import io.reactivex.Observable;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -120,7 +120,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
      * 保存作品和统计信息到数据库
      */
     private void saveInfoToDB() {
-        Bitmap bitmap = mPathView.createResultBitmap(true, null);
+        Bitmap bitmap = mPathView.exportBitmap(true, null);
         String saveFileName = mSvgName + "paint";
         // Any earlier render for this template is deleted first, so the file holds only this run.
         File file = new File(getFilesDir().getAbsolutePath() + "/" + saveFileName);
@@ -186,7 +186,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
         mTvSpeedColoringChallenge.setTypeface(typeface);
 
         //生成图片bitmap
-        Bitmap bitmap = mPathView.createResultBitmap(true, null);
+        Bitmap bitmap = mPathView.exportBitmap(true, null);
         // The bitmap is PNG-encoded so Glide loads from its own bytes. The source bitmap can then
         // be recycled right after.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -399,7 +399,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
         // Ticks every second, starting at once. Each tick recomputes from the wall clock, so late
         // ticks don't drift the shown time. Results are observed on the main thread so setText
         // runs on the UI thread.
-        mRxTiming = k_2.interval(0, 1, TimeUnit.SECONDS)
+        mRxTiming = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -61,7 +61,7 @@ public class TexturePathActivity extends PathActivity implements TextureListener
     @Override
     public void onInitTextureView() {
         // Must be set before painting so the path view paints with textures.
-        this.mPathView.setIsColorTexture(true);
+        this.mPathView.setTexturePic(true, this);
     }
 
     /**
