@@ -85,6 +85,23 @@ public class AppUtils {
         EventUtils.trackEvent(context, event);
     }
 
+    /**
+     * Opens a social page (platform "fb", ...) in whatever app handles its web address; nothing
+     * happens when no app can.
+     */
+    public static void openSocialPage(Context context, String platform, String url) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(url));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            LogUtils2.error("AppUtils", "no app opens " + platform + " page " + url);
+        }
+    }
+
     /** True once the activity is gone or going: null, finishing or destroyed. */
     public static boolean isActivityInvalid(android.app.Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
