@@ -125,7 +125,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
         // Any earlier render for this template is deleted first, so the file holds only this run.
         File file = new File(getFilesDir().getAbsolutePath() + "/" + saveFileName);
         if (file.exists()) file.delete();
-        BitmapSaver.saveBitmap(this, saveFileName, bitmap);
+        BitmapSaver.saveBitmapAsPng(this, saveFileName, bitmap);
         // 保存到数据库
         UserWorkInfo info = new UserWorkInfo();
         info.setSvgFileName(mSvgName);
@@ -222,7 +222,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
 
         // On the first visit the rule popup is shown, and its dismiss listener reveals the start
         // controls. Otherwise they are shown at once.
-        if (UserPropertyStore.shouldShowChallengeRule(this)) {//显示规则
+        if (UserPropertyStore.getChallengeRuleHint(this)) {//显示规则
             showChallengeRulePopupWindow();
         } else {
             mRlCountdown.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
         switch (view.getId()) {
             case R.id.btn_start_countdown://开始挑战
                 AppUtils.recordEvent(this, "usage_start");
-                AppUtils.recordEventCount(this, "usage_start");
+                AppUtils.logEvent(this, "usage_start");
                 EventUtils.trackEvent(this, "usage_start");
                 // The challenge counts as started from the tap, so exits ask for confirmation even
                 // while the countdown is still playing.
@@ -266,7 +266,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
             case R.id.tv_restart_challenge:
                 //再粗一次
                 AppUtils.recordEvent(this, "usage_challenge");
-                AppUtils.recordEventCount(this, "usage_challenge");
+                AppUtils.logEvent(this, "usage_challenge");
                 EventUtils.trackEvent(this, "usage_challenge");
                 hideChallengeFinishPopupWindow();
                 // Returns to the pre-start state. The countdown runs again only from the start
@@ -280,10 +280,10 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
             case R.id.tv_challenge_share_finish:
                 EventUtils.trackEvent(this, "chi_share");
                 //分享
-                if (!ImageFileUtils.saveShareImage(this, mChallengeShareLl, mSvgName)) {
+                if (!ImageFileUtils.saveViewScreenshot(this, mChallengeShareLl, mSvgName)) {
                     return;
                 }
-                AppUtils.reportShare(this, "fb", UserPropertyStore.getShareProperty(this));
+                AppUtils.share(this, "fb", UserPropertyStore.getChallengeUrl(this));
                 break;
             case R.id.iv_finish_back:
                 hideChallengeFinishPopupWindow();
@@ -297,7 +297,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
             case R.id.cb_no_longer_ask:
                 //关闭规则窗口
                 if (mCbNoLongerAsk.isChecked()) {
-                    UserPropertyStore.setShowChallengeRule(this, false);
+                    UserPropertyStore.setChallengeRuleHint(this, false);
                 }
                 mRlCountdown.setVisibility(View.VISIBLE);
                 mBtnStartCountdown.setVisibility(View.VISIBLE);

@@ -72,7 +72,6 @@ import com.obtetro.coloringbynumber.net.ImageDownloader;
 import com.obtetro.coloringbynumber.net.SvgDownloader;
 import com.obtetro.coloringbynumber.net.TemplateZipDownloader;
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs;
-import com.obtetro.coloringbynumber.tools.AppInfo;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.AssetUnzipper;
 import com.obtetro.coloringbynumber.tools.ColorParser;
@@ -141,7 +140,7 @@ public class PathActivity extends BaseActivity implements
     public TemplateInfo mCurTemplate;
     public boolean mIsSaveSuccess;
     public boolean mIsInShare;
-    public AppInfo appInfo;
+    public AppInfoPrefs appInfo;
     private ChallengeListener mChallengeListener;
     private SvgDownloader mDownLoadSvgThread;
     private TemplateZipDownloader mDownLoadFileThread;
@@ -1816,7 +1815,7 @@ public class PathActivity extends BaseActivity implements
 
     /**
      * The first argument to createExportBitmap is true for user types 700 and 100, a no-ad
-     * purchase, or when isFinished2 holds.
+     * purchase, or when isFinish holds.
      */
     public void saveTemplateToAlbum() {
         if (mPathView != null) {
@@ -1825,7 +1824,7 @@ public class PathActivity extends BaseActivity implements
             if (mPaintLyInfo != null)
                 isUserSubscription = mPaintLyInfo.getUserType() == 700 || mPaintLyInfo.getUserType() == 100 ||
                         mPaintLyInfo.getIsPurchaseNoAd();
-            moveBmp = mPathView.exportBitmap(isUserSubscription || mPathView.isFinished2(), null);
+            moveBmp = mPathView.exportBitmap(isUserSubscription || mPathView.isFinish(), null);
             if (moveBmp != null) {
                 ImageFileUtils.saveBitmapToPictures(this, moveBmp, mSvgName);
                 File file = new File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"));

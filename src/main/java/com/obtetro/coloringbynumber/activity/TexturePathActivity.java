@@ -79,7 +79,7 @@ public class TexturePathActivity extends PathActivity implements TextureListener
         // The last tapped share option decides the action. Nothing happens when none was tapped.
         if (mRippleView != null) {
             switch (mRippleView.getId()) {
-                case R.id.rl_save_image_layout:     //保存image
+                case R.id.mSaveAlbumRl:     //保存image
                     if (mShareSuccessMsgTv != null) {
                         mShareSuccessMsgTv.setVisibility(View.VISIBLE);
                     }
@@ -87,7 +87,7 @@ public class TexturePathActivity extends PathActivity implements TextureListener
                         mSaveAlbumIv.clearAnimation();
                         mHandler.sendEmptyMessageDelayed(141, 4000);
                     }
-                    AppUtils.recordEventCount(this, "use_save");
+                    AppUtils.logEvent(this, "use_save");
                     AppUtils.recordEvent(this, "use_save");
                     if (mCurTemplate != null)
                         EventUtils.trackEvent(this, "tap_save", EventUtils.buildTemplateArgs(mCurTemplate));
@@ -96,7 +96,7 @@ public class TexturePathActivity extends PathActivity implements TextureListener
                     //保存图片到相册
                     saveTemplateToAlbum();
                     break;
-                case R.id.rl_share_image_layout:    //分享image
+                case R.id.mShareImageRl:    //分享image
                     if (mShareImageIv != null) {
                         mShareImageIv.clearAnimation();
                     }
@@ -109,7 +109,7 @@ public class TexturePathActivity extends PathActivity implements TextureListener
                         shareToAction.share(getApplicationContext(), getString(R.string.app_save_video_share_message), getString(R.string.app_save_video_share_message), inPath, "image");
                     }
                     break;
-                case R.id.rl_share_video_layout:    //分享video
+                case R.id.mShareVideoRl:    //分享video
                     if (mShareVideoIv != null) {
                         mShareVideoIv.clearAnimation();
                     }

@@ -102,6 +102,24 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Shares through the system chooser, titled with the platform ("fb", ...): a saved picture
+     * when content is the path of an existing file, else content as text (a link).
+     */
+    public static void share(Context context, String platform, String content) {
+        if (content == null || content.isEmpty()) {
+            return;
+        }
+        if (new java.io.File(content).exists()) {
+            new ShareAction().share(context, platform, platform, content, "image");
+            return;
+        }
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, content);
+        context.startActivity(android.content.Intent.createChooser(send, platform)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** True once the activity is gone or going: null, finishing or destroyed. */
     public static boolean isActivityInvalid(android.app.Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
@@ -123,6 +141,36 @@ public class AppUtils {
     /** Counts an event named by its attribution token. */
     public static void reportEvent(String token) {
         EventUtils.trackEvent(getAppContext(), token);
+    }
+
+    /** recordEvent(token) for callers that may have no token: a null one sends nothing. */
+    public static void trackToken(String token) {
+        if (token != null) {
+            recordEvent(token);
+        }
+    }
+
+    /** The device's performance level: its number of processor cores. */
+    public static int getDevicePerformanceLevel() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * A downloaded template (unzipped into files/name/) is usable when it holds name.svg and, for
+     * a texture template, its texture picture name.jpg or name.png.
+     */
+    public static boolean isTemplateValid(String name, boolean isTexture) {
+        java.io.File dir = new java.io.File(getAppContext().getFilesDir(), name);
+        if (new java.io.File(dir, name + ".svg").length() == 0) {
+            return false;
+        }
+        return !isTexture || new java.io.File(dir, name + ".jpg").length() > 0
+                || new java.io.File(dir, name + ".png").length() > 0;
     }
 
     /** The region the app serves: the device locale's country, e.g. "US". */

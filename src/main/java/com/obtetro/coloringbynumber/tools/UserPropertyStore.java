@@ -175,6 +175,11 @@ public class UserPropertyStore {
         return getPreferences(context).getInt("progress_hint_duration", 3000);
     }
 
+    /** Opens the preferences file early, so the editor's first reads don't wait for the disk. */
+    public static void init() {
+        getPreferences(AppUtils.getAppContext());
+    }
+
     private static SharedPreferences getPreferences(Context context) {
         // Mode 0 is MODE_PRIVATE. Going through the application context means every accessor,
         // whatever Context it receives, opens the same named file.

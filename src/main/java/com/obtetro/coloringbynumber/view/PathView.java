@@ -419,7 +419,7 @@ public class PathView extends View {
                 if ((this.watermarkRect != null) && (this.watermarkRect.contains(ev.getX(), ev.getY()))) {
                     PathActivity activity = this.activity;
                     if (activity != null) {
-                        activity.onWatermarkClicked();
+                        activity.showWaterMarkRewardWindow();
                     }
                 }
             }
@@ -668,7 +668,7 @@ public class PathView extends View {
     private FileInputStream openBackgroundStream(Context context) {
         // Any I/O failure falls through to null, the same as a missing file.
         try {
-            String folderName = this.activity.imageFileName;
+            String folderName = this.activity.mSvgName;
             String path;
 
             path = context.getFilesDir() + File.separator + folderName + File.separator + folderName + ".jpg";
@@ -746,8 +746,8 @@ public class PathView extends View {
                     this.havePaint = true;
 
                     if (this.activityListener != null) {
-                        this.activityListener.onPathColored(this.selectedPathId);
-                        this.activityListener.refreshProgress();
+                        this.activityListener.checkPathCount(this.selectedPathId);
+                        this.activityListener.refreshTimeCount();
                     }
                     return;
                 }

@@ -1122,7 +1122,7 @@ public class PathViewPro extends View {
                 } else {
                     model.setBlockAboutCustomOriginalColor(null);
                 }
-                model.setApplyToAllMaterial(applyToAll);
+                model.setApplyToAllMaterial(applyToAll ? 1 : 0);
                 if (applyToAll) {
                     model.setApplyToAllMaterialName(applyToAllMaterial);
                     // The mode is saved by ordinal, and setNewImageInfo reads it back the same
@@ -3110,7 +3110,7 @@ public class PathViewPro extends View {
                     }
                     Gson gson = AppUtils.configureGson(new Gson());
                     List list = gson.fromJson(info.getBeanTemplateInfo().getPaintPathJson(), List.class);
-                    applyToAll = info.getBeanTemplateInfo().isApplyToAllMaterial();
+                    applyToAll = info.getBeanTemplateInfo().isApplyToAllMaterial() != 0;
                     if (applyToAll) {
                         applyToAllMaterial = info.getBeanTemplateInfo().getApplyToAllMaterialName();
                         applyToAllMode = PorterDuff.Mode.values()[info.getBeanTemplateInfo().getApplyToAllMaterialMode()];

@@ -1,0 +1,6 @@
+package com.obtetro.coloringbynumber.event;
+
+/** The ad kinds whose impressions SpecialEventRevenueTracker counts. */
+public enum SpecialEventAdType {
+    INTERSTITIAL, BANNER, NATIVE, REWARD
+}
