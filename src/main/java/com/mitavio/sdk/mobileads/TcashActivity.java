@@ -17,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.b1_2;
-import com.just.agentweb.s0_2;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 import com.mitavio.sdk.mobileads.tcash.R;
 
 /**
@@ -38,21 +38,21 @@ public class TcashActivity extends AppCompatActivity {
 
     public void loadWebView(String url) {
         // -1, -1 are MATCH_PARENT, so the web view fills mAdWebView.
-        mAgentWeb = AgentWeb.v(this)
-                .O(mAdWebView, new LinearLayout.LayoutParams(-1, -1))//放入布局
-                .a()
-                .f(webChromeClient)
-                .g(webViewClient)
-                .c(R.layout.agentweb_error_page, -1)//错误的页面
-                .e(AgentWeb.SecurityType.STRICT_CHECK)
-                .d(DefaultWebClient.OpenOtherPageWays.DISALLOW)
-                .b()
-                .a()
-                .b()
-                .a(url);
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(mAdWebView, new LinearLayout.LayoutParams(-1, -1))//放入布局
+                .useDefaultIndicator()
+                .setWebChromeClient(webChromeClient)
+                .setWebViewClient(webViewClient)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)//错误的页面
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready()
+                .go(url);
     }
 
-    private s0_2 webChromeClient = new s0_2() {
+    private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
@@ -69,7 +69,7 @@ public class TcashActivity extends AppCompatActivity {
         }
     };
 
-    private b1_2 webViewClient = new b1_2() {
+    private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -106,7 +106,7 @@ public class TcashActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Finishes only when c() returns false. Otherwise mAgentWeb consumes the press.
-                if (!mAgentWeb.c()) {
+                if (!mAgentWeb.back()) {
                     if (mFlag.equals("0")) {
                         TcashSingleTon.getInstance().onAdDestroy();
                     }
@@ -120,7 +120,7 @@ public class TcashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (mAgentWeb != null) {
-            mAgentWeb.e();
+            mAgentWeb.destroy();
             mAgentWeb = null;
         }
         super.onDestroy();
@@ -130,7 +130,7 @@ public class TcashActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key that mAgentWeb does not handle, not only back, sends onAdDestroy for flag "0"
         // before default handling.
-        if (mAgentWeb.s(keyCode, event)) {
+        if (mAgentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         } else {
             if (mFlag.equals("0")) {

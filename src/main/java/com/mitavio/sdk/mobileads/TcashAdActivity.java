@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.mitavio.sdk.mobileads.tcash.R;
 
 /**
@@ -29,7 +29,7 @@ public class TcashAdActivity extends Activity {
         String adUrl = getIntent().getStringExtra("adUrl");
         RelativeLayout rootPop = (RelativeLayout) findViewById(R.id.root_pop);
         ImageView ivContent = (ImageView) findViewById(R.id.iv_content);
-        ((h_2) c_2.t(this).q(ivUrl).e(com.bumptech.glide.load.engine.h_2.b)).v0(ivContent);
+        ((RequestBuilder) Glide.with(this).load(ivUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(ivContent);
         rootPop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
