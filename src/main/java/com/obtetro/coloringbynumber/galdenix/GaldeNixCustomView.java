@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.color.by.number.paint.ly.pixel.art.R;
 import com.obtetro.coloringbynumber.ImageLoader;
-import com.obtetro.coloringbynumber.tools.Analytics;
+import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.galdenix.android.GaldeNixException;
 import com.galdenix.android.creative.CreativeRequest;
@@ -54,7 +54,7 @@ public class GaldeNixCustomView extends AppCompatImageView {
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GaldeNixCustomView);
     roundCorners = ta.getBoolean(R.styleable.GaldeNixCustomView_round_corners, false);
     if (roundCorners) {
-      cornerTransform = new RoundedCorners(Analytics.dpToPx(context, 12.0F));
+      cornerTransform = new RoundedCorners(AppUtils.dpToPx(context, 12.0F));
     }
     placementId = ta.getString(R.styleable.GaldeNixCustomView_adUnitId);
     // When entry_type is unset it defaults to -1, which matches no case in onCreativeClicked, so
