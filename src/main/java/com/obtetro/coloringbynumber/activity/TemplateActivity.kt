@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.base.BaseFragment
+import com.obtetro.coloringbynumber.hobby.HobbyCollectionActivity
 import com.obtetro.coloringbynumber.room.DBUserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -92,6 +93,38 @@ class TemplateActivity : BaseActivity() {
         findViewById<View>(R.id.tvTabDiscover).isSelected = index == 0
         findViewById<View>(R.id.tvTabLibrary).isSelected = index == 1
         findViewById<View>(R.id.tvTabMyWorks).isSelected = index == 2
+    }
+
+    /** A hobby collection's page (Discover tab carousel). */
+    fun startHobbyCollection(categoryId: String, categoryName: String) {
+        startActivity(
+            Intent(this, HobbyCollectionActivity::class.java)
+                .putExtra("KEY_INTENT_CATEGORY_ID", categoryId)
+                .putExtra("KEY_INTENT_CATEGORY_NAME", categoryName)
+        )
+    }
+
+    // The topic and weekly topic screens are started by name (their extras as their start() puts them) until
+    // they are in the build: they need ColoringActivity (issue 11).
+    /** A topic's page with all its works; [bought] says whether the topic is a paid one (its package can be bought). */
+    fun startTopicSecondLevelPage(uuid: String?, bought: Boolean) {
+        startActivity(
+            Intent().setClassName(this, "com.obtetro.coloringbynumber.topic.TopicHistoryActivity")
+                .putExtra("KEY_TOPIC_TEXT", uuid ?: "").putExtra("KEY_TOPIC_IS_NEED_BUY", bought)
+        )
+    }
+
+    /** The weekly topics of earlier weeks. */
+    fun startWeeklyTopic() {
+        startActivity(Intent().setClassName(this, "com.obtetro.coloringbynumber.weekly.WeeklyTopicActivity"))
+    }
+
+    /** One weekly topic, found by its name, with its package to buy. */
+    fun startWeeklyTopicPay(name: String) {
+        startActivity(
+            Intent().setClassName(this, "com.obtetro.coloringbynumber.weekly.WeeklyTopicPayActivity")
+                .putExtra("KEY_TOPIC_TEXT", name)
+        )
     }
 
     fun showMainFragment() {

@@ -97,7 +97,7 @@ class HobbyCollectionActivity : BaseActivity(), View.OnClickListener {
         // 列表adapter
         mHobbyCollectionAdapter = HobbyCollectionAdapter().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (view?.id == R.id.tvGetMore) {
+                if (view?.id == R.id.tvToCollection) {
                     // 返回结果，滚动到新品爆款
                     val intent = Intent(this@HobbyCollectionActivity, TemplateActivity::class.java)
                     // Hands the flag back to the caller through the result and closes this screen.

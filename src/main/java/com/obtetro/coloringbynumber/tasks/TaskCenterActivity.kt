@@ -193,7 +193,7 @@ class TaskCenterActivity : BaseActivity(), View.OnClickListener {
                 // Assigning through the observable delegate also refreshes the hint count text.
                 mHintTimes += 5
                 Toast.makeText(this, R.string.restore_success, Toast.LENGTH_SHORT).show()
-                AnalyticsUtils.instance.logThinkingData("tap_newuser_task_get")
+                AnalyticsUtils.logThinkingData("tap_newuser_task_get")
             }
         }
     }

@@ -58,7 +58,7 @@ class TaskRewardPopup(itsContext: Context, type: String, imageUrl: String? = nul
                 tvTitle.setText(R.string.task_title_finish_pro_pack)
                 // The description is formatted with 5, the same count that adv1RewardTv shows
                 // below.
-                val tmpDes =String.format(AppUtils.getString(R.string.task_3_des), 5)
+                val tmpDes =String.format(itsContext.getString(R.string.task_3_des), 5)
                 tvDes.text = tmpDes
                 itsProPic.setVisible(true)
                 GlideUtils.withContext(itsContext).load(imageUrl).placeholder(R.drawable.place_holder_large).into(picIv)

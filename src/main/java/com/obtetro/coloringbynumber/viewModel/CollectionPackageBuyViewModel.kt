@@ -49,7 +49,7 @@ class CollectionPackageBuyViewModel : BaseViewModel() {
             // Only a category marked as paid is set to bought, saved and reported through
             // purchasedSuccess.
             if (beanCategoryDBM.payTypeDesc == "付费") {
-                beanCategoryDBM.bought = true
+                beanCategoryDBM.isBought = true
                 DBDataManager.getInstance().daoCategory().update(beanCategoryDBM)
                 it.onSuccess(true)
             }

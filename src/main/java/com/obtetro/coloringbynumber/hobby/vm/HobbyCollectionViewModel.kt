@@ -225,7 +225,7 @@ class HobbyCollectionViewModel: BaseViewModel() {
                     // logged.
                     throw NullPointerException("未找到对应的分类")
                 }
-            }
+            } ?: throw NullPointerException("未找到对应的分类")
         }.schedule()
             .subscribe({
                 hobbyCollectionObserver.value = it

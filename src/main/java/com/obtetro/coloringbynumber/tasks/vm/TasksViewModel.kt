@@ -182,7 +182,7 @@ class TasksViewModel : BaseViewModel() {
             val taskDao = DBUserManager.getInstance().taskDao()
             val taskBean = taskDao.queryTask("TASK_ID_2_BLOCK_FINISH")
             taskBean?.let { taskBeanIt ->
-                if (taskBeanIt.blockFinishNum > 600){
+                if (taskBeanIt.blockFinishNum >= 600){
                     val preTaskFinishTimes = taskBeanIt.blockFinishNum / 600
                     val nextFinishNum = taskBeanIt.blockFinishNum % 600
                     taskBeanIt.blockFinishNum = nextFinishNum

@@ -89,8 +89,8 @@ class WeeklyTopicViewModel : BaseViewModel() {
                             it.beanBusinessRelation?.beanBusinessPackageDBM?.difficultyStarLevel
                         // The package counts as needing purchase only when payTypeDesc equals this
                         // exact literal.
-                        templateDBM.collectionPackageNeedBuy = relation.category?.payTypeDesc == "付费"
-                        templateDBM.bought = relation.category?.isBought ?: false
+                        templateDBM.isCollectionPackageNeedBuy = relation.category?.payTypeDesc == "付费"
+                        templateDBM.isBought = relation.category?.isBought ?: false
                         val beanResourceRelationTemplateInfo =
                             BeanResourceRelationTemplateInfo(
                                 templateDBM,
@@ -166,8 +166,8 @@ class WeeklyTopicViewModel : BaseViewModel() {
                         val templateDBM = resources[0]
                         templateDBM.difficultyStarLevel =
                             it.beanBusinessRelation?.beanBusinessPackageDBM?.difficultyStarLevel
-                        templateDBM.collectionPackageNeedBuy = category.payTypeDesc == "付费"
-                        templateDBM.bought = category.isBought
+                        templateDBM.isCollectionPackageNeedBuy = category.payTypeDesc == "付费"
+                        templateDBM.isBought = category.isBought
                         val beanResourceRelationTemplateInfo =
                             BeanResourceRelationTemplateInfo(
                                 templateDBM,
