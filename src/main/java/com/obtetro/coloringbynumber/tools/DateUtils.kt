@@ -17,9 +17,6 @@ object DateUtils {
         return calendar[Calendar.MONTH] to calendar[Calendar.DAY_OF_MONTH]
     }
 
-    /** The same (month, day of month) pair as getMonthAndDay, under the name the weekly topic page uses. */
-    fun getWeekAndDay(timestamp: Long): Pair<Int, Int> = getMonthAndDay(timestamp)
-
     /** (month, year) */
     fun getMonthAndYear(timestamp: Long): Pair<Int, Int> {
         val calendar = calendarOf(timestamp)

@@ -197,7 +197,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         // Header height scaled from a 414x309 layout; a 1080 px wide screen gives 1080 / 414 * 309
         // ≈ 806 px.
         val aspectHeight: Float = TemplateConfig.screenWidth / 414f * 309f
-        val titleHeight: Float = TextMeasureUtils.measureTextWithTypeface(
+        val titleHeight: Float = TextMeasureUtils.measureText(
             "ABC",
             DensityUtils.sp2px(22f),
             Typeface.DEFAULT_BOLD
@@ -211,9 +211,8 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         TraceLog.logDebug(TAG, "titleMarginHeight = $titleMarginHeight")
         mTemplateAdapter = CommonTemplateAdapter(
             context = this,
-            aspectHeight = TemplateConfig.templateNewHeight,
-            isNeedAppendOtherTemplate = true,
-            isNeedBuy = isNeedBuy
+            size = TemplateConfig.templateNewHeight,
+            isStagger = isNeedBuy
         ).also {
             it.addFooterView(
                 if (!isNeedBuy) {
@@ -247,14 +246,14 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                         // Status 2 is what saveRewardStatus stores, so an item unlocked by a video
                         // opens without a second one.
                         if (!(tempInfo != null && tempInfo.isRewardStatus == 2)) {
-                            val times: Int? = App.instance.removeAdvTimes.value
+                            val times: Int? = App.getInstance().removeAdvTimes.value
                             // Null or non-positive means no free trials are left; otherwise one
                             // trial is spent and the item opens without a video.
                             if (times == null || times <= 0) {
                                 showNewVideoPop(resourceItemDBM, "Collections_$mTopicName")
                                 return@let
                             } else {
-                                App.instance.removeAdvTimes.value = times - 1
+                                App.getInstance().removeAdvTimes.value = times - 1
                                 Toast.makeText(this, R.string.free_trail, Toast.LENGTH_SHORT).show()
                             }
                         }
@@ -567,9 +566,9 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         lifecycleScope.launch {
             DBUserManager.instance.daoTemplate().insertTemplateInfoAsync(
                 BeanTemplateInfoDBM(
-                    packageId = "0",
-                    templateId = newRewardData?.id ?: "",
-                    businessPackageId = newRewardData?.businessPackageId ?: "",
+                    userId = "0",
+                    packageResourceId = newRewardData?.id ?: "",
+                    packageId = newRewardData?.businessPackageId ?: "",
                     isRewardStatus = 2
                 )
             )
@@ -646,7 +645,7 @@ class TopicHistoryActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                         it.beanResourceContents?.isBought = true
                     }
                     mTemplateAdapter?.setNewData(mData)
-                    getGoodsBoughtViewModel().insertPackageBought(mCategoryDBM)
+                    goodsBoughtViewModel.insertPackageBought(mCategoryDBM)
 
                     collectionPackageBuyViewModel.refreshAfterPurchase(mCategoryDBM)
                     EventUtils.trackEvent(

@@ -73,7 +73,7 @@ class WeeklyTopicActivity : AbsAdvRelatedActivity() {
                 "0",
                 templateId,
                 collectionId,
-                rewardJigsawLevel = 2,
+                isRewardStatus = 2,
             )
             dao.insertTemplateInfoAsync(templateInfoDBM)
         }
@@ -231,10 +231,10 @@ class WeeklyTopicActivity : AbsAdvRelatedActivity() {
         if (mRewardPop == null) {
             mRewardPop = TemplatePreviewPopup(
                 this,
-                loadVideoClick = {
+                {
                     showRewardVideo()
                 },
-                errorDismiss = {
+                {
                     AnalyticsUtils.logThinkingData(
                         "reward_error", "error_code", 505,
                         "pic_id", picId
@@ -251,7 +251,7 @@ class WeeklyTopicActivity : AbsAdvRelatedActivity() {
         resource.businessPackageId?.let { addPackageIdList(it) }
         if (resourceUrl.endsWith(".zip")) {
             // zip resources open in the texture coloring screen
-            TextureColoringActivity.startColoring(
+            TextureColoringActivity.launch(
                 this, resourceUrl, id, s,
             )
         } else {

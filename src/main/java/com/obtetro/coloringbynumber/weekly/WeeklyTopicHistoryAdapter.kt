@@ -53,7 +53,7 @@ class WeeklyTopicHistoryAdapter(
             // this row's bean.
             val adapter = CommonTemplateAdapter(
                 activity,
-                TemplateConfig.templateNewHeight, isWeeklyTopic = true
+                TemplateConfig.templateNewHeight, isNew = true
             )
 
             // The price shows only while the package must be bought and has not been. The click
@@ -93,10 +93,11 @@ class WeeklyTopicHistoryAdapter(
                         // An unbought package item opens the weekly pay screen and goes no
                         // further.
                         if (!resource.isBought) {
-                            WeeklyTopicPayActivity.launch(activity, bean!!.defaultText)
+                            WeeklyTopicPayActivity.start(activity, bean!!.defaultText)
                             return@OnItemClickListener
                         }
                         activity.startColorActivity(resource, "Weekly_Topic")
+                        return@OnItemClickListener
                     }
                     activity.picId = resource.contentSnapshot?.code
                     when (resource.payTypeCode) {

@@ -110,12 +110,12 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         if (findViewById<AppCompatTextView>(R.id.tvPrice).visibility == View.VISIBLE && consumeList.isNotEmpty()) {
             if (AppInfoPrefs.subStatus == 1) {
                 findViewById<AppCompatTextView>(R.id.tvOriginPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                findViewById<AppCompatTextView>(R.id.tvOriginPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList.first())
+                findViewById<AppCompatTextView>(R.id.tvOriginPrice).text = PurchaseUtil.getCurrencyAmount(type = "", newActionId = consumeList.first())
                 if (consumeList.size > 1) {
-                    findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList[1])
+                    findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(type = "", newActionId = consumeList[1])
                 }
             } else {
-                findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList.first())
+                findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(type = "", newActionId = consumeList.first())
             }
         }
     }
@@ -125,13 +125,13 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         weeklyTopicViewModel.requestWeeklyTopicPay(mTopicName)
 
         weeklyTopicViewModel.weeklyTopicPayLiveData.observe(this, Observer {
-            val categoryDBM = it.first
+            val categoryDBM = (it ?: return@Observer).first
             val resourceList = it.second
             mCategoryDBM = categoryDBM
             mData.clear()
             mData.addAll(resourceList)
             mTemplateAdapter?.setNewData(mData)
-            val (month, dayOfMonth) = DateUtils.getWeekAndDay(categoryDBM.startDateTimeStamp)
+            val (month, dayOfMonth) = DateUtils.getMonthAndDay(categoryDBM.startDateTimeStamp)
             // Titles are set only after the language lookup finishes. The other fields in this
             // block are filled immediately.
             lifecycleScope.launch {
@@ -141,7 +141,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
             }
 
             val dayArray = resources.getStringArray(R.array.month_list)
-            // The first value from getWeekAndDay is used as a zero-based index into month_list, so
+            // The first value from getMonthAndDay is used as a zero-based index into month_list, so
             // it must stay within that array's size.
             findViewById<AppCompatTextView>(R.id.tvWeeklyTopicDate).text = "$dayOfMonth ${dayArray[month]}"
             if (resourceList.isNotEmpty()) {
@@ -216,7 +216,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
             this,
             TemplateConfig.templateNewHeight,
             true,
-            isDifCover = true
+            isStagger = true
         ).apply {
             addFooterView(LayoutInflater.from(this@WeeklyTopicPayActivity).inflate(R.layout.activity_coloring_footer_view, null))
         }
@@ -330,15 +330,15 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                     findViewById<AppCompatImageView>(R.id.ivDiscountIcon).setVisible(true)
                     findViewById<AppCompatTextView>(R.id.tvOriginPrice).setVisible(true)
                     findViewById<AppCompatTextView>(R.id.tvOriginPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    findViewById<AppCompatTextView>(R.id.tvOriginPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList.first())
+                    findViewById<AppCompatTextView>(R.id.tvOriginPrice).text = PurchaseUtil.getCurrencyAmount(type = "", newActionId = consumeList.first())
                     if (consumeList.size > 1) {
-                        findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList[1])
+                        findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(type = "", newActionId = consumeList[1])
                     }
                 } else {
                     findViewById<AppCompatTextView>(R.id.tvPriceDivider).setVisible(false)
                     findViewById<AppCompatTextView>(R.id.tvOriginPrice).setVisible(false)
                     findViewById<AppCompatImageView>(R.id.ivDiscountIcon).setVisible(false)
-                    findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(priceCurrencyCode = "", goodsId = consumeList.first())
+                    findViewById<AppCompatTextView>(R.id.tvPrice).text = PurchaseUtil.getCurrencyAmount(type = "", newActionId = consumeList.first())
                 }
             }
 
@@ -401,8 +401,8 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
             // typeFrom "0" matches the query observed in initData, so this insert reaches the
             // adapter through that observer.
             val info =
-                BeanTemplateInfoDBM(typeFrom = "0", packageId = packageId, templateId = templateId, isRewardStatus = 2)
-            daoTemplate.insertTemplateInfo(info)
+                BeanTemplateInfoDBM(userId = "0", packageId = packageId, packageResourceId = templateId, isRewardStatus = 2)
+            daoTemplate.insertTemplateInfoAsync(info)
         }
     }
 
@@ -422,7 +422,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
     }
 
     fun showNewVideoPop(beanResourceContentsDBM: BeanResourceContentsDBM, curOrigin: String?) {
-        AnalyticsUtils.instance.logThinkingData(
+        AnalyticsUtils.logThinkingData(
             "reward_location", "position", "picture", "pic_id",
             picId
         )
@@ -431,10 +431,10 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
         // The popup is built once and reused. Its callbacks read picId and newRewardData at call
         // time.
         if (mRewardPop == null) {
-            mRewardPop = TemplatePreviewPopup(this, onRequestVideo = {
+            mRewardPop = TemplatePreviewPopup(this, {
                 showRewardVideo()
-            }, onFailCallBack = {
-                AnalyticsUtils.instance.logThinkingData("reward_error", "error_code", 505, "pic_id", picId)
+            }, {
+                AnalyticsUtils.logThinkingData("reward_error", "error_code", 505, "pic_id", picId)
             })
         }
         mRewardPop?.showWithResource(findViewById<ConstraintLayout>(R.id.clRoot), beanResourceContentsDBM)
@@ -452,7 +452,7 @@ class WeeklyTopicPayActivity : AbsAdvRelatedActivity(), View.OnClickListener {
                     resource.businessPackageId?.let {
                         addPackageIdList(it)
                     }
-                    TextureColoringActivity.launch(activity = this, paintFilePath = filePath, templatePic = id, curOrigin = curOrigin)
+                    TextureColoringActivity.launch(context = this, svgPath = filePath, dataId = id, svgOrigin = curOrigin)
                 } else {
                     resource.businessPackageId?.let {
                         addPackageIdList(it)
