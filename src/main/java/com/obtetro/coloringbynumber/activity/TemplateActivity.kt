@@ -3,13 +3,18 @@ package com.obtetro.coloringbynumber.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Message
+import android.view.Gravity
 import android.view.View
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.base.BaseFragment
 import com.obtetro.coloringbynumber.hobby.HobbyCollectionActivity
+import com.obtetro.coloringbynumber.TemplateConfig
 import com.obtetro.coloringbynumber.room.DBUserManager
+import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel
+import com.obtetro.coloringbynumber.view.TaskRewardPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,7 +61,17 @@ class TemplateActivity : BaseActivity() {
         handleIntent(intent)
     }
 
+    private val tasksViewModel: TasksViewModel by viewModels()
+
+    /** The daily launch reward (task 1), granted once a day and shown in a TaskRewardPopup. */
     override fun initData() {
+        tasksViewModel.task1FinishObserver.observe(this) { granted ->
+            if (granted) window.decorView.post {
+                TaskRewardPopup(this, "TASK_ID_1_EVERY_LAUNCH")
+                    .showAtLocation(window.decorView, Gravity.TOP, 0, (TemplateConfig.screenHeight * 0.205).toInt())
+            }
+        }
+        tasksViewModel.requestQuestOne()
     }
 
     override fun handleAppMessage(msg: Message) {
