@@ -3,12 +3,18 @@ package com.obtetro.coloringbynumber.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Message
+import android.view.Gravity
 import android.view.View
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.base.BaseFragment
+import com.obtetro.coloringbynumber.hobby.HobbyCollectionActivity
+import com.obtetro.coloringbynumber.TemplateConfig
 import com.obtetro.coloringbynumber.room.DBUserManager
+import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel
+import com.obtetro.coloringbynumber.view.TaskRewardPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +61,17 @@ class TemplateActivity : BaseActivity() {
         handleIntent(intent)
     }
 
+    private val tasksViewModel: TasksViewModel by viewModels()
+
+    /** The daily launch reward (task 1), granted once a day and shown in a TaskRewardPopup. */
     override fun initData() {
+        tasksViewModel.task1FinishObserver.observe(this) { granted ->
+            if (granted) window.decorView.post {
+                TaskRewardPopup(this, "TASK_ID_1_EVERY_LAUNCH")
+                    .showAtLocation(window.decorView, Gravity.TOP, 0, (TemplateConfig.screenHeight * 0.205).toInt())
+            }
+        }
+        tasksViewModel.requestQuestOne()
     }
 
     override fun handleAppMessage(msg: Message) {
@@ -92,6 +108,38 @@ class TemplateActivity : BaseActivity() {
         findViewById<View>(R.id.tvTabDiscover).isSelected = index == 0
         findViewById<View>(R.id.tvTabLibrary).isSelected = index == 1
         findViewById<View>(R.id.tvTabMyWorks).isSelected = index == 2
+    }
+
+    /** A hobby collection's page (Discover tab carousel). */
+    fun startHobbyCollection(categoryId: String, categoryName: String) {
+        startActivity(
+            Intent(this, HobbyCollectionActivity::class.java)
+                .putExtra("KEY_INTENT_CATEGORY_ID", categoryId)
+                .putExtra("KEY_INTENT_CATEGORY_NAME", categoryName)
+        )
+    }
+
+    // The topic and weekly topic screens are started by name (their extras as their start() puts them) until
+    // they are in the build: they need ColoringActivity (issue 11).
+    /** A topic's page with all its works; [bought] says whether the topic is a paid one (its package can be bought). */
+    fun startTopicSecondLevelPage(uuid: String?, bought: Boolean) {
+        startActivity(
+            Intent().setClassName(this, "com.obtetro.coloringbynumber.topic.TopicHistoryActivity")
+                .putExtra("KEY_TOPIC_TEXT", uuid ?: "").putExtra("KEY_TOPIC_IS_NEED_BUY", bought)
+        )
+    }
+
+    /** The weekly topics of earlier weeks. */
+    fun startWeeklyTopic() {
+        startActivity(Intent().setClassName(this, "com.obtetro.coloringbynumber.weekly.WeeklyTopicActivity"))
+    }
+
+    /** One weekly topic, found by its name, with its package to buy. */
+    fun startWeeklyTopicPay(name: String) {
+        startActivity(
+            Intent().setClassName(this, "com.obtetro.coloringbynumber.weekly.WeeklyTopicPayActivity")
+                .putExtra("KEY_TOPIC_TEXT", name)
+        )
     }
 
     fun showMainFragment() {
