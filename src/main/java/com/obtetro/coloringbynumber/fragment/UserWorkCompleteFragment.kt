@@ -53,7 +53,6 @@ import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.obtetro.coloringbynumber.TemplateConfig
 import constants.PayTypeCodes
-import com.obtetro.coloringbynumber.tools.AppInfo
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.ImageFileUtils
@@ -107,7 +106,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     private var mAdLogo: ImageView? = null
     private var mSavePaintProgressView: SavePaintProgressView? = null
     private var mDataLoadingPb: View? = null
-    var  appInfo: AppInfo? = null
+    var  appInfo: AppInfoPrefs? = null
 
         set(value) { field = value }
 
@@ -124,7 +123,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
 
     var shareToAction: ShareAction? = null
 
-    private var mActivity: TemplateActivity? = null
+    var mActivity: TemplateActivity? = null
 
     private var isLoading: Boolean = false
     private var isLoaded: Boolean = false
@@ -326,8 +325,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         viewModelUserWork?.liveDataTemplateList?.observe(requireActivity()) { relationTemplateInfo ->
             isResumeData = false
             resourceRelationTemplateInfoList.clear()
-            resourceRelationTemplateInfoList.addAll(relationTemplateInfo!!)
-            val newRelationTemplateInfo = ArrayList<BeanResourceRelationTemplateInfo>(relationTemplateInfo)
+            resourceRelationTemplateInfoList.addAll(relationTemplateInfo!!.filterNotNull())
+            val newRelationTemplateInfo = ArrayList<Any>(resourceRelationTemplateInfoList)
             mNewAdapter?.setNewData(newRelationTemplateInfo)
             // Old-table rows were already loaded, so the same number is fetched again from offset
             // 0 to sit under the fresh new-table rows.
@@ -499,12 +498,12 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         mCurrentUserWork = item
         // Formats the time as minutes and seconds, then writes it with ' and ". For example,
         // 125000 ms gives "02:05", shown as 02'05".
-        val formatTimeStr = AppUtils.millis2String(item!!.challengeFinishTime, "mm:ss")
+        val formatTimeStr = AppUtils.formatTime(item!!.challengeFinishTime, "mm:ss")
         var finishTime = formatTimeStr.replace(":", "\'")
         finishTime = "$finishTime\""
         // The challenge popup is built once. Only the time text is refreshed on later calls.
         if (mChallengeFinishPopup == null) {
-            val popupView: View = if (AppUtils.isPad(mActivity)) {
+            val popupView: View = if (AppUtils.isTablet(mActivity)) {
                 LayoutInflater.from(mActivity).inflate(R.layout.dialog_challenge_finish_pad, null)
             } else {
                 LayoutInflater.from(mActivity).inflate(R.layout.dialog_challenge_finish, null)
@@ -513,8 +512,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             mChallengeFinishPopup!!.isClippingEnabled = false
             val challengeShareBtn = popupView.findViewById<LinearLayout>(R.id.dialog_challenge_finish_share)
             popupView.findViewById<TextView>(R.id.dialog_challenge_finish_challenge_next).setOnClickListener {
-                AppUtils.recordUsage(mActivity, "usage_challenge")
-                AppUtils.recordUsageTime(mActivity, "usage_challenge")
+                AppUtils.recordEvent(mActivity, "usage_challenge")
+                AppUtils.recordUserProperty(mActivity, "usage_challenge")
                 EventUtils.trackEvent(mActivity,"usage_challenge")
 
                 val intent = Intent(mActivity, ChallengePathActivity::class.java)
@@ -523,10 +522,10 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 mChallengeFinishPopup?.dismiss()
             }
             popupView.findViewById<View>(R.id.dialog_challenge_finish_share_iv).setOnClickListener {
-                val checkPermissionSuccess = ImageFileUtils.saveLayoutImage(activity, challengeShareBtn, mCurrentUserWork!!.svgFileName)
+                val checkPermissionSuccess = ImageFileUtils.saveViewScreenshot(activity, challengeShareBtn, mCurrentUserWork!!.svgFileName)
                 if (!checkPermissionSuccess) return@setOnClickListener
                 val challengeUrl = UserPropertyStore.getChallengeUrl(activity)
-                AppUtils.trackShare( mActivity!!, "fb", challengeUrl)
+                AppUtils.share( mActivity!!, "fb", challengeUrl)
             }
             popupView.findViewById<View>(R.id.dialog_challenge_finish_cancel).setOnClickListener {
                 mChallengeFinishPopup?.let {
@@ -611,7 +610,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         }
 
         if (mPopContentView == null) {
-            if (AppUtils.isPad(mActivity)) {
+            if (AppUtils.isTablet(mActivity)) {
                 // The card width is the screen width less 464 px on tablets, or less 92 dp on
                 // phones.
                 cardWidth = AppUtils.getScreenWidth(mActivity) - 464
@@ -736,8 +735,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 } else {
                     val categoryName = mCurrentUserWork!!.categoryName
                     if ("challenge" == categoryName) {
-                        AppUtils.recordUsage(mActivity, "usage_challenge")
-                        AppUtils.recordUsageTime(mActivity, "usage_challenge")
+                        AppUtils.recordEvent(mActivity, "usage_challenge")
+                        AppUtils.recordUserProperty(mActivity, "usage_challenge")
                         EventUtils.trackEvent(mActivity,"usage_challenge")
 
                         val intent = Intent(mActivity, ChallengePathActivity::class.java)
@@ -942,6 +941,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 deleteRelationResource(info)
             }
 
+            UserWorkCMD.SAVE -> checkUserPermission(cmd)
+
             UserWorkCMD.CLOSE -> {
                 mSharePathView?.closeSaveVideo()
                 mPopUpWindow?.dismiss()
@@ -969,10 +970,10 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         Thread {
             //模板绘画数据的删除
             info.beanTemplateInfo!!.let {
-                it.painted = 0
+                it.isPainted = 0
                 it.paintPathJson = null
                 it.paintProgress = 0f
-                it.applyToAllMaterial = false
+                it.isApplyToAllMaterial = 0
 
                 it.blockAboutCustomColor = null
                 it.blockAboutMaterialNameList = null
@@ -1012,8 +1013,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         // The file is read and parsed on the io scheduler and drawn on the main thread. The
         // subscription is kept so that dismissing the popup can cancel it.
         Observable.just(info.svgFileName)
-            .map { svgName -> openPathStream(svgName, info, this, isTextureColor) }
-            .map { inputStream -> toSvgEntity(inputStream) }
+            .map { svgName -> PathSvgStreamLoader(info, this, isTextureColor)(svgName)!! }
+            .map { inputStream -> PathSvgDecoder(inputStream) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<SvgEntity> {
@@ -1047,8 +1048,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             view.setNewTemplateInfo(info.beanTemplateInfo)
             view.post { }
             Observable.just(mSvgName)
-                .map { svgName -> openNewPathStream(svgName,  isLoadPathColorTexture, this) }
-                .map { inputStream -> toSvgEntity(inputStream) }
+                .map { svgName -> NewPathSvgStreamLoader(isLoadPathColorTexture, this)(svgName)!! }
+                .map { inputStream -> PathSvgDecoder(inputStream) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<SvgEntity> {
@@ -1200,7 +1201,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 // An existing picture is shared at once. Otherwise saveTemplatePic(true) saves it
                 // and re-enters here with SHARE_PIC.
                 if (picFile.exists()) {
-                    shareToAction?.shareFile(mActivity, getString(R.string.app_name), getString(R.string.app_name), picFile.absolutePath, "image")
+                    shareToAction?.share(mActivity, getString(R.string.app_name), getString(R.string.app_name), picFile.absolutePath, "image")
                     EventUtils.trackEvent(mContext, "enter_sharing", "location", "image")
                 } else {
                     //说明没有保存过
@@ -1212,7 +1213,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 // A missing video is rendered first; onTemplateVideoSaved then re-enters here with
                 // SHARE_VIDEO.
                 if (videoFile.exists()) {
-                    shareToAction?.shareFile(mActivity, getString(R.string.app_name), getString(R.string.app_name), videoFile.absolutePath, "video")
+                    shareToAction?.share(mActivity, getString(R.string.app_name), getString(R.string.app_name), videoFile.absolutePath, "video")
                     EventUtils.trackEvent(mContext, "enter_sharing", "location", "video")
                 } else {
                     saveTemplateVideo(true)
@@ -1257,7 +1258,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (file.exists()) {
             val imagePath = file.absolutePath
            shareToAction!!
-               .shareFile(mActivity, getString(R.string.app_name), getString(R.string.app_name), imagePath, "image")
+               .share(mActivity, getString(R.string.app_name), getString(R.string.app_name), imagePath, "image")
             EventUtils.trackEvent(mContext, "enter_sharing", "location", "image")
             isShareImage = false
         } else {
@@ -1284,7 +1285,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (file.exists()) {
             val imagePath = file.absolutePath
             shareToAction!!
-                .shareFile(mActivity, getString(R.string.app_name), getString(R.string.app_name), imagePath, "video")
+                .share(mActivity, getString(R.string.app_name), getString(R.string.app_name), imagePath, "video")
             EventUtils.trackEvent(mContext, "enter_sharing", "location","video")
             isShareVideo = false
         }  else {
@@ -1372,7 +1373,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 .subscribe(
                     { list ->
                         if (isResumeData && mNewAdapter != null ) {
-                            val newInfo = ArrayList(resourceRelationTemplateInfoList)
+                            val newInfo = ArrayList<Any>(resourceRelationTemplateInfoList)
                             mNewAdapter!!.setNewData(newInfo)
                         }
                         // An offset of 0 is a full reload, so the running offset restarts at this
@@ -1421,7 +1422,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         }
 
         //纹理或者是活动涂色都是跳转这里
-        if (getString(R.string.light_Texture).equals(item.typeName, ignoreCase = true) || "Texture" == item.categoryName || item.svgFileName.startsWith("t")) {
+        if (getString(R.string.texture).equals(item.typeName, ignoreCase = true) || "Texture" == item.categoryName || item.svgFileName.startsWith("t")) {
             TexturePathActivity.launch(mActivity, item.svgFileName, false)
         } else {
             PathActivity.launch(mActivity, item.svgFileName)

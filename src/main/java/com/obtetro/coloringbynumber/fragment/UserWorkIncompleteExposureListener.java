@@ -12,4 +12,8 @@ public final class UserWorkIncompleteExposureListener implements RVItemExposureL
         this.fragment = fragment;
     }
 
+    @Override
+    public void onExposed(androidx.recyclerview.widget.RecyclerView recyclerView, int position) {
+    }
+
 }
