@@ -10,7 +10,7 @@ import org.greenrobot.greendao.annotation.Unique;
  * A template of the legacy library (greenDAO), one row per template name; server pages are read into it by Gson.
  */
 @Entity
-public class TemplateInfo implements Serializable {
+public class TemplateInfo implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -251,5 +251,11 @@ public class TemplateInfo implements Serializable {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    /** The legacy grid (AdapterTemplateDetail) has one cell type, 1. */
+    @Override
+    public int getItemType() {
+        return 1;
     }
 }

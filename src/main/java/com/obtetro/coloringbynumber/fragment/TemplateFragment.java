@@ -26,7 +26,7 @@ import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.LogUtils;
 import com.obtetro.coloringbynumber.tools.LogUtils2;
 import com.obtetro.coloringbynumber.tools.UserPropertyStore;
-import com.obtetro.coloringbynumber.view.MainFgGridItemDecoration;
+import com.obtetro.coloringbynumber.recyclerView.GridSpaceItemDecoration;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.schedulers.Schedulers;
@@ -112,12 +112,13 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
             mAdapter = new AdapterTemplateDetail(null);
             mAdapter.setOnItemClickListener(this);
             int spanCount;
-            if (AppUtils.isPad(mContext)) {
+            if (AppUtils.isTablet(mContext)) {
                 spanCount = 3;
             } else {
                 spanCount = 2;
             }
-            mRecycler.addItemDecoration(new MainFgGridItemDecoration(spanCount, AppUtils.dp2px(mContext, 12.0F)));
+            int space = AppUtils.dp2px(mContext, 12.0F);
+            mRecycler.addItemDecoration(new GridSpaceItemDecoration(spanCount, space, space, space, space));
             mRecycler.setAdapter(mAdapter);
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override

@@ -80,6 +80,15 @@ public class AppUtils {
         FirebaseAnalytics.getInstance(context).logEvent(event, null);
     }
 
+    public static String getString(int resId) {
+        return getAppContext().getString(resId);
+    }
+
+    /** An event with its parameters for Firebase Analytics. */
+    public static void logEvent(Context context, String event, android.os.Bundle params) {
+        FirebaseAnalytics.getInstance(context).logEvent(event, params);
+    }
+
     /** An event for ThinkingData. */
     public static void recordEvent(Context context, String event) {
         EventUtils.trackEvent(context, event);
