@@ -38,14 +38,14 @@ class UserWorkIncompleteFragmentTest {
     @Test
     fun restartClearsThePaintDataAndThePaintedPicture() {
         runBlocking(Dispatchers.IO) {
-            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "p1")))
-            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r1", businessPackageId = "p1", deleted = 0,
-                contentSnapshot = BeanContentSnapshotDBM(code = "c1"))))
-            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "r1", "p1", isPainted = 1, paintProgress = 0.5f,
+            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "wip-p1")))
+            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "wip-r1", businessPackageId = "wip-p1", deleted = 0,
+                contentSnapshot = BeanContentSnapshotDBM(code = "wip-c1"))))
+            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "wip-r1", "wip-p1", isPainted = 1, paintProgress = 0.5f,
                 paintPathJson = "{\"1\":true}", updateTime = 1))
         }
         val activity = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
-        val painted = File(activity.filesDir, "c1paint").apply { writeText("png") }
+        val painted = File(activity.filesDir, "wip-c1paint").apply { writeText("png") }
         val fragment = UserWorkIncompleteFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.user_work_recyclerview)
@@ -60,7 +60,7 @@ class UserWorkIncompleteFragmentTest {
 
         waitFor { !painted.exists() }
         assertFalse(painted.exists())
-        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplate("0", "p1")!! }
+        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplate("0", "wip-p1")!! }
         assertEquals(0, row.isPainted)
         assertEquals(0f, row.paintProgress)
         assertNull(row.paintPathJson)
