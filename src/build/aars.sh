@@ -25,6 +25,7 @@ tr ':' '\n' < "$B/aars/all.list" | grep -v '^$' | while read -r aar; do
   d="$B/aars/$(basename "$aar" .aar)"
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; unz "$aar" "$d"
+    case "$aar" in */io/github/scwang90/*) "$J" src/build/Jetify.java "$d/classes.jar";; esac  # support-library names -> androidx
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$jar" ] && unz "$jar" "$CLASSES_DIR"; done
     touch "$d/.done"; rm -f "$B/aars/lib-classes.list"
   fi

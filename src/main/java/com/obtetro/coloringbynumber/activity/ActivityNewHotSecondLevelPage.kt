@@ -69,7 +69,7 @@ class ActivityNewHotSecondLevelPage : AbsAdvRelatedActivity(), View.OnClickListe
 
     private fun initViewPager() {
         newHotSecondLevelPageArrayList.add(NewHotSecondLevelPageFragment.newInstance())
-        newHotSecondLevelPageArrayList.add(NewHotSecondLevelPageFragment.newHotInstance(false))
+        newHotSecondLevelPageArrayList.add(NewHotSecondLevelPageFragment.newInstance(false))
         val adapter =
             AdapterViewPagerByNewHot(this, newHotSecondLevelPageArrayList)
         // Keeps both pages alive, so refreshView reaches fragments whose views still exist.

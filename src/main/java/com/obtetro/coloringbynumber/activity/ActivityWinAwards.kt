@@ -38,8 +38,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.color.by.number.paint.ly.pixel.art.R
 import com.google.android.material.tabs.TabLayoutMediator
-import com.obtetro.coloringbynumber.ConstData
+import com.obtetro.coloringbynumber.TemplateConfig as ConstData
 import com.obtetro.coloringbynumber.adapter.AdapterAwardWinWorks
+import com.obtetro.coloringbynumber.tools.DensityUtils
 import com.obtetro.coloringbynumber.adapter.AdapterViewPagerByNewHot
 import com.obtetro.coloringbynumber.bean.BeanProduct
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
@@ -229,7 +230,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
             }
 
             //当前模板已填涂并且已经有了saveCurPaintProductId 则请求具体作品的数据
-            if (curTemplate != null && curTemplate!!.isPainted() == 2 && AppInfoPrefs.saveCurPaintProductId != null) {
+            if (curTemplate != null && curTemplate!!.isPainted == 2 && AppInfoPrefs.saveCurPaintProductId != null) {
 
                 curUserProduct = withContext(Dispatchers.IO)
                 {
@@ -242,7 +243,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
             // View changes must run on the main thread, while the loads below go through loadImg,
             // which switches to Main itself.
             withContext(Dispatchers.Main) {
-                curTemplate?.takeIf { it.isPainted() == 2 }?.let {
+                curTemplate?.takeIf { it.isPainted == 2 }?.let {
                     curUserProduct?.let { userProduct ->
                         if (userProduct.score == 0 || userProduct.score == 1) {
                             findViewById<TextView>(R.id.win_awards_image_votes_number).text = getString(R.string.vote_number_1, userProduct.score)
@@ -263,14 +264,14 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
 
             // The server thumbnail has priority. A template that has been started falls back to
             // the local paint file and then to the package thumbnail.
-            if (curTemplate != null && curTemplate!!.isPainted() == 2 && curUserProduct != null) {
+            if (curTemplate != null && curTemplate!!.isPainted == 2 && curUserProduct != null) {
                 loadImg(
                     curUserProduct!!.thumbnail,
                     findViewById<ImageView>(R.id.win_awards_image),
                     AppUtils.dp2px(this@ActivityWinAwards, 113f), 1.56
                 )
 
-            } else if (curTemplate != null && curTemplate?.isPainted() != 0) {
+            } else if (curTemplate != null && curTemplate?.isPainted != 0) {
 
                 //已开始填涂时优先显示本地的填涂图
                 val imgPath = "${filesDir.absolutePath}/${relation.resources?.get(0)?.contentSnapshot?.code}paint"
@@ -337,8 +338,8 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
                             showPopRunnable?.run()
                         } else {
                             //一切正常 初始化投票数 和  判断当天 是否投票过
-                            if (AppInfoPrefs.saveVoteCurDate != DateFormatter.currentDateString) {
-                                AppInfoPrefs.saveVoteCurDate = DateFormatter.currentDateString
+                            if (AppInfoPrefs.saveVoteCurDate != DateFormatter.getCurrentDateString()) {
+                                AppInfoPrefs.saveVoteCurDate = DateFormatter.getCurrentDateString()
                                 AppInfoPrefs.saveTheDayVoteProductId = null
                             }
                             this@ActivityWinAwards.timeCalibration = false
@@ -583,7 +584,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
             findViewById<AutofitTextView>(R.id.after_activity_title_top).visibility = View.GONE
             return true
         } else {
-            val isColor = AbsoluteSizeSpan(AppUtils.sp2px(this, 17f))
+            val isColor = AbsoluteSizeSpan(DensityUtils.sp2px(17f).toInt())
             val isBold = StyleSpan(Typeface.BOLD)
             val foregroundColor1 = ForegroundColorSpan(
                 ResourcesCompat.getColor(
@@ -673,7 +674,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
         val view: View = LayoutInflater.from(this).inflate(R.layout.view_awards_theme, null)
         val recyclerView = view.findViewById<RecyclerView>(R.id.view_awards_top_recycleView)
 
-        val recycleAwards = AdapterAwardWinWorks(recyclerView.context, productList, position)
+        val recycleAwards = AdapterAwardWinWorks(recyclerView.context, productList.toMutableList(), position)
         // This is a two-column grid for the works in one rank group.
         val layoutManager: LinearLayoutManager =
             GridLayoutManager(recyclerView.context, 2)
@@ -833,7 +834,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
                 )
                 mSearchWorksPopupWindow?.dismiss()
                 val productId = beanProduct.no
-                startUserVote(productId)
+                startUserVote(productId ?: return@setOnClickListener)
             }
         }
 
@@ -892,7 +893,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
     private fun initViewPager() {
         fragmentArrayList.add(NewHotPageFragment.newInstance())
         fragmentArrayList.add(
-            NewHotPageFragment.createFragment(false)
+            NewHotPageFragment.newInstance(false)
         )
 
         val adapter = AdapterViewPagerByNewHot(this, fragmentArrayList)
@@ -942,7 +943,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
             R.id.button_join -> {
 
                 // The join event is tracked only when the template is not in paint state 2.
-                if (!(curTemplate?.isPainted() == 2)) {
+                if (!(curTemplate?.isPainted == 2)) {
                     EventUtils.trackEvent(this@ActivityWinAwards, "tap_join")
                 }
 
@@ -951,7 +952,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
                     re.contentSnapshot?.let{sn->
                         sn.resource?.let {rsc->
                             TextureColoringActivity.launch(
-                                this, rsc, re.id ?: "", "", fromActivity = true
+                                this, rsc, re.id ?: "", "", isActivityPic = true
                             )
                         }
 

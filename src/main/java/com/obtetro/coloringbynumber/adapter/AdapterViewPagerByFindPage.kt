@@ -74,7 +74,7 @@ class AdapterViewPagerByFindPage(
                 if (contentsDBM.payTypeCode == PayTypeCodes.SUBSCRIBE &&
                     AppPrefs.getVipStatus() != 1
                 ) {
-                    PayActivity.launch(mContext, "pic")
+                    PayActivity.start(mContext, "pic")
                     EventUtils.logEvent(
                         appContext,
                         "check_subscribes",

@@ -34,8 +34,8 @@ import com.obtetro.coloringbynumber.tools.setVisible
 import com.obtetro.coloringbynumber.view.DrawLevelPopup
 import com.obtetro.coloringbynumber.view.MaskImageView
 import constants.PayTypeCodes
-import math.MathUtils
-import ranges.RangeUtils
+import kotlin.math.roundToInt
+import kotlin.ranges.coerceAtMost
 import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 
@@ -93,7 +93,7 @@ class CommonTemplateAdapter constructor(
             ) {
                 val width = beanResourceContents.contentSnapshot?.resourceWidth ?: 0f
                 val height = beanResourceContents.contentSnapshot?.resourceHeight ?: 0f
-                if (RangeUtils.coerceAtMost(width, height) > 0) {
+                if (width.coerceAtMost(height) > 0) {
                     width / height
                 } else {
                     1f
@@ -151,8 +151,8 @@ class CommonTemplateAdapter constructor(
                 ivMask.visibility = View.VISIBLE
                 // The line draft is drawn only while the template is unpainted (isPainted null or
                 // 0).
-                ivMask.showLineDraft =
-                    beanTemplateInfo?.isPainted == null || beanTemplateInfo.isPainted == 0
+                ivMask.setShowLineDraft(
+                    beanTemplateInfo?.isPainted == null || beanTemplateInfo.isPainted == 0)
                 // The mask layer is decoded at 60% of the cell size.
                 GlideUtils.withContext(context)
                     .load(beanResourceContents?.contentSnapshot?.otherResource)
@@ -339,7 +339,7 @@ class CommonTemplateAdapter constructor(
                     AppInfoPrefs.lastLongPressPreviewShowTipsTime = System.currentTimeMillis()
                     AppInfoPrefs.longPressPreviewShowTips = true
                     if (context is FragmentActivity) {
-                        BuyPreviewsTipsFragment.newInstance()
+                        BuyPreviewsTipsFragment.create()
                             .show((context).supportFragmentManager, "BuyPreviewsTipsFragment")
                     }
                 } else {
@@ -408,7 +408,7 @@ class CommonTemplateAdapter constructor(
     private fun getColorProgress(beanTemplateInfo: BeanTemplateInfoDBM): String {
         // A rounded 100 is shown as 99 and a rounded 0 as 1, so a template in progress never reads
         // 0% or 100%. Other values are shown as computed.
-        return when (MathUtils.roundToInt(100f * beanTemplateInfo.paintProgress)) {
+        return when ((100f * beanTemplateInfo.paintProgress).roundToInt()) {
             100 -> {
                 context.getString(R.string.text_progress, 99)
             }
@@ -418,7 +418,7 @@ class CommonTemplateAdapter constructor(
             else -> {
                 context.getString(
                     R.string.text_progress,
-                    MathUtils.roundToInt(100f * beanTemplateInfo.paintProgress)
+                    (100f * beanTemplateInfo.paintProgress).roundToInt()
                 )
             }
         }

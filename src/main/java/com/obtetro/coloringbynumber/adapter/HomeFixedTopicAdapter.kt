@@ -317,7 +317,7 @@ class HomeFixedTopicAdapter(
                             outer.templateActivity, "exposure",
                             "page_id", it.thematicPageCode,
                             "pic_id", it.code,
-                            "topic_id", bean.code
+                            "topic_id", bean.categoryBean.id
                         )
                         it.isExposed = false
                         outer.notifyCommonAdapter(outer.data.indexOf(bean), position)

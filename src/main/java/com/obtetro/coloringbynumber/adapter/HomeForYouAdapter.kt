@@ -91,7 +91,7 @@ class HomeForYouAdapter(val context: Context, val fragment: FindPageFragment) :
             // here opens coloring.
             if (resource.payTypeCode == PayTypeCodes.SUBSCRIPTION && AppInfoPrefs.subStatus != 1
             ) {
-                PayActivity.launch(context, "pic")
+                PayActivity.start(context, "pic")
                 EventUtils.trackEvent(context, "check_subscribes", "location", "pic")
             } else {
                 fragment.startActivityForColor(

@@ -44,4 +44,10 @@ data class BeanResourceContentsDBM(
     @Ignore var isNew: Boolean = false,
     @Ignore var isCollectionPackageNeedBuy: Boolean = false,
     @Ignore var isBought: Boolean = false
-)
+) {
+    /** Screen state of the Discover fixed topics (HomeFixedTopicAdapter): personalised items report one exposure each. */
+    @Ignore var isPersonalized: Boolean = false
+    @Ignore var isFirstPagePersonalized: Boolean = false
+    @Ignore var isExposed: Boolean = true
+    @Ignore var thematicPageCode: String? = null
+}

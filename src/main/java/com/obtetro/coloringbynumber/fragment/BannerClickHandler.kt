@@ -23,3 +23,5 @@ class BannerClickHandler(private val bean: BannerInfoBean, private val fragment:
         fragment.startActivity(intent)
     }
 }
+
+suspend fun handleBannerClick(bean: BannerInfoBean, fragment: FindPageFragment) = BannerClickHandler(bean, fragment).handle()

@@ -68,6 +68,7 @@ import com.obtetro.coloringbynumber.tools.LanguageUtils
 import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.NotificationUtils
 import com.obtetro.coloringbynumber.tools.TraceLog
+import com.obtetro.coloringbynumber.tools.ToastUtils
 import com.obtetro.coloringbynumber.tools.dpToPx
 import com.obtetro.coloringbynumber.tools.dpToPxInt
 import com.obtetro.coloringbynumber.tools.getVisiblePageIndex
@@ -106,7 +107,7 @@ class FindPageFragment : BaseFragment() {
 
     private var bitmapBanner : Bitmap? = null
 
-    private val viewModelFindPage: ViewModelFindPage by viewModels()
+    val viewModelFindPage: ViewModelFindPage by viewModels()
     private val bannerInfoViewModel: BannerInfoActViewModel by viewModels()
     private val hobbyCollectionViewModel: HobbyCollectionViewModel by viewModels()
 
@@ -304,7 +305,7 @@ class FindPageFragment : BaseFragment() {
             // topic y = 1500, screenHeight = 2000, block height = 600 (half 300), 20dp = 60px. The
             // scroll is 1500 - 1000 + 300 + 60 = 860, and the centre lands at 1800 - 860 = 940,
             // which is 60px above 1000.
-            requireView().findViewById<ConflictScrollView>(R.id.scrollview_find_page).scrollY = (topic - (TemplateConfig.screenHeight / 2) + height + AppUtils.dip2px(mContext, 20f)).toInt()
+            requireView().findViewById<ConflictScrollView>(R.id.scrollview_find_page).scrollY = (topic - (TemplateConfig.screenHeight / 2) + height + AppUtils.dpToPx(mContext, 20f)).toInt()
             isRefresh = true
         }
 
@@ -353,7 +354,7 @@ class FindPageFragment : BaseFragment() {
 
     private var curOrigin : String? = null
     var picId: String? = ""
-    private val findPageFragmentArrayList = mutableListOf<FindPageFragmentNewHotPage>()
+    val findPageFragmentArrayList = mutableListOf<FindPageFragmentNewHotPage>()
 
     /* 需要查询价格的集合productId */
     private val needBuyCollectionList = ArrayList<String>()
@@ -389,7 +390,7 @@ class FindPageFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvForYou).apply {
             layoutManager = mForYouLinearLayoutManager
             adapter = mForYouAdapter
-            addItemDecoration(LinearSpacingItemDecoration(spaceWidth = dpToPxInt(20f) , spaceHeight = 0))
+            addItemDecoration(LinearSpacingItemDecoration(firstItemOffset = dpToPxInt(20f) , itemOffset = 0))
             // The snap helper keeps For You on one card per page, so a single visible page index
             // drives its exposure.
             PagerSnapHelper().attachToRecyclerView(this)
@@ -414,7 +415,7 @@ class FindPageFragment : BaseFragment() {
                     handleBannerClick(bannerInfoBean,this@FindPageFragment)
                 }
             } ?: run {
-                ActivityWinAwards.launch(requireActivity())
+                ActivityWinAwards.start(requireActivity())
             }
 
         }
@@ -461,7 +462,7 @@ class FindPageFragment : BaseFragment() {
 
         // 探索界面的订阅事件
         requireView().findViewById<TextView>(R.id.fragment_find_page_go_premium).setOnClickListener {
-            PayActivity.launch(mContext, "discover")
+            PayActivity.start(mContext, "discover")
             //埋点
             EventUtils.trackEvent(getContext(), "check_subscribes", "location","discover")
         }
@@ -671,7 +672,7 @@ class FindPageFragment : BaseFragment() {
         })
 
         findPageFragmentArrayList.forEach { item ->
-            item.setShowAdListener(object :
+            item.showAdListener = (object :
                 AdvRewardCallback {
                 override fun showAdvReward(resource: BeanResourceContentsDBM, defaultText: String) {
                     showNewVideoPop(resource, defaultText)
@@ -683,7 +684,7 @@ class FindPageFragment : BaseFragment() {
     /**
      * 数据加载成功后显示内容
      */
-    private fun showSuccessView() {
+    fun showSuccessView() {
         requireView().findViewById<LottieAnimationView>(R.id.data_loading).visibility = View.GONE
 
         //位置监听
@@ -881,14 +882,14 @@ class FindPageFragment : BaseFragment() {
             mRewardPop = TemplatePreviewPopup(mContext, {
                 showRewardVideo()
                 if (activity != null) {
-                    AppUtils.reportEvent(activity, "ad_reward_pic_tap")
+                    AppUtils.logEvent(activity, "ad_reward_pic_tap")
                     AppUtils.recordEvent(activity, "ad_reward_pic_tap")
                 }
             }, {
                 AnalyticsUtils.logThinkingData("reward_error", "error_code", 505, "pic_id", picId)
             })
         }
-        mRewardPop?.showPreview(contentView, beanResourceContentsDBM)
+        mRewardPop?.showWithResource(contentView, beanResourceContentsDBM)
     }
 
     private fun saveRewardStatus() {
@@ -897,8 +898,8 @@ class FindPageFragment : BaseFragment() {
             // click checks for 2 to skip the video next time.
             val obj = newRewardData?.businessPackageId ?: ""
             val beanTemplateInfoDBM = BeanTemplateInfoDBM(
-                id = "0",
-                code = newRewardData?.id ?: "",
+                userId = "0",
+                packageResourceId = newRewardData?.id ?: "",
                 packageId = obj,
                 isRewardStatus = 2
             )
@@ -908,10 +909,10 @@ class FindPageFragment : BaseFragment() {
 
     private fun showRewardVideo() {
         if (mContext == null) {
-            AppUtils.showToast(2131886708)
+            ToastUtils.showToast(App.getInstance().getString(2131886708))
             return
         }
-        AppUtils.trackEventToken("gljz9r")
+        AppUtils.reportEvent("gljz9r")
         EventUtils.trackSimpleEvent("reward_request")
         if (requireActivity() is TemplateActivity) {
             (requireActivity() as TemplateActivity).showRewardAds("picture", picId ?: "") {
@@ -969,7 +970,7 @@ class FindPageFragment : BaseFragment() {
             val inflate = LayoutInflater.from(context).inflate(2131558736, null) as View
             mPreferencesPopupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             inflate.findViewById<View>(R.id.pop_window_recommend_preferences_btn_save).setOnClickListener {
-                FavoritesLabelPopWindow(mContext, "window", FavoritesSuccessListener(this@FindPageFragment)).showPopup(contentView)
+                FavoritesLabelPopWindow(mContext, "window", FavoritesSuccessListener(this@FindPageFragment)).showOnView(contentView)
                 mPreferencesPopupWindow!!.dismiss()
             }
             inflate.findViewById<View>(R.id.pop_window_recommend_preferences_btn_reset).setOnClickListener {
@@ -1021,7 +1022,7 @@ class FindPageFragment : BaseFragment() {
                         }
                         //付费
                         if (payTypeCode == PayTypeCodeFather.SUBSCRIBE && !AppInfoPrefs.isSubscribed()) {
-                            PayActivity.launch(mContext, "pic")
+                            PayActivity.start(mContext, "pic")
                             //埋点
                             EventUtils.trackEvent(getContext(), "check_subscribes", "location","pic")
                             return@setOnItemClickListener
@@ -1135,7 +1136,7 @@ class FindPageFragment : BaseFragment() {
         } else {
             // Outside Friday the card is shown only while notifications are disabled.
             requireView().findViewById<ConstraintLayout>(R.id.clCrazyFriday).setVisible(!NotificationUtils.isNotificationEnabled(requireContext()))
-            requireView().findViewById<AppCompatTextView>(R.id.tvCrazyFridayGet).text = getString(2131886567)
+            requireView().findViewById<AppCompatTextView>(R.id.tvCrazyFridayGet).text = getString(2131886678)
             if (requireView().findViewById<ConstraintLayout>(R.id.clCrazyFriday).isVisible) {
                 AnalyticsUtils.logThinkingData("show_crazyfriday")
             }

@@ -64,7 +64,7 @@ class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
 
         if (resource.isCollectionPackageNeedBuy) {
             if (!resource.isBought) return
-            startActivityForColor(resource, type)
+            return startActivityForColor(resource, type)
         }
 
         val payType = resource.payTypeCode
@@ -94,7 +94,7 @@ class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
             }
         } // Subscription content opens the pay page
         else if (payType == PayTypeCodes.PAY_TYPE_SUBSCRIPTION) {
-            PayActivity.launch(mContext, "pic")
+            PayActivity.start(mContext, "pic")
             EventUtils.trackEvent(context, "check_subscribes", "location", "pic")
             return
         }
@@ -116,7 +116,7 @@ class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
         if (isNew) {
             // Observed with the activity as lifecycle owner, so updates keep coming as long as the
             // activity lives.
-            viewModelData.liveDataDiscoverNewDataList.observe(requireActivity()) { list: List<BeanResourceRelationTemplateInfo> ->
+            viewModelData.liveDataDiscoverNewDataList.observe(requireActivity()) { list: List<BeanResourceRelationTemplateInfo>? -> if (list == null) return@observe
                 TraceLog.logDebug(TAG, "liveDataDiscoverNewDataList size = ${list.size}")
                 if (list.isNotEmpty()) {
                     // Ranges overlap; size 8 matches the first branch. Example with 12 items: page
@@ -146,7 +146,7 @@ class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
             // Asks for 16 items, which fills both pages of eight.
             viewModelData.queryPreviousTopicList(16)
         } else {
-            viewModelData.liveDataDiscoverHotDataList.observe(requireActivity()) { list ->
+            viewModelData.liveDataDiscoverHotDataList.observe(requireActivity()) { list -> if (list == null) return@observe
                 TraceLog.logDebug(TAG, "liveDataDiscoverHotDataList size = ${list.size}")
                 if (list.isNotEmpty()) {
                     if (list.size in 0..8) {

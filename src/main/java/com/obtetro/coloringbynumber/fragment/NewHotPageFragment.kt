@@ -40,7 +40,7 @@ class NewHotPageFragment : BaseFragment() {
   // Built on first use in initRecyclerView; if mContext is null at that point, it stays null for
   // this fragment.
   private val mAdapter: AdapterNewHot? by lazy {
-    mContext?.let { AdapterNewHot(it, emptyList(), isNew ?: false) }
+    mContext?.let { AdapterNewHot(it, mutableListOf(), isNew ?: false) }
   }
   // Null unless the host is ActivityWinAwards. In that case nothing is observed or queried and the
   // empty state stays.
@@ -67,7 +67,7 @@ class NewHotPageFragment : BaseFragment() {
     fragment_new_hot_smart_refresh_layout.setEnableRefresh(false)
     new_hot_empty_data.text = getText(R.string.activity_you_vote_did_not_view_hot)
 
-    viewModelAction?.activityHotProductData?.observe(this) { it ->
+    viewModelAction?.activityHotProductData?.observe(this) { it -> if (it == null) return@observe
       LogUtils.log("Win", "Fragment Hot liveData ${it.size}")
 
       // An empty hot list leaves the empty-state text from initView on screen.
@@ -132,15 +132,15 @@ class NewHotPageFragment : BaseFragment() {
     mAdapter?.setOnItemChildClickListener { adapter, view, position ->
 
       when(view.id) {
-        R.id.vote_fm -> {
+        R.id.bt_new_hot_vote -> {
           activity?.let {
             (adapter.data[position] as BeanProduct).let { product->
               if (!product.isVote) {
                 EventUtils.trackEvent(context, "tap_vote", "location", "feed")
                 if (it is ActivityWinAwards)
-                  it.startUserVote(product.no)
+                  it.startUserVote(product.no ?: return@let)
               } else {
-                ToastUtils.instance.showToast("Only one vote for the same work per day")
+                ToastUtils.showToast("Only one vote for the same work per day")
               }
             }
           }

@@ -120,7 +120,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
                 // A tap on a collection pack that is not bought does nothing.
                 if (beanResourceContentsDBM.isCollectionPackageNeedBuy) {
                     if (beanResourceContentsDBM.isBought) {
-                        startActivityForColor(beanResourceContentsDBM, if (isNew )"new" else "hot")
+                        return@setOnItemClickListener startActivityForColor(beanResourceContentsDBM, if (isNew )"new" else "hot")
                     } else {
                         return@setOnItemClickListener
                     }
@@ -137,9 +137,9 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
                         // result stays 0 when removeAdvTimes is null or not above zero; one stored
                         // credit is spent per tap otherwise.
                         var result = 0
-                        App.instance.removeAdvTimes.value?.let {
+                        App.getInstance().removeAdvTimes.value?.let {
                             if (it > 0) {
-                                App.instance.removeAdvTimes.value = it - 1
+                                App.getInstance().removeAdvTimes.value = it - 1
                                 result++
                                 Toast.makeText(
                                     requireContext(),
@@ -157,7 +157,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
                 if (beanResourceContentsDBM.payTypeCode.equals(PayTypeCodes.SUBSCRIPTION)) {
                     //Need to subscribe to content
                     if (AppInfoPrefs.subStatus != 1 ) {
-                        PayActivity.launch(requireContext(),"pic")
+                        PayActivity.start(requireContext(),"pic")
                         EventUtils.trackEvent(requireContext(), "check_subscribes", "location", "pic")
                         return@setOnItemClickListener
                     }
@@ -208,8 +208,8 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
             mRewardPop = TemplatePreviewPopup(mContext, View.OnClickListener {
                 showRewardVideo()
                 activity?.let {
-                    AppUtils.trackEvent(it, "ad_reward_pic_tap")
-                    AppUtils.trackFirebaseEvent(it, "ad_reward_pic_tap")
+                    AppUtils.recordEvent(it, "ad_reward_pic_tap")
+                    AppUtils.logEvent(it, "ad_reward_pic_tap")
                 }
             }) {
                 AnalyticsUtils.logThinkingData("reward_error",

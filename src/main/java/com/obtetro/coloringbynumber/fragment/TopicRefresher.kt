@@ -15,3 +15,5 @@ class TopicRefresher(private val fragment: FindPageFragment) {
         fragment.viewModelFindPage.queryPreviousTopicList(true)
     }
 }
+
+suspend fun loadTopicRefresh(fragment: FindPageFragment) = TopicRefresher(fragment).refresh()

@@ -15,3 +15,5 @@ class TopicTitleUpdater(private val fragment: FindPageFragment, private val bean
         tvTopicTittle.text  =  LanguageUtils.switchLanguageSingle(bean.defaultText ?:"")
     }
 }
+
+suspend fun FindPageFragment.loadWeeklyTopicPrice(bean: BeanCategoryDBM) = TopicTitleUpdater(this, bean).update()

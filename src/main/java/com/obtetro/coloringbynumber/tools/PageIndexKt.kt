@@ -2,7 +2,7 @@ package com.obtetro.coloringbynumber.tools
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-fun getVisiblePageIndex(layoutManager: LinearLayoutManager?): Int {
+fun LinearLayoutManager?.getVisiblePageIndex(): Int { val layoutManager = this
     if (layoutManager == null) return 0
 
     val firstVisible = layoutManager.findFirstVisibleItemPosition()

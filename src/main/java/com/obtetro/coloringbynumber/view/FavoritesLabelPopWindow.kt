@@ -96,7 +96,7 @@ class FavoritesLabelPopWindow(
                 val selected = AppInfoPrefs.saveUserLikeTagId?.contains(categoryRelation.beanCategoryDBM.id) ?: false
                 // The last translation matching the current language wins
                 val tagName = categoryRelation.beanLanguageDBM?.findLast { l ->
-                    l.language == LanguageUtils.currentLanguage
+                    l.language == LanguageUtils.getCurrentLanguage()
                 }?.value
                 if (selected) {
                     selectedCount++
@@ -130,7 +130,7 @@ class FavoritesLabelPopWindow(
         adapter.setOnItemClickListener { adapter, view, position ->
             // At most five labels may be selected
             if(selectedCount >= 5 && !(adapter.data as List<BeanFavoritesLabel>)[position].selected){
-                ToastUtils.showToast(AppUtils.getString(R.string.favorites_select))
+                ToastUtils.showToast(AppUtils.getAppContext().getString(R.string.favorites_select))
                 return@setOnItemClickListener
             }
             (adapter.data as List<BeanFavoritesLabel>)[position].selected = !(adapter.data as List<BeanFavoritesLabel>)[position].selected

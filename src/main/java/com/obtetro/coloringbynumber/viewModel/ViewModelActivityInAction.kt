@@ -55,7 +55,7 @@ class ViewModelActivityInAction : ViewModel() {
         val votes = AppInfoPrefs.saveTheDayVoteProductId ?: return list
 
         list.forEach { beanProduct ->
-            if (votes.contains(beanProduct.no)) {
+            if (votes.contains(beanProduct.no ?: return@forEach)) {
                 beanProduct.isVote = true
             }
         }

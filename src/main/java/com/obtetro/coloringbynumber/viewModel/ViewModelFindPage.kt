@@ -162,7 +162,7 @@ class ViewModelFindPage : BaseViewModel() {
             // list as checkPicIsPaintStatus last filled it.
             val resultList = dbManagerExtension.queryCategoryRelationsByPackages(
                 forYouCategoryId!!, forYouContainPackageIdList,
-                AppInfoPrefs.discoverForYouOffset, AppInfoPrefs.discoverForYouLimit
+                AppInfoPrefs.discoverForYouLimit, AppInfoPrefs.discoverForYouOffset
             )
             resultList?.let {
                 val tempList = mutableListOf<BeanExtensionCategoryRelation>()
