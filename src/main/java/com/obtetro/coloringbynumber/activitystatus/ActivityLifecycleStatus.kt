@@ -122,7 +122,7 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
                     var list = beanListProduct.list
                     var maxRank = 30
                     if (list.size > maxRank) {
-                        list = list.subList(0, maxRank - 1)
+                        list = list.subList(0, maxRank)
                     }
                     // the rank of the saved painting decides the award level
                     for (i in 0 until list.size) {

@@ -381,7 +381,7 @@ class FindPageFragment : BaseFragment() {
     override fun initView() {
 
         // The bus is registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         EventUtils.trackEvent(getContext(), "enter_home")
 

@@ -176,7 +176,7 @@ class ViewModelNewHotPage : BaseViewModel() {
                 // run on the main thread.
                 liveDataDiscoverNewDataList.value = list
             }, { error ->
-                queryPreviousTopicList(limit)
+                queryPreviousTopicList(limit, true)
                 TraceLog.logDebug(TAG, "queryNewUserPackageAboutNewList = ${error.message}")
             })
         addDisposable(disposable)
@@ -303,12 +303,12 @@ class ViewModelNewHotPage : BaseViewModel() {
      * 2."COLLECTION" 提供专题badge的图片
      * 当天创建的用户走 queryNewUserPackageAboutNewList
      */
-    fun queryPreviousTopicList(limit: Int = 50) {
+    fun queryPreviousTopicList(limit: Int = 50, newUserFailed: Boolean = false) {
         // Users created today take the server-ordered new-user path. Everyone else gets the
         // history categories.
         val userCreativeTime = AppInfoPrefs.userCreativeTime
         val isToday = DateUtils2.isToday(userCreativeTime)
-        if (!isToday) {
+        if (!isToday || newUserFailed) {
             viewModelScope.launch (Dispatchers.IO){
                 // Ids are collected in category order, then extension order, and duplicates across
                 // categories are kept.
