@@ -60,7 +60,7 @@ class ForYouAdapter(val context: Context, val fragment: FindPageFragment) : Base
                         return@setOnItemClickListener
                     } else {
                         // 已经解锁, 正常跳转页面
-                        fragment.startActivityForColor(beanResourceContentsDBM, "for you")
+                        return@setOnItemClickListener fragment.startActivityForColor(beanResourceContentsDBM, "for you")
                     }
                 }
 
