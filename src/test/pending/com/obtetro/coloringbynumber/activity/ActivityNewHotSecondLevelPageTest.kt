@@ -1,0 +1,54 @@
+package com.obtetro.coloringbynumber.activity
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.appsflyer.AppsFlyerLib
+import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.fragment.NewHotSecondLevelPageFragment
+import com.obtetro.coloringbynumber.net.LocalServerProcess
+import com.obtetro.coloringbynumber.net.ServerManager
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The New & Hot screen (TemplateActivity.startNewHotSecondLevelPage) lists the stand-in catalogue in both tabs.
+ * Pending: move to src/test/java once ActivityNewHotSecondLevelPage is in the build (it waits for
+ * AbsAdvRelatedActivity and ColoringActivity/TextureColoringActivity); it passed here against stand-ins of those.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ActivityNewHotSecondLevelPageTest {
+    companion object {
+        private val server = LocalServerProcess()
+        @JvmStatic @BeforeClass fun startServer() { server.start() }
+        @JvmStatic @AfterClass fun stopServer() = server.stop()
+    }
+
+    @Test
+    fun newAndHotListTheCatalogue() {
+        AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
+        runBlocking {
+            ServerManager.categoryListByNet()
+            ServerManager.extensionCategoryListByNet()
+            ServerManager.businessPackageListByNet()
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityNewHotSecondLevelPage::class.java).putExtra("location", 0)
+        val page = Robolectric.buildActivity(ActivityNewHotSecondLevelPage::class.java, intent).setup().get()
+        fun counts() = page.supportFragmentManager.fragments.filterIsInstance<NewHotSecondLevelPageFragment>()
+            .map { it.view?.findViewById<RecyclerView>(R.id.fragment_new_hot_second_level_page_recyclerView)?.adapter?.itemCount ?: -1 }
+        repeat(100) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(counts().isNotEmpty() && counts().all { it > 0 })
+    }
+}
