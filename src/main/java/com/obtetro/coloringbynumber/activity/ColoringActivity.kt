@@ -47,22 +47,22 @@ import com.obtetro.coloringbynumber.TemplateConfig
 import ads.AdManager
 import com.obtetro.coloringbynumber.adapter.AdapterSvgColor
 import com.obtetro.coloringbynumber.appEnum.EditEvent
-import com.obtetro.coloringbynumber.appInterface.ColorSelectListener
+import listener.SvgColorAnimationListener
 import listener.DownloadCallback
 import listener.ChallengeListener
 import listener.TextureListener
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
-import com.obtetro.coloringbynumber.component.ColorItemDecoration
+import com.obtetro.coloringbynumber.component.BasesicColorDecoratiion
 import com.obtetro.coloringbynumber.component.RewardCategory
 import com.obtetro.coloringbynumber.event.SpecialEventRevenueTracker
-import com.obtetro.coloringbynumber.net.FileDownloader
-import com.obtetro.coloringbynumber.net.SvgDownloadTask
-import com.obtetro.coloringbynumber.net.SvgParseTask
+import com.obtetro.coloringbynumber.net.ImageDownloader
+import com.obtetro.coloringbynumber.net.SvgDownloader
+import com.obtetro.coloringbynumber.net.TemplateZipDownloader
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
-import com.obtetro.coloringbynumber.spf.SpfConfig
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import svg.SvgEntity
 import com.obtetro.coloringbynumber.tools.ViewFadeUtils
 import com.obtetro.coloringbynumber.tools.AppUtils
@@ -146,9 +146,9 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         intent.getStringExtra("svg_data_id")
     }
 
-    private var svgDownloadTask: SvgDownloadTask? = null
+    private var svgDownloadTask: SvgDownloader? = null
 
-    private var svgParseTask: SvgParseTask? = null
+    private var svgParseTask: TemplateZipDownloader? = null
 
     // 模板是否已加载
     private var isFinishFlag: Boolean = false
@@ -156,7 +156,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     // 每种颜色剩余未涂的块数
     private var hintCountMap: HashMap<Int, Int>? = null
 
-    private var colorList: ArrayList<SvgEntity.PathInfo>? = null
+    private var colorList: ArrayList<SvgEntity.SvgColorInfo>? = null
 
     private var totalPaintCount = 0
     private var progressMax = 0
@@ -178,6 +178,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     private var isEnterEditorSent: Boolean = false
     var mIsSaveSuccess: Boolean = false
+    // 导出进行中 (TextureColoringActivity clears it when its export is shared)
+    var mIsInSave: Boolean = false
     private var isShowingShare: Boolean = false
     var mSvgColorAdapter: AdapterSvgColor? = null
         private set
@@ -271,19 +273,20 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
         val endWidth = TemplateConfig.screenWidth.toFloat() - margin * 2
         val pathViewPro = findViewById<PathViewPro>(R.id.path_view)
-        val svgWidth = pathViewPro.baseSize
+        val svgWidth = pathViewPro.bitmapWidth
         val widthScale = endWidth / svgWidth
         val heightScale = endHeight / svgWidth
 
         val scale = widthScale.coerceAtMost(heightScale)
         val centerY = actionBarHeight + (endHeight - svgWidth * scale * lastTouchY / lastTouchX) / 2
-        pathViewPro.setupPosition(
+        pathViewPro.initView(
             lastTouchY / lastTouchX,
             scale,
             margin,
             centerY,
             endWidth,
-            endHeight
+            endHeight,
+            false
         )
     }
 
@@ -328,7 +331,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 return
             }
             if (!mPaintLyInfo!!.isUserSubscription && !mPaintLyInfo!!.isPurchaseNoAd) {
-                AppUtils.trackToken("4xrs14")
+                AppUtils.recordEvent("4xrs14")
                 findViewById<RelativeLayout>(R.id.banner_ad_rl).layoutParams?.height = AppUtils.dp2px(this, 50F)
                 AdManager.getInstance().showBanner(this, findViewById<RelativeLayout>(R.id.banner_ad_rl))
                 return
@@ -337,7 +340,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             AdManager.getInstance().destroyBanner()
         } else {
             findViewById<RelativeLayout>(R.id.banner_ad_rl).layoutParams?.height = AppUtils.dp2px(this, 50F)
-            AppUtils.trackToken("4xrs14")
+            AppUtils.recordEvent("4xrs14")
             AdManager.getInstance().showBanner(this, findViewById<RelativeLayout>(R.id.banner_ad_rl))
         }
     }
@@ -429,7 +432,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         findViewById<Button>(R.id.btn_try_again).setOnClickListener(this)
         findViewById<ImageView>(R.id.id_back).setOnClickListener(this)
 
-        App.getInstance().refreshData.observe(this) { refreshUserInfo() }
+        App.getInstance().subStatus.observe(this) { refreshUserInfo() }
 
         LogUtils.log("Coloring", "origin = $svgOrigin")
     }
@@ -515,7 +518,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         // runs the same task again.
         if (mTextureListener != null && relation.beanTemplateInfo?.isSvgDone != 1) {
             LogUtils.log("Color", "parse 材质")
-            svgParseTask = SvgParseTask(
+            svgParseTask = TemplateZipDownloader(
                 this,
                 relation.beanResourceContents!!.contentSnapshot?.code,
                 relation.beanResourceContents!!.contentSnapshot?.resource,
@@ -528,7 +531,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         if (file.exists()) {
                             file.delete()
                         }
-                        if (AppUtils.isActivityFinished(this@ColoringActivity)) {
+                        if (AppUtils.isActivityInvalid(this@ColoringActivity)) {
                             return
                         }
                         runOnUiThread {
@@ -538,7 +541,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     override fun onStart() {
-                        if (AppUtils.isActivityFinished(this@ColoringActivity)) {
+                        if (AppUtils.isActivityInvalid(this@ColoringActivity)) {
                             return
                         }
                         runOnUiThread { showLoadingView() }
@@ -555,7 +558,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (relation.beanTemplateInfo?.isSvgDone != 1) {
             val resource = relation.beanResourceContents!!.contentSnapshot?.resource
             if (resource!!.endsWith(".svg")) {
-                svgDownloadTask = SvgDownloadTask(
+                svgDownloadTask = SvgDownloader(
                     filesDir.absolutePath,
                     relation.beanResourceContents!!.contentSnapshot?.code,
                     relation.beanResourceContents!!.contentSnapshot?.resource,
@@ -615,7 +618,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 try {
                     val stream = FileInputStream(File(filesDir.absolutePath + "/" + code + ".svg"))
                     inputStream = stream
-                    SvgEntity.parse(stream)
+                    SvgEntity().also { GlobalFlags.parse(it, stream, true) }
                 } catch (e: Exception) {
                     null
                 }
@@ -630,10 +633,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             }
             if (findViewById<ConstraintLayout>(R.id.loading_view) != null) {
                 findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
-                EventUtils.logEvent(
+                EventUtils.trackEvent(
                     this@ColoringActivity,
                     "show_pic",
-                    arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName)
+                    *arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName)
                 )
             }
             // A null entity leaves the screen empty, because the loading view is already hidden
@@ -641,7 +644,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             if (svgEntity == null) {
                 return@launch
             }
-            if (svgEntity.paths == null) {
+            if (svgEntity.pathWrappers == null) {
                 Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                 return@launch
             }
@@ -649,22 +652,22 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             // uses height/width as the aspect ratio. Their 500f defaults give a ratio of 1.
             lastTouchX = svgEntity.width.toFloat()
             lastTouchY = svgEntity.height.toFloat()
-            svgEntity.setExportMode(mTextureListener != null)
+            svgEntity.setTextureMode(mTextureListener != null)
             findViewById<PathViewPro>(R.id.path_view).setSvgEntity(svgEntity)
             findViewById<PathViewPro>(R.id.path_view).setNewImageInfo(templateRelation)
             findViewById<PathViewPro>(R.id.path_view).setVideoFileName(mSvgName)
-            hintCountMap = svgEntity.colorCountMap
-            val list = ArrayList<SvgEntity.PathInfo>()
+            hintCountMap = svgEntity.wrapperCountMap
+            val list = ArrayList<SvgEntity.SvgColorInfo>()
             totalPaintCount = 0
             progressMax = 0
 
             // 每种颜色的总块数
-            val pathInfos = svgEntity.pathInfos
+            val pathInfos = svgEntity.colorInfoList
             // progressMax is the sum of every colour's block count. For example, colours {1→10,
             // 2→5} give progressMax 15. totalCount is copied onto each PathInfo so that
             // finishCount can be derived below.
             for (i in 0 until pathInfos.size) {
-                val colorId = pathInfos[i].id
+                val colorId = pathInfos[i].pathId
                 if (hintCountMap?.containsKey(colorId) == true) {
                     val count = hintCountMap!![colorId] ?: 0
                     progressMax += count
@@ -673,12 +676,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             }
 
             // 扣除已经涂过的块
-            val paths = svgEntity.paths!!
+            val paths = svgEntity.pathWrappers!!
             // Each block that is already filled lowers its colour's remaining count by one and
             // adds one to totalPaintCount. For example, 4 filled blocks of colour 1 turn 10 into 6
             // and make totalPaintCount 4. From here on, hintCountMap holds blocks still to paint.
             for (i in 0 until paths.size) {
-                val colorId = paths[i].colorId
+                val colorId = paths[i].pathId
                 val map = hintCountMap
                 if (map != null && map.containsKey(colorId) && paths[i].isFilled) {
                     val count = map[colorId] ?: 0
@@ -695,11 +698,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     if (map.containsKey(pathId)) {
                         val remaining = map[pathId] ?: 0
                         if (remaining > 0) {
-                            val pathInfo = svgEntity.pathInfos[i]
+                            val pathInfo = svgEntity.colorInfoList[i]
                             // finishCount is the total minus what is left. For example, a colour
                             // with 10 blocks, 6 of them still unfilled, gets finishCount 4.
-                            pathInfo.finishCount = pathInfo.totalCount - map[pathId]!!
-                            list.add(svgEntity.pathInfos[i])
+                            pathInfo.paintCount = pathInfo.totalCount - map[pathId]!!
+                            list.add(svgEntity.colorInfoList[i])
                         }
                     }
                 }
@@ -714,25 +717,25 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 if (findViewById<View>(R.id.id_light_horizonal_layout) != null) {
                     findViewById<View>(R.id.id_light_horizonal_layout).visibility = View.VISIBLE
                 }
-                val firstColorId = list[0].id
-                mSvgColorAdapter!!.selectedColorId = firstColorId
+                val firstColorId = list[0].pathId
+                mSvgColorAdapter!!.clickPathId = firstColorId
                 mSvgColorAdapter!!.notifyDataSetChanged()
-                if (svgEntity.colorCountMap != null) {
-                    hintCountMap = svgEntity.colorCountMap
+                if (svgEntity.wrapperCountMap != null) {
+                    hintCountMap = svgEntity.wrapperCountMap
                     findViewById<PathViewPro>(R.id.path_view).selectPathId = firstColorId
                 }
-                if (SpfConfig.noAdMode != 1) {
+                if (AppInfoPrefs.subStatus != 1) {
                     if (mPaintLyInfo != null && !mPaintLyInfo!!.isUserSubscription
                         && !mPaintLyInfo!!.isPurchaseNoAd && !skipPurchaseGuide
                     ) {
-                        AppUtils.showSubscriptionGuide(this@ColoringActivity, mPaintLyInfo, false, this@ColoringActivity)
+                        PayActivity.start(this@ColoringActivity, "pic")
                     }
                 }
                 if (mUserPropertyBean != null) {
                     mUserPropertyBean!!.pic_opened = mUserPropertyBean!!.pic_opened + 1
-                    EventUtils.setUserProperty(
+                    EventUtils.setUserProperties(
                         this@ColoringActivity,
-                        arrayOf<Any?>("pic_opened", mUserPropertyBean!!.pic_opened)
+                        *arrayOf<Any?>("pic_opened", mUserPropertyBean!!.pic_opened)
                     )
                 }
                 enterEditor(0L)
@@ -782,7 +785,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
             val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             findViewById<BaseColorListView>(R.id.svg_color_list_view).addItemDecoration(
-                ColorItemDecoration(AppUtils.dp2px(this, 14F))
+                BasesicColorDecoratiion(AppUtils.dp2px(this, 14F))
             )
             findViewById<BaseColorListView>(R.id.svg_color_list_view).layoutManager = layoutManager
             colorList = ArrayList()
@@ -791,10 +794,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             if (mTextureListener != null && templateRelation?.beanTemplateInfo?.isOffline == 0) {
                 mSvgColorAdapter = AdapterSvgColor(colorList, mSvgName, this)
             } else {
-                mSvgColorAdapter = AdapterSvgColor(colorList)
+                mSvgColorAdapter = AdapterSvgColor(colorList, this)
             }
-            mSvgColorAdapter?.setEditClickListener { this@ColoringActivity.onColorPicked(it) }
-            mSvgColorAdapter?.setColorSelectListener(object : ColorSelectListener {
+            mSvgColorAdapter?.setISvgColorClick { this@ColoringActivity.onColorPicked(it) }
+            mSvgColorAdapter?.setISvgColorAnimationListener(object : SvgColorAnimationListener {
                 override fun onAnimationStart() {
                     findViewById<BaseColorListView>(R.id.svg_color_list_view).isAnimationIng = true
                 }
@@ -841,11 +844,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             if (mPaintLyInfo != null) {
                 hintLevel = mPaintLyInfo!!.editHintCount
             } else {
-                hintLevel = SpfConfig.hintCount
+                hintLevel = AppInfoPrefs.mPaintColorHintCount
                 findViewById<TextView>(R.id.id_light_num).text = "3"
             }
 
-            if (SpfConfig.noAdMode == 1) {
+            if (AppInfoPrefs.subStatus == 1) {
                 findViewById<TextView>(R.id.id_light_num).visibility = View.GONE
                 setLightState(false, false)
             } else if (hintLevel <= 0) {
@@ -868,7 +871,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 findViewById<TextView>(R.id.id_light_num).text = hintLevel.toString()
                 setLightState(true, false)
             }
-            if (SpfConfig.noAdMode != 1) {
+            if (AppInfoPrefs.subStatus != 1) {
                 initAdBanner()
             }
             if (mTextureListener != null) {
@@ -902,7 +905,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         }
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             pendingVideo = true
-            findViewById<PathViewPro>(R.id.path_view).generateVideo()
+            findViewById<PathViewPro>(R.id.path_view).exportVideo()
         }
     }
 
@@ -1013,21 +1016,21 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun onRewardRequest() {
-        AppUtils.trackToken("gljz9r")
-        EventUtils.logEvent("reward_request")
+        AppUtils.recordEvent("gljz9r")
+        EventUtils.trackSimpleEvent("reward_request")
         if (AdManager.getInstance().isRewardReady(this)) {
-            EventUtils.logEvent("reward_rq_success")
+            EventUtils.trackSimpleEvent("reward_rq_success")
             AdManager.getInstance().showReward(this, this)
         } else {
-            EventUtils.logEvent(this, "reward_rq_failed", arrayOf<Any?>("ad_failed_why", "network anomaly"))
+            EventUtils.trackEvent(this, "reward_rq_failed", *arrayOf<Any?>("ad_failed_why", "network anomaly"))
             if (rewardCategory == RewardCategory.WATER_MARK) {
-                AppUtils.trackEvent(this, "ad_get_reward_wm_failed")
-                AppUtils.reportEvent(this, "ad_get_reward_wm_failed")
+                AppUtils.logEvent(this, "ad_get_reward_wm_failed")
+                AppUtils.recordEvent(this, "ad_get_reward_wm_failed")
             }
             when (rewardCategory) {
                 RewardCategory.EDIT_COLOR_HINT_TOP -> {
-                    AppUtils.trackEvent(this, "ad_get_hint_failed")
-                    AppUtils.reportEvent(this, "ad_get_hint_failed")
+                    AppUtils.logEvent(this, "ad_get_hint_failed")
+                    AppUtils.recordEvent(this, "ad_get_hint_failed")
                     if (findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv) != null) {
                         showTip(resources.getString(R.string.light_text))
                         mHandler.removeMessages(153)
@@ -1044,8 +1047,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun omComplete() {
-        EventUtils.logEvent("reward_impression", "remind")
-        EventUtils.logEvent("reward_callback", "remind")
+        EventUtils.trackRewardLocation("reward_impression", "remind")
+        EventUtils.trackRewardLocation("reward_callback", "remind")
         hintLevel++
         val tipSuccess = findViewById<TextView>(R.id.tip_success_tv)
         animateTipText(tipSuccess, 1)
@@ -1090,36 +1093,36 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
                 // In noAdMode 1 the level is reset to 3 on every tap and never decremented below,
                 // so hints never run out in that mode.
-                if (SpfConfig.noAdMode == 1) {
+                if (AppInfoPrefs.subStatus == 1) {
                     hintLevel = 3
                 }
                 // With no hints left, a tap asks for a rewarded video instead of using a hint. The
                 // hint is granted later through omComplete, not here.
                 if (hintLevel <= 0) {
                     if (AdManager.getInstance().isRewardReady(this)) {
-                        AppUtils.trackEvent(this, "ad_get_hint")
-                        AppUtils.reportEvent(this, "ad_get_hint")
+                        AppUtils.logEvent(this, "ad_get_hint")
+                        AppUtils.recordEvent(this, "ad_get_hint")
                     } else {
-                        AppUtils.trackEvent(this, "ad_get_hint_gray")
-                        AppUtils.reportEvent(this, "ad_get_hint_gray")
+                        AppUtils.logEvent(this, "ad_get_hint_gray")
+                        AppUtils.recordEvent(this, "ad_get_hint_gray")
                     }
                     trackEditEvent(EditEvent.GET_HINT_1)
-                    EventUtils.logRewardTrigger(this, "remind")
+                    EventUtils.trackRewardTrigger(this, "remind")
                     onRewardRequest()
-                    EventUtils.logEvent("reward_open", "remind")
+                    EventUtils.trackRewardLocation("reward_open", "remind")
                     return
                 }
-                // The remaining count is saved both to SpfConfig and to mPaintLyInfo, so the next
+                // The remaining count is saved both to AppInfoPrefs and to mPaintLyInfo, so the next
                 // picture starts from the same count.
-                if (SpfConfig.noAdMode != 1) {
+                if (AppInfoPrefs.subStatus != 1) {
                     hintLevel--
                 }
-                SpfConfig.hintCount = hintLevel
+                AppInfoPrefs.mPaintColorHintCount = hintLevel
 
                 if (findViewById<PathViewPro>(R.id.path_view) != null) {
-                    findViewById<PathViewPro>(R.id.path_view).useHint()
-                    AppUtils.trackEvent(this, "use_hint")
-                    AppUtils.reportEvent(this, "use_hint")
+                    findViewById<PathViewPro>(R.id.path_view).zoomToBlock()
+                    AppUtils.logEvent(this, "use_hint")
+                    AppUtils.recordEvent(this, "use_hint")
                     trackEditEvent(EditEvent.USE_HINT)
 
                     SpecialEventRevenueTracker.trackHintUsed(this)
@@ -1127,9 +1130,9 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     if (mUserPropertyBean != null) {
                         val hintUsed = mUserPropertyBean!!.hint_used
                         mUserPropertyBean!!.hint_used = hintUsed + 1
-                        EventUtils.setUserProperty(
+                        EventUtils.setUserProperties(
                             this,
-                            arrayOf<Any?>("hint_used", mUserPropertyBean!!.hint_used)
+                            *arrayOf<Any?>("hint_used", mUserPropertyBean!!.hint_used)
                         )
                     }
                 }
@@ -1152,28 +1155,28 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             }
 
             2131362628 -> {
-                AppUtils.trackEvent(this, "use_tap_banner_social")
-                AppUtils.reportEvent(this, "use_tap_banner_social")
+                AppUtils.logEvent(this, "use_tap_banner_social")
+                AppUtils.recordEvent(this, "use_tap_banner_social")
                 AppUtils.openSocialPage(this, "fb", "https://social.example/studio-page")
             }
 
             R.id.path_view_pro_tip_close_button -> {
                 if (progressBarView != null && progressBarView!!.visibility == View.VISIBLE) {
-                    AppUtils.trackEvent(this, "ad_get_reward_wm_close")
-                    AppUtils.reportEvent(this, "ad_get_reward_wm_close")
+                    AppUtils.logEvent(this, "ad_get_reward_wm_close")
+                    AppUtils.recordEvent(this, "ad_get_reward_wm_close")
                 }
                 dismissPopup()
             }
 
             R.id.path_view_pro_tip_ad_button -> {
-                AppUtils.trackEvent(this, "ad_get_reward_wm")
-                AppUtils.reportEvent(this, "ad_get_reward_wm")
-                EventUtils.logRewardTrigger(this, "watermark")
+                AppUtils.logEvent(this, "ad_get_reward_wm")
+                AppUtils.recordEvent(this, "ad_get_reward_wm")
+                EventUtils.trackRewardTrigger(this, "watermark")
                 rewardCategory = RewardCategory.WATER_MARK
 
                 hideTipViews()
                 onRewardRequest()
-                EventUtils.logEvent("reward_open", "watermark")
+                EventUtils.trackRewardLocation("reward_open", "watermark")
             }
         }
     }
@@ -1207,14 +1210,14 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (findViewById<LottieAnimationView>(R.id.id_tips_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_tips_img).cancelAnimation()
         }
-        mSvgColorAdapter?.setColorSelectListener(null)
+        mSvgColorAdapter?.setISvgColorAnimationListener(null)
 
         if (findViewById<LottieAnimationView>(R.id.popup_hint_animation_view) != null) {
             findViewById<LottieAnimationView>(R.id.popup_hint_animation_view).cancelAnimation()
         }
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
             findViewById<PathViewPro>(R.id.path_view).setShowShareAnim(false)
-            findViewById<PathViewPro>(R.id.path_view).release()
+            findViewById<PathViewPro>(R.id.path_view).releaseResources()
         }
 
         // isSharing is true once the picture was finished, so leaving is reported as quitting the
@@ -1369,8 +1372,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     val topOffset = findViewById<ImageView>(R.id.share_cancel_iv).height + AppUtils.dp2px(this, 16F)
                     shareLayout.scaleX = 1f
                     shareLayout.scaleY = 1f
-                    findViewById<PathViewPro>(R.id.path_view).adjustForShare(shareHeight, topOffset)
-                    findViewById<PathViewPro>(R.id.path_view).startShareAnimation()
+                    findViewById<PathViewPro>(R.id.path_view).layoutView(shareHeight, topOffset.toFloat())
+                    findViewById<PathViewPro>(R.id.path_view).startAnimationThread()
                     findViewById<RelativeLayout>(R.id.edit_total_layout).viewTreeObserver
                         .removeOnGlobalLayoutListener(layoutListener)
                 }
@@ -1437,18 +1440,18 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private fun selectNextColorId(colorId: Int): Int {
         val colors = colorList ?: return -2
         return if (colors.size == 0) {
-            AppUtils.trackEvent(this, "fu_eidtor_2_share")
-            AppUtils.reportEvent(this, "fu_eidtor_2_share")
+            AppUtils.logEvent(this, "fu_eidtor_2_share")
+            AppUtils.recordEvent(this, "fu_eidtor_2_share")
             LogUtils.log("Color", "selectNextColorId finish")
             showFinishFlag(1000L)
             -1
         } else {
             colors
-                .firstOrNull { it.id == colorId + 1 }
-                ?.id
+                .firstOrNull { it.pathId == colorId + 1 }
+                ?.pathId
                 ?: run {
                     findViewById<BaseColorListView>(R.id.svg_color_list_view)?.scrollToPosition(0)
-                    colors.first().id
+                    colors.first().pathId
                 }
         }
     }
@@ -1470,8 +1473,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             pathView.invalidate()
         }
         val adapter = mSvgColorAdapter
-        if (adapter != null && adapter.selectedColorId != colorId) {
-            adapter.selectedColorId = colorId
+        if (adapter != null && adapter.clickPathId != colorId) {
+            adapter.clickPathId = colorId
             adapter.notifyDataSetChanged()
         }
     }
@@ -1489,10 +1492,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         val count = hintCountMap!![pathId]!!
         totalPaintCount++
         if (!isEnterEditorSent) {
-            EventUtils.logEvent(
+            EventUtils.trackEvent(
                 this,
                 "enter_editor_up",
-                arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
+                *arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
             )
             isEnterEditorSent = true
         }
@@ -1502,8 +1505,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         hintCountMap!![pathId] = remaining
         val size = colorList!!.size
         for (i in 0 until size) {
-            if (colorList!![i].id == pathId) {
-                colorList!![i].finishCount = colorList!![i].finishCount + 1
+            if (colorList!![i].pathId == pathId) {
+                colorList!![i].paintCount = colorList!![i].paintCount + 1
                 findViewById<BaseColorListView>(R.id.svg_color_list_view).scrollToPosition(i)
                 // 该颜色全部涂完时震动提示
                 if (remaining == 0) {
@@ -1512,7 +1515,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     } else {
                         vibrator?.vibrate(200L)
                     }
-                    mSvgColorAdapter!!.onColorFinished(pathId)
+                    mSvgColorAdapter!!.setDismissPathId(pathId)
                 }
                 mSvgColorAdapter!!.notifyDataSetChanged()
                 return
@@ -1527,13 +1530,13 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      * of 120 blocks saves 0.25.
      */
     private fun saveDrawInfo() {
-        if (findViewById<PathViewPro>(R.id.path_view) != null && !startDelayFlag && findViewById<PathViewPro>(R.id.path_view).hasPaint()) {
+        if (findViewById<PathViewPro>(R.id.path_view) != null && !startDelayFlag && findViewById<PathViewPro>(R.id.path_view).isHavePaint()) {
             startDelayFlag = true
 
             if (totalPaintCount.toFloat() / progressMax != 0F) {
                 LogUtils.log("Color", "saveDrawInfoToDb progress = $totalPaintCount / $progressMax")
                 findViewById<PathViewPro>(R.id.path_view)
-                    .saveDrawInfo(totalPaintCount.toFloat() / progressMax)
+                    .saveProgress(totalPaintCount.toFloat() / progressMax)
             }
         }
     }
@@ -1640,7 +1643,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             val noWatermark = mPaintLyInfo != null && (mPaintLyInfo!!.userType == 700
                     || mPaintLyInfo!!.userType == 100 || mPaintLyInfo!!.isPurchaseNoAd)
             val bitmap = findViewById<PathViewPro>(R.id.path_view)
-                .getTemplateBitmap(noWatermark || findViewById<PathViewPro>(R.id.path_view).isUserSubscription)
+                .exportBitmap(noWatermark || findViewById<PathViewPro>(R.id.path_view).isUserSubscription, null)
             mIsSaveSuccess = ImageFileUtils.saveBitmapToPictures(this, bitmap, mSvgName)
             val file = File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"))
             saveImageFilePaths.add(file.absolutePath)
@@ -1659,20 +1662,20 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      */
     private fun showInterstitialThenFinish() {
         if (templateRelation != null) {
-            if (SpfConfig.noAdMode != 1) {
+            if (AppInfoPrefs.subStatus != 1) {
                 LogUtils.log("Color", "Show InterstitialShareAd")
-                EventUtils.logEvent(this, "interstitial_trigger", arrayOf<Any?>("ad_int_location", "done"))
-                EventUtils.logEvent(this, "interstitial_request", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "interstitial_trigger", *arrayOf<Any?>("ad_int_location", "done"))
+                EventUtils.trackEvent(this, "interstitial_request", *arrayOf<Any?>())
 
                 if (AdManager.getInstance().isInterstitialReady(this)) {
-                    EventUtils.logEvent(this, "interstitial_rq_success", arrayOf<Any?>())
+                    EventUtils.trackEvent(this, "interstitial_rq_success", *arrayOf<Any?>())
                     AdManager.getInstance().showInterstitial(this, object : AdController.VideoAdListener {
 
                         override fun onOpen() {
-                            EventUtils.logEvent(
+                            EventUtils.trackEvent(
                                 this@ColoringActivity,
                                 "interstitial_impression",
-                                arrayOf<Any?>("ad_int_location", "done")
+                                *arrayOf<Any?>("ad_int_location", "done")
                             )
                         }
 
@@ -1683,7 +1686,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         override fun omComplete() {}
                     })
                 } else {
-                    EventUtils.logEvent(this, "interstitial_rq_failed", arrayOf<Any?>())
+                    EventUtils.trackEvent(this, "interstitial_rq_failed", *arrayOf<Any?>())
                     mHandler.sendEmptyMessageDelayed(137, 150L)
                 }
             } else {
@@ -1748,10 +1751,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             showProgressBar(duration)
         }
 
-        EventUtils.logEvent(
+        EventUtils.trackEvent(
             this,
             "enter_editor",
-            arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
+            *arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
         )
         // initPosition reads the measured heights of id_back and banner_ad_rl, so it is posted to
         // run after layout rather than called directly.
@@ -1849,7 +1852,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         isSharing = true
         isLocked = true
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
-            findViewById<PathViewPro>(R.id.path_view).showFinishAnimation(duration)
+            findViewById<PathViewPro>(R.id.path_view).resetTransform(duration)
             findViewById<PathViewPro>(R.id.path_view).setIsFinish(isLocked)
         }
 
@@ -1873,9 +1876,9 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             if (mUserPropertyBean != null) {
                 val picFinished = mUserPropertyBean!!.pic_finished
                 mUserPropertyBean!!.pic_finished = picFinished + 1
-                EventUtils.setUserProperty(
+                EventUtils.setUserProperties(
                     this,
-                    arrayOf<Any?>("pic_finished", mUserPropertyBean!!.pic_finished)
+                    *arrayOf<Any?>("pic_finished", mUserPropertyBean!!.pic_finished)
                 )
             }
         }
@@ -1894,10 +1897,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     open fun trackEditEvent(editEvent: EditEvent) {
         when (editEvent) {
-            EditEvent.ENTER_EDITOR -> EventUtils.logEvent(
+            EditEvent.ENTER_EDITOR -> EventUtils.trackEvent(
                 this,
                 "enter_editor",
-                arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
+                *arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName ?: "")
             )
 
             // play_duration is in rounded seconds, e.g. 65 400 ms → 65. pic_progress is a
@@ -1907,10 +1910,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     return
                 }
                 Log.d("dcx--", "")
-                EventUtils.logEvent(
+                EventUtils.trackEvent(
                     this,
                     "finish_pic",
-                    arrayOf<Any?>(
+                    *arrayOf<Any?>(
                         "play_duration",
                         Math.round((System.currentTimeMillis() - startTime) / 1000f),
                         "location",
@@ -1925,10 +1928,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 if (isStartTimeUnset()) {
                     return
                 }
-                EventUtils.logEvent(
+                EventUtils.trackEvent(
                     this,
                     "quit_editor",
-                    arrayOf<Any?>(
+                    *arrayOf<Any?>(
                         "play_duration",
                         Math.round((System.currentTimeMillis() - startTime) / 1000f),
                         "pic_progress",
@@ -1941,34 +1944,34 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 )
             }
             EditEvent.ENTER_SHARING -> {
-                EventUtils.logEvent(this, "enter_sharing", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "enter_sharing", *arrayOf<Any?>())
             }
             EditEvent.QUIT_SHARING -> {
-                EventUtils.logEvent(this, "quit_sharing", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "quit_sharing", *arrayOf<Any?>())
             }
             EditEvent.TAP_SAVE -> {
-                EventUtils.logEvent(this, "tap_save", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "tap_save", *arrayOf<Any?>())
             }
             EditEvent.TAP_SHARE -> {
-                EventUtils.logEvent(this, "tap_share", arrayOf<Any?>("location", svgOrigin))
+                EventUtils.trackEvent(this, "tap_share", *arrayOf<Any?>("location", svgOrigin))
             }
             EditEvent.TAP_NEXT -> {
-                EventUtils.logEvent(this, "tap_next", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "tap_next", *arrayOf<Any?>())
             }
             EditEvent.TAP_WATERMARK -> {
-                EventUtils.logEvent(this, "tap_watermark", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "tap_watermark", *arrayOf<Any?>())
             }
             EditEvent.USE_HINT -> {
-                EventUtils.logEvent(this, "use_hint", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "use_hint", *arrayOf<Any?>())
             }
             EditEvent.GET_HINT_1 -> {
-                EventUtils.logEvent(this, "get_hint_1", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "get_hint_1", *arrayOf<Any?>())
             }
             EditEvent.GET_HINT_2 -> {
-                EventUtils.logEvent(this, "get_hint_2", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "get_hint_2", *arrayOf<Any?>())
             }
             EditEvent.GET_HINT_3 -> {
-                EventUtils.logEvent(this, "get_hint_3", arrayOf<Any?>())
+                EventUtils.trackEvent(this, "get_hint_3", *arrayOf<Any?>())
             }
             else -> {}
         }
@@ -1998,7 +2001,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                         findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                         topGif!!.start()
                     }
-                    EventUtils.logEvent(this, "ds_entrance_show", arrayOf<Any?>(
+                    EventUtils.trackEvent(this, "ds_entrance_show", *arrayOf<Any?>(
                         "goods_url",
                         RemoteConfigPrefs.getCommerceHtmlUrl2(this),
                         "entrance_id",
@@ -2009,7 +2012,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     e.printStackTrace()
                 }
             } else {
-                FileDownloader(object : DownloadCallback {
+                ImageDownloader(object : DownloadCallback {
                     override fun onStart() {
                     }
 
@@ -2025,7 +2028,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                                     findViewById<GifImageView>(R.id.top_e_commerce_gifView).background = topGif
                                     topGif!!.start()
                                 }
-                                EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
+                                EventUtils.trackEvent(this@ColoringActivity, "ds_entrance_show", *arrayOf<Any?>(
                                     "goods_url",
                                     RemoteConfigPrefs.getCommerceHtmlUrl2(this@ColoringActivity),
                                     "entrance_id",
@@ -2065,7 +2068,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                     bottomGif!!.start()
                 }
-                EventUtils.logEvent(this, "ds_entrance_show", arrayOf<Any?>(
+                EventUtils.trackEvent(this, "ds_entrance_show", *arrayOf<Any?>(
                     "goods_url",
                     RemoteConfigPrefs.getCommerceHtmlUrl3(this),
                     "entrance_id",
@@ -2081,7 +2084,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 e.printStackTrace()
             }
         } else {
-            FileDownloader(object : DownloadCallback {
+            ImageDownloader(object : DownloadCallback {
                 override fun onStart() {
                 }
 
@@ -2097,7 +2100,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                                 findViewById<GifImageView>(R.id.bottom_e_commerce_gifView).background = bottomGif
                                 bottomGif!!.start()
                             }
-                            EventUtils.logEvent(this@ColoringActivity, "ds_entrance_show", arrayOf<Any?>(
+                            EventUtils.trackEvent(this@ColoringActivity, "ds_entrance_show", *arrayOf<Any?>(
                                 "goods_url",
                                 RemoteConfigPrefs.getCommerceHtmlUrl3(this@ColoringActivity),
                                 "entrance_id",
@@ -2253,11 +2256,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 findViewById<TextView>(R.id.tip_add_tv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tip_add_tv).startAnimation(animationSet)
                 mHandler.sendEmptyMessage(147)
-                // This overwrites hintLevel with count and persists it to SpfConfig; omComplete
+                // This overwrites hintLevel with count and persists it to AppInfoPrefs; omComplete
                 // passes 1. The counter text changes only when noAdMode is not 1.
                 hintLevel = count
-                SpfConfig.hintCount = hintLevel
-                if (findViewById<TextView>(R.id.id_light_num) != null && SpfConfig.noAdMode != 1) {
+                AppInfoPrefs.mPaintColorHintCount = hintLevel
+                if (findViewById<TextView>(R.id.id_light_num) != null && AppInfoPrefs.subStatus != 1) {
                     findViewById<TextView>(R.id.id_light_num).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.id_light_num).text = hintLevel.toString()
                 }
@@ -2269,7 +2272,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         TODO("Not yet implemented")
     }
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return false
     }
 

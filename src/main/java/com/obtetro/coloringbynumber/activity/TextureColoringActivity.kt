@@ -26,7 +26,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
     override fun initView() {
         super.initView()
         // Done after the base view setup, so this activity receives its own texture callbacks.
-        setTextureListener(this)
+        bindExportController(this)
     }
 
     override fun onDestroy() {
@@ -66,8 +66,8 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                     // this layout.
                     mHandler.sendEmptyMessageDelayed(141,4000)
                 }
-                AppUtils.recordUse(this,"use_save")
-                AppUtils.recordUseCount(this,"use_save")
+                AppUtils.logEvent(this,"use_save")
+                AppUtils.recordEvent(this,"use_save")
                 EventUtils.trackEvent(this,"tap_save")
                 // The flag is set before saving, so later image-share or activity-share taps skip
                 // a second save.

@@ -125,6 +125,16 @@ public class AppUtils {
         EventUtils.trackEvent(getAppContext(), token);
     }
 
+    /**
+     * An unpacked template folder (files dir / name) is usable when it holds name.svg; a texture
+     * template (name starting with "t") also needs its picture, name.jpg or name.png.
+     */
+    public static boolean isTemplateValid(String templateName, boolean isTexture) {
+        java.io.File folder = new java.io.File(getAppContext().getFilesDir(), templateName);
+        return new java.io.File(folder, templateName + ".svg").isFile() && (!isTexture
+                || new java.io.File(folder, templateName + ".jpg").isFile() || new java.io.File(folder, templateName + ".png").isFile());
+    }
+
     /** The region the app serves: the device locale's country, e.g. "US". */
     public static String getAppZone(Context context) {
         return context.getResources().getConfiguration().locale.getCountry();
