@@ -219,7 +219,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private var lastTouchX: Float = 500f
     private var lastTouchY: Float = 500f
 
-    private var isLocked: Boolean = false
+    var isLocked: Boolean = false
 
     // 提示弹窗样式 1 居中, 2 靠左
     private var hintPopupStyle = 0
@@ -1320,6 +1320,19 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.VISIBLE
     }
 
+    // PathViewPro: a long press or zoom-out hides the tip that showTip shows
+    fun hideTips() {
+        mHandler.sendEmptyMessage(153)
+    }
+
+    fun onWatermarkClick() {
+        trackEditEvent(EditEvent.TAP_WATERMARK)
+    }
+
+    fun onVideoProgress(progress: Int) {
+        LogUtils.log("Color", "video progress = $progress")
+    }
+
     fun hideLoadingView() {
         findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.GONE
     }
@@ -1460,7 +1473,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      * -2 means there is no colour list. While a finished colour animates out of the list,
      * selection changes are ignored so the removal and the next choice cannot interleave.
      */
-    private fun onColorPicked(colorId: Int) {
+    fun onColorPicked(colorId: Int) {
         if (colorId == -2) {
             return
         }
@@ -1482,12 +1495,13 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     /**
      * This is called once per filled block. Ids not in hintCountMap are ignored, so the counts
      * stay unchanged for paths outside the colour map. enter_editor_up is logged only for the
-     * first fill in this screen.
+     * first fill in this screen. It returns pathId when that colour has no block left, else
+     * Int.MIN_VALUE (PathViewPro then drops the colour's swipe strokes).
      */
-    fun checkPathIdFinished(pathId: Int) {
+    fun checkPathIdFinished(pathId: Int): Int {
         val map = hintCountMap
         if (map == null || !map.containsKey(pathId)) {
-            return
+            return Int.MIN_VALUE
         }
         val count = hintCountMap!![pathId]!!
         totalPaintCount++
@@ -1518,9 +1532,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     mSvgColorAdapter!!.setDismissPathId(pathId)
                 }
                 mSvgColorAdapter!!.notifyDataSetChanged()
-                return
+                return if (remaining == 0) pathId else Int.MIN_VALUE
             }
         }
+        return Int.MIN_VALUE
     }
 
     /**

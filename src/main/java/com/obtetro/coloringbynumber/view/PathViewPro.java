@@ -934,7 +934,7 @@ public class PathViewPro extends View {
             } else {
                 ColoringActivity coloring = this.coloringActivity;
                 if (coloring != null) {
-                    name = coloring.getResourceName();
+                    name = coloring.getMSvgName();
                 } else {
                     name = "";
                 }
@@ -1134,7 +1134,7 @@ public class PathViewPro extends View {
                 model.setPaintPathJson(gson.toJson(paintedIds));
                 ColoringActivity activity = this.coloringActivity;
                 if (activity != null) {
-                    activity.saveTemplateInfo(model);
+                    activity.insertTemplate(model);
                 }
             }
         }
@@ -1312,7 +1312,7 @@ public class PathViewPro extends View {
         }
         ColoringActivity coloring = this.coloringActivity;
         if (coloring != null) {
-            coloring.onRenderFinished();
+            coloring.hideLoadingView();
         }
     }
 
@@ -1757,7 +1757,7 @@ public class PathViewPro extends View {
             ColoringActivity activity = this.coloringActivity;
             if (activity != null) {
                 // Nothing happens while the host reports editing as locked.
-                if (Boolean.TRUE.equals(activity.isEditLocked())) {
+                if (activity.isLocked()) {
                     return;
                 }
                 // A painted block under the finger opens the colour picker with its saved custom
@@ -1809,7 +1809,7 @@ public class PathViewPro extends View {
                             && hitTestRegion(path.getRegion(), x, y, path.getBounds().width(), path.getBounds().height(), this.viewTransform.scale)) {
                         ColoringActivity coloring = this.coloringActivity;
                         if (coloring != null) {
-                            coloring.selectPathId(path.getPathId());
+                            coloring.onColorPicked(path.getPathId());
                             return;
                         }
                     }
@@ -2304,7 +2304,7 @@ public class PathViewPro extends View {
             ColoringActivity coloring = coloringActivityListener;
             if (coloring != null) {
                 coloring.checkPathIdFinished(selectedPathId);
-                coloringActivityListener.onBlockPainted();
+                coloringActivityListener.resetIdleTimer();
             }
         }
     }
@@ -3825,7 +3825,7 @@ public class PathViewPro extends View {
                         PathViewPro.this.pathActivity.onSaveVideoError();
                     }
                     if (PathViewPro.this.coloringActivity != null) {
-                        PathViewPro.this.coloringActivity.onVideoError();
+                        PathViewPro.this.coloringActivity.onVideoGenerateFailed();
                     }
                 }
 
@@ -3836,7 +3836,7 @@ public class PathViewPro extends View {
                         PathViewPro.this.pathActivity.onSaveVideoSuccess();
                     }
                     if (PathViewPro.this.coloringActivity != null) {
-                        PathViewPro.this.coloringActivity.onVideoSuccess();
+                        PathViewPro.this.coloringActivity.onVideoGenerated();
                     }
                 }
             }, 2);
