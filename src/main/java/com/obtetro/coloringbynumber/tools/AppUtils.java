@@ -160,6 +160,16 @@ public class AppUtils {
         return typeId == null ? "" : typeId;
     }
 
+    /** from mixed towards to by ratio (0 = from, 1 = to), each ARGB channel apart. */
+    public static int blendColor(int from, int to, float ratio) {
+        float keep = 1f - ratio;
+        return android.graphics.Color.argb(
+                Math.round(android.graphics.Color.alpha(from) * keep + android.graphics.Color.alpha(to) * ratio),
+                Math.round(android.graphics.Color.red(from) * keep + android.graphics.Color.red(to) * ratio),
+                Math.round(android.graphics.Color.green(from) * keep + android.graphics.Color.green(to) * ratio),
+                Math.round(android.graphics.Color.blue(from) * keep + android.graphics.Color.blue(to) * ratio));
+    }
+
     /** Width of the screen in pixels. */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
