@@ -18,6 +18,7 @@ public class SvgEntity {
     private int width;
     private int height;
     private boolean texture;
+    private HashMap<Integer, Integer> wrapperCountMap;
 
     public void setSize(int width, int height) {
         this.width = width;
@@ -77,14 +78,20 @@ public class SvgEntity {
         return colorInfoList;
     }
 
-    /** A new map of colour number to block count on each call (callers count it down). */
+    /**
+     * Colour number to block count, built from the blocks on the first call. Every later call
+     * returns the same map, which the colouring screens count down as blocks get painted (they
+     * fetch it again after counting the painted ones off).
+     */
     public HashMap<Integer, Integer> getWrapperCountMap() {
-        HashMap<Integer, Integer> map = new HashMap<>();
-        for (SvgPathWrapper block : blocks) {
-            Integer count = map.get(block.getPathId());
-            map.put(block.getPathId(), count == null ? 1 : count + 1);
+        if (wrapperCountMap == null) {
+            wrapperCountMap = new HashMap<>();
+            for (SvgPathWrapper block : blocks) {
+                Integer count = wrapperCountMap.get(block.getPathId());
+                wrapperCountMap.put(block.getPathId(), count == null ? 1 : count + 1);
+            }
         }
-        return map;
+        return wrapperCountMap;
     }
 
     public boolean isTexture() {
@@ -100,6 +107,7 @@ public class SvgEntity {
         lines.clear();
         decorations.clear();
         colorInfoList.clear();
+        wrapperCountMap = null;
     }
 
     public void recycle() {

@@ -616,7 +616,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             // block so it is closed afterwards even if parse throws.
             val svgEntity: SvgEntity? = withContext(kotlinx.coroutines.Dispatchers.IO) {
                 try {
-                    val stream = FileInputStream(File(filesDir.absolutePath + "/" + code + ".svg"))
+                    val stream = FileInputStream(File(filesDir.absolutePath + "/" + (if (mTextureListener != null) "$code/" else "") + code + ".svg"))
                     inputStream = stream
                     SvgEntity().also { GlobalFlags.parse(it, stream, true) }
                 } catch (e: Exception) {

@@ -56,7 +56,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
         if (shareToAction == null) shareToAction = ShareAction()
 
         when (mRippleView?.id ?: return) {
-            R.id.share_ly -> {
+            R.id.save_album_rv -> {
                 if(findViewById<AutofitTextView>(R.id.share_save_msg) != null){
                     findViewById<AutofitTextView>(R.id.share_save_msg).visibility = View.VISIBLE
                 }
@@ -88,7 +88,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                     saveTemplateToAlbum()
                 }
             }
-            R.id.share_image_ly -> {
+            R.id.share_image_rv -> {
                 if(findViewById<AutofitTextView>(R.id.share_image_iv) != null){
                     findViewById<AutofitTextView>(R.id.share_image_iv).clearAnimation()
                 }
@@ -110,7 +110,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                 trackEditEvent(EditEvent.TAP_SHARE)
 
             }
-            R.id.share_video_ly -> {
+            R.id.share_video_rv -> {
                 if(findViewById<AutofitTextView>(R.id.share_video_iv) != null){
                     findViewById<AutofitTextView>(R.id.share_video_iv)?.clearAnimation()
                 }
