@@ -178,7 +178,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     private var isEnterEditorSent: Boolean = false
     var mIsSaveSuccess: Boolean = false
-    // 导出进行中 (TextureColoringActivity clears it when its export is shared)
+    // An export is running (TextureColoringActivity clears it once it shares)
     var mIsInSave: Boolean = false
     private var isShowingShare: Boolean = false
     var mSvgColorAdapter: AdapterSvgColor? = null
