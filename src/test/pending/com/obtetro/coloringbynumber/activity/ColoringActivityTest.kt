@@ -1,0 +1,75 @@
+package com.obtetro.coloringbynumber.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.appsflyer.AppsFlyerLib
+import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotDBM
+import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.room.DBDataManager
+import com.obtetro.coloringbynumber.room.DBUserManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The Room colouring screen (waits here until ColoringActivity's cycle builds; passed against it with
+ * SpecialEventRevenueTracker calls and PathActivity's open Java errors taken out): a downloaded template
+ * opens with one palette entry per colour, a colour reports finished with its last block, and the
+ * finished picture's share panel closes the screen from its cancel icon (numeric id 2131362621).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ColoringActivityTest {
+
+    private fun idle(times: Int) = repeat(times) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    @Test
+    fun paletteCountsDownAndTheShareScreenCloses() {
+        ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication()
+        AppsFlyerLib.getInstance().stop(true, app)
+        File(app.filesDir, "c1.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
+            <rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/>
+            <rect x="10" y="10" width="5" height="5" fill="#ff0000"/></svg>""")
+        runBlocking {
+            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r1",
+                businessPackageId = "p1", deleted = 0, status = "1",
+                contentSnapshot = BeanContentSnapshotDBM(code = "c1", resource = "http://127.0.0.1:1/c1.svg"))))
+            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r1", "p1", 0, 0, 1)) // svg done
+        }
+        val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c1").putExtra("svg_data_id", "r1")
+        val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
+        val screen = controller.get()
+        idle(60)
+
+        assertEquals(2, screen.mSvgColorAdapter!!.itemCount) // red (2 blocks), green (1)
+        assertEquals(Int.MIN_VALUE, screen.checkPathIdFinished(1))
+        assertEquals(1, screen.checkPathIdFinished(1))
+        assertEquals(2, screen.checkPathIdFinished(2))
+
+        ShadowChoreographer.setPaused(false)
+        ColoringActivity::class.java.getDeclaredMethod("showFinishFlag", Long::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(screen, 0L)
+        idle(40)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.share_total_rl).visibility)
+        screen.findViewById<View>(2131362621).performClick()
+        assertTrue(screen.isFinishing)
+        controller.pause().stop().destroy()
+    }
+}
