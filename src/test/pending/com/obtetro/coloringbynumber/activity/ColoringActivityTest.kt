@@ -56,7 +56,10 @@ class ColoringActivityTest {
         val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c1").putExtra("svg_data_id", "r1")
         val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
         val screen = controller.get()
-        idle(60)
+        // the template is read and parsed off the main thread, in real time
+        val deadline = System.currentTimeMillis() + 20_000
+        while (screen.mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
+        idle(5)
 
         assertEquals(2, screen.mSvgColorAdapter!!.itemCount) // red (2 blocks), green (1)
         assertEquals(Int.MIN_VALUE, screen.checkPathIdFinished(1))
