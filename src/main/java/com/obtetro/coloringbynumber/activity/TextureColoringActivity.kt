@@ -26,7 +26,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
     override fun initView() {
         super.initView()
         // Done after the base view setup, so this activity receives its own texture callbacks.
-        setTextureListener(this)
+        bindExportController(this)
     }
 
     override fun onDestroy() {
@@ -56,7 +56,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
         if (shareToAction == null) shareToAction = ShareAction()
 
         when (mRippleView?.id ?: return) {
-            R.id.share_ly -> {
+            R.id.save_album_rv -> {
                 if(findViewById<AutofitTextView>(R.id.share_save_msg) != null){
                     findViewById<AutofitTextView>(R.id.share_save_msg).visibility = View.VISIBLE
                 }
@@ -66,8 +66,8 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                     // this layout.
                     mHandler.sendEmptyMessageDelayed(141,4000)
                 }
-                AppUtils.recordUse(this,"use_save")
-                AppUtils.recordUseCount(this,"use_save")
+                AppUtils.logEvent(this,"use_save")
+                AppUtils.recordEvent(this,"use_save")
                 EventUtils.trackEvent(this,"tap_save")
                 // The flag is set before saving, so later image-share or activity-share taps skip
                 // a second save.
@@ -88,7 +88,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                     saveTemplateToAlbum()
                 }
             }
-            R.id.share_image_ly -> {
+            R.id.share_image_rv -> {
                 if(findViewById<AutofitTextView>(R.id.share_image_iv) != null){
                     findViewById<AutofitTextView>(R.id.share_image_iv).clearAnimation()
                 }
@@ -110,7 +110,7 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                 trackEditEvent(EditEvent.TAP_SHARE)
 
             }
-            R.id.share_video_ly -> {
+            R.id.share_video_rv -> {
                 if(findViewById<AutofitTextView>(R.id.share_video_iv) != null){
                     findViewById<AutofitTextView>(R.id.share_video_iv)?.clearAnimation()
                 }
