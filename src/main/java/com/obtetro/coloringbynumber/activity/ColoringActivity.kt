@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.PorterDuff
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -74,6 +75,7 @@ import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.MediaScanHelper
 import com.obtetro.coloringbynumber.tools.ShareAction
 import com.obtetro.coloringbynumber.view.BaseColorListView
+import com.obtetro.coloringbynumber.view.FreeColoringPopWindow
 import com.obtetro.coloringbynumber.view.PathViewPro
 import com.priletec.ads.AdController
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -1318,6 +1320,31 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private fun showLoadingView() {
         findViewById<ConstraintLayout>(R.id.error_view).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.loading_view).visibility = View.VISIBLE
+    }
+
+    /** PathViewPro's answer from the colour picker: preview (isPreview) or result (isConfirm). */
+    fun interface ColorPickerCallback {
+        fun onPicked(colorIndex: Int, useCustomColor: Boolean, color: Int, original: Int, changeMaterial: Boolean,
+                     applyAll: Boolean, materialName: String?, mode: PorterDuff.Mode?, isPreview: Boolean, isConfirm: Boolean)
+    }
+
+    /**
+     * A long press on painted block dbId: FreeColoringPopWindow offers colours and materials for it
+     * (material "name_modeOrdinal"); its changes go back to PathViewPro through callback.
+     */
+    fun showColorPicker(dbId: Int, color: Int, customColor: Int, originalColor: Int, material: String?, type: Int,
+                        callback: ColorPickerCallback) {
+        val pathView = findViewById<PathViewPro>(R.id.path_view) ?: return
+        val popup = FreeColoringPopWindow(this, color, customColor, originalColor, material, pathView.isApplyToAll, mSvgName ?: "")
+        popup.setSelectionChangeListener(object : FreeColoringPopWindow.OnSelectionChangeListener {
+            override fun onSelectionChanged(isColorChanged: Boolean, color: Int, originalSelectColor: Int, isMaterialChanged: Boolean,
+                                            isApplyToAll: Boolean, materialId: String?, mode: PorterDuff.Mode?,
+                                            hasEditColor: Boolean, isConfirmAll: Boolean) {
+                callback.onPicked(dbId, isColorChanged, color, originalSelectColor, isMaterialChanged, isApplyToAll,
+                    materialId, mode, hasEditColor, isConfirmAll)
+            }
+        })
+        popup.showAtLocation2(findViewById(R.id.edit_total_layout))
     }
 
     // PathViewPro: a long press or zoom-out hides the tip that showTip shows

@@ -583,8 +583,8 @@ class FreeColoringPopWindow(
                         val reward = BeanTemplateInfoDBM(
                             "0", contents.id,
                             contents.businessPackageId ?: "", 0, 0, 0, 0f,
-                            null, 2, 0, null, null, null, null, null, null, false,
-                            null, 0, null, null, null, 0, false
+                            null, 2, 0, null, null, null, null, null, null, 0,
+                            null, 0, null, null, null, 0, 0
                         )
                         saveRewardStatus(reward)
                         // The position was captured when the reward popup opened. This check keeps

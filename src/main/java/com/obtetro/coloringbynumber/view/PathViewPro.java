@@ -2705,6 +2705,10 @@ public class PathViewPro extends View {
         return hasPainted;
     }
 
+    public boolean isApplyToAll() {
+        return applyToAll;
+    }
+
     public boolean isUserSubscription() {
         return subscribed;
     }
