@@ -27,7 +27,7 @@ abstract class AbsProductConActivity : BaseActivity() {
 
     // Reports a consumed purchase whenever the remaining times drop
     private fun initObserverGlobalParams() {
-        App.instance.previewTimes.observe(this) { t ->
+        App.getInstance().previewTimes.observe(this) { t ->
             TraceLog.logDebug("TimesTimes", "previewTimes it = $t")
             // For example, 3 then 2 reports 2; 0 then 5, or 2 then 4, reports nothing.
             if (lastPreviewTimes > 0 && lastPreviewTimes > t) {
@@ -36,7 +36,7 @@ abstract class AbsProductConActivity : BaseActivity() {
             lastPreviewTimes = t
         }
 
-        App.instance.removeAdvTimes.observe(this) { t ->
+        App.getInstance().removeAdvTimes.observe(this) { t ->
             TraceLog.logDebug("TimesTimes", "removeAdvTimes = $t")
             if (lastRemoveAdvTimes > 0 && lastRemoveAdvTimes > t) {
                 goodsBoughtViewModel.updateReduceGoodsBought("com.paint.ly.colorbynumber.remove.ads", t)

@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         webView = findViewById(R.id.web_view);
 
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         ImageView btn_close = findViewById(R.id.btn_close);
 

@@ -12,7 +12,7 @@ import com.obtetro.coloringbynumber.base.BaseDialogFragment
  */
 class OpenedRemoveAdvFragment: BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun heightParams() = WindowManager.LayoutParams.WRAP_CONTENT.toFloat()
 

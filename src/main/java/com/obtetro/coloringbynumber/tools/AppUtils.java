@@ -160,6 +160,17 @@ public class AppUtils {
         return dpToPx(context, dp);
     }
 
+    /** An unzipped template is whole: filesDir/name/name.svg, and for a texture template also name.jpg, non-empty. */
+    public static boolean isTemplateValid(String name, boolean isTexture) {
+        java.io.File dir = new java.io.File(getAppContext().getFilesDir(), name);
+        return new java.io.File(dir, name + ".svg").length() > 0 && (!isTexture || new java.io.File(dir, name + ".jpg").length() > 0);
+    }
+
+    /** color1 mixed toward color2 by ratio (0 = color1, 1 = color2), each ARGB channel. */
+    public static int blendColor(int color1, int color2, float ratio) {
+        return androidx.core.graphics.ColorUtils.blendARGB(color1, color2, ratio);
+    }
+
     /** closeQuietly under the decoders' name. */
     public static void closeStream(Closeable closeable) {
         closeQuietly(closeable);

@@ -73,8 +73,8 @@ class DrawInitViewModel : BaseViewModel() {
                 if (curTemplateInfo == null) {
                     curTemplateInfo = BeanTemplateInfoDBM(
                         userId = "0",
-                        templateId = dataId,
-                        businessPackageId = templateById.businessPackageId ?: "",
+                        packageResourceId = dataId,
+                        packageId = templateById.businessPackageId ?: "",
                         0,
                         1,
                         0

@@ -28,7 +28,7 @@ class GoodsBoughtViewModel : BaseViewModel() {
         val disposable = Single.create<Boolean> {
             DBDataManager.instance.daoCategory().apply {
                 getAllCategories()?.forEach {
-                    it.bought = false
+                    it.isBought = false
                     update(it)
                 }
             }
@@ -97,7 +97,7 @@ class GoodsBoughtViewModel : BaseViewModel() {
 
             // A package purchase is stored as one unit, linked to the category id.
             val goodsBoughtBean =
-                GoodsBoughtBean(goodsId, 1, linkCategoryId = categoryBean.id)
+                GoodsBoughtBean(goodsId, 1, goodsLinkInfo = categoryBean.id)
             val disposable = Single.create<Pair<String, GoodsBoughtBean>> {
                 DBUserManager.instance.goodsBoughtDao().apply {
                     insertGoodsBought(goodsBoughtBean)
@@ -236,7 +236,7 @@ class GoodsBoughtViewModel : BaseViewModel() {
             GoodsBoughtBean(
                 goodsId,
                 1,
-                linkCategoryId = goodsLinkInfo
+                goodsLinkInfo = goodsLinkInfo
             )
         val disposable = Single.create<Pair<String, GoodsBoughtBean>> {
             DBUserManager.instance.goodsBoughtDao().apply {

@@ -77,7 +77,7 @@ class UserWorkSaveViewModel : BaseViewModel() {
             beanTemplateInfo.apply {
                 // The same 2 (painted) / 1 (not painted) encoding is used for isPainted in
                 // saveUserWorkOld.
-                this.painted = if (painted) 2 else 1
+                this.isPainted = if (painted) 2 else 1
                 this.paintProgress = paintProgress
                 this.updateTime = System.currentTimeMillis()
             }
@@ -165,7 +165,7 @@ class UserWorkSaveViewModel : BaseViewModel() {
                 }
 
                 // 自定义应用到所有色块材质
-                this.applyToAllMaterial = applyToAllMaterial
+                this.isApplyToAllMaterial = if (applyToAllMaterial) 1 else 0
                 if(applyToAllMaterial){
                     this.applyToAllMaterialName = applyToAllMaterialName
                     // The mode is stored as the PorterDuff.Mode ordinal and is only written when
