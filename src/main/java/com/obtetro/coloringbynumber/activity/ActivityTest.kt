@@ -27,7 +27,7 @@ class ActivityTest : BaseActivity() {
         setContentView(2131558437)
     }
 
-    override fun initViews() {
+    override fun initView() {
         val viewStub = findViewById<ViewStub>(R.id.layout_view_stub)
         // The stub's views exist only after inflation, so this must run before the lookup below. A
         // ViewStub can be inflated once; a second inflate throws.
@@ -49,10 +49,10 @@ class ActivityTest : BaseActivity() {
         rv.layoutManager = lineManager
     }
 
-    override fun onPostCreate() {
+    override fun initData() {
     }
 
-    override fun handleMessage(msg: Message) {
+    override fun handleAppMessage(msg: Message) {
 
     }
 
