@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obtetro.coloringbynumber.AppConfig;
+import com.obtetro.coloringbynumber.TemplateConfig;
 import com.obtetro.coloringbynumber.ImageLoader;
 import com.obtetro.coloringbynumber.R;
 import com.obtetro.coloringbynumber.database.UserWorkInfo;
@@ -26,7 +26,7 @@ public class AdapterUserWork extends BaseQuickAdapter<UserWorkInfo, BaseViewHold
         try {
             // Clears the image on a recycled cell so it cannot show another item's picture. Any
             // failure here is ignored.
-            ImageLoader.with(mContext).clear(holder.getView(R.id.iv_item));
+            ImageLoader.with(mContext).clear(holder.<View>getView(R.id.iv_item));
         } catch (Exception e) {
 
         }
@@ -49,7 +49,7 @@ public class AdapterUserWork extends BaseQuickAdapter<UserWorkInfo, BaseViewHold
             return;
         }
         // Cells are forced square, with both sides set to AppConfig.itemSize.
-        holder.getView(R.id.cl_item).getLayoutParams().width = holder.getView(R.id.cl_item).getLayoutParams().height = AppConfig.itemSize;
+        holder.getView(R.id.cl_item).getLayoutParams().width = holder.getView(R.id.cl_item).getLayoutParams().height = TemplateConfig.templateWidth;
 
         // Each branch sets the finished icon, the time and the progress text, because recycled
         // holders keep the visibility left by the previous item.

@@ -2,6 +2,8 @@ package com.obtetro.coloringbynumber.database;
 
 import java.io.Serializable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 import org.greenrobot.greendao.annotation.Unique;
@@ -10,9 +12,15 @@ import org.greenrobot.greendao.annotation.Unique;
  * A template of the legacy library (greenDAO), one row per template name; server pages are read into it by Gson.
  */
 @Entity
-public class TemplateInfo implements Serializable {
+public class TemplateInfo implements Serializable, MultiItemEntity {
 
     private static final long serialVersionUID = 1L;
+
+    /** The one cell type of adapter/AdapterTemplateDetail's grid. */
+    @Override
+    public int getItemType() {
+        return 1;
+    }
 
     @Id
     private Long id;
