@@ -8,4 +8,7 @@ public class BaseResponse<T> {
     public String code;
 
     public T data;
+
+    /** The server's message, e.g. why a request failed. */
+    public String msg;
 }

@@ -198,7 +198,7 @@ interface ColoringApi {
     @GET
     fun requestInitAFRuleBean(
         @Url url: String = ApiUrls.getAdRuleJsonUrl()
-    ): Single<Response<AfTdRuleBean?>?>
+    ): Single<Response<AfTdRuleBean?>>
 
     /**
      * 请求新用户首页套餐列表
@@ -263,7 +263,7 @@ interface ColoringApi {
     fun requestSaveUserDeviceInfo(
         @Url url: String = ApiUrls.getSaveUserDeviceInfoUrl(),
         @Body str: RequestBody
-    ): Single<Response<BaseResponse<Any?>>?>?
+    ): Single<Response<BaseResponse<Any?>>>
 
     object ApiRequests {
         fun requestAfTdRuleBean(api: ColoringApi) = api.requestInitAFRuleBean()

@@ -9,3 +9,7 @@ import io.reactivex.schedulers.Schedulers
  */
 fun <T> Single<T>.schedule(): Single<T> =
     compose { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
+
+/** The same, called as schedule(single). */
+@JvmName("scheduleOf")
+fun <T> schedule(single: Single<T>): Single<T> = single.schedule()
