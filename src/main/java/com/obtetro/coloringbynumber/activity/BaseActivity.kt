@@ -135,6 +135,7 @@ abstract class BaseActivity : AppCompatActivity(), PurchaseUtil.PurchaseUpdateLi
         super.onPurchaseItemFailed(responseCode, msg)
 
         lifecycleScope.launch(Dispatchers.Main) {
+            Toast.makeText(this@BaseActivity, msg, Toast.LENGTH_SHORT).show()
         }
     }
 

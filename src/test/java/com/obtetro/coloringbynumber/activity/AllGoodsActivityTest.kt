@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The coupon shop: what a subscription and a consumed coupon pack bought through the store callback do. */
@@ -67,6 +68,16 @@ class AllGoodsActivityTest {
         val again = open()
         assertEquals(View.GONE, again.findViewById<View>(R.id.tvPremiumDetails).visibility)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivRemoveAdvTimesUnLimited).visibility)
+    }
+
+    @Test
+    fun aBuyTapWithoutAStoreEndsUnpaidWithTheBillingMessage() {
+        val shop = open()
+        shop.findViewById<View>(R.id.tvGoBuyRemoveAdv).performClick()
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Billing service is not connected", ShadowToast.getTextOfLatestToast())
+        assertFalse(AppInfoPrefs.removeAdv)
+        assertFalse(AppInfoPrefs.isSubscribed())
     }
 
     @Test
