@@ -45,8 +45,8 @@ abstract class AbsAdvRelatedActivity : AbsProductConActivity(),
             return 502
         }
         // Each call with passes left consumes one and shows a toast, e.g. 3 becomes 2.
-        if ((App.instance.removeAdvTimes.value ?: 0) > 0) {
-            App.instance.removeAdvTimes.value = (App.instance.removeAdvTimes.value ?: 1) - 1
+        if ((App.getInstance().removeAdvTimes.value ?: 0) > 0) {
+            App.getInstance().removeAdvTimes.value = (App.getInstance().removeAdvTimes.value ?: 1) - 1
             Toast.makeText(this, R.string.limit_add_1_day, Toast.LENGTH_SHORT).show()
             return 502
         }
