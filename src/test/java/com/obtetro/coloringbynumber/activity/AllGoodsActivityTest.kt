@@ -49,6 +49,15 @@ class AllGoodsActivityTest {
     }
 
     /** AppInfoPrefs outlives a test (an object), so the membership is taken back. */
+    /** The ad rule of the screens with ads (topic, weekly): a non-null code means no ad is shown, 501 for a member. */
+    class AdScreen : AbsAdvRelatedActivity() {
+        override fun initLayout() {}
+        override fun initView() {}
+        override fun initData() {}
+        override fun handleAppMessage(msg: android.os.Message) {}
+        fun adErrorCode() = getPurchaseAdvErrorCode()
+    }
+
     @After
     fun release() {
         BillingManager.release()
@@ -56,15 +65,17 @@ class AllGoodsActivityTest {
     }
 
     @Test
-    fun aSubscriptionFromTheStoreMakesAMemberWithUnlimitedAdFreeUse() {
+    fun aSubscriptionFromTheStoreMakesAMemberWhoGetsNoAds() {
         val shop = open()
         assertFalse(AppInfoPrefs.isSubscribed())
+        assertEquals(null, AdScreen().adErrorCode())
         assertEquals(View.VISIBLE, shop.findViewById<View>(R.id.tvPremiumDetails).visibility)
 
         storeSends("com.paint.ly.colorbynumber.week")
 
         assertTrue(AppInfoPrefs.isSubscribed())
         assertEquals(true, App.getInstance().subStatus.value)
+        assertEquals(501, AdScreen().adErrorCode())
         val again = open()
         assertEquals(View.GONE, again.findViewById<View>(R.id.tvPremiumDetails).visibility)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivRemoveAdvTimesUnLimited).visibility)
