@@ -260,10 +260,4 @@ public class TemplateInfo implements Serializable, MultiItemEntity {
     public void setSignature(String signature) {
         this.signature = signature;
     }
-
-    /** The legacy grid (AdapterTemplateDetail) has one cell type, 1. */
-    @Override
-    public int getItemType() {
-        return 1;
-    }
 }

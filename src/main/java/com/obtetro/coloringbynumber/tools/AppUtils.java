@@ -209,12 +209,7 @@ public class AppUtils {
 
     /** from mixed towards to by ratio (0 = from, 1 = to), each ARGB channel apart. */
     public static int blendColor(int from, int to, float ratio) {
-        float keep = 1f - ratio;
-        return android.graphics.Color.argb(
-                Math.round(android.graphics.Color.alpha(from) * keep + android.graphics.Color.alpha(to) * ratio),
-                Math.round(android.graphics.Color.red(from) * keep + android.graphics.Color.red(to) * ratio),
-                Math.round(android.graphics.Color.green(from) * keep + android.graphics.Color.green(to) * ratio),
-                Math.round(android.graphics.Color.blue(from) * keep + android.graphics.Color.blue(to) * ratio));
+        return androidx.core.graphics.ColorUtils.blendARGB(from, to, ratio);
     }
 
     /** Width of the screen in pixels. */
@@ -225,17 +220,6 @@ public class AppUtils {
     /** dpToPx under the canvas's name. */
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
-    }
-
-    /** An unzipped template is whole: filesDir/name/name.svg, and for a texture template also name.jpg, non-empty. */
-    public static boolean isTemplateValid(String name, boolean isTexture) {
-        java.io.File dir = new java.io.File(getAppContext().getFilesDir(), name);
-        return new java.io.File(dir, name + ".svg").length() > 0 && (!isTexture || new java.io.File(dir, name + ".jpg").length() > 0);
-    }
-
-    /** color1 mixed toward color2 by ratio (0 = color1, 1 = color2), each ARGB channel. */
-    public static int blendColor(int color1, int color2, float ratio) {
-        return androidx.core.graphics.ColorUtils.blendARGB(color1, color2, ratio);
     }
 
     /** closeQuietly under the decoders' name. */
