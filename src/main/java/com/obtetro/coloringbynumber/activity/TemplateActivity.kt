@@ -10,11 +10,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.base.BaseFragment
+import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
+import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.fragment.FindPageFragment
+import com.obtetro.coloringbynumber.fragment.UserLibraryFragment
+import com.obtetro.coloringbynumber.fragment.templateMainFragment.TemplateMainFragment
 import com.obtetro.coloringbynumber.hobby.HobbyCollectionActivity
+import com.obtetro.coloringbynumber.iap.PurchaseUtil
 import com.obtetro.coloringbynumber.TemplateConfig
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel
+import com.obtetro.coloringbynumber.topic.TopicHistoryActivity
 import com.obtetro.coloringbynumber.view.TaskRewardPopup
+import com.obtetro.coloringbynumber.weekly.WeeklyTopicActivity
+import com.obtetro.coloringbynumber.weekly.WeeklyTopicPayActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,8 +99,11 @@ class TemplateActivity : BaseActivity() {
         }
     }
 
-    /** The page of a tab, made on first use; null while that page is not in the build. */
+    /** The page of a tab, made on first use. */
     private fun createTab(index: Int): Fragment? = when (index) {
+        0 -> FindPageFragment.newInstance(intent.getStringExtra("type"))
+        1 -> TemplateMainFragment()
+        2 -> UserLibraryFragment()
         else -> null
     }
 
@@ -119,31 +131,66 @@ class TemplateActivity : BaseActivity() {
         )
     }
 
-    // The topic and weekly topic screens are started by name (their extras as their start() puts them) until
-    // they are in the build: they need ColoringActivity (issue 11).
     /** A topic's page with all its works; [bought] says whether the topic is a paid one (its package can be bought). */
     fun startTopicSecondLevelPage(uuid: String?, bought: Boolean) {
         startActivity(
-            Intent().setClassName(this, "com.obtetro.coloringbynumber.topic.TopicHistoryActivity")
+            Intent(this, TopicHistoryActivity::class.java)
                 .putExtra("KEY_TOPIC_TEXT", uuid ?: "").putExtra("KEY_TOPIC_IS_NEED_BUY", bought)
         )
     }
 
     /** The weekly topics of earlier weeks. */
     fun startWeeklyTopic() {
-        startActivity(Intent().setClassName(this, "com.obtetro.coloringbynumber.weekly.WeeklyTopicActivity"))
+        startActivity(Intent(this, WeeklyTopicActivity::class.java))
     }
 
     /** One weekly topic, found by its name, with its package to buy. */
     fun startWeeklyTopicPay(name: String) {
         startActivity(
-            Intent().setClassName(this, "com.obtetro.coloringbynumber.weekly.WeeklyTopicPayActivity")
+            Intent(this, WeeklyTopicPayActivity::class.java)
                 .putExtra("KEY_TOPIC_TEXT", name)
         )
     }
 
     fun showMainFragment() {
         showTab(1)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val consumed = when (val tab = tabs.getOrNull(curTab)) {
+            is TemplateMainFragment -> tab.onKeyDown()
+            is UserLibraryFragment -> tab.onKeyDown()
+            else -> false
+        }
+        if (!consumed) super.onBackPressed()
+    }
+
+    /**
+     * Opens the colour editor for a picture (origin: where it was tapped; source "enter_pic", or "again_pic"/"doing_pic"
+     * from My Works; isFree, the caller's reading of the pay type, is not needed: the editors read the resource
+     * themselves): a .zip model in the texture editor, else the colour editor.
+     */
+    fun startColorActivity(resource: BeanResourceContentsDBM, origin: String?, source: String? = "enter_pic", isFree: Boolean = false) {
+        val modelUrl = resource.contentSnapshot?.resource ?: return
+        if (modelUrl.endsWith(".zip")) TextureColoringActivity.launch(this, modelUrl, resource.id, origin, source)
+        else ColoringActivity.startColoring(this, modelUrl, resource.id, origin, source)
+    }
+
+    /** After My Works restarts or deletes a work: the Library grid shows that picture's state again. */
+    fun refreshTemplate(svgName: String) {
+        val info = GreenDaoUtils.queryTemplateByName(svgName) ?: return
+        (tabs[1] as? TemplateMainFragment)?.refreshByName(info)
+    }
+
+    /** Store prices of the Discover tab's paid topics (product ids whose price is still "$"). */
+    fun queryCollectionPrice(productIds: ArrayList<String>) {
+        PurchaseUtil.connectGoogle(this, this, productIds)
+    }
+
+    /** The New & Hot lists (tab 0 New, 1 Hot); their result names the packages coloured there. */
+    fun startNewHotSecondLevelPage(location: Int) {
+        ActivityNewHotSecondLevelPage.start(this, location)
     }
 
     fun updateCurPackageIdAndCurFragment(packageId: String?, fragment: Fragment?) {

@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.activity
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -26,6 +28,9 @@ import java.time.Duration
 /** The coupon shop: what a subscription and a consumed coupon pack bought through the store callback do. */
 @RunWith(RobolectricTestRunner::class)
 class AllGoodsActivityTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     private val preview = "com.paint.ly.colorbynumber.showpic"
 

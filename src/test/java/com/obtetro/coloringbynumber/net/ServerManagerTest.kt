@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.net
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.app.Activity
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
@@ -25,6 +27,9 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerManagerTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     companion object {
         private val server = LocalServerProcess()

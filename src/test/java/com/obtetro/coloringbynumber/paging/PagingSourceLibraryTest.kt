@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.paging
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import androidx.paging.PagingSource
 import com.obtetro.coloringbynumber.bean.BeanBusinessPackageDBM
 import com.obtetro.coloringbynumber.bean.BeanContentSnapshotDBM
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PagingSourceLibraryTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     /** 45 pictures of one library category as the catalogue sync stores them; "p07" is switched off. */
     private fun insertCategory(categoryId: String) = runBlocking {

@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.room
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.room.migration.Migration
@@ -27,6 +29,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DBDataManagerTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
     private val context = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(context, DBDataManager::class.java).allowMainThreadQueries().build()
 

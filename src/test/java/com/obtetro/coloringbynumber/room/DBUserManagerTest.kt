@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.room
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import androidx.room.Room
 
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
@@ -17,6 +19,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DBUserManagerTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), DBUserManager::class.java)
         .allowMainThreadQueries().build()
 

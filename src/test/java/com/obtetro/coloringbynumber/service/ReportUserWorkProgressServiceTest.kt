@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.service
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
 import com.obtetro.coloringbynumber.bean.BeanContentSnapshotDBM
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
@@ -24,6 +26,9 @@ import java.io.File
 /** The work-progress report service against the local stand-in server (stubs/server). */
 @RunWith(RobolectricTestRunner::class)
 class ReportUserWorkProgressServiceTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     companion object {
         private val server = LocalServerProcess()

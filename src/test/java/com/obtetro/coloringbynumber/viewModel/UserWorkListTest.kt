@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.viewModel
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -28,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 /** My Works list: a Room work in progress (joined to its picture) and a finished legacy work, as NewUserWorkAdapter shows them. */
 @RunWith(RobolectricTestRunner::class)
 class UserWorkListTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     @Test
     fun inProgressRoomWorkShowsItsProgressAndAFinishedWorkItsMark() {

@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.viewModel
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowLooper
 /** The Discover tab's "For You" pages, built from the stand-in server's recommendation. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelFindPageTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     companion object {
         private val server = LocalServerProcess()

@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.tasks.vm
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import androidx.lifecycle.LiveData
 import com.obtetro.coloringbynumber.bean.BeanCategoryDBM
 import com.obtetro.coloringbynumber.bean.TaskBean
@@ -18,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper
 /** Task centre rules (daily launch reward, 600 blocks) and a hobby collection's completion (badge and 5 hints). */
 @RunWith(RobolectricTestRunner::class)
 class TaskRulesTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     /** Waits for the next value the view model posts (its work runs on Rx io, the result on the main looper). */
     private fun <T> LiveData<T>.awaitNext(request: () -> Unit): T {

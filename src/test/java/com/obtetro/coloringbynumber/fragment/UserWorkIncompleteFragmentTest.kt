@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.fragment
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +28,9 @@ import java.io.File
 /** My Works, in progress: restarting a Room work clears its paint data and its painted picture. */
 @RunWith(RobolectricTestRunner::class)
 class UserWorkIncompleteFragmentTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

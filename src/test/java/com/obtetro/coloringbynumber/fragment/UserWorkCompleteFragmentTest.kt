@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.fragment
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +30,9 @@ import java.io.File
 /** My Works, finished: the list shows the finished Room work only, and deleting it clears its paint data and picture. */
 @RunWith(RobolectricTestRunner::class)
 class UserWorkCompleteFragmentTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -1,5 +1,7 @@
 package com.obtetro.coloringbynumber.activity
 
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,6 +35,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ColoringActivityTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
 
     private fun idle(times: Int) = repeat(times) {
         Thread.sleep(30)

@@ -1,5 +1,8 @@
 package com.obtetro.coloringbynumber.fragment.templateMainFragment
 
+import org.junit.After
+import org.junit.Rule
+import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -25,10 +28,25 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TemplateMainFragmentTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
+
+    private var othersCategories = emptyList<BeanCategoryDBM>()
+
+    @After
+    fun putBackOthersCategories() = runBlocking {
+        val dao = DBDataManager.getInstance().daoCategory()
+        dao.deleteCategoryList(dao.queryCategoryByTypes("LIBARARYCATEGORY", "COLLECTION").orEmpty())
+        dao.updateCategoryList(othersCategories)
+    }
 
     /** Categories and pictures as the catalogue sync stores them in Room. */
     private fun insertCatalogue() = runBlocking {
         val db = DBDataManager.getInstance()
+        // other tests' catalogue syncs share this database: their categories are put back after the test
+        othersCategories = db.daoCategory().queryCategoryByTypes("LIBARARYCATEGORY", "COLLECTION").orEmpty()
+        db.daoCategory().deleteCategoryList(othersCategories)
         db.daoCategory().updateCategoryList(listOf(
             BeanCategoryDBM(id = "animals", type = "LIBARARYCATEGORY", defaultText = "Animals", deleted = 0),
             BeanCategoryDBM(id = "flowers", type = "LIBARARYCATEGORY", defaultText = "Flowers", deleted = 0),
