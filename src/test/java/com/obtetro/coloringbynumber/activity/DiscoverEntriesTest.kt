@@ -20,6 +20,7 @@ import com.obtetro.coloringbynumber.tasks.TaskCenterActivity
 import com.obtetro.coloringbynumber.topic.TopicHistoryActivity
 import com.obtetro.coloringbynumber.weekly.WeeklyTopicActivity
 import com.obtetro.coloringbynumber.weekly.WeeklyTopicPayActivity
+import com.qq.control.QQSDKAds
 import com.qq.control.QQSDKInit
 import constants.PayTypeCodes
 import kotlinx.coroutines.runBlocking
@@ -134,5 +135,8 @@ class DiscoverEntriesTest {
         var stored: Int? = null
         thread { stored = DBUserManager.getInstance().daoTemplate().queryTemplateInfo("0", resource.id)?.isRewardStatus }.join()
         assertEquals(2, stored)
+        // the stand-in SDK reloads its rewarded ad a few seconds after the show: wait, so later tests find one ready
+        val end = System.currentTimeMillis() + 20_000
+        while (!QQSDKAds.instance().hasRewardVideo(weekly) && System.currentTimeMillis() < end) idle(3)
     }
 }
