@@ -30,9 +30,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * The home hub: the Discover, Library and My Works tabs, and the screens they open. A tab shows its page once
- * that page is in the build (README: files not in the build yet).
+ * that page is in the build (README: files not in the build yet). An ad screen: its ads' revenue and impressions go to
+ * AnalyticsUtils, and the ad-free passes its pages spend are booked (AbsAdvRelatedActivity).
  */
-class TemplateActivity : BaseActivity() {
+class TemplateActivity : AbsAdvRelatedActivity() {
 
     companion object {
         @JvmStatic

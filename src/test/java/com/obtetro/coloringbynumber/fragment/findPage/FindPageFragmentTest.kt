@@ -10,6 +10,15 @@ import com.obtetro.coloringbynumber.adapter.CommonTemplateAdapter
 import constants.PayTypeCodes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import android.app.Activity
+import com.obtetro.coloringbynumber.EmptyDatabases
+import com.obtetro.coloringbynumber.room.DBUserManager
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import com.qq.control.QQSDKInit
+import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.Executors
 import androidx.recyclerview.widget.RecyclerView
 import com.appsflyer.AppsFlyerLib
 import com.color.by.number.paint.ly.pixel.art.R
@@ -33,8 +42,7 @@ import java.time.Duration
 /**
  * The home hub's Discover tab on the stand-in catalogue: For You filled from it, and a picture's pay type routing
  * its tap (free: the editor; subscription: the pay screen; reward: the unlock popup).
- * Pending: move to src/test/java once FindPageFragment is in the build (its out-of-build line names what it waits
- * for) and TemplateActivity-discover-tab.patch is applied. It passed here against stand-ins of those classes.
+ * A reward picture's popup plays a rewarded video (the ad stand-in) that opens it unlocked; a subscriber gets no ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class FindPageFragmentTest {
@@ -53,8 +61,16 @@ class FindPageFragmentTest {
         fun stopServer() = server.stop()
     }
 
-    @Test
-    fun discoverShowsForYouFromTheCatalogue() {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+
+    private fun idle() = repeat(10) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The hub on the stand-in catalogue, with For You's first row laid out: the hub, that row and its pictures. */
+    private fun openForYou(): Triple<TemplateActivity, RecyclerView, CommonTemplateAdapter> {
         AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
         runBlocking {
             ServerManager.categoryListByNet()
@@ -70,12 +86,17 @@ class FindPageFragmentTest {
             if ((forYou.adapter?.itemCount ?: 0) > 0) return@repeat
         }
         assertTrue((forYou.adapter as ForYouAdapter).itemCount > 0)
-
-        // Pay-type routing of a For You picture: free opens the editor, a subscription picture the pay screen.
         forYou.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         forYou.layout(0, 0, 1080, forYou.measuredHeight)
         val row = forYou.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_template)
-        val pictures = row.adapter as CommonTemplateAdapter
+        return Triple(hub, row, row.adapter as CommonTemplateAdapter)
+    }
+
+    @Test
+    fun discoverShowsForYouFromTheCatalogue() {
+        val (hub, row, pictures) = openForYou()
+
+        // Pay-type routing of a For You picture: free opens the editor, a subscription picture the pay screen.
         val picture = pictures.data[0].beanResourceContents!!
         pictures.onItemClickListener.onItemClick(pictures, row, 0)
         assertEquals(ColoringActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
@@ -90,5 +111,45 @@ class FindPageFragmentTest {
         pictures.onItemClickListener.onItemClick(pictures, row, 0)
         assertNull(shadowOf(hub).nextStartedActivity)
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow is TemplatePreviewPopup)
+    }
+
+    @Test
+    fun theUnlockPopupsRewardedVideoOpensThePictureUnlockedAndReportsItsRevenue() {
+        QQSDKInit.instance().init(Robolectric.buildActivity(Activity::class.java).setup().get()) // as SplashActivity does
+        val (hub, row, pictures) = openForYou()
+        val picture = pictures.data[0].beanResourceContents!!.apply { payTypeCode = PayTypeCodes.PAY_TYPE_VIDEO }
+        App.getInstance().removeAdvTimes.value = 0
+        pictures.onItemClickListener.onItemClick(pictures, row, 0)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as TemplatePreviewPopup
+        ShadowLog.clear()
+
+        popup.contentView.findViewById<View>(R.id.paint_getfull_splash).performClick()
+        idle()
+
+        assertEquals(ColoringActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+        assertFalse(popup.isShowing)
+        val stored = Executors.newSingleThreadExecutor().submit<Int?> {
+            DBUserManager.instance.daoTemplate().queryTemplateByResourceId("0", picture.id)?.isRewardStatus
+        }.get()
+        assertEquals(2, stored) // unlocked: later taps skip the video
+        val tracked = ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").map { it.msg }
+        assertTrue(tracked.toString(), tracked.any { it.startsWith("track reward_impression") })
+        val revenue = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue(revenue.toString(), revenue.any { it.startsWith("logEvent ad_impression") })
+    }
+
+    @Test
+    fun aSubscriberOpensARewardPictureWithoutAnAd() {
+        val (hub, row, pictures) = openForYou()
+        pictures.data[0].beanResourceContents!!.payTypeCode = PayTypeCodes.PAY_TYPE_VIDEO
+        App.getInstance().removeAdvTimes.value = 0
+        AppInfoPrefs.subStatus = 1
+        try {
+            pictures.onItemClickListener.onItemClick(pictures, row, 0)
+        } finally {
+            AppInfoPrefs.subStatus = 0
+        }
+        assertEquals(ColoringActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow is TemplatePreviewPopup)
     }
 }
