@@ -13,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import android.app.Activity
+import android.content.Intent
 import com.obtetro.coloringbynumber.EmptyDatabases
 import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
@@ -151,5 +152,19 @@ class FindPageFragmentTest {
         }
         assertEquals(ColoringActivity::class.java.name, shadowOf(hub).nextStartedActivity.component!!.className)
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow is TemplatePreviewPopup)
+    }
+
+    @Test
+    fun leavingTheEditorShowsTheBackInterstitial() {
+        QQSDKInit.instance().init(Robolectric.buildActivity(Activity::class.java).setup().get())
+        idle() // the ads load
+        ShadowLog.clear()
+        // What PathActivity.startNextActivity(true) starts when the editor is left.
+        val exit = Intent(RuntimeEnvironment.getApplication(), TemplateActivity::class.java)
+            .putExtra("show_back_interstitial_ad", true).putExtra("svg_name", "0100001")
+        Robolectric.buildActivity(TemplateActivity::class.java, exit).setup()
+        idle()
+        val tracked = ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").map { it.msg }
+        assertTrue(tracked.toString(), tracked.any { it.startsWith("track interstitial_impression") && "back" in it })
     }
 }
