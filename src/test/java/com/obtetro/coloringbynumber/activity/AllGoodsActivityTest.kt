@@ -114,4 +114,13 @@ class AllGoodsActivityTest {
         assertEquals("40", shop.findViewById<TextView>(R.id.tvPreviewTimes).text.toString())
         assertEquals(40, App.getInstance().previewTimes.value)
     }
+
+    @Test
+    fun thePreviewTipsDialogOpensTheShop() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        com.obtetro.coloringbynumber.fragment.BuyPreviewsTipsFragment.create().show(host.supportFragmentManager, "tips")
+        idle { host.supportFragmentManager.findFragmentByTag("tips")?.view != null }
+        host.supportFragmentManager.findFragmentByTag("tips")!!.requireView().findViewById<View>(R.id.tvOpen).performClick()
+        assertEquals(AllGoodsActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
 }
