@@ -82,9 +82,12 @@ object ColorParser {
                 "defs", "style", "clipPath", "mask", "pattern", "linearGradient", "radialGradient" -> skip(parser)
                 else -> {
                     val path = shape(name, parser) ?: continue
+                    val fill = attr(parser, "fill") ?: parent.fill ?: "#000000"
+                    // an outline given as a stroke (fill="none") becomes the filled area of that stroke
+                    if (fill == "none" && (attr(parser, "stroke") ?: "none") != "none") Paint().apply { style = Paint.Style.STROKE
+                        strokeWidth = attr(parser, "stroke-width")?.toFloatOrNull() ?: 1f }.getFillPath(Path(path), path)
                     path.transform(withTransform(parent.matrix, parser))
                     if (attr(parser, "fill-rule") == "evenodd") path.fillType = Path.FillType.EVEN_ODD
-                    val fill = attr(parser, "fill") ?: parent.fill ?: "#000000"
                     val kind = parent.kind ?: if (fill == "none") KIND_LINE else null
                     val color = if (fill == "none" || fill.startsWith("url(")) Color.BLACK else parseColor(fill)
                     when (kind) {

@@ -24,13 +24,21 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import android.graphics.Matrix
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.obtetro.coloringbynumber.view.PathViewPro
+import org.robolectric.android.controller.ActivityController
+import svg.SvgPath
 import java.time.Duration
 
 /**
  * The Room colouring screen (waits here until ColoringActivity's cycle builds; passed against it with
  * SpecialEventRevenueTracker calls and PathActivity's open Java errors taken out): a downloaded template
  * opens with one palette entry per colour, a colour reports finished with its last block, and the
- * finished picture's share panel closes the screen from its cancel icon (numeric id 2131362621).
+ * finished picture's share panel closes the screen from its cancel icon (numeric id 2131362621); blocks painted
+ * with their number (not another) are kept when the user leaves and come back on reopening.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,5 +87,58 @@ class ColoringActivityTest {
         screen.findViewById<View>(2131362621).performClick()
         assertTrue(screen.isFinishing)
         controller.pause().stop().destroy()
+    }
+
+    /** A user's tap on the canvas at the centre of a block (block bounds are bitmap pixels, currentMatrix maps them to the view). */
+    private fun tapBlock(canvas: PathViewPro, block: SvgPath) {
+        val matrix = PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(canvas) as Matrix
+        val point = floatArrayOf(block.bounds.centerX(), block.bounds.centerY()).also { matrix.mapPoints(it) }
+        val time = SystemClock.uptimeMillis()
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point[0], point[1], 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point[0], point[1], 0))
+        idle(3)
+    }
+
+    private fun painted(canvas: PathViewPro) = canvas.svgEntity.blocks.map { it as SvgPath }.filter { it.isPainted }.map { it.dbId }
+
+    @Test
+    fun paintedBlocksComeBackWhenTheEditorIsReopened() {
+        val app = RuntimeEnvironment.getApplication()
+        AppsFlyerLib.getInstance().stop(true, app)
+        File(app.filesDir, "c2.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
+            <rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/></svg>""")
+        runBlocking {
+            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r2",
+                businessPackageId = "p2", deleted = 0, status = "1",
+                contentSnapshot = BeanContentSnapshotDBM(code = "c2", resource = "http://127.0.0.1:1/c2.svg"))))
+            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r2", "p2", 0, 0, 1))
+        }
+        val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c2").putExtra("svg_data_id", "r2")
+        fun open(): Pair<ActivityController<ColoringActivity>, PathViewPro> {
+            val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
+            val deadline = System.currentTimeMillis() + 20_000
+            while (controller.get().mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
+            idle(5)
+            return controller to controller.get().findViewById(R.id.path_view)
+        }
+
+        val (first, canvas) = open()
+        val (red, green) = canvas.svgEntity.blocks.map { it as SvgPath }.sortedBy { it.pathId }
+        first.get().onColorPicked(green.pathId)
+        tapBlock(canvas, red) // the wrong number paints nothing
+        assertEquals(emptyList<Int>(), painted(canvas))
+        first.get().onColorPicked(red.pathId)
+        tapBlock(canvas, red)
+        assertEquals(listOf(red.dbId), painted(canvas))
+
+        first.get().findViewById<View>(R.id.id_back).performClick() // leave as a user does
+        first.pause().stop().destroy()
+        idle(10)
+        val saved = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().templateInfoDao().queryTemplateInfo("0", "r2") }
+        assertEquals("[${red.dbId}]", saved!!.paintPathJson)
+
+        val (second, reopened) = open()
+        assertEquals(listOf(red.dbId), painted(reopened))
+        second.pause().stop().destroy()
     }
 }
