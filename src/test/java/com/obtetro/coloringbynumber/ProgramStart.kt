@@ -112,7 +112,7 @@ class ProgramStart {
                 val time = SystemClock.uptimeMillis()
                 canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point[0], point[1], 0))
                 canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point[0], point[1], 0))
-                idleUntil(10) { false }
+                frames(editor, 10)
             }
         }
         val painted = canvas.svgEntity.blocks.count { (it as SvgPath).isPainted }
@@ -133,6 +133,17 @@ class ProgramStart {
         for (step in 1..steps) {
             if (done()) return
             Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** The screen as a display shows it: Robolectric draws no frames, while the canvas animates a fill as it draws. */
+    private fun frames(activity: Activity, count: Int) {
+        val root = activity.window.decorView
+        val scratch = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat(count) {
+            root.draw(scratch)
+            Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import kotlinx.coroutines.Dispatchers
 import android.graphics.Matrix
 import android.os.SystemClock
@@ -140,5 +141,38 @@ class ColoringActivityTest {
         val (second, reopened) = open()
         assertEquals(listOf(red.dbId), painted(reopened))
         second.pause().stop().destroy()
+    }
+
+    @Test
+    fun hintsCountDownThreeTwoOneThenAskForAVideoAndTheCountCarriesOver() {
+        val app = RuntimeEnvironment.getApplication()
+        AppsFlyerLib.getInstance().stop(true, app)
+        AppInfoPrefs.mPaintColorHintCount = 3
+        File(app.filesDir, "c4.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
+            <rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/></svg>""")
+        runBlocking {
+            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r4",
+                businessPackageId = "p4", deleted = 0, status = "1",
+                contentSnapshot = BeanContentSnapshotDBM(code = "c4", resource = "http://127.0.0.1:1/c4.svg"))))
+            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r4", "p4", 0, 0, 1))
+        }
+        val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c4").putExtra("svg_data_id", "r4")
+        val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
+        val screen = controller.get()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (screen.mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
+        idle(5)
+        val counter = screen.findViewById<android.widget.TextView>(R.id.id_light_num)
+        assertEquals("3", counter.text.toString())
+
+        val shown = (1..3).map {
+            screen.findViewById<View>(R.id.id_tips_img_click_holder).performClick()
+            idle(3)
+            counter.text.toString()
+        }
+        assertEquals(listOf("2", "1"), shown.take(2))
+        assertTrue(shown[2] == "AD" || shown[2] == "0") // none left: a video offer, or greyed when none is ready
+        assertEquals(0, AppInfoPrefs.mPaintColorHintCount)
+        controller.pause().stop().destroy()
     }
 }

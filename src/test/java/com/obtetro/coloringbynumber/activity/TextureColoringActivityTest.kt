@@ -56,7 +56,7 @@ class TextureColoringActivityTest {
 
         val editor = Robolectric.buildActivity(TextureColoringActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 20_000
-        while (editor.mSvgColorAdapter == null && System.currentTimeMillis() < deadline) {
+        while ((editor.mSvgColorAdapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(30)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
