@@ -605,7 +605,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     }
 
     fun insertTemplate(beanTemplateInfoDBM: BeanTemplateInfoDBM) {
-        lifecycleScope.launch {
+        lifecycleScope.launch(kotlinx.coroutines.NonCancellable) { // the save on leaving outlives onDestroy
             DBUserManager.getInstance().templateInfoDao().insert(beanTemplateInfoDBM)
         }
     }

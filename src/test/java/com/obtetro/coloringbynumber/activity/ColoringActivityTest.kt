@@ -134,9 +134,9 @@ class ColoringActivityTest {
 
         first.get().findViewById<View>(R.id.id_back).performClick() // leave as a user does
         first.pause().stop().destroy()
-        idle(10)
-        val saved = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().templateInfoDao().queryTemplateInfo("0", "r2") }
-        assertEquals("[${red.dbId}]", saved!!.paintPathJson)
+        fun saved() = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().templateInfoDao().queryTemplateInfo("0", "r2") }
+        for (step in 1..50) if (saved()?.paintPathJson == null) idle(1)
+        assertEquals("[${red.dbId}]", saved()!!.paintPathJson)
 
         val (second, reopened) = open()
         assertEquals(listOf(red.dbId), painted(reopened))

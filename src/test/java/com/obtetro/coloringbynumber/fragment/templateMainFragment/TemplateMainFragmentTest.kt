@@ -93,5 +93,13 @@ class TemplateMainFragmentTest {
         waitFor("the Animals pictures") { grid()?.adapter?.itemCount == 3 }
         val adapter = grid()!!.adapter as PagingAdapterTemplate
         assertEquals(listOf("r-a1", "r-a2", "r-a3"), (0 until 3).map { adapter.getItemData(it)!!.beanResourceContents!!.id })
+
+        // a tap on a free picture opens the colour editor with it
+        grid()!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        grid()!!.layout(0, 0, 1080, 1920)
+        grid()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(com.obtetro.coloringbynumber.activity.ColoringActivity::class.java.name, started.component!!.className)
+        assertEquals("r-a1", started.getStringExtra("svg_data_id"))
     }
 }
