@@ -29,7 +29,9 @@ import com.obtetro.coloringbynumber.fragment.FindPageFragment
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
+import com.qq.control.QQSDKAds
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -64,6 +66,15 @@ class FindPageFragmentTest {
 
     @get:Rule
     val emptyDatabases = EmptyDatabases()
+
+    /** The stand-in SDK reloads a shown ad a few seconds later: wait for it, so later tests find both ads ready. */
+    @After
+    fun adsReloaded() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (!(QQSDKAds.instance().hasRewardVideo(activity) && QQSDKAds.instance().hasInterstitial(activity))
+            && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
 
     private fun idle() = repeat(10) {
         Thread.sleep(20)
