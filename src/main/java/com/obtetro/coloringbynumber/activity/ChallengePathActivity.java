@@ -246,7 +246,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
 
     @Override
     public void handleAppMessage(Message msg) {
-
+        super.handleAppMessage(msg);
     }
 
     @Override

@@ -83,6 +83,8 @@ public class ImageDownloader extends Thread {
                 output.flush();
 
                 handler.post(this::notifySuccess);  //下载成功通知
+            } else {
+                handler.post(this::notifyFailure);
             }
         } catch (Exception e) {
             handler.post(this::notifyFailure);

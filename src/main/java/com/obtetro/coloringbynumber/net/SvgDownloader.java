@@ -90,6 +90,8 @@ public class SvgDownloader extends Thread {
                 output.flush();
 
                 handler.post(this::notifySuccess);  //下载成功通知
+            } else {
+                handler.post(this::notifyFailure);
             }
         } catch (Exception e) {
             handler.post(this::notifyFailure);

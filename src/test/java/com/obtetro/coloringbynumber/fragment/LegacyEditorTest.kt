@@ -1,0 +1,93 @@
+package com.obtetro.coloringbynumber.fragment
+
+import com.obtetro.coloringbynumber.activity.PathActivity
+import com.obtetro.coloringbynumber.activity.TemplateActivity
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.obtetro.coloringbynumber.EmptyDatabases
+import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.database.TemplateInfo
+import com.obtetro.coloringbynumber.database.UserWorkInfo
+import com.obtetro.coloringbynumber.net.LocalServerProcess
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/** The legacy editor: a greenDAO template opens (download, parse), a tap paints, leaving saves, My Works lists it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LegacyEditorTest {
+    @get:Rule
+    val emptyDatabases = EmptyDatabases()
+    private val server = LocalServerProcess(0).start()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The picture's centre on screen: the editor fits it under its own margins (PathActivity.calculatePicPosition). */
+    private fun centreOf(view: com.obtetro.coloringbynumber.view.PathViewPro): FloatArray {
+        val matrix = com.obtetro.coloringbynumber.view.PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(view) as android.graphics.Matrix
+        return floatArrayOf(view.bitmapWidth / 2f, view.bitmapWidth / 2f).also { matrix.mapPoints(it) }
+    }
+
+    @Test
+    fun libraryPictureIsPaintedSavedAndListedInMyWorks() {
+        val app = RuntimeEnvironment.getApplication()
+        GreenDaoUtils.init(app)
+        GreenDaoUtils.updateTemplateInfo(TemplateInfo().apply {
+            name = "0100001"; typeId = "type_update"; typeName = "Animal"
+            contentUrl = "http://127.0.0.1:${server.boundPort}/template/0100001.svg"
+        })
+        // as TemplateMainFragment.startPathActivity starts it
+        val intent = Intent(app, PathActivity::class.java).putExtra("svg_path", "0100001").putExtra("enter_with_reward", false)
+        val controller = Robolectric.buildActivity(PathActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        val view = activity.mPathView
+        assertTrue(GreenDaoUtils.queryTemplateByName("0100001").isSvgDone == 1)
+
+        view.setSelectPathId(2) // the yellow circle in the middle
+        tap(view, centreOf(view)[0], centreOf(view)[1])
+        assertTrue(view.isHavePaint)
+        controller.pause().saveInstanceState(android.os.Bundle()).stop()
+
+        val work = GreenDaoUtils.queryUserWorkByName("0100001")
+        assertEquals(0, work.isFinished)
+        assertTrue(work.paintProgress > 0f)
+
+        val hub = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
+        val fragment = UserWorkIncompleteFragment.newInstance()
+        hub.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.qq.control.R.id.user_work_recyclerview)
+        val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        waitFor { adapter.data.any { it is UserWorkInfo } }
+        assertEquals("0100001", (adapter.data.single { it is UserWorkInfo } as UserWorkInfo).svgFileName)
+    }
+}
