@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.fragment
 
 import com.obtetro.coloringbynumber.activity.PathActivity
+import com.obtetro.coloringbynumber.activity.ChallengePathActivity
 import com.obtetro.coloringbynumber.activity.TemplateActivity
 
 import android.content.Intent
@@ -89,5 +90,41 @@ class LegacyEditorTest {
         val adapter = list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
         waitFor { adapter.data.any { it is UserWorkInfo } }
         assertEquals("0100001", (adapter.data.single { it is UserWorkInfo } as UserWorkInfo).svgFileName)
+    }
+
+    private fun storedTemplate(name: String) = TemplateInfo().apply {
+        this.name = name; typeId = "type_update"; typeName = "Animal"
+        contentUrl = "http://127.0.0.1:${server.boundPort}/template/0100001.svg"
+    }.also { GreenDaoUtils.init(RuntimeEnvironment.getApplication()); GreenDaoUtils.updateTemplateInfo(it) }
+
+    @Test
+    fun challengeCountsDownAndRecordsTheTime() {
+        storedTemplate("0100001")
+        // as My Works' challenge popup starts it (UserWorkIncompleteFragment.showChallengePopup)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChallengePathActivity::class.java).putExtra("svg_path", "0100001")
+        val activity = Robolectric.buildActivity(ChallengePathActivity::class.java, intent).setup().get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true && activity.mChallengeRulePopup?.isShowing == true }
+        activity.mChallengeRulePopup.dismiss()
+        val start = activity.findViewById<View>(com.qq.control.R.id.btn_start_countdown)
+        assertEquals(View.VISIBLE, start.visibility)
+        start.performClick()
+        assertEquals(View.VISIBLE, activity.mLottieCountdown.visibility)
+        waitFor { activity.mLottieCountdown.visibility == View.GONE }
+        assertEquals(View.GONE, activity.mLottieCountdown.visibility)
+
+        val view = activity.mPathView
+        val matrix = com.obtetro.coloringbynumber.view.PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(view) as android.graphics.Matrix
+        val unit = view.bitmapWidth / 200f
+        for ((id, x, y) in listOf(Triple(2, 100f, 100f), Triple(3, 100f, 180f), Triple(1, 10f, 10f))) {
+            view.setSelectPathId(id)
+            val point = floatArrayOf(x * unit, y * unit).also { matrix.mapPoints(it) }
+            tap(view, point[0], point[1])
+            repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } // the swatch's dismiss animation
+        }
+        waitFor { activity.mChallengeFinishPopup?.isShowing == true }
+        val work = GreenDaoUtils.queryUserWorkByName("0100001")
+        assertEquals("challenge", work.categoryName)
+        assertEquals(1, work.isFinished)
+        assertTrue(work.challengeFinishTime > 0)
     }
 }
