@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.fragment
 
 import com.obtetro.coloringbynumber.activity.PathActivity
+import com.obtetro.coloringbynumber.activity.TexturePathActivity
 import com.obtetro.coloringbynumber.activity.ChallengePathActivity
 import com.obtetro.coloringbynumber.activity.TemplateActivity
 
@@ -126,5 +127,48 @@ class LegacyEditorTest {
         assertEquals("challenge", work.categoryName)
         assertEquals(1, work.isFinished)
         assertTrue(work.challengeFinishTime > 0)
+    }
+
+    @Test
+    fun texturePictureDownloadsItsZipPaintsAndSaves() {
+        // a texture template is a zip of <name>/<name>.svg and its texture picture <name>/<name>.png
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        java.util.zip.ZipOutputStream(java.io.File(server.dataDir, "files/template/t1.zip").outputStream()).use { zip ->
+            zip.putNextEntry(java.util.zip.ZipEntry("t1/t1.svg")); zip.write(java.io.File("stubs/server/data/files/template/0100001.svg").readBytes())
+            zip.putNextEntry(java.util.zip.ZipEntry("t1/t1.png")); zip.write(png)
+        }
+        storedTemplate("t1").apply { contentUrl = "http://127.0.0.1:${server.boundPort}/template/t1.zip" }.also { GreenDaoUtils.updateTemplateInfo(it) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), TexturePathActivity::class.java).putExtra("svg_path", "t1")
+        val controller = Robolectric.buildActivity(TexturePathActivity::class.java, intent).setup()
+        val activity = controller.get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        val view = activity.mPathView
+        view.setSelectPathId(2)
+        tap(view, centreOf(view)[0], centreOf(view)[1])
+        assertTrue(view.isHavePaint)
+        controller.pause().saveInstanceState(android.os.Bundle()).stop()
+        assertTrue(java.io.File(activity.filesDir, "t1/t1.svg").exists())
+        assertTrue(GreenDaoUtils.queryUserWorkByName("t1").paintProgress > 0f)
+    }
+
+    @Test
+    fun hintCounterSavedOnPauseIsReadByTheNextStart() {
+        storedTemplate("0100001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), PathActivity::class.java).putExtra("svg_path", "0100001")
+        val first = Robolectric.buildActivity(PathActivity::class.java, intent).setup()
+        waitFor { first.get().mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        assertEquals(3, first.get().mPaintLyInfo!!.editHintCount)
+        first.get().findViewById<View>(com.qq.control.R.id.ivUseHint).performClick()
+        assertEquals(2, first.get().mPaintLyInfo!!.editHintCount)
+        first.pause()
+        Thread.sleep(300) // BaseActivity.onPause writes on the IO dispatcher
+        first.stop().destroy()
+
+        GreenDaoUtils.init(RuntimeEnvironment.getApplication()) // a new process reads the rows again
+        val second = Robolectric.buildActivity(PathActivity::class.java, intent).setup()
+        waitFor { second.get().mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        assertEquals(2, second.get().mPaintLyInfo!!.editHintCount)
     }
 }
