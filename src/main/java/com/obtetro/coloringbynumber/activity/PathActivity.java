@@ -1934,7 +1934,7 @@ public class PathActivity extends BaseActivity implements
                         mShareImageIv.clearAnimation();
                     }
                     mIsSaveSuccess = true;
-                    File file = new File(ImageFileUtils.getPicturesPath(this, mSvgName + ".png"));
+                    File file = new File(ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"));
                     if (file.exists()) {
                         String path = file.getAbsolutePath();
                         shareToAction.share(this, getString(R.string.download_share),

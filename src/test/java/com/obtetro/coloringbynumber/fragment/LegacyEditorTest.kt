@@ -14,6 +14,7 @@ import com.obtetro.coloringbynumber.EmptyDatabases
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.TemplateInfo
 import com.obtetro.coloringbynumber.database.UserWorkInfo
+import com.obtetro.coloringbynumber.net.ApiUrls
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,10 +35,15 @@ import java.time.Duration
 class LegacyEditorTest {
     @get:Rule
     val emptyDatabases = EmptyDatabases()
+    private val setting = System.getProperty(ApiUrls.SERVER_PROPERTY)
     private val server = LocalServerProcess(0).start()
 
+    /** The app fixes its server address on first use, so later tests keep the setting they started with. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        if (setting == null) System.clearProperty(ApiUrls.SERVER_PROPERTY) else System.setProperty(ApiUrls.SERVER_PROPERTY, setting)
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
