@@ -6,10 +6,9 @@ import android.widget.ImageView
 import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.net.ApiUrls
 import com.obtetro.coloringbynumber.net.LocalServerProcess
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,17 +23,9 @@ import java.net.URL
 class WebViewActivityTest {
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     @Test

@@ -3,14 +3,16 @@ package com.obtetro.coloringbynumber.net
 import java.io.File
 import java.net.URI
 import java.util.concurrent.TimeUnit
+import org.junit.rules.ExternalResource
 
 /**
  * Test helper: runs stubs/server/LocalServer.java on 127.0.0.1 on a copy of its sample data, and
  * points the app's server setting (ApiUrls.SERVER_PROPERTY) at it. By default it takes the port the
  * setting already names: in a test run other tests' activities start the app's network sync too,
  * which fixes the addresses on first use. Port 0 takes a free port (the start command, run alone).
+ * As a @ClassRule it runs for the test class.
  */
-class LocalServerProcess(private val port: Int = URI(ApiUrls.getBaseUrl()).port) {
+class LocalServerProcess(private val port: Int = URI(ApiUrls.getBaseUrl()).port) : ExternalResource() {
 
     val dataDir: File = createTempDir("paintly-server")
     private var process: Process? = null
@@ -30,6 +32,12 @@ class LocalServerProcess(private val port: Int = URI(ApiUrls.getBaseUrl()).port)
         System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:$boundPort")
         return this
     }
+
+    override fun before() {
+        start()
+    }
+
+    override fun after() = stop()
 
     fun stop() {
         process?.let {

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.net
 
+import org.junit.ClassRule
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
 import android.app.Activity
@@ -7,13 +8,11 @@ import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,17 +31,9 @@ class ServerManagerTest {
 
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     private val packageDao get() = DBDataManager.getInstance().daoPackage()

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.service
 
+import org.junit.ClassRule
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
 import android.os.Looper
@@ -10,10 +11,8 @@ import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.room.DBDataManager
 import com.obtetro.coloringbynumber.room.DBUserManager
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,17 +30,9 @@ class ReportUserWorkProgressServiceTest {
 
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     @Test

@@ -4,11 +4,10 @@ import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,17 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class ViewModelActivityInActionTest {
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     private suspend fun score(no: String) = ServerManager.newestProduct(productId = no)!!.list.single().score

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.viewModel
 
+import org.junit.ClassRule
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
@@ -9,11 +10,9 @@ import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import com.obtetro.coloringbynumber.tools.DateUtils2
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,17 +26,9 @@ class ViewModelFindPageTest {
 
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     private fun forYouPages(viewModel: ViewModelFindPage): List<List<String?>> {

@@ -8,6 +8,7 @@ import com.obtetro.coloringbynumber.activity.ColoringActivity
 import com.obtetro.coloringbynumber.activity.PayActivity
 import com.obtetro.coloringbynumber.adapter.CommonTemplateAdapter
 import constants.PayTypeCodes
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
@@ -30,10 +31,8 @@ import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import com.qq.control.QQSDKAds
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,17 +50,9 @@ import java.time.Duration
 class FindPageFragmentTest {
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     @get:Rule

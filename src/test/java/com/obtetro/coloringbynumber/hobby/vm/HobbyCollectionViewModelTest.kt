@@ -3,9 +3,8 @@ package com.obtetro.coloringbynumber.hobby.vm
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,17 +15,9 @@ import org.robolectric.shadows.ShadowLooper
 class HobbyCollectionViewModelTest {
 
     companion object {
-        private val server = LocalServerProcess()
-
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
+        @ClassRule
+        @JvmField
+        val server = LocalServerProcess()
     }
 
     @Test
