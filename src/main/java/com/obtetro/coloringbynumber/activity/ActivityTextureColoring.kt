@@ -8,82 +8,81 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.color.by.number.paint.ly.pixel.art.R
-import com.obtetro.coloringbynumber.adapter.ColorListAdapter
-import com.obtetro.coloringbynumber.appInterface.ExportController
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
-import com.obtetro.coloringbynumber.tools.FileUtils
-import com.obtetro.coloringbynumber.tools.ShareHelper
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
+import com.obtetro.coloringbynumber.tools.ShareAction
 import com.obtetro.coloringbynumber.view.PathViewPro
 import java.io.File
+import listener.TextureListener
 import me.grantland.widget.AutofitTextView
 
-class ActivityTextureColoring : ActivityColoring(), ExportController {
+class ActivityTextureColoring : ColoringActivity(), TextureListener {
 
-    override fun enablePathView() {
-        findViewById<PathViewPro>(R.id.path_view).setTexturePicFlag(true, this)
+    override fun onInitTextureView() {
+        findViewById<PathViewPro>(R.id.path_view).setTexturePic(true, this)
     }
 
-    override fun initViews() {
-        super.initViews()
-        setExportController(this)
+    override fun initView() {
+        super.initView()
+        bindExportController(this)
     }
 
-    override fun handleShareAction() {
-        setSharing(false)
+    override fun onSharePicture() {
+        mIsInSave = false
 
         // Created once and reused; the share branches below rely on it being non-null.
-        if(shareHelper == null){
-            shareHelper = ShareHelper()
+        if(shareToAction == null){
+            shareToAction = ShareAction()
         }
 
-        shareLayout?.let {
+        mRippleView?.let {
             when(it.id) {
-                R.id.share_layout_save -> {
+                R.id.save_album_rv -> {
                     findViewById<AutofitTextView>(R.id.share_save_msg)?.visibility = View.VISIBLE
 
                     findViewById<ImageView>(R.id.save_album_iv)?.let {
                         it.clearAnimation()
                         // Runs only when save_album_iv exists: the handler gets message 141 four
                         // seconds later.
-                        handler.sendEmptyMessageDelayed(141, 4000)
+                        mHandler.sendEmptyMessageDelayed(141, 4000)
                     }
-                    AppUtils.trackAction(this, "use_save")
-                    AppUtils.logAction(this, "use_save")
+                    AppUtils.logEvent(this, "use_save")
+                    AppUtils.recordEvent(this, "use_save")
 
-                    EventUtils.logEvent(this@ActivityTextureColoring, "tap_save")
+                    EventUtils.trackEvent(this@ActivityTextureColoring, "tap_save")
 
                     // Shares are enabled before the save starts.
-                    setShareEnabled(true)
+                    mIsSaveSuccess = true
 
-                    saveImage()
+                    saveTemplateToAlbum()
                 }
-                R.id.share_layout_image -> {
+                R.id.share_image_rv -> {
                     findViewById<TextView>(R.id.share_image_iv)?.clearAnimation()
 
                     // Sharing reads the saved jpg, so an unsaved picture is saved first.
-                    if(!isImageSaved()) {
-                        saveImage()
+                    if(!mIsSaveSuccess) {
+                        saveTemplateToAlbum()
                     }
-                    val shareImgFile = File(FileUtils.getImageFilePath(this, "$templateId.jpg"))
+                    val shareImgFile = File(ImageFileUtils.getPicturesPath(this, "$mSvgName.jpg"))
                     // If the file is still absent, nothing is shared and the user gets no
                     // feedback.
                     if(shareImgFile.exists()) {
                         val path = shareImgFile.absolutePath
-                        shareHelper!!.share(applicationContext, getString(2131886562), getString(2131886562), path, "image")
+                        shareToAction!!.share(applicationContext, getString(2131886562), getString(2131886562), path, "image")
                     }
                 }
-                R.id.share_layout_video -> {
+                R.id.share_video_rv -> {
                     findViewById<TextView>(R.id.share_video_iv)?.clearAnimation()
 
-                    setShareEnabled(true)
+                    mIsSaveSuccess = true
 
                     // The video is not produced here; the share goes ahead only if the mp4 already
                     // exists.
-                    val shareVideoFile = File(FileUtils.getVideoFilePath(this, "$templateId.mp4"))
+                    val shareVideoFile = File(ImageFileUtils.getMoviesPath(this, "$mSvgName.mp4"))
                     if(shareVideoFile.exists()) {
                         val path = shareVideoFile.absolutePath
-                        shareHelper!!.share(applicationContext, getString(2131886562), getString(2131886562), path, "video")
+                        shareToAction!!.share(applicationContext, getString(2131886562), getString(2131886562), path, "video")
                     }
                 }
             }
@@ -103,7 +102,7 @@ class ActivityTextureColoring : ActivityColoring(), ExportController {
 
     override fun onDestroy() {
         // The adapter is released before the base class tears the activity down.
-        colorListAdapter?.release()
+        mSvgColorAdapter?.clearShader()
         super.onDestroy()
     }
 }
