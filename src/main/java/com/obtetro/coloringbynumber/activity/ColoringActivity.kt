@@ -52,6 +52,7 @@ import listener.SvgColorAnimationListener
 import listener.DownloadCallback
 import listener.ChallengeListener
 import listener.TextureListener
+import com.obtetro.coloringbynumber.bean.BeanProduct
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
@@ -148,6 +149,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         intent.getStringExtra("svg_data_id")
     }
 
+    // The contest picture (ActivityWinAwards): its finish submits it
+    private val isActivityPic by lazy {
+        intent.getBooleanExtra("is_activity_pic", false)
+    }
+
     private var svgDownloadTask: SvgDownloader? = null
 
     private var svgParseTask: TemplateZipDownloader? = null
@@ -180,6 +186,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     private var isEnterEditorSent: Boolean = false
     var mIsSaveSuccess: Boolean = false
+    // A finished contest picture is being submitted (uploadImageAndFinish)
+    var uploading: Boolean = false
     // An export is running (TextureColoringActivity clears it once it shares)
     var mIsInSave: Boolean = false
     private var isShowingShare: Boolean = false
@@ -206,7 +214,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private var lastLayoutX = 0f
     private var lastLayoutY = 0f
 
-    private var templateRelation: BeanResourceRelationTemplateInfo? = null
+    var templateRelation: BeanResourceRelationTemplateInfo? = null
 
     private var rewardCategory: RewardCategory = RewardCategory.NONE
 
@@ -1483,7 +1491,13 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             AppUtils.logEvent(this, "fu_eidtor_2_share")
             AppUtils.recordEvent(this, "fu_eidtor_2_share")
             LogUtils.log("Color", "selectNextColorId finish")
-            showFinishFlag(1000L)
+            if (isActivityPic) {
+                uploading = true
+                showLoadingView()
+                lifecycleScope.launch { uploadImageAndFinish() }
+            } else {
+                showFinishFlag(1000L)
+            }
             -1
         } else {
             colors
@@ -1695,6 +1709,13 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             mediaScannerClient = MediaScanHelper(this, saveImageFilePaths, saveImageFileMimeTypes)
             mediaScannerClient!!.connect()
         }
+    }
+
+    /** A submitted contest picture finishes as any other, with its number on the share panel. */
+    fun showFinishFlag(duration: Long, product: BeanProduct) {
+        showFinishFlag(duration)
+        findViewById<AutofitTextView>(R.id.share_save_msg).text = getString(R.string.paint_product_id, product.no)
+        findViewById<AutofitTextView>(R.id.share_save_msg).visibility = View.VISIBLE
     }
 
     /**

@@ -12,15 +12,15 @@ import com.obtetro.coloringbynumber.tools.LogUtils
 import java.io.File
 
 suspend fun ColoringActivity.uploadImageAndFinish() {
-    // The prefix is written back to mSvgName, so each call adds another "etag_". The deleted file,
+    // The prefix is written back to mSvgName (once, however often this runs). The deleted file,
     // the saved file name and the upload all use the prefixed name.
-    this.mSvgName = "etag_${this.mSvgName}"
+    this.mSvgName = "etag_${this.mSvgName?.removePrefix("etag_")}"
     val file = File(ImageFileUtils.getPicturesPath(this, "${mSvgName}.jpg"))
     // Removes any earlier jpg at the prefixed path before the template is saved again.
     if (file.exists()) {
         file.delete()
     }
-    this.saveTemplateToAlbum(false, false)
+    this.saveTemplateToAlbum()
 
     // Each failure path clears uploading and hides the loading view before returning, so the
     // screen leaves its uploading state.
@@ -47,7 +47,7 @@ suspend fun ColoringActivity.uploadImageAndFinish() {
 
     // An empty string is sent when there is no relation bean or content id.
     val paintSimpleBean = ServerManager.uploadResource(
-        simpleUrl, mRelationBean?.beanResourceContents?.id ?: ""
+        simpleUrl, templateRelation?.beanResourceContents?.id ?: ""
     )
 
     if (paintSimpleBean != null) {
