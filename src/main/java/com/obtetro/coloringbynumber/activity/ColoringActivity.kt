@@ -34,6 +34,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -58,6 +59,7 @@ import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInf
 import com.obtetro.coloringbynumber.component.BasesicColorDecoratiion
 import com.obtetro.coloringbynumber.component.RewardCategory
 import com.obtetro.coloringbynumber.event.SpecialEventRevenueTracker
+import com.obtetro.coloringbynumber.hobby.vm.HobbyCollectionViewModel
 import com.obtetro.coloringbynumber.net.ImageDownloader
 import com.obtetro.coloringbynumber.net.SvgDownloader
 import com.obtetro.coloringbynumber.net.TemplateZipDownloader
@@ -255,6 +257,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private var mediaScannerClient: MediaScanHelper? = null
 
     private var snackbarRef: Snackbar? = null
+
+    private val hobbyCollectionViewModel: HobbyCollectionViewModel by viewModels()
 
     /**
      * This sizes the picture into the space between the back button (+16 dp) and the banner (+180
@@ -607,6 +611,19 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     fun insertTemplate(beanTemplateInfoDBM: BeanTemplateInfoDBM) {
         lifecycleScope.launch(kotlinx.coroutines.NonCancellable) { // the save on leaving outlives onDestroy
             DBUserManager.getInstance().templateInfoDao().insert(beanTemplateInfoDBM)
+        }
+    }
+
+    // A picture finished by painting counts for the hobby collection (COLLECTION category) that holds its package
+    private fun refreshHobbyCollected() {
+        val packageId = templateRelation?.beanResourceContents?.businessPackageId ?: return
+        lifecycleScope.launch {
+            DBDataManager.getInstance().daoCategory().queryCategoryRelations("COLLECTION")
+                ?.firstOrNull { relation -> relation.extensionCategoryList?.any { it.extensionCategory?.packageId == packageId } == true }
+                ?.category?.let {
+                    hobbyCollectionViewModel.hobbyCollectFinishObserver.observe(this@ColoringActivity, onHobbyCollectionInserted)
+                    hobbyCollectionViewModel.requestRefreshHobbyCollected(it.id, packageId)
+                }
         }
     }
 
@@ -1900,6 +1917,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
         if (challengeListener == null && duration > 0) {
             saveDrawInfo()
+            refreshHobbyCollected()
         }
 
         if (findViewById<PathViewPro>(R.id.path_view) != null) {
