@@ -7,7 +7,9 @@ import android.os.Looper
 import android.view.View
 import com.appsflyer.AppsFlyerLib
 import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.bean.BeanCategoryDBM
 import com.obtetro.coloringbynumber.bean.BeanContentSnapshotDBM
+import com.obtetro.coloringbynumber.bean.BeanExtensionCategoryDBM
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
 import com.obtetro.coloringbynumber.room.DBDataManager
@@ -22,11 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
 import java.io.File
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
 import kotlinx.coroutines.Dispatchers
 import android.graphics.Matrix
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.obtetro.coloringbynumber.view.PathViewPro
@@ -37,8 +41,9 @@ import java.time.Duration
 /**
  * The Room colouring screen (waits here until ColoringActivity's cycle builds; passed against it with
  * SpecialEventRevenueTracker calls and PathActivity's open Java errors taken out): a downloaded template
- * opens with one palette entry per colour, a colour reports finished with its last block, and the
- * finished picture's share panel closes the screen from its cancel icon (numeric id 2131362621); blocks painted
+ * opens with one palette entry per colour; painting every block with its number empties the palette, counts
+ * the picture for its hobby collection and opens the share screen, which saves the JPG and closes the screen
+ * from its cancel icon (numeric id 2131362621); blocks painted
  * with their number (not another) are kept when the user leaves and come back on reopening.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +60,6 @@ class ColoringActivityTest {
 
     @Test
     fun paletteCountsDownAndTheShareScreenCloses() {
-        ShadowChoreographer.setPaused(true)
         val app = RuntimeEnvironment.getApplication()
         AppsFlyerLib.getInstance().stop(true, app)
         File(app.filesDir, "c1.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
@@ -66,6 +70,8 @@ class ColoringActivityTest {
                 businessPackageId = "p1", deleted = 0, status = "1",
                 contentSnapshot = BeanContentSnapshotDBM(code = "c1", resource = "http://127.0.0.1:1/c1.svg"))))
             DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r1", "p1", 0, 0, 1)) // svg done
+            DBDataManager.getInstance().daoCategory().updateCategoryList(listOf(BeanCategoryDBM(id = "h1", type = "COLLECTION", defaultText = "Sea", deleted = 0, worksTotal = "2")))
+            DBDataManager.getInstance().daoExtension().insertCategories(listOf(BeanExtensionCategoryDBM(id = "e1", categoryId = "h1", packageId = "p1", deleted = 0, onlineStatus = 1)))
         }
         val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c1").putExtra("svg_data_id", "r1")
         val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
@@ -76,15 +82,28 @@ class ColoringActivityTest {
         idle(5)
 
         assertEquals(2, screen.mSvgColorAdapter!!.itemCount) // red (2 blocks), green (1)
-        assertEquals(Int.MIN_VALUE, screen.checkPathIdFinished(1))
-        assertEquals(1, screen.checkPathIdFinished(1))
-        assertEquals(2, screen.checkPathIdFinished(2))
-
-        ShadowChoreographer.setPaused(false)
-        ColoringActivity::class.java.getDeclaredMethod("showFinishFlag", Long::class.javaPrimitiveType)
-            .apply { isAccessible = true }.invoke(screen, 0L)
-        idle(40)
+        val canvas = screen.findViewById<PathViewPro>(R.id.path_view)
+        val blocks = canvas.svgEntity.blocks.map { it as SvgPath }.sortedBy { it.pathId }
+        blocks.forEach { screen.onColorPicked(it.pathId); tapBlock(canvas, it) } // every block with its number, as a user does
+        idle(40) // the last colour leaves the palette, the finish flag and the share screen follow
+        assertEquals(0, screen.mSvgColorAdapter!!.itemCount)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.share_total_rl).visibility)
+
+        val collected = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().hobbyCollectedDao().queryHobbyCollected("h1") }
+        assertEquals("{\"p1\":\"p1\"}", collected!!.alreadyCollectionPicIdJson) // its hobby collection counts the picture
+
+        // save to gallery: the host has no video encoder (README), so the time-lapse and JPG of an earlier save stand in place
+        File(ImageFileUtils.getMoviesPath(app, screen.mSvgName + ".mp4")).writeText("")
+        val jpg = File(ImageFileUtils.getPicturesPath(app, screen.mSvgName + ".jpg")).apply { writeText("") }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val save = screen.findViewById<View>(R.id.save_album_rv)
+        val time = SystemClock.uptimeMillis()
+        save.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, save.width / 2f, save.height / 2f, 0))
+        save.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, save.width / 2f, save.height / 2f, 0))
+        val frame = Canvas(Bitmap.createBitmap(save.width, save.height, Bitmap.Config.ARGB_8888))
+        repeat(50) { save.draw(frame) } // Robolectric draws no frames: the display's end the ripple, whose listener saves
+        idle(5)
+        assertTrue(jpg.length() > 0 && screen.mIsSaveSuccess)
         screen.findViewById<View>(2131362621).performClick()
         assertTrue(screen.isFinishing)
         controller.pause().stop().destroy()
