@@ -172,7 +172,7 @@ class HobbyCollectionActivity : BaseActivity(), View.OnClickListener {
                 bean.list?.forEach { info ->
                     if (info.beanResourceContents != null) {
                         // A null asset or a null map counts as not collected.
-                        val isReceived = (asset?.alReadyCollectionPicIdMap?.containsKey(info.beanResourceContents?.id) == true)
+                        val isReceived = (asset?.alReadyCollectionPicIdMap?.containsKey(info.beanResourceContents?.businessPackageId) == true)
                         add(HobbyCollectionTemplateBean(info, 0, isReceived))
                     }
                 }

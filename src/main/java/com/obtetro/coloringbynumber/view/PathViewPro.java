@@ -3736,7 +3736,7 @@ public class PathViewPro extends View {
         public void run() {
             super.run();
             String videoFileName = PathViewPro.this.videoName + ".mp4";
-            File file = new File(ImageFileUtils.getMoviesPathLegacy(PathViewPro.this.getContext(), videoFileName));
+            File file = new File(ImageFileUtils.getMoviesPath(PathViewPro.this.getContext(), videoFileName));
             PathViewPro.this.svgEntity.getWidth();
             PathViewPro.this.videoRecorder = new VideoRecorder(new VideoRecordListener() {
                 @Override
@@ -3821,7 +3821,7 @@ public class PathViewPro extends View {
                 @Override
                 public void onError(String message) {
                     TraceLog.logError(PathViewPro.TAG, "video==onError==" + message);
-                    File errorFile = new File(ImageFileUtils.getMoviesPathLegacy(PathViewPro.this.getContext(), videoFileName));
+                    File errorFile = new File(ImageFileUtils.getMoviesPath(PathViewPro.this.getContext(), videoFileName));
                     if (errorFile.exists()) {
                         errorFile.delete();
                     }
