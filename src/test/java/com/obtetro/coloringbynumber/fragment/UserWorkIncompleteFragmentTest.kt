@@ -23,6 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import com.obtetro.coloringbynumber.fragment.itemUtils.RVItemExposureListener
+import com.qq.control.QQSDKInit
 import java.io.File
 
 /** My Works, in progress: restarting a Room work clears its paint data and its painted picture. */
@@ -69,5 +72,30 @@ class UserWorkIncompleteFragmentTest {
         assertEquals(0, row.isPainted)
         assertEquals(0f, row.paintProgress)
         assertNull(row.paintPathJson)
+    }
+
+    /** Showing the list reports each visible work once (show_feed); after the list leaves the screen and returns, again. */
+    @Test
+    fun showingTheListReportsEachVisibleWorkOnce() {
+        runBlocking(Dispatchers.IO) {
+            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "feed-p1")))
+            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "feed-r1", businessPackageId = "feed-p1",
+                deleted = 0, contentSnapshot = BeanContentSnapshotDBM(code = "feed-c1"))))
+            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "feed-r1", "feed-p1", isPainted = 1, paintProgress = 0.5f, updateTime = 1))
+        }
+        val activity = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
+        QQSDKInit.instance().init(activity) // as SplashActivity does
+        val fragment = UserWorkIncompleteFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val shown = { ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").count { it.msg.startsWith("track show_feed") && "feed-c1" in it.msg } }
+        waitFor { shown() > 0 }
+        val exposure = com.obtetro.coloringbynumber.base.BaseFragment::class.java.getDeclaredField("mExposureListener")
+            .apply { isAccessible = true }.get(fragment) as RVItemExposureListener
+        exposure.configure(true)
+        assertEquals(1, shown())
+
+        exposure.configure(false)
+        exposure.configure(true)
+        assertEquals(2, shown())
     }
 }
