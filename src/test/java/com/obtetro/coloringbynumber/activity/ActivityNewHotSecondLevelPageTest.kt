@@ -9,9 +9,8 @@ import com.obtetro.coloringbynumber.fragment.NewHotSecondLevelPageFragment
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,15 +21,11 @@ import java.time.Duration
 
 /**
  * The New & Hot screen (TemplateActivity.startNewHotSecondLevelPage) lists the stand-in catalogue in both tabs.
- * Pending: move to src/test/java once ActivityNewHotSecondLevelPage is in the build (it waits for
- * AbsAdvRelatedActivity and ColoringActivity/TextureColoringActivity); it passed here against stand-ins of those.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityNewHotSecondLevelPageTest {
     companion object {
-        private val server = LocalServerProcess()
-        @JvmStatic @BeforeClass fun startServer() { server.start() }
-        @JvmStatic @AfterClass fun stopServer() = server.stop()
+        @ClassRule @JvmField val server = LocalServerProcess()
     }
 
     @Test

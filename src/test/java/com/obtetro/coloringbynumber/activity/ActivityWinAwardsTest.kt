@@ -9,11 +9,10 @@ import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.fragment.NewHotPageFragment
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
-import org.junit.AfterClass
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,15 +23,12 @@ import java.time.Duration
 
 /**
  * The art contest screen by the contest times: warm-up shows the announcement, voting lists the stand-in server's
- * works in both tabs. Pending: move to src/test/java once ActivityWinAwards is in the build (it waits for
- * TextureColoringActivity, issue 11); it passed here against a stand-in of that class.
+ * works in both tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityWinAwardsTest {
     companion object {
-        private val server = LocalServerProcess()
-        @JvmStatic @BeforeClass fun startServer() { server.start() }
-        @JvmStatic @AfterClass fun stopServer() = server.stop()
+        @ClassRule @JvmField val server = LocalServerProcess()
     }
 
     /** Opens the contest with its phases starting at the given offsets from now, in days. */

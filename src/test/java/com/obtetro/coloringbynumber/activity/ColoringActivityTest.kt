@@ -39,8 +39,7 @@ import svg.SvgPath
 import java.time.Duration
 
 /**
- * The Room colouring screen (waits here until ColoringActivity's cycle builds; passed against it with
- * SpecialEventRevenueTracker calls and PathActivity's open Java errors taken out): a downloaded template
+ * The Room colouring screen: a downloaded template
  * opens with one palette entry per colour; painting every block with its number empties the palette, counts
  * the picture for its hobby collection and opens the share screen, which saves the JPG and closes the screen
  * from its cancel icon (numeric id 2131362621); blocks painted
@@ -58,28 +57,40 @@ class ColoringActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
+    /** A downloaded template (filesDir/<code>.svg with these shapes) and its Room rows; returns the intent that opens it. */
+    private fun template(code: String, id: String, pkg: String, shapes: String): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        AppsFlyerLib.getInstance().stop(true, app)
+        File(app.filesDir, "$code.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">$shapes</svg>""")
+        runBlocking {
+            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = id,
+                businessPackageId = pkg, deleted = 0, status = "1",
+                contentSnapshot = BeanContentSnapshotDBM(code = code, resource = "http://127.0.0.1:1/$code.svg"))))
+            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", id, pkg, 0, 0, 1)) // svg done
+        }
+        return Intent(app, ColoringActivity::class.java).putExtra("svg_path", code).putExtra("svg_data_id", id)
+    }
+
+    /** The editor on intent, once its template is read and parsed off the main thread, in real time. */
+    private fun open(intent: Intent): ActivityController<ColoringActivity> {
+        val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (controller.get().mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
+        idle(5)
+        return controller
+    }
+
     @Test
     fun paletteCountsDownAndTheShareScreenCloses() {
         val app = RuntimeEnvironment.getApplication()
-        AppsFlyerLib.getInstance().stop(true, app)
-        File(app.filesDir, "c1.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
-            <rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/>
-            <rect x="10" y="10" width="5" height="5" fill="#ff0000"/></svg>""")
+        val intent = template("c1", "r1", "p1", """<rect x="0" y="0" width="50" height="50" fill="#ff0000"/>
+            <rect x="50" y="0" width="50" height="50" fill="#00ff00"/><rect x="10" y="10" width="5" height="5" fill="#ff0000"/>""")
         runBlocking {
-            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r1",
-                businessPackageId = "p1", deleted = 0, status = "1",
-                contentSnapshot = BeanContentSnapshotDBM(code = "c1", resource = "http://127.0.0.1:1/c1.svg"))))
-            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r1", "p1", 0, 0, 1)) // svg done
             DBDataManager.getInstance().daoCategory().updateCategoryList(listOf(BeanCategoryDBM(id = "h1", type = "COLLECTION", defaultText = "Sea", deleted = 0, worksTotal = "2")))
             DBDataManager.getInstance().daoExtension().insertCategories(listOf(BeanExtensionCategoryDBM(id = "e1", categoryId = "h1", packageId = "p1", deleted = 0, onlineStatus = 1)))
         }
-        val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c1").putExtra("svg_data_id", "r1")
-        val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
+        val controller = open(intent)
         val screen = controller.get()
-        // the template is read and parsed off the main thread, in real time
-        val deadline = System.currentTimeMillis() + 20_000
-        while (screen.mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
-        idle(5)
 
         assertEquals(2, screen.mSvgColorAdapter!!.itemCount) // red (2 blocks), green (1)
         val canvas = screen.findViewById<PathViewPro>(R.id.path_view)
@@ -123,26 +134,9 @@ class ColoringActivityTest {
 
     @Test
     fun paintedBlocksComeBackWhenTheEditorIsReopened() {
-        val app = RuntimeEnvironment.getApplication()
-        AppsFlyerLib.getInstance().stop(true, app)
-        File(app.filesDir, "c2.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
-            <rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/></svg>""")
-        runBlocking {
-            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r2",
-                businessPackageId = "p2", deleted = 0, status = "1",
-                contentSnapshot = BeanContentSnapshotDBM(code = "c2", resource = "http://127.0.0.1:1/c2.svg"))))
-            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r2", "p2", 0, 0, 1))
-        }
-        val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c2").putExtra("svg_data_id", "r2")
-        fun open(): Pair<ActivityController<ColoringActivity>, PathViewPro> {
-            val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
-            val deadline = System.currentTimeMillis() + 20_000
-            while (controller.get().mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
-            idle(5)
-            return controller to controller.get().findViewById(R.id.path_view)
-        }
-
-        val (first, canvas) = open()
+        val intent = template("c2", "r2", "p2", """<rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/>""")
+        val first = open(intent)
+        val canvas = first.get().findViewById<PathViewPro>(R.id.path_view)
         val (red, green) = canvas.svgEntity.blocks.map { it as SvgPath }.sortedBy { it.pathId }
         first.get().onColorPicked(green.pathId)
         tapBlock(canvas, red) // the wrong number paints nothing
@@ -157,30 +151,17 @@ class ColoringActivityTest {
         for (step in 1..50) if (saved()?.paintPathJson == null) idle(1)
         assertEquals("[${red.dbId}]", saved()!!.paintPathJson)
 
-        val (second, reopened) = open()
+        val second = open(intent)
+        val reopened = second.get().findViewById<PathViewPro>(R.id.path_view)
         assertEquals(listOf(red.dbId), painted(reopened))
         second.pause().stop().destroy()
     }
 
     @Test
     fun hintsCountDownThreeTwoOneThenAskForAVideoAndTheCountCarriesOver() {
-        val app = RuntimeEnvironment.getApplication()
-        AppsFlyerLib.getInstance().stop(true, app)
         AppInfoPrefs.mPaintColorHintCount = 3
-        File(app.filesDir, "c4.svg").writeText("""<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
-            <rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/></svg>""")
-        runBlocking {
-            DBDataManager.getInstance().daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "r4",
-                businessPackageId = "p4", deleted = 0, status = "1",
-                contentSnapshot = BeanContentSnapshotDBM(code = "c4", resource = "http://127.0.0.1:1/c4.svg"))))
-            DBUserManager.getInstance().templateInfoDao().insert(BeanTemplateInfoDBM("0", "r4", "p4", 0, 0, 1))
-        }
-        val intent = Intent(app, ColoringActivity::class.java).putExtra("svg_path", "c4").putExtra("svg_data_id", "r4")
-        val controller = Robolectric.buildActivity(ColoringActivity::class.java, intent).setup()
+        val controller = open(template("c4", "r4", "p4", """<rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/>"""))
         val screen = controller.get()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (screen.mSvgColorAdapter == null && System.currentTimeMillis() < deadline) idle(1)
-        idle(5)
         val counter = screen.findViewById<android.widget.TextView>(R.id.id_light_num)
         assertEquals("3", counter.text.toString())
 

@@ -24,10 +24,9 @@ import com.qq.control.QQSDKAds
 import com.qq.control.QQSDKInit
 import constants.PayTypeCodes
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,9 +44,7 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class DiscoverEntriesTest {
     companion object {
-        private val server = LocalServerProcess()
-        @JvmStatic @BeforeClass fun startServer() { server.start() }
-        @JvmStatic @AfterClass fun stopServer() = server.stop()
+        @ClassRule @JvmField val server = LocalServerProcess()
     }
 
     private fun idle(steps: Int) = repeat(steps) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }

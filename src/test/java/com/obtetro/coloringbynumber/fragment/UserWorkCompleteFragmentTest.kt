@@ -2,7 +2,7 @@ package com.obtetro.coloringbynumber.fragment
 
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
-import android.os.Looper
+import com.obtetro.coloringbynumber.waitFor
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** My Works, finished: the list shows the finished Room work only, and deleting it clears its paint data and picture. */
@@ -33,14 +32,6 @@ class UserWorkCompleteFragmentTest {
     @get:Rule
     val emptyDatabases = EmptyDatabases()
 
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun listsTheFinishedWorkAndDeleteClearsItsPaintDataAndPicture() {

@@ -2,7 +2,7 @@ package com.obtetro.coloringbynumber.fragment
 
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
-import android.os.Looper
+import com.obtetro.coloringbynumber.waitFor
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.obtetro.coloringbynumber.activity.TemplateActivity
@@ -22,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import com.obtetro.coloringbynumber.fragment.itemUtils.RVItemExposureListener
 import com.qq.control.QQSDKInit
@@ -34,14 +33,6 @@ class UserWorkIncompleteFragmentTest {
     @get:Rule
     val emptyDatabases = EmptyDatabases()
 
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun restartClearsThePaintDataAndThePaintedPicture() {

@@ -1,6 +1,3 @@
-// Pending: compiles once ColoringActivity (issue 11), PathActivity (issue 12), BeanTemplateInfoDBM and
-// BeanResourceContentsDBM (issue 4), GreenDaoUtils/TemplateInfo (issue 5), App/TemplateConfig (issue 3) are in
-// the build; then move it to src/test/java. It passed against stand-ins of those classes.
 package com.obtetro.coloringbynumber.view
 
 import android.graphics.Color

@@ -1,5 +1,3 @@
-// Pending: compiles once BeanTemplateInfoDBM (issue 4) and tools/ImageFileUtils are in the build; then move it
-// to src/test/java. It passed against stand-ins of those classes.
 package com.obtetro.coloringbynumber.view
 
 import android.app.Activity
