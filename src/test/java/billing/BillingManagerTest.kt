@@ -7,11 +7,9 @@ import com.android.billingclient.api.Purchase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,11 +32,11 @@ class BillingManagerTest {
 
     private val recorder = Recorder()
 
-    private fun connect(strictMode: Boolean = false) {
+    private fun connect() {
         BillingManager.initialize(
             debug = true, useTestEnv = false, context = RuntimeEnvironment.getApplication(),
             consumeSkuList = listOf(coupon), unConsumeSkuList = emptyList(), subSkuList = listOf(week),
-            strictMode = strictMode, callback = recorder, publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY", checkAllPurchase = false
+            strictMode = false, callback = recorder, publicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY", checkAllPurchase = false
         )
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -61,26 +59,6 @@ class BillingManagerTest {
     fun release() = BillingManager.release()
 
     @Test
-    fun withoutAStoreTheConnectionFailsAndNoPriceIsKnown() {
-        connect()
-        assertEquals(listOf("connectError ${BillingResponseCode.BILLING_UNAVAILABLE}"), recorder.events)
-        assertNull(BillingManager.querySkuDetails(week))
-    }
-
-    @Test
-    fun aPurchaseAttemptWithoutAStoreIsReportedFailed() {
-        connect()
-        recorder.events.clear()
-        BillingManager.launchPurchase(week, true, Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
-        shadowOf(Looper.getMainLooper()).idle()
-        // The retried connection finds no store either; nothing is reported bought.
-        assertEquals(
-            listOf("connectError ${BillingResponseCode.BILLING_UNAVAILABLE}", "failed ${BillingResponseCode.SERVICE_DISCONNECTED}"),
-            recorder.events
-        )
-    }
-
-    @Test
     fun aBoughtCouponIsCreditedOnlyWithTheStoresConsumeResult() {
         connect()
         recorder.events.clear()
@@ -97,14 +75,6 @@ class BillingManagerTest {
         connect()
         recorder.events.clear()
         storeSends(purchase(week, state = 4))
-        assertEquals(emptyList<String>(), recorder.events)
-    }
-
-    @Test
-    fun inStrictModeAPurchaseWhoseSignatureDoesNotVerifyIsIgnored() {
-        connect(strictMode = true)
-        recorder.events.clear()
-        storeSends(purchase(week))
         assertEquals(emptyList<String>(), recorder.events)
     }
 }

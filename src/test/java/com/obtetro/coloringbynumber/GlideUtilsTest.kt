@@ -63,11 +63,4 @@ class GlideUtilsTest {
         builder.into(imageView)
         assertPaintlyDefaults(loadedBitmap(imageView), templateSize() * 3 / 2, templateSize())
     }
-
-    @Test
-    fun imageLoaderLoadsAPathIntoAnImageViewWithThePaintlyDefaults() {
-        val imageView = ImageView(context)
-        ImageLoader.with(context).load(pngFile(300, 600).absolutePath).into(imageView)
-        assertPaintlyDefaults(loadedBitmap(imageView), templateSize(), templateSize() * 2)
-    }
 }

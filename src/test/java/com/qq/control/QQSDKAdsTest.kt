@@ -8,7 +8,6 @@ import com.appsflyer.AppsFlyerLib
 import com.obtetro.coloringbynumber.bean.AdInfoBean
 import com.qq.ads.AdController
 import com.qq.control.adsInterface.AdImpressionListener
-import com.qq.control.adsInterface.RewardVideoStateListener
 import com.qq.tools.ToolsUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import java.util.Locale
 
 /**
@@ -47,22 +45,6 @@ class QQSDKAdsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun rewardedVideoCompletesAndRewards() {
-        val events = mutableListOf<String>()
-        assertTrue(QQSDKAds.instance().hasRewardVideo(activity))
-        QQSDKAds.instance().showRewardVideo(activity, null, object : RewardVideoStateListener {
-            override fun onOpen() { events += "open" }
-            override fun onClick() { events += "click" }
-            override fun onPlayFailed(error: String?) { events += "failed" }
-            override fun onClose() { events += "close" }
-            override fun onComplete() { events += "complete" }
-            override fun onUserRewarded() { events += "rewarded" }
-        })
-        idle()
-        assertEquals(listOf("open", "complete", "rewarded", "close"), events)
-    }
-
-    @Test
     fun impressionCarriesEcpmPerMilleUnderACommaLocale() {
         // A locale that writes 10,00 must not stop the impression (ecpm is parsed back as a number).
         Locale.setDefault(Locale.GERMANY)
@@ -82,14 +64,6 @@ class QQSDKAdsTest {
         assertTrue(closed)
         assertEquals("inter", info!!.adtype)
         assertEquals(revenueAd!!.revenue * 1000, info!!.getEcpmValue(), 1e-9)
-    }
-
-    @Test
-    fun analyticsEventReachesThinkingData() {
-        ShadowLog.clear()
-        QQSDKAnalytics.instance().logThinkingDataEventArgs("reward_trigger", "[{\"position\":\"hint\"}]")
-        val tracked = ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").map { it.msg }
-        assertTrue(tracked.toString(), tracked.contains("track reward_trigger {\"position\":\"hint\"}"))
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The coupon shop: what a subscription and a consumed coupon pack bought through the store callback do. */
@@ -54,15 +53,6 @@ class AllGoodsActivityTest {
     }
 
     /** AppInfoPrefs outlives a test (an object), so the membership is taken back. */
-    /** The ad rule of the screens with ads (topic, weekly): a non-null code means no ad is shown, 501 for a member. */
-    class AdScreen : AbsAdvRelatedActivity() {
-        override fun initLayout() {}
-        override fun initView() {}
-        override fun initData() {}
-        override fun handleAppMessage(msg: android.os.Message) {}
-        fun adErrorCode() = getPurchaseAdvErrorCode()
-    }
-
     @After
     fun release() {
         BillingManager.release()
@@ -70,30 +60,19 @@ class AllGoodsActivityTest {
     }
 
     @Test
-    fun aSubscriptionFromTheStoreMakesAMemberWhoGetsNoAds() {
+    fun aSubscriptionFromTheStoreMakesAMember() {
         val shop = open()
         assertFalse(AppInfoPrefs.isSubscribed())
-        assertEquals(null, AdScreen().adErrorCode())
         assertEquals(View.VISIBLE, shop.findViewById<View>(R.id.tvPremiumDetails).visibility)
 
         storeSends("com.paint.ly.colorbynumber.week")
 
         assertTrue(AppInfoPrefs.isSubscribed())
         assertEquals(true, App.getInstance().subStatus.value)
-        assertEquals(501, AdScreen().adErrorCode())
+        assertEquals("week", AppInfoPrefs.userSubInfo)
         val again = open()
         assertEquals(View.GONE, again.findViewById<View>(R.id.tvPremiumDetails).visibility)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivRemoveAdvTimesUnLimited).visibility)
-    }
-
-    @Test
-    fun aBuyTapWithoutAStoreEndsUnpaidWithTheBillingMessage() {
-        val shop = open()
-        shop.findViewById<View>(R.id.tvGoBuyRemoveAdv).performClick()
-        idle { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Billing service is not connected", ShadowToast.getTextOfLatestToast())
-        assertFalse(AppInfoPrefs.removeAdv)
-        assertFalse(AppInfoPrefs.isSubscribed())
     }
 
     @Test

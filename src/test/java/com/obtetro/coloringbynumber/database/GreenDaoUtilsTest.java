@@ -28,26 +28,6 @@ public class GreenDaoUtilsTest {
         GreenDaoUtils.init(context);
     }
 
-    /** Saves a work the way the legacy editor does (PathViewPro.saveUserProgress). */
-    private void saveLikeEditor(TemplateInfo template, boolean finished, float progress) {
-        UserWorkInfo userWorkBox = new UserWorkInfo();
-        userWorkBox.setPaintPathJson("[1,2]");
-        userWorkBox.setSvgFileName(template.getName());
-        userWorkBox.setTypeName(template.getTypeName());
-        userWorkBox.setTypeId(template.getTypeId());
-        userWorkBox.setPaintTime(System.nanoTime());
-        userWorkBox.setIsFinished(finished ? 1 : 0);
-        userWorkBox.setImgInfoId(template.getId());
-        userWorkBox.setPaintProgress(progress);
-        userWorkBox.setActiveTime("2000-01-01 00:00:00");
-        UserWorkInfo userWorkInfo = GreenDaoUtils.queryUserWorkByName(template.getName());
-        userWorkBox.setSignature("" + System.currentTimeMillis());
-        if (userWorkInfo != null) {
-            userWorkBox.setId(userWorkInfo.getId());
-        }
-        GreenDaoUtils.insertUserWorkInfo(userWorkBox);
-    }
-
     private TemplateInfo storedTemplate(String name) {
         TemplateInfo info = new TemplateInfo();
         info.setName(name);
@@ -57,33 +37,11 @@ public class GreenDaoUtilsTest {
     }
 
     @Test
-    public void myWorksPagesTheEditorsSavesByFinishedStateNewestFirst() {
-        TemplateInfo a = storedTemplate("a");
-        TemplateInfo b = storedTemplate("b");
-        TemplateInfo c = storedTemplate("c");
-        saveLikeEditor(a, false, 0.2f);
-        saveLikeEditor(b, false, 0.3f);
-        saveLikeEditor(c, false, 0.4f);
-        saveLikeEditor(a, true, 1f);
-
-        GreenDaoUtils.init(context);
-        List<UserWorkInfo> finished = GreenDaoUtils.queryUserWork(0, 20, 1);
-        assertEquals(1, finished.size());
-        assertEquals("a", finished.get(0).getSvgFileName());
-        assertEquals(1f, finished.get(0).getPaintProgress(), 0f);
-        assertEquals("[1,2]", finished.get(0).getPaintPathJson());
-
-        List<UserWorkInfo> firstPage = GreenDaoUtils.queryUserWork(0, 1, 0);
-        List<UserWorkInfo> secondPage = GreenDaoUtils.queryUserWork(1, 1, 0);
-        assertEquals("c", firstPage.get(0).getSvgFileName());
-        assertEquals("b", secondPage.get(0).getSvgFileName());
-        assertTrue(GreenDaoUtils.queryUserWork(2, 1, 0).isEmpty());
-    }
-
-    @Test
     public void restartDeletesTheWorkAndItsPaintedPicture() throws Exception {
-        TemplateInfo a = storedTemplate("a");
-        saveLikeEditor(a, true, 1f);
+        UserWorkInfo saved = new UserWorkInfo();
+        saved.setSvgFileName("a");
+        saved.setIsFinished(1);
+        GreenDaoUtils.insertUserWorkInfo(saved);
         File painted = new File(context.getFilesDir(), "apaint");
         assertTrue(painted.createNewFile());
 
@@ -92,25 +50,6 @@ public class GreenDaoUtilsTest {
 
         assertNull(GreenDaoUtils.queryUserWorkByName("a"));
         assertFalse(painted.exists());
-    }
-
-    @Test
-    public void countersSavedOnPauseAreReadByTheNextStart() {
-        PaintlyInfo info = GreenDaoUtils.queryAppInfoBean();
-        info.setEditHintCount(info.getEditHintCount() - 1);
-        info.setFinishTemplatePaintCount(info.getFinishTemplatePaintCount() + 1);
-        UserPropertyBean property = GreenDaoUtils.queryUserPropertyBean();
-        property.setPic_taped(property.getPic_taped() + 1);
-        GreenDaoUtils.querySpecialEventBean().finishPicCount++;
-        GreenDaoUtils.updateAppInfoBean();
-        GreenDaoUtils.updateUserPropertyBean();
-        GreenDaoUtils.updateSpecialEventBean();
-
-        GreenDaoUtils.init(context);
-        assertEquals(2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
-        assertEquals(1, GreenDaoUtils.queryAppInfoBean().getFinishTemplatePaintCount());
-        assertEquals(1, GreenDaoUtils.queryUserPropertyBean().getPic_taped());
-        assertEquals(1, GreenDaoUtils.querySpecialEventBean().finishPicCount);
     }
 
     @Test

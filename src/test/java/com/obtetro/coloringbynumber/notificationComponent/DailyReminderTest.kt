@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.notificationComponent
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** The daily reminder as App starts it: queued on start, posted, tapped, and queued again. */
+/** The daily reminder as App starts it: queued on start, posted on its channel, tapped, and queued again. */
 @RunWith(RobolectricTestRunner::class)
 class DailyReminderTest {
 
@@ -55,7 +56,11 @@ class DailyReminderTest {
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(first.id)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10)
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val posted = shadowOf(manager).getNotification(10)
+        assertEquals("10000", manager.getNotificationChannel(posted.channelId).id) // on its channel, with one of the ten texts
+        val texts = (1..10).map { app.getString(app.resources.getIdentifier("notification_$it", "string", app.packageName)) }
+        assertTrue(posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString() in texts)
         val next = queued().single()
         assertNotEquals(first.id, next.id)
         assertEquals(TimeUnit.DAYS.toMillis(1), next.initialDelayMillis)

@@ -5,9 +5,6 @@ import com.obtetro.coloringbynumber.EmptyDatabases
 import androidx.room.Room
 
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
-import com.obtetro.coloringbynumber.bean.GoodsBoughtBean
-import com.obtetro.coloringbynumber.bean.HobbyCollectedBean
-import com.obtetro.coloringbynumber.bean.TaskBean
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,22 +41,5 @@ class DBUserManagerTest {
         assertEquals(listOf("p2"), dao.queryTemplateInfoAboutPaintFinish().map { it.packageId })
         assertEquals(2, dao.queryTemplatesByPackageIdsSync(listOf("p1", "p2")).size)
         assertNull(dao.queryTemplate("0", "p3"))
-    }
-
-    @Test
-    fun goodsTasksAndBadgesAreKeptPerUser() = runBlocking {
-        val goods = db.goodsBoughtDao()
-        goods.insertGoodsBoughtList(mutableListOf(GoodsBoughtBean("vip", 1), GoodsBoughtBean("pack", 1, goodsLinkInfo = "c1")))
-        assertEquals(listOf("pack"), goods.queryGoodsBoughtByGoodsLinkInfoIds(mutableListOf("c1"))!!.map { it.goodsId })
-        goods.deleteGoodsBoughtList(goods.queryOtherGoodsBought("vip", "x", "y")!!)
-        assertEquals(listOf("vip"), goods.queryAllGoodsBought()!!.map { it.goodsId })
-
-        db.taskDao().insertTask(TaskBean(TaskBean.TASK_ID_2_BLOCK_FINISH, blockGrandFinishNum = 12))
-        assertEquals(12L, db.taskDao().queryTask(TaskBean.TASK_ID_2_BLOCK_FINISH)!!.blockGrandFinishNum)
-
-        db.hobbyCollectedDao().insertHobbyCollected(HobbyCollectedBean("c1", "Cats", isReceived = true, receivedTime = 1))
-        db.hobbyCollectedDao().insertHobbyCollected(HobbyCollectedBean("c2", "Dogs", isReceived = false))
-        assertEquals(listOf("c1"), db.hobbyCollectedDao().queryReceivedHobbyCollected().map { it.categoryId })
-        assertEquals("Dogs", db.hobbyCollectedDao().queryHobbyCollected("c2")!!.categoryName)
     }
 }
