@@ -254,7 +254,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         private set
 
     private var challengeListener: ChallengeListener? = null
-    private var mTextureListener: TextureListener? = null
+    var mTextureListener: TextureListener? = null
 
     private var pendingVideo: Boolean = false
 
@@ -635,7 +635,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    private fun executeAsync(code: String) {
+    fun executeAsync(code: String) {
         GlobalFlags.isColoring = true
         lifecycleScope.launch {
             var inputStream: Closeable? = null

@@ -24,7 +24,7 @@ fun ColoringActivity.loadSvgEntity(code: String, input: Ref.ObjectRef<InputStrea
                         append("/")
                         append(mSvgName)
                         append(".svg")
-                    }.toString()).exists() && mRelationBean != null) {
+                    }.toString()).exists() && templateRelation != null) {
                     input.element = FileInputStream(StringBuilder().apply {
                         append(filesDir.absolutePath)
                         append("/")

@@ -116,10 +116,10 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     private var mCurrentUserWork: UserWorkInfo? = null
 
     private var mCurPosition: Int = 0
-    private var mIsSavingVideo: Boolean = false
+    var mIsSavingVideo: Boolean = false
     var mIsSaveSuccess: Boolean = false
 
-    private var downloadPop: DownloadPopup? = null
+    var downloadPop: DownloadPopup? = null
 
     var shareToAction: ShareAction? = null
 

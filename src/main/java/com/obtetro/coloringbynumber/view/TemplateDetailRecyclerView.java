@@ -75,8 +75,8 @@ public class TemplateDetailRecyclerView extends RecyclerView {
             // 统计浏览事件
             if(mContext != null){
                 // Sent every time scrolling comes to rest, not once per screen.
-                AppUtils.trackEvent(mContext, "use_lib_browse");
-                AppUtils.trackEventCount(mContext, "use_lib_browse");
+                AppUtils.recordEvent(mContext, "use_lib_browse");
+                AppUtils.logEvent(mContext, "use_lib_browse");
             }
         }
 
