@@ -429,54 +429,6 @@ public final class CategoryDao_Impl implements CategoryDao {
   }
 
   @Override
-  public Object queryCategoryRelations(final String type, final Continuation<? super List<BeanCategoryRelation>> $completion) {
-    final String _sql = "SELECT * FROM BeanCategoryDBM WHERE type = ? AND deleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (type == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, type);
-    }
-    _argIndex++;
-    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<BeanCategoryRelation>>() {
-      @Override
-      public List<BeanCategoryRelation> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
-          try {
-            final List<BeanCategoryDBM> _parents = new ArrayList<BeanCategoryDBM>(_cursor.getCount());
-            final ArrayMap<String, ArrayList<BeanExtensionCategoryRelation>> _collection = new ArrayMap<String, ArrayList<BeanExtensionCategoryRelation>>();
-            while (_cursor.moveToNext()) {
-              final BeanCategoryDBM _parent = __entityCursorConverter_BeanCategoryDBM(_cursor);
-              _parents.add(_parent);
-              final String _tmpKey = _parent.getId();
-              if (_tmpKey != null && !_collection.containsKey(_tmpKey)) {
-                _collection.put(_tmpKey, new ArrayList<BeanExtensionCategoryRelation>());
-              }
-            }
-            __fetchRelationshipBeanExtensionCategoryDBM(_collection);
-            final List<BeanCategoryRelation> _result = new ArrayList<BeanCategoryRelation>(_parents.size());
-            for (BeanCategoryDBM _parent : _parents) {
-              final String _tmpKey = _parent.getId();
-              _result.add(new BeanCategoryRelation(_parent, _collection.get(_tmpKey)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-            _statement.release();
-          }
-        } finally {
-          __db.endTransaction();
-        }
-      }
-    }, $completion);
-  }
-
-  @Override
   public Object queryUserPreferenceRelations(final String type, final Continuation<? super List<BeanUserPreferenceRelation>> $completion) {
     final String _sql = "SELECT * FROM BeanCategoryDBM WHERE type = ? AND deleted = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -603,84 +555,6 @@ public final class CategoryDao_Impl implements CategoryDao {
   }
 
   @Override
-  public Object queryRecommendCategories(final String type, final Continuation<? super List<BeanCategoryDBM>> $completion) {
-    final String _sql = "SELECT * FROM BeanCategoryDBM WHERE type = ? AND deleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (type == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, type);
-    }
-    _argIndex++;
-    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<BeanCategoryDBM>>() {
-      @Override
-      public List<BeanCategoryDBM> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
-        try {
-          final List<BeanCategoryDBM> _result = new ArrayList<BeanCategoryDBM>(_cursor.getCount());
-          while (_cursor.moveToNext()) {
-            _result.add(__entityCursorConverter_BeanCategoryDBM(_cursor));
-          }
-          return _result;
-        } finally {
-          _cursor.close();
-          _statement.release();
-        }
-      }
-    }, $completion);
-  }
-
-  @Override
-  public Object queryWeeklyCategories(final String type, final Continuation<? super List<BeanCategoryRelation>> $completion) {
-    final String _sql = "SELECT * FROM BeanCategoryDBM WHERE type = ? AND deleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (type == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, type);
-    }
-    _argIndex++;
-    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<BeanCategoryRelation>>() {
-      @Override
-      public List<BeanCategoryRelation> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
-          try {
-            final List<BeanCategoryDBM> _parents = new ArrayList<BeanCategoryDBM>(_cursor.getCount());
-            final ArrayMap<String, ArrayList<BeanExtensionCategoryRelation>> _collection = new ArrayMap<String, ArrayList<BeanExtensionCategoryRelation>>();
-            while (_cursor.moveToNext()) {
-              final BeanCategoryDBM _parent = __entityCursorConverter_BeanCategoryDBM(_cursor);
-              _parents.add(_parent);
-              final String _tmpKey = _parent.getId();
-              if (_tmpKey != null && !_collection.containsKey(_tmpKey)) {
-                _collection.put(_tmpKey, new ArrayList<BeanExtensionCategoryRelation>());
-              }
-            }
-            __fetchRelationshipBeanExtensionCategoryDBM(_collection);
-            final List<BeanCategoryRelation> _result = new ArrayList<BeanCategoryRelation>(_parents.size());
-            for (BeanCategoryDBM _parent : _parents) {
-              final String _tmpKey = _parent.getId();
-              _result.add(new BeanCategoryRelation(_parent, _collection.get(_tmpKey)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-            _statement.release();
-          }
-        } finally {
-          __db.endTransaction();
-        }
-      }
-    }, $completion);
-  }
-
-  @Override
   public Object queryCategoriesByNames(final List<String> types, final Continuation<? super List<BeanCategoryRelation>> $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM BeanCategoryDBM WHERE type IN (");
@@ -699,54 +573,6 @@ public final class CategoryDao_Impl implements CategoryDao {
       }
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<BeanCategoryRelation>>() {
-      @Override
-      public List<BeanCategoryRelation> call() throws Exception {
-        __db.beginTransaction();
-        try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
-          try {
-            final List<BeanCategoryDBM> _parents = new ArrayList<BeanCategoryDBM>(_cursor.getCount());
-            final ArrayMap<String, ArrayList<BeanExtensionCategoryRelation>> _collection = new ArrayMap<String, ArrayList<BeanExtensionCategoryRelation>>();
-            while (_cursor.moveToNext()) {
-              final BeanCategoryDBM _parent = __entityCursorConverter_BeanCategoryDBM(_cursor);
-              _parents.add(_parent);
-              final String _tmpKey = _parent.getId();
-              if (_tmpKey != null && !_collection.containsKey(_tmpKey)) {
-                _collection.put(_tmpKey, new ArrayList<BeanExtensionCategoryRelation>());
-              }
-            }
-            __fetchRelationshipBeanExtensionCategoryDBM(_collection);
-            final List<BeanCategoryRelation> _result = new ArrayList<BeanCategoryRelation>(_parents.size());
-            for (BeanCategoryDBM _parent : _parents) {
-              final String _tmpKey = _parent.getId();
-              _result.add(new BeanCategoryRelation(_parent, _collection.get(_tmpKey)));
-            }
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            _cursor.close();
-            _statement.release();
-          }
-        } finally {
-          __db.endTransaction();
-        }
-      }
-    }, $completion);
-  }
-
-  @Override
-  public Object queryCategoriesByName(final String type, final Continuation<? super List<BeanCategoryRelation>> $completion) {
-    final String _sql = "SELECT * FROM BeanCategoryDBM WHERE type = ? AND deleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (type == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, type);
-    }
-    _argIndex++;
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<BeanCategoryRelation>>() {
       @Override
@@ -897,33 +723,6 @@ public final class CategoryDao_Impl implements CategoryDao {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, id);
-    }
-    _argIndex++;
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final BeanCategoryDBM _result;
-      if (_cursor.moveToFirst()) {
-        _result = __entityCursorConverter_BeanCategoryDBM(_cursor);
-      } else {
-        _result = null;
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
-  public BeanCategoryDBM queryCategoryByIds(final String categoryIds) {
-    final String _sql = "SELECT * FROM BeanCategoryDBM WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (categoryIds == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, categoryIds);
     }
     _argIndex++;
     __db.assertNotSuspendingTransaction();

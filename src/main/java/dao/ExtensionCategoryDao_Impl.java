@@ -404,31 +404,6 @@ public final class ExtensionCategoryDao_Impl implements ExtensionCategoryDao {
   }
 
   @Override
-  public List<BeanExtensionCategoryDBM> queryByCategoryId(final String categoryId) {
-    final String _sql = "SELECT * FROM BeanExtensionCategoryDBM where categoryId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (categoryId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, categoryId);
-    }
-    _argIndex++;
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final List<BeanExtensionCategoryDBM> _result = new ArrayList<BeanExtensionCategoryDBM>(_cursor.getCount());
-      while (_cursor.moveToNext()) {
-        _result.add(__entityCursorConverter_BeanExtensionCategoryDBM(_cursor));
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
-  }
-
-  @Override
   public Object queryFirstCategoryRelation(final String isFirst, final Continuation<? super BeanExtensionCategoryRelation> $completion) {
     final String _sql = "SELECT * FROM BeanExtensionCategoryDBM WHERE isFirst = ? and deleted = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

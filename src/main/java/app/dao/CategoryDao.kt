@@ -44,10 +44,6 @@ interface CategoryDao {
     @Query("SELECT * FROM BeanCategoryDBM WHERE type = :type AND deleted = 0")
     fun queryCategories(type: String): List<BeanCategoryRelation>?
 
-    @Transaction
-    @Query("SELECT * FROM BeanCategoryDBM WHERE type = :type AND deleted = 0")
-    suspend fun queryCategoryRelations(type: String): List<BeanCategoryRelation>?
-
     /**
      * Categories of type with their translations (BeanLanguageDBM rows with the same defaultText).
      */
@@ -62,20 +58,9 @@ interface CategoryDao {
     @Query("SELECT * FROM BeanCategoryDBM WHERE type = :type AND deleted = 0")
     suspend fun queryCategoriesByType(type: String): List<BeanCategoryDBM>?
 
-    @Query("SELECT * FROM BeanCategoryDBM WHERE type = :type AND deleted = 0")
-    suspend fun queryRecommendCategories(type: String): List<BeanCategoryDBM>?
-
-    @Transaction
-    @Query("SELECT * FROM BeanCategoryDBM WHERE type = :type AND deleted = 0")
-    suspend fun queryWeeklyCategories(type: String): List<BeanCategoryRelation>?
-
     @Transaction
     @Query("SELECT * FROM BeanCategoryDBM WHERE type IN (:types) AND deleted = 0")
     suspend fun queryCategoriesByNames(types: List<String>): List<BeanCategoryRelation>?
-
-    @Transaction
-    @Query("SELECT * FROM BeanCategoryDBM WHERE type = :type AND deleted = 0")
-    suspend fun queryCategoriesByName(type: String): List<BeanCategoryRelation>?
 
     /**
      * A topic by its name (defaultText).
@@ -90,9 +75,6 @@ interface CategoryDao {
 
     @Query("SELECT * FROM BeanCategoryDBM WHERE id = :id")
     fun queryCategoryById(id: String): BeanCategoryDBM?
-
-    @Query("SELECT * FROM BeanCategoryDBM WHERE id = :categoryIds")
-    fun queryCategoryByIds(categoryIds: String): BeanCategoryDBM?
 
     @Query("SELECT * FROM BeanCategoryDBM WHERE defaultText = :name")
     fun queryByName(name: String): BeanCategoryDBM?

@@ -61,9 +61,6 @@ interface ExtensionCategoryDao {
     @Query("SELECT * FROM BeanExtensionCategoryDBM where categoryId = :categoryId")
     fun queryCategoryItemsSync(categoryId: String): List<BeanExtensionCategoryDBM>
 
-    @Query("SELECT * FROM BeanExtensionCategoryDBM where categoryId = :categoryId")
-    fun queryByCategoryId(categoryId: String): List<BeanExtensionCategoryDBM>
-
     /**
      * Room returns only the first matching row, or null when none match.
      */

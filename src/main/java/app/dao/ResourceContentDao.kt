@@ -33,15 +33,6 @@ interface ResourceContentDao {
     @Query("SELECT * FROM BeanResourceContentsDBM where id = :id limit 1")
     fun queryResourceContentById(id: String): BeanResourceContentsDBM?
 
-    @Query("SELECT * FROM BeanResourceContentsDBM where businessPackageId = :packageId limit 1")
-    fun queryResourceByPackageId(packageId: String): BeanResourceContentsDBM?
-
-    @Query("SELECT * FROM BeanResourceContentsDBM where id = :id limit 1")
-    suspend fun queryResourceContents(id: String): BeanResourceContentsDBM?
-
-    @Query("SELECT * FROM BeanResourceContentsDBM where id = :id limit 1")
-    fun findByResourceId(id: String): BeanResourceContentsDBM?
-
     @Query("SELECT * FROM BeanBusinessPackageDBM where id = :id limit 1")
     fun queryBusinessPackageById(id: String): BeanBusinessPackageDBM?
 

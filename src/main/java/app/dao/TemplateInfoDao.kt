@@ -94,35 +94,8 @@ interface TemplateInfoDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun upsertTemplateInfo(template: BeanTemplateInfoDBM)
 
-    /**
-     * Blocking form of queryTemplatesByPackageIds for user "0" unless given.
-     */
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId in (:packageIdList)")
-    fun queryTemplatesByPackageIdsSync(packageIdList: List<String>, userId: String = "0"): List<BeanTemplateInfoDBM>
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId in (:packageIdList)")
-    fun queryTemplates(userId: String, packageIdList: List<String>): List<BeanTemplateInfoDBM>
-
     @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId")
     fun queryTemplateList(userId: String = "0"): List<BeanTemplateInfoDBM>
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE isPainted = :isPainted AND userId = :userId ORDER BY updateTime DESC")
-    fun queryTemplateListLiveData(isPainted: Int, userId: String): LiveData<List<BeanTemplateInfoDBM>>
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId")
-    fun queryTemplatesByPackage(userId: String): LiveData<List<BeanTemplateInfoDBM>>
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageId = :packageId")
-    fun queryTemplate(userId: String, packageId: String): BeanTemplateInfoDBM?
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
-    fun findTemplateInfo(userId: String, resourceId: String): BeanTemplateInfoDBM?
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
-    fun queryTemplateInfo(userId: String, resourceId: String): BeanTemplateInfoDBM?
-
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resourceId ORDER BY updateTime DESC")
-    fun observeTemplateInfo(userId: String, resourceId: String): LiveData<BeanTemplateInfoDBM?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(template: BeanTemplateInfoDBM)

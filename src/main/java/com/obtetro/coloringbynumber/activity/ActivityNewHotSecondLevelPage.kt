@@ -168,7 +168,7 @@ class ActivityNewHotSecondLevelPage : AbsAdvRelatedActivity(), View.OnClickListe
 
         lifecycleScope.launch {
             DBUserManager.instance().daoTemplate()
-                .queryTemplatesByPackage("0").observe(this@ActivityNewHotSecondLevelPage) {
+                .observeTemplates("0").observe(this@ActivityNewHotSecondLevelPage) {
                     // Fires on every change to the queried templates. Only the template of the
                     // last launched package refreshes the pages, and nothing refreshes before any
                     // launch.

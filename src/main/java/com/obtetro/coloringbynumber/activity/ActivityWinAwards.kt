@@ -226,7 +226,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
 
             relation.beanBusinessPackageDBM?.id?.let {
                 curTemplate = DBUserManager.instance.daoTemplate()
-                    .queryTemplate("0", it)
+                    .queryTemplateByPackageId("0", it)
             }
 
             //当前模板已填涂并且已经有了saveCurPaintProductId 则请求具体作品的数据

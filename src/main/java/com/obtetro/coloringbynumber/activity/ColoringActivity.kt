@@ -39,6 +39,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.lottie.LottieAnimationView
 import com.andexert.library.RippleView
@@ -462,12 +463,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
             val businessPackageId = "0"
             val resourceCode = svgDataId ?: return@launch
             val resourceContentsDBM =
-                DBDataManager.getInstance()
+                withContext(kotlinx.coroutines.Dispatchers.IO) { DBDataManager.getInstance()
                     .resourceContentsDao()
-                    .queryResourceContents(resourceCode) ?: return@launch
+                    .queryResourceContentById(resourceCode) } ?: return@launch
 
             //查询数据库
-            DBUserManager.getInstance().templateInfoDao().observeTemplateInfo(businessPackageId, resourceCode)
+            liveData(kotlinx.coroutines.Dispatchers.IO) { emit(DBUserManager.getInstance().templateInfoDao().queryLatestTemplateByResourceId(businessPackageId, resourceCode)) }
                 .observe(this@ColoringActivity) {
                     onTemplateLoaded(resourceContentsDBM, businessPackageId, resourceCode, it)
                 }
@@ -481,9 +482,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         beanTemplateInfoDBM: BeanTemplateInfoDBM?
     ) {
         LogUtils.log("Color", "TemplateInfoDBM = $beanTemplateInfoDBM")
-        // The template query is observed, so it delivers again whenever its row changes, including
-        // after the insert below and the update in onSvgReady. This flag lets only the first
-        // delivery set up the screen; later deliveries are logged and ignored.
+        // The template row is read once, delivered when the screen is started. This flag lets only
+        // the first delivery set up the screen; a later one is logged and ignored.
         if (isFinishFlag) return
         isFinishFlag = true
         // 记录Resource与数据库中的状态Entity的一个对应关系
@@ -626,7 +626,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private fun refreshHobbyCollected() {
         val packageId = templateRelation?.beanResourceContents?.businessPackageId ?: return
         lifecycleScope.launch {
-            DBDataManager.getInstance().daoCategory().queryCategoryRelations("COLLECTION")
+            DBDataManager.getInstance().daoCategory().queryCategoryRelationsByType("COLLECTION")
                 ?.firstOrNull { relation -> relation.extensionCategoryList?.any { it.extensionCategory?.packageId == packageId } == true }
                 ?.category?.let {
                     hobbyCollectionViewModel.hobbyCollectFinishObserver.observe(this@ColoringActivity, onHobbyCollectionInserted)

@@ -88,12 +88,12 @@ class UserWorksReportBusiness {
      * A resource with a null or empty businessPackageId is treated as not found.
      */
     private fun check(resourceId: String, emitter: SingleEmitter<Pair<BeanResourceContentsDBM, BeanTemplateInfoDBM>>) {
-        val resourceContentsDBM = DBDataManager.instance().daoResource().findByResourceId(resourceId)
+        val resourceContentsDBM = DBDataManager.instance().daoResource().queryResourceContentById(resourceId)
         if (resourceContentsDBM?.businessPackageId.isNullOrEmpty()) {
             emitter.onError(RuntimeException("未查询到对应作品"))
             return
         }
-        val templateInfoDBM = DBUserManager.instance().daoTemplate().findTemplateInfo("0", resourceId)
+        val templateInfoDBM = DBUserManager.instance().daoTemplate().queryLatestTemplateByResourceId("0", resourceId)
         if (templateInfoDBM == null) {
             emitter.onError(RuntimeException("未查询到对应作品"))
         } else {

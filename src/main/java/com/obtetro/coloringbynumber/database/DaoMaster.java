@@ -26,8 +26,6 @@ public class DaoMaster extends AbstractDaoMaster {
         TemplateInfoDao.createTable(db, ifNotExists);
         PaintlyInfoDao.createTable(db, ifNotExists);
         SpecialEventBeanDao.createTable(db, ifNotExists);
-        ImgInfoDao.createTable(db, ifNotExists);
-        PainByNumberInfoBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -37,8 +35,6 @@ public class DaoMaster extends AbstractDaoMaster {
         TemplateInfoDao.dropTable(db, ifExists);
         PaintlyInfoDao.dropTable(db, ifExists);
         SpecialEventBeanDao.dropTable(db, ifExists);
-        ImgInfoDao.dropTable(db, ifExists);
-        PainByNumberInfoBeanDao.dropTable(db, ifExists);
     }
 
     /**
@@ -62,8 +58,6 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(TemplateInfoDao.class);
         registerDaoClass(PaintlyInfoDao.class);
         registerDaoClass(SpecialEventBeanDao.class);
-        registerDaoClass(ImgInfoDao.class);
-        registerDaoClass(PainByNumberInfoBeanDao.class);
     }
 
     public DaoSession newSession() {

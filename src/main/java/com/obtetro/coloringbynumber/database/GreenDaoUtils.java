@@ -36,7 +36,7 @@ public class GreenDaoUtils {
         specialEventBean = null;
     }
 
-    /** The session, opened with this context if init has not run yet (DBDaoUtils). */
+    /** The session, opened with this context if init has not run yet. */
     static synchronized DaoSession getDaoSession(Context context) {
         if (daoSession == null) {
             init(context);

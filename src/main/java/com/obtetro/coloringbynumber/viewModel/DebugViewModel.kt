@@ -30,7 +30,7 @@ class DebugViewModel : BaseViewModel() {
                 var des = StringBuilder()
 
                 val exCategoryList =
-                    DBDataManager.getInstance().daoExtension().queryByCategoryId(categoryDBM.id)
+                    DBDataManager.getInstance().daoExtension().queryCategoryItemsSync(categoryDBM.id)
 
                 val ids = arrayListOf<String>()
 

@@ -49,7 +49,7 @@ class DrawInitViewModel : BaseViewModel() {
                     }
 
                     val categoryByIds = DBDataManager.getInstance().daoCategory()
-                        .queryCategoryByIds(businessPackageById.categoryIds ?: "")
+                        .queryCategoryById(businessPackageById.categoryIds ?: "")
 
                     if (categoryByIds != null) {
                         // Flag is set only for a paid category that has been bought
@@ -66,7 +66,7 @@ class DrawInitViewModel : BaseViewModel() {
                 }
 
                 var curTemplateInfo =
-                    DBUserManager.getInstance().daoTemplate().queryTemplateInfo("0", dataId)
+                    DBUserManager.getInstance().daoTemplate().queryLatestTemplateByResourceId("0", dataId)
 
                 // On the first open of a template, its user record is created under user "0" with
                 // the same dataId, so later reads find it.

@@ -353,7 +353,7 @@ class ViewModelFindPage : BaseViewModel() {
         viewModelScope.launch {
             //上一个主题
             val categoryList = DBDataManager.instance.daoCategory()
-                .queryCategoryRelations(
+                .queryCategoryRelationsByType(
                     "PREVIOUSTOPICS"
                 )
             categoryList?.forEach { beanCategoryRelation ->
@@ -550,7 +550,7 @@ class ViewModelFindPage : BaseViewModel() {
         saveForYouPackageIdList.clear()
         viewModelScope.launch {
             //首页猜你喜欢
-            val categoryList = DBDataManager.instance.daoCategory().queryRecommendCategories("HOMEPAGERECOMMENDCATEGORY")
+            val categoryList = DBDataManager.instance.daoCategory().queryCategoriesByType("HOMEPAGERECOMMENDCATEGORY")
             if (categoryList.isNullOrEmpty()) {
                 return@launch
             }
@@ -598,7 +598,7 @@ class ViewModelFindPage : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             //查询weekly类别的category
             val weeklyCategoryList = DBDataManager.instance.daoCategory()
-                .queryWeeklyCategories("WEEKLYTOPICS")
+                .queryCategoryRelationsByType("WEEKLYTOPICS")
             if (weeklyCategoryList == null) {
                 liveDataWeeklyDataList.postValue(mutableMapOf())
                 return@launch
@@ -870,7 +870,7 @@ class ViewModelFindPage : BaseViewModel() {
             if (filterTemplate.packageIdList.isNotEmpty()) {
                 val template =
                     DBDataManager.instance.daoResource()
-                        .queryResourceByPackageId(
+                        .queryResourceContentByPackageId(
                             filterTemplate.packageIdList.first()
                         )
                 return template

@@ -124,7 +124,7 @@ class ViewModelNewHotPage : BaseViewModel() {
                     // Thumbnails are looked up by the ids currently held in saveDiscoverNewList,
                     // which queryPackageAboutNewList fills.
                     val targetModelList =
-                        DBUserManager.instance.daoTemplate().queryTemplatesByPackageIdsSync(saveDiscoverNewList)
+                        DBUserManager.instance.daoTemplate().queryTemplatesByPackageIdsSync("0", saveDiscoverNewList)
                             ?: mutableListOf()
                     val modelListThumbnail =
                         HashMap<String?, BeanTemplateInfoDBM?>()
@@ -328,7 +328,7 @@ class ViewModelNewHotPage : BaseViewModel() {
                 // COLLECTION only supplies badge images, and membership alone never adds a package
                 // to the list. A category with a null icon adds no badge. A package found under
                 // several collections keeps the last icon.
-                val collectionList = DBDataManager.instance.daoCategory().queryCategoriesByName("COLLECTION")
+                val collectionList = DBDataManager.instance.daoCategory().queryCategoryRelationsByType("COLLECTION")
                 collectionList?.forEach {
                     it?.extensionCategoryList?.forEach { extension ->
                         extension?.extensionCategory?.packageId?.let { packId ->

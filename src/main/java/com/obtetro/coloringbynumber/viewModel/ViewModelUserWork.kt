@@ -57,7 +57,7 @@ open class ViewModelUserWork : ViewModel() {
 
     fun queryAllTemplateEditInfo(isPaint: Int, owner:LifecycleOwner) {
         viewModelScope.launch(){
-            val dateLayer = DBUserManager.instance.daoTemplate().queryTemplateListLiveData(isPaint, userId)
+            val dateLayer = DBUserManager.instance.daoTemplate().observePaintedTemplates(isPaint, userId)
             // The observer runs again on every change to the query result, so each change starts a
             // new lookup and posts a fresh list.
             dateLayer.observe(owner, Observer {list ->

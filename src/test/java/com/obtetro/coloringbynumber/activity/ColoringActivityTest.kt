@@ -147,7 +147,7 @@ class ColoringActivityTest {
 
         first.get().findViewById<View>(R.id.id_back).performClick() // leave as a user does
         first.pause().stop().destroy()
-        fun saved() = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().templateInfoDao().queryTemplateInfo("0", "r2") }
+        fun saved() = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().templateInfoDao().queryLatestTemplateByResourceId("0", "r2") }
         for (step in 1..50) if (saved()?.paintPathJson == null) idle(1)
         assertEquals("[${red.dbId}]", saved()!!.paintPathJson)
 

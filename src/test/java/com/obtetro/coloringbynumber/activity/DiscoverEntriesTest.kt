@@ -130,7 +130,7 @@ class DiscoverEntriesTest {
         idle(10)
         assertEquals(ColoringActivity::class.java.name, shadowOf(weekly).nextStartedActivity?.component?.className)
         var stored: Int? = null
-        thread { stored = DBUserManager.getInstance().daoTemplate().queryTemplateInfo("0", resource.id)?.isRewardStatus }.join()
+        thread { stored = DBUserManager.getInstance().daoTemplate().queryLatestTemplateByResourceId("0", resource.id)?.isRewardStatus }.join()
         assertEquals(2, stored)
         // the stand-in SDK reloads its rewarded ad a few seconds after the show: wait, so later tests find one ready
         val end = System.currentTimeMillis() + 20_000

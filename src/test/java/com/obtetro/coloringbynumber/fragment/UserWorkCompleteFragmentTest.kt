@@ -62,7 +62,7 @@ class UserWorkCompleteFragmentTest {
 
         waitFor { !painted.exists() && adapter.data.isEmpty() }
         assertFalse(painted.exists())
-        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplate("0", "done-p1")!! }
+        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplateByPackageId("0", "done-p1")!! }
         assertEquals(0, row.isPainted)
         assertEquals(0f, row.paintProgress)
         assertNull(row.paintPathJson)

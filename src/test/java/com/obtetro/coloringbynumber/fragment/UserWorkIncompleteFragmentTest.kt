@@ -59,7 +59,7 @@ class UserWorkIncompleteFragmentTest {
 
         waitFor { !painted.exists() }
         assertFalse(painted.exists())
-        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplate("0", "wip-p1")!! }
+        val row = runBlocking(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplateByPackageId("0", "wip-p1")!! }
         assertEquals(0, row.isPainted)
         assertEquals(0f, row.paintProgress)
         assertNull(row.paintPathJson)

@@ -35,15 +35,15 @@ class DBUserManagerTest {
         dao.insertTemplateInfoAsync(BeanTemplateInfoDBM("0", "r1", "p2", isPainted = 2, updateTime = 5))
         dao.insertTemplateInfo(BeanTemplateInfoDBM("7", "r1", "p1", updateTime = 9))
 
-        assertEquals("p2", dao.queryTemplateInfo("0", "r1")!!.packageId)
-        val first = dao.queryTemplate("0", "p1")!!
+        assertEquals("p2", dao.queryLatestTemplateByResourceId("0", "r1")!!.packageId)
+        val first = dao.queryTemplateByPackageId("0", "p1")!!
         assertEquals(15, first.applyToAllMaterialMode)
         first.paintProgress = 1f
         dao.updateTemplate(first)
         assertEquals(1f, dao.queryTemplatesByPackageIds("0", listOf("p1")).single().paintProgress)
         assertEquals(listOf("p2"), dao.queryTemplateInfoAboutPaintFinish().map { it.packageId })
-        assertEquals(2, dao.queryTemplatesByPackageIdsSync(listOf("p1", "p2")).size)
-        assertNull(dao.queryTemplate("0", "p3"))
+        assertEquals(2, dao.queryTemplatesByPackageIdsSync("0", listOf("p1", "p2")).size)
+        assertNull(dao.queryTemplateByPackageId("0", "p3"))
     }
 
     @Test

@@ -176,7 +176,7 @@ class HobbyCollectionViewModel: BaseViewModel() {
                     relation.extensionCategory?.packageId?.let { packageList.add(it) }
                 }
                 val templateMap = linkedMapOf<String?, BeanTemplateInfoDBM>()
-                val templateList = DBUserManager.getInstance().daoTemplate().queryTemplates("0", packageList)
+                val templateList = DBUserManager.getInstance().daoTemplate().queryTemplatesByPackageIdsSync("0", packageList)
                 templateList?.forEach {
                     templateMap[it.packageId] = it
                 }

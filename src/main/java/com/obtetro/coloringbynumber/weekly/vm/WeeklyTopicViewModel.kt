@@ -35,7 +35,7 @@ class WeeklyTopicViewModel : BaseViewModel() {
     fun queryWeeklyTopicHistory() {
         viewModelScope.launch(Dispatchers.IO) {
             val categoryRelations =
-                DBDataManager.getInstance().daoCategory().queryCategoryRelations(
+                DBDataManager.getInstance().daoCategory().queryCategoryRelationsByType(
                     "WEEKLYTOPICS"
                 ) ?: emptyList()
             if (categoryRelations.isEmpty()) {
