@@ -111,6 +111,11 @@ public class QQSDKAttribution {
             return;
         }
         try {
+            // ThinkingData first (the app's ThinkingData key), so INIT_AF and the attribution results are tracked.
+            if (ConfigurationList.getJsonRootBean().getThinking() != null) {
+                delegateClass.getMethod("initThinkingData", Context.class, String.class)
+                        .invoke(delegate, context, ConfigurationList.getJsonRootBean().getThinking().getAppId());
+            }
             Method method = delegateClass.getMethod("initAppsFlyer", Context.class, String.class);
             method.invoke(delegate, context, appId);
         } catch (Exception e) {

@@ -47,6 +47,15 @@ class QQSDKAdsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
+    fun attributionStartTracksInitAfAtThinkingData() {
+        AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
+        // what QQSDKInit.initAttribution does (once a run) with sdk_config's AppsFlyer entry
+        QQSDKAttribution.instance().checkAttribution()
+        QQSDKAttribution.instance().initAppsFlyer(ToolsUtil.getApplication(), "paintly-af-dev-key")
+        assertTrue(ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").any { it.msg.startsWith("track INIT_AF ") })
+    }
+
+    @Test
     fun rewardedVideoCompletesAndRewards() {
         val events = mutableListOf<String>()
         assertTrue(QQSDKAds.instance().hasRewardVideo(activity))

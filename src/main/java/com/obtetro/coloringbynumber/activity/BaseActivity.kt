@@ -98,14 +98,23 @@ abstract class BaseActivity : AppCompatActivity(), PurchaseUtil.PurchaseUpdateLi
         super.onDestroy()
     }
 
+    /** The last owned-purchase query's list: an update holding only these is the list of all owned ones. */
+    private var ownedPurchases: List<Purchase> = emptyList()
+
+    override fun onInventoryQueryFinish(ownedPurchaseList: MutableList<Purchase>) {
+        ownedPurchases = ownedPurchaseList
+    }
+
     /**
      * The store's purchases: a week, month or year subscription makes a member, the no-ads item removes ads.
-     * A single new purchase never takes ad removal back.
+     * A single new purchase never takes membership or ad removal back; only the list of all owned ones takes membership back.
      */
     override fun onPurchaseUpdate(purchaseList: List<Purchase>) {
         val subStatus = PurchaseUtil.checkSubStatus(purchaseList.toMutableList())
-        AppInfoPrefs.subStatus = subStatus
-        App.getInstance().subStatus.postValue(subStatus == 1)
+        if (subStatus == 1 || ownedPurchases.containsAll(purchaseList)) {
+            AppInfoPrefs.subStatus = subStatus
+            App.getInstance().subStatus.postValue(subStatus == 1)
+        }
         if (PurchaseUtil.checkRemoveAdv(purchaseList)) {
             AppInfoPrefs.removeAdv = true
             App.getInstance().removeAdv.postValue(true)

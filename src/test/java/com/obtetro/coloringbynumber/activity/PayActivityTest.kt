@@ -43,5 +43,7 @@ class PayActivityTest {
         }
         assertEquals("Billing service is not connected", ShadowToast.getTextOfLatestToast())
         assertFalse(AppInfoPrefs.isSubscribed())
+        paywall.findViewById<android.view.View>(R.id.weekly_subscription).performClick() // the weekly plan's own Continue
+        assertEquals("Continue", paywall.findViewById<TextView>(R.id.continue_button_second).text.toString())
     }
 }
