@@ -61,6 +61,7 @@ import com.obtetro.coloringbynumber.component.BasesicColorDecoratiion
 import com.obtetro.coloringbynumber.component.RewardCategory
 import com.obtetro.coloringbynumber.event.SpecialEventRevenueTracker
 import com.obtetro.coloringbynumber.hobby.vm.HobbyCollectionViewModel
+import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel
 import com.obtetro.coloringbynumber.net.ImageDownloader
 import com.obtetro.coloringbynumber.net.SvgDownloader
 import com.obtetro.coloringbynumber.net.TemplateZipDownloader
@@ -267,6 +268,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     private var snackbarRef: Snackbar? = null
 
     private val hobbyCollectionViewModel: HobbyCollectionViewModel by viewModels()
+    private val tasksViewModel: TasksViewModel by viewModels()
 
     /**
      * This sizes the picture into the space between the back button (+16 dp) and the banner (+180
@@ -422,6 +424,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     override fun initData() {
         LogUtils.log(msg = "initData")
+        tasksViewModel.requestQuestTwo() // the task centre's rows that painting moves (checkPathIdFinished, showFinishFlag)
+        tasksViewModel.requestQuestThree()
         //设置 视频 播放的监听 对象
         AdController.instance().setRewardVideoStateStateListener(this)
         // isRewardReady is read once here. The idle timer later uses this value to decide whether
@@ -1563,6 +1567,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         }
         val count = hintCountMap!![pathId]!!
         totalPaintCount++
+        tasksViewModel.taskBean2Observer.value?.let { it.blockFinishNum++; tasksViewModel.updateQuestBean(it) }
         if (!isEnterEditorSent) {
             EventUtils.trackEvent(
                 this,
@@ -1939,6 +1944,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         if (challengeListener == null && duration > 0) {
             saveDrawInfo()
             refreshHobbyCollected()
+            tasksViewModel.taskBean3Observer.value?.let { task ->
+                task.waitReceivePicIdMap = (task.waitReceivePicIdMap ?: HashMap()).apply { put(mSvgName ?: "", mSvgName ?: "") }
+                tasksViewModel.updateQuestBean(task)
+            }
         }
 
         if (findViewById<PathViewPro>(R.id.path_view) != null) {

@@ -36,6 +36,9 @@ import kotlinx.coroutines.withContext
 class TemplateActivity : AbsAdvRelatedActivity() {
 
     companion object {
+        /** The Discover pages started for their result (topic, weekly topics, New & Hot). */
+        private const val REQUEST_DISCOVER_PAGE = 1
+
         @JvmStatic
         fun start(context: Context, type: String?, newHotTabType: String?, defaultText: String?, extraMap: String?) {
             context.startActivity(
@@ -134,23 +137,42 @@ class TemplateActivity : AbsAdvRelatedActivity() {
 
     /** A topic's page with all its works; [bought] says whether the topic is a paid one (its package can be bought). */
     fun startTopicSecondLevelPage(uuid: String?, bought: Boolean) {
-        startActivity(
+        startActivityForResult(
             Intent(this, TopicHistoryActivity::class.java)
-                .putExtra("KEY_TOPIC_TEXT", uuid ?: "").putExtra("KEY_TOPIC_IS_NEED_BUY", bought)
+                .putExtra("KEY_TOPIC_TEXT", uuid ?: "").putExtra("KEY_TOPIC_IS_NEED_BUY", bought), REQUEST_DISCOVER_PAGE
         )
     }
 
     /** The weekly topics of earlier weeks. */
     fun startWeeklyTopic() {
-        startActivity(Intent(this, WeeklyTopicActivity::class.java))
+        startActivityForResult(Intent(this, WeeklyTopicActivity::class.java), REQUEST_DISCOVER_PAGE)
     }
 
     /** One weekly topic, found by its name, with its package to buy. */
     fun startWeeklyTopicPay(name: String) {
-        startActivity(
+        startActivityForResult(
             Intent(this, WeeklyTopicPayActivity::class.java)
-                .putExtra("KEY_TOPIC_TEXT", name)
+                .putExtra("KEY_TOPIC_TEXT", name), REQUEST_DISCOVER_PAGE
         )
+    }
+
+    /** A Discover page's result: a bought topic or week refreshes its row, the packages coloured there their pictures. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val find = tabs[0] as? FindPageFragment
+        if (requestCode != REQUEST_DISCOVER_PAGE || data == null || find == null) return
+        if (data.getBooleanExtra("BOUGHT_SUCCESS_BACK", false)) find.boughtSuccessRefreshTopicList()
+        if (data.getBooleanExtra("BOUGHT_WEEKLY_SUCCESS_BACK", false)) find.boughtWeeklySuccessRefreshTopicList()
+        if (data.getBooleanExtra("BOUGHT_NOT_CURRENT_WEEKLY_SUCCESS_BACK", false)) find.boughtWeeklySuccessNotCurrentRefreshTopicList()
+        // new_hot_back_list is the list's toString form, e.g. "[p1, p2]"
+        val packageIds = data.getStringExtra("new_hot_back_list")?.removeSurrounding("[", "]")?.split(", ") ?: return
+        lifecycleScope.launch {
+            for (packageId in packageIds.filter { it.isNotEmpty() }) {
+                withContext(Dispatchers.IO) { DBUserManager.instance.daoTemplate().queryTemplateByPackageId("0", packageId) }
+                    ?.let { find.refreshData(it) }
+            }
+        }
     }
 
     fun showMainFragment() {
@@ -191,7 +213,7 @@ class TemplateActivity : AbsAdvRelatedActivity() {
 
     /** The New & Hot lists (tab 0 New, 1 Hot); their result names the packages coloured there. */
     fun startNewHotSecondLevelPage(location: Int) {
-        ActivityNewHotSecondLevelPage.start(this, location)
+        startActivityForResult(Intent(this, ActivityNewHotSecondLevelPage::class.java).putExtra("location", location), REQUEST_DISCOVER_PAGE)
     }
 
     fun updateCurPackageIdAndCurFragment(packageId: String?, fragment: Fragment?) {

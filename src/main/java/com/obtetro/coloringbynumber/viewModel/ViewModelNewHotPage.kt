@@ -111,18 +111,20 @@ class ViewModelNewHotPage : BaseViewModel() {
                     // Here the badge comes from the package's own category icon, with a null icon
                     // stored as "". Packages whose category is not found get no entry.
                     val headerBadgeMap = HashMap<String?, String?>()
+                    saveDiscoverNewList.clear()
                     list.forEach {
                         val itemPackId = it.beanBusinessPackageDBM?.id
                         if (it.beanBusinessPackageDBM != null){
                             packIdList.add(itemPackId)
+                            itemPackId?.let { id -> saveDiscoverNewList.add(id) }
                             val beanCategory = DBDataManager.instance.daoCategory().queryCategoryById(it.beanBusinessPackageDBM?.categoryIds?:"")
                             if (beanCategory != null) {
                                 headerBadgeMap[itemPackId] = beanCategory.icon?:""
                             }
                         }
                     }
-                    // Thumbnails are looked up by the ids currently held in saveDiscoverNewList,
-                    // which queryPackageAboutNewList fills.
+                    // Thumbnails are looked up by the ids shown, kept in saveDiscoverNewList as
+                    // queryPackageAboutNewList keeps its own.
                     val targetModelList =
                         DBUserManager.instance.daoTemplate().queryTemplatesByPackageIdsSync(saveDiscoverNewList)
                             ?: mutableListOf()

@@ -9,6 +9,12 @@ import com.obtetro.coloringbynumber.fragment.NewHotSecondLevelPageFragment
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import kotlinx.coroutines.runBlocking
+import com.obtetro.coloringbynumber.adapter.CommonTemplateAdapter
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.room.DBUserManager
+import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -28,8 +34,7 @@ class ActivityNewHotSecondLevelPageTest {
         @ClassRule @JvmField val server = LocalServerProcess()
     }
 
-    @Test
-    fun newAndHotListTheCatalogue() {
+    private fun open(): ActivityNewHotSecondLevelPage {
         AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
         runBlocking {
             ServerManager.categoryListByNet()
@@ -38,12 +43,29 @@ class ActivityNewHotSecondLevelPageTest {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), ActivityNewHotSecondLevelPage::class.java).putExtra("location", 0)
         val page = Robolectric.buildActivity(ActivityNewHotSecondLevelPage::class.java, intent).setup().get()
-        fun counts() = page.supportFragmentManager.fragments.filterIsInstance<NewHotSecondLevelPageFragment>()
-            .map { it.view?.findViewById<RecyclerView>(R.id.fragment_new_hot_second_level_page_recyclerView)?.adapter?.itemCount ?: -1 }
         repeat(100) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        assertTrue(counts().isNotEmpty() && counts().all { it > 0 })
+        return page
+    }
+
+    private fun lists(page: ActivityNewHotSecondLevelPage) = page.supportFragmentManager.fragments.filterIsInstance<NewHotSecondLevelPageFragment>()
+        .map { it.view?.findViewById<RecyclerView>(R.id.fragment_new_hot_second_level_page_recyclerView)?.adapter as CommonTemplateAdapter? }
+
+    @Test
+    fun newAndHotListTheCatalogue() {
+        val counts = lists(open()).map { it?.itemCount ?: -1 }
+        assertTrue(counts.isNotEmpty() && counts.all { it > 0 })
+    }
+
+    @Test
+    fun aPicturePaintedFromNewShowsPaintedForAUserInstalledToday() {
+        AppInfoPrefs.userCreativeTime = System.currentTimeMillis() // the new-user list (the server's ids)
+        runBlocking { DBUserManager.instance.templateInfoDao().insert(BeanTemplateInfoDBM("0", "r1", "p1", isPainted = 2)) }
+        val newList = lists(open()).first()!!.data
+        AppInfoPrefs.userCreativeTime = 0L
+        thread { DBUserManager.instance.clearAllTables() }.join()
+        assertEquals(2, newList.first { it.beanTemplateInfo?.packageId == "p1" }.beanTemplateInfo!!.isPainted)
     }
 }

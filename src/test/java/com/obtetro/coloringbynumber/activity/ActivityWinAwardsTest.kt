@@ -9,6 +9,7 @@ import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.fragment.NewHotPageFragment
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,5 +63,14 @@ class ActivityWinAwardsTest {
         val counts = page.supportFragmentManager.fragments.filterIsInstance<NewHotPageFragment>()
             .map { it.view?.findViewById<RecyclerView>(R.id.new_hot_recyclerView)?.adapter?.itemCount ?: -1 }
         assertTrue(counts.isNotEmpty() && counts.all { it > 0 })
+        assertEquals("Newest", page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.activity_in_action_tab_layout).getTabAt(0)!!.text)
+    }
+
+    @Test
+    fun resultsPhaseCongratulatesTheUsersRankedWork() {
+        AppInfoPrefs.saveCurPaintProductId = "101" // the user's work, second by the stand-in's scores
+        val page = openAt(-3, -2, -1, 1)
+        AppInfoPrefs.saveCurPaintProductId = null
+        assertEquals("Congratulations! You are TOP 2, Annual Member", page.findViewById<TextView>(R.id.after_activity_title_top).text.toString())
     }
 }

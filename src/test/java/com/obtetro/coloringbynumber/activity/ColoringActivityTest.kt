@@ -102,6 +102,9 @@ class ColoringActivityTest {
 
         val collected = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().hobbyCollectedDao().queryHobbyCollected("h1") }
         assertEquals("{\"p1\":\"p1\"}", collected!!.alreadyCollectionPicIdJson) // its hobby collection counts the picture
+        val tasks = Robolectric.buildActivity(com.obtetro.coloringbynumber.tasks.TaskCenterActivity::class.java).setup().get().also { idle(10) }
+        assertEquals("3/600", tasks.findViewById<android.widget.TextView>(R.id.tvTask2ProgressValue).text.toString()) // the task centre's blocks
+        assertEquals("1/7", tasks.findViewById<android.widget.TextView>(R.id.tvTask3ProgressValue).text.toString()) // and finished pictures
 
         // save to gallery: the host has no video encoder (README), so the time-lapse and JPG of an earlier save stand in place
         File(ImageFileUtils.getMoviesPath(app, screen.mSvgName + ".mp4")).writeText("")

@@ -110,6 +110,17 @@ class DiscoverEntriesTest {
     }
 
     @Test
+    fun aWeekBoughtOnItsPageShowsNoPriceBackOnDiscover() {
+        sync()
+        val (hub, page) = discover()
+        val price = page.findViewById<View>(R.id.tvWeeklyPackagePrice).apply { visibility = View.VISIBLE } // as for a paid week
+        page.findViewById<View>(R.id.ivWeeklyTopicMore).performClick()
+        val started = shadowOf(hub).nextStartedActivityForResult // what the pay page's back hands over after a purchase
+        shadowOf(hub).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("BOUGHT_WEEKLY_SUCCESS_BACK", true))
+        assertEquals(View.GONE, price.visibility)
+    }
+
+    @Test
     fun weeklyRewardPictureUnlocksAfterTheRewardedAd() {
         sync()
         val (hub, page) = discover()
