@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.util.Locale
 
 /**
@@ -43,6 +44,15 @@ class QQSDKAdsTest {
     fun restoreLocale() = Locale.setDefault(savedLocale)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun attributionStartTracksInitAfAtThinkingData() {
+        AppsFlyerLib.getInstance().stop(true, RuntimeEnvironment.getApplication())
+        // what QQSDKInit.initAttribution does (once a run) with sdk_config's AppsFlyer entry
+        QQSDKAttribution.instance().checkAttribution()
+        QQSDKAttribution.instance().initAppsFlyer(ToolsUtil.getApplication(), "paintly-af-dev-key")
+        assertTrue(ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").any { it.msg.startsWith("track INIT_AF ") })
+    }
 
     @Test
     fun impressionCarriesEcpmPerMilleUnderACommaLocale() {
