@@ -65,6 +65,16 @@ class GlideUtilsTest {
     }
 
     @Test
+    fun theHouseAdViewShowsItsCreative() {
+        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val attrs = org.robolectric.Robolectric.buildAttributeSet().addAttribute(com.color.by.number.paint.ly.pixel.art.R.attr.adUnitId, "p1").build()
+        val view = com.obtetro.coloringbynumber.galdenix.GaldeNixCustomView(host, attrs)
+        host.setContentView(view)
+        view.loadAd()
+        assertEquals(true, loadedBitmap(view) != null)
+    }
+
+    @Test
     fun imageLoaderLoadsAPathIntoAnImageViewWithThePaintlyDefaults() {
         val imageView = ImageView(context)
         ImageLoader.with(context).load(pngFile(300, 600).absolutePath).into(imageView)

@@ -283,7 +283,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
                 if (!ImageFileUtils.saveViewScreenshot(this, mChallengeShareLl, mSvgName)) {
                     return;
                 }
-                AppUtils.share(this, "fb", UserPropertyStore.getChallengeUrl(this));
+                AppUtils.share(this, "fb", ImageFileUtils.getPicturesPath(this, mSvgName + ".jpg"));
                 break;
             case R.id.iv_finish_back:
                 hideChallengeFinishPopupWindow();

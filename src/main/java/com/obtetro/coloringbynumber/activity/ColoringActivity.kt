@@ -177,8 +177,9 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
     // 当前时间
     private var startTime = 0L
 
-    // 剩余点击提示的数量
-    private var hintLevel = 0
+    // 剩余点击提示的数量 (free, task and bought hints; each decrease spends one of them)
+    private var hintLevel by ColoringPropsFindNumObserver(0, this)
+    val goodsBoughtViewModel by viewModels<com.obtetro.coloringbynumber.viewModel.GoodsBoughtViewModel>()
     private val maxHint = 20
 
     private var timerTask: TimerTask? = null
@@ -868,12 +869,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
                 findViewById<AutofitTextView>(R.id.reward_not_ready_hint_tv).setBackgroundResource(R.drawable.tip_rec_bg)
             }
-            if (mPaintLyInfo != null) {
-                hintLevel = mPaintLyInfo!!.editHintCount
-            } else {
-                hintLevel = AppInfoPrefs.mPaintColorHintCount
-                findViewById<TextView>(R.id.id_light_num).text = "3"
-            }
+            // the hints the app grants (as the shop and the task centre count them); the bought ones follow
+            hintLevel = AppInfoPrefs.mPaintColorHintCount + AppInfoPrefs.taskGetHintTimes
+            goodsBoughtViewModel.goodsBoughtObserver.observe(this) { hintLevel += it.second.goodsNum }
+            goodsBoughtViewModel.queryGoodsBought("com.paint.ly.colorbynumber.hint", "com.paint.ly.colorbynumber.hint")
 
             if (AppInfoPrefs.subStatus == 1) {
                 findViewById<TextView>(R.id.id_light_num).visibility = View.GONE
@@ -1139,12 +1138,11 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     EventUtils.trackRewardLocation("reward_open", "remind")
                     return
                 }
-                // The remaining count is saved both to AppInfoPrefs and to mPaintLyInfo, so the next
-                // picture starts from the same count.
+                // The decrease spends a free, task or bought hint (ColoringPropsFindNumObserver); the
+                // count is also kept in mPaintLyInfo.
                 if (AppInfoPrefs.subStatus != 1) {
                     hintLevel--
                 }
-                AppInfoPrefs.mPaintColorHintCount = hintLevel
 
                 if (findViewById<PathViewPro>(R.id.path_view) != null) {
                     findViewById<PathViewPro>(R.id.path_view).zoomToBlock()

@@ -2,7 +2,6 @@ package com.obtetro.coloringbynumber.activity
 
 import android.view.View
 
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import ads.AdManager
@@ -14,7 +13,8 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
     /**
-     * Property delegate that refreshes the hint views after every change to the hint count.
+     * Property delegate of ColoringActivity's hint count: refreshes its hint views (id_light_num,
+     * the AD badge id_light_num_ad) after every change and spends a hint on every decrease.
      */
     class ColoringPropsFindNumObserver(initialValue: Int, private val activity: ColoringActivity) :
         ObservableProperty<Int>(initialValue) {
@@ -25,40 +25,40 @@ import kotlin.reflect.KProperty
         ) {
             val findNum = newValue
             val findNumOld = oldValue
-            TraceLog.logDebug(activity.TAG, "mColoringPropsFindNum = $findNum")
+            TraceLog.logDebug(activity.javaClass.simpleName, "mColoringPropsFindNum = $findNum")
 
             // Owners of the collect package see the unlimited icon instead of a count.
-            if (!activity.isBoughtCollectPackage) {
-                TraceLog.logDebug(activity.TAG, "tvHintNum ${activity.findViewById<AppCompatTextView>(R.id.tvHintNum)}")
-                activity.findViewById<AppCompatTextView>(R.id.tvHintNum)?.visibility = View.VISIBLE
-                activity.findViewById<AppCompatImageView>(R.id.ivHintsUnLimited)?.visibility = View.GONE
-                if (findNum > 0) {
-                    activity.findViewById<AppCompatTextView>(R.id.tvHintNum)?.text = findNum.toString()
-                    // Only a decrease consumes a hint: free paint hints first, then task hints,
-                    // then bought goods. For example, going from 3 to 2 with mPaintColorHintCount
-                    // at 1 leaves it at 0. A drop to 0 takes the else branch and consumes nothing.
-                    if (findNumOld > findNum) {
-                        if (AppInfoPrefs.mPaintColorHintCount > 0) {
-                            AppInfoPrefs.mPaintColorHintCount--
-                        } else if (AppInfoPrefs.taskGetHintTimes > 0) {
-                            AppInfoPrefs.taskGetHintTimes--
-                        } else {
-                            activity.goodsBoughtViewModel.updateReduceHintGoodsBought()
-                        }
+            if (activity.templateRelation?.isBoughtCollectPackage != true) {
+                TraceLog.logDebug(activity.javaClass.simpleName, "id_light_num ${activity.findViewById<AppCompatTextView>(R.id.id_light_num)}")
+                activity.findViewById<AppCompatTextView>(R.id.id_light_num)?.visibility = View.VISIBLE
+                activity.findViewById<AppCompatTextView>(R.id.id_light_num_ad)?.visibility = View.GONE
+                // Only a decrease consumes a hint: free paint hints first, then task hints,
+                // then bought goods. For example, going from 3 to 2 with mPaintColorHintCount
+                // at 1 leaves it at 0. A drop to 0 consumes the last one as well.
+                if (findNumOld > findNum) {
+                    if (AppInfoPrefs.mPaintColorHintCount > 0) {
+                        AppInfoPrefs.mPaintColorHintCount--
+                    } else if (AppInfoPrefs.taskGetHintTimes > 0) {
+                        AppInfoPrefs.taskGetHintTimes--
+                    } else {
+                        activity.goodsBoughtViewModel.updateReduceHintGoodsBought()
                     }
+                }
+                if (findNum > 0) {
+                    activity.findViewById<AppCompatTextView>(R.id.id_light_num)?.text = findNum.toString()
                 } else {
                     // At zero, the label shows AD when an ad is ready, otherwise 0.
                     if (AdManager.getInstance().isAdReady(activity)) {
-                        activity.findViewById<AppCompatTextView>(R.id.tvHintNum)?.text = "AD"
+                        activity.findViewById<AppCompatTextView>(R.id.id_light_num)?.text = "AD"
                     } else {
-                        activity.findViewById<AppCompatTextView>(R.id.tvHintNum)?.text = "0"
+                        activity.findViewById<AppCompatTextView>(R.id.id_light_num)?.text = "0"
                     }
                 }
             } else {
                 // INVISIBLE keeps the label's layout space, unlike the GONE used for the icon
                 // above.
-                activity.findViewById<AppCompatTextView>(R.id.tvHintNum)?.visibility = View.INVISIBLE
-                activity.findViewById<AppCompatImageView>(R.id.ivHintsUnLimited)?.visibility = View.VISIBLE
+                activity.findViewById<AppCompatTextView>(R.id.id_light_num)?.visibility = View.INVISIBLE
+                activity.findViewById<AppCompatTextView>(R.id.id_light_num_ad)?.visibility = View.VISIBLE
             }
         }
     }

@@ -2906,14 +2906,19 @@ public class PathActivity extends BaseActivity implements
     }
 
     /**
-     * For unsubscribed users only the flags are set here, and the share layout is started from
-     * onClose when the interstitial closes. Everyone else reaches the share layout after 150 ms.
+     * For unsubscribed users with an interstitial ready the flags are set and the interstitial shown here, and
+     * the share layout is started from onClose when it closes. Everyone else reaches the share layout after 150 ms.
      */
     private void showShareInterstitialAd() {
         if (mPaintLyInfo != null) {
-            if (!mPaintLyInfo.getIsUserSubscription() && !mPaintLyInfo.getIsPurchaseNoAd()) {
+            if (!mPaintLyInfo.getIsUserSubscription() && !mPaintLyInfo.getIsPurchaseNoAd() && AdManager.getInstance().isInterstitialReady(this)) {
                 isShareInterstitial = true;
                 isReward = false;
+                AdManager.getInstance().showInterstitial(this, new com.priletec.ads.AdController.VideoAdListener() {
+                    public void onOpen() { PathActivity.this.onOpen(); }
+                    public void onClose() { PathActivity.this.onClose(); }
+                    public void omComplete() { }
+                });
             } else {
                 // 显示下一张
                 mHandler.sendEmptyMessageDelayed(MSG_WHAT_SHOW_SHARE_LAYOUT, 150);

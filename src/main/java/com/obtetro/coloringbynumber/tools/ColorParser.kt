@@ -23,7 +23,8 @@ import java.io.InputStream
  * - Every other shape with a fill is a block. Blocks of one fill colour share a colour number,
  *   1, 2, ... in the order the colours first appear; dbId is the block's index. A "texture"
  *   attribute names the colour's texture image. Shapes with fill="none" count as line art.
- * - fill may be given as attribute or in style, and is inherited from groups; transform
+ *   A block is the part of its shape that shows: the filled shapes after it cut it.
+ * - fill and stroke (with its width) may be given as attribute or in style, and are inherited from groups; transform
  *   (matrix, translate, scale, rotate) applies on groups and shapes; fill-rule evenodd is kept.
  *
  * A stream that is not such an SVG throws (callers catch it and show their error state).
@@ -72,23 +73,26 @@ object ColorParser {
                 val matrix = Matrix()
                 parser.getAttributeValue(null, "viewBox")?.let { numbers(it) }?.takeIf { it.size == 4 }
                     ?.let { matrix.setTranslate(-it[0], -it[1]) }
-                groups.add(Group(matrix, attr(parser, "fill"), null))
+                groups.add(Group(matrix, attr(parser, "fill"), null, attr(parser, "stroke"), attr(parser, "stroke-width")))
                 continue
             }
             val parent = groups.last()
             when (name) {
                 "g", "svg" -> groups.add(Group(withTransform(parent.matrix, parser), attr(parser, "fill") ?: parent.fill,
-                    parent.kind ?: kindOf(parser.getAttributeValue(null, "id"))))
+                    parent.kind ?: kindOf(parser.getAttributeValue(null, "id")), attr(parser, "stroke") ?: parent.stroke,
+                    attr(parser, "stroke-width") ?: parent.strokeWidth))
                 "defs", "style", "clipPath", "mask", "pattern", "linearGradient", "radialGradient" -> skip(parser)
                 else -> {
                     val path = shape(name, parser) ?: continue
                     val fill = attr(parser, "fill") ?: parent.fill ?: "#000000"
                     // an outline given as a stroke (fill="none") becomes the filled area of that stroke
-                    if (fill == "none" && (attr(parser, "stroke") ?: "none") != "none") Paint().apply { style = Paint.Style.STROKE
-                        strokeWidth = attr(parser, "stroke-width")?.toFloatOrNull() ?: 1f }.getFillPath(Path(path), path)
+                    if (fill == "none" && (attr(parser, "stroke") ?: parent.stroke ?: "none") != "none") Paint().apply { style = Paint.Style.STROKE
+                        strokeWidth = (attr(parser, "stroke-width") ?: parent.strokeWidth)?.toFloatOrNull() ?: 1f }.getFillPath(Path(path), path)
                     path.transform(withTransform(parent.matrix, parser))
                     if (attr(parser, "fill-rule") == "evenodd") path.fillType = Path.FillType.EVEN_ODD
                     val kind = parent.kind ?: if (fill == "none") KIND_LINE else null
+                    // a block is the part of its shape that shows: later filled shapes cut it
+                    if (kind != KIND_LINE) entity.blocks.forEach { (it as SvgPath).path.op(path, Path.Op.DIFFERENCE) }
                     val color = if (fill == "none" || fill.startsWith("url(")) Color.BLACK else parseColor(fill)
                     when (kind) {
                         KIND_LINE -> entity.lines.add(SvgPath(entity.lines.size, 0, color, path))
@@ -99,15 +103,14 @@ object ColorParser {
                                 entity.colorInfoList.add(info)
                                 colorNumbers.size + 1
                             }
-                            val block = SvgPath(entity.blocks.size, number, color, path)
-                            if (withLabels) placeLabel(block)
-                            entity.blocks.add(block)
+                            entity.blocks.add(SvgPath(entity.blocks.size, number, color, path))
                         }
                     }
                 }
             }
         }
         require(sawRoot) { "empty SVG" }
+        if (withLabels) entity.blocks.forEach { placeLabel(it as SvgPath) }
     }
 
     /** "#rgb", "#rrggbb", "#aarrggbb", "rgb(r,g,b)" or a colour name; throws on anything else. */
@@ -128,7 +131,7 @@ object ColorParser {
     private const val KIND_LINE = 1
     private const val KIND_DECORATION = 2
 
-    private class Group(val matrix: Matrix, val fill: String?, val kind: Int?)
+    private class Group(val matrix: Matrix, val fill: String?, val kind: Int?, val stroke: String?, val strokeWidth: String?)
 
     private fun kindOf(id: String?): Int? {
         val key = id?.lowercase() ?: return null

@@ -1578,6 +1578,7 @@ public class PathViewPro extends View {
         // A preview draws only on previewBitmap and changes no saved state.
         if (isPreview) {
             ensurePreviewCanvas();
+            previewMode = true;
             applyPathPaint(path, materialName, mode, customColor, useCustomColor, materialPaint);
             previewCanvas.drawPath(path.getPath(), materialPaint);
             if (applyAll) {
@@ -1597,6 +1598,9 @@ public class PathViewPro extends View {
             invalidate();
             return;
         }
+        // confirming or closing the panel ends the preview; the next one starts on a clear layer
+        previewMode = false;
+        if (previewBitmap != null) previewBitmap.eraseColor(0);
         if (isConfirm) {
             hasPainted = true;
             if (applyAll != applyToAll) {

@@ -158,8 +158,37 @@ class ColoringActivityTest {
     }
 
     @Test
-    fun hintsCountDownThreeTwoOneThenAskForAVideoAndTheCountCarriesOver() {
-        AppInfoPrefs.mPaintColorHintCount = 3
+    fun aColourPickedForAPaintedBlockPreviewsOnTheCanvasUntilThePanelCloses() {
+        val controller = open(template("c5", "r5", "p5", """<rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/>"""))
+        val screen = controller.get()
+        val canvas = screen.findViewById<PathViewPro>(R.id.path_view)
+        val red = canvas.svgEntity.blocks.map { it as SvgPath }.first { it.fillColor == android.graphics.Color.RED }
+        screen.onColorPicked(red.pathId)
+        tapBlock(canvas, red)
+        val matrix = PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(canvas) as Matrix
+        val point = floatArrayOf(red.bounds.left + red.bounds.width() / 4, red.bounds.top + red.bounds.height() / 4).also { matrix.mapPoints(it) }
+        fun shown() = Bitmap.createBitmap(canvas.width, canvas.height, Bitmap.Config.ARGB_8888)
+            .also { canvas.draw(Canvas(it)) }.getPixel(point[0].toInt(), point[1].toInt())
+        for (step in 1..100) if (shown() != android.graphics.Color.RED) idle(1) // the fill's animation ends
+        assertEquals(android.graphics.Color.RED, shown())
+        val time = SystemClock.uptimeMillis()
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point[0], point[1], 0))
+        idle(10) // held: the long press opens the colour panel of the painted block
+        canvas.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, point[0], point[1], 0))
+        val panel = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val colours = panel.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pop_free_coloring_color_recyclerview)
+        val adapter = colours.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+        adapter.onItemClickListener.onItemClick(adapter, colours, 1) // a colour picked in the panel
+        assertTrue(shown() != android.graphics.Color.RED)
+        panel.findViewById<View>(R.id.pop_free_coloring_close).performClick()
+        assertEquals(android.graphics.Color.RED, shown())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aFreeHintAndTwoTaskCentreHintsAreSpentBeforeAVideoIsAsked() {
+        AppInfoPrefs.mPaintColorHintCount = 1
+        AppInfoPrefs.taskGetHintTimes = 2
         val controller = open(template("c4", "r4", "p4", """<rect x="0" y="0" width="50" height="50" fill="#ff0000"/><rect x="50" y="0" width="50" height="50" fill="#00ff00"/>"""))
         val screen = controller.get()
         val counter = screen.findViewById<android.widget.TextView>(R.id.id_light_num)
@@ -172,7 +201,7 @@ class ColoringActivityTest {
         }
         assertEquals(listOf("2", "1"), shown.take(2))
         assertTrue(shown[2] == "AD" || shown[2] == "0") // none left: a video offer, or greyed when none is ready
-        assertEquals(0, AppInfoPrefs.mPaintColorHintCount)
+        assertEquals(0, AppInfoPrefs.mPaintColorHintCount + AppInfoPrefs.taskGetHintTimes)
         controller.pause().stop().destroy()
     }
 }

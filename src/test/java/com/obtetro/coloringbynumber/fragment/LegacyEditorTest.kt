@@ -119,7 +119,23 @@ class LegacyEditorTest {
         waitFor { activity.mLottieCountdown.visibility == View.GONE }
         assertEquals(View.GONE, activity.mLottieCountdown.visibility)
 
-        val view = activity.mPathView
+        paintAll(activity.mPathView)
+        waitFor { activity.mChallengeFinishPopup?.isShowing == true }
+        val work = GreenDaoUtils.queryUserWorkByName("0100001")
+        assertEquals("challenge", work.categoryName)
+        assertEquals(1, work.isFinished)
+        assertTrue(work.challengeFinishTime > 0)
+
+        // its share hands on the picture the share button saves
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.mChallengeFinishPopup.contentView.findViewById<View>(com.qq.control.R.id.tv_challenge_share_finish).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("0100001.jpg"))
+    }
+
+    /** Paints the sample 0100001 (sky, sun, grass) with each block's number, at points in its 200-unit SVG. */
+    private fun paintAll(view: com.obtetro.coloringbynumber.view.PathViewPro) {
         val matrix = com.obtetro.coloringbynumber.view.PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(view) as android.graphics.Matrix
         val unit = view.bitmapWidth / 200f
         for ((id, x, y) in listOf(Triple(2, 100f, 100f), Triple(3, 100f, 180f), Triple(1, 10f, 10f))) {
@@ -128,11 +144,21 @@ class LegacyEditorTest {
             tap(view, point[0], point[1])
             repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } // the swatch's dismiss animation
         }
-        waitFor { activity.mChallengeFinishPopup?.isShowing == true }
-        val work = GreenDaoUtils.queryUserWorkByName("0100001")
-        assertEquals("challenge", work.categoryName)
-        assertEquals(1, work.isFinished)
-        assertTrue(work.challengeFinishTime > 0)
+    }
+
+    @Test
+    fun theShareLayoutFollowsTheInterstitialAfterTheLastBlock() {
+        com.qq.control.QQSDKInit.instance().init(Robolectric.buildActivity(android.app.Activity::class.java).setup().get()) // as SplashActivity does
+        storedTemplate("0100001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), PathActivity::class.java).putExtra("svg_path", "0100001")
+        val activity = Robolectric.buildActivity(PathActivity::class.java, intent).setup().get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true && ads.AdManager.getInstance().isInterstitialReady(activity) }
+        assertTrue(ads.AdManager.getInstance().isInterstitialReady(activity))
+        paintAll(activity.mPathView)
+        val shareLayout = PathActivity::class.java.getDeclaredField("mIsInShareLayout").apply { isAccessible = true }
+        waitFor { shareLayout.getBoolean(activity) }
+        assertTrue(shareLayout.getBoolean(activity))
+        waitFor { ads.AdManager.getInstance().isInterstitialReady(activity) } // the stand-in reloads the shown ad, for later tests
     }
 
     @Test

@@ -24,8 +24,8 @@ class PathViewProTest {
     private val host = Robolectric.buildActivity(ColoringActivity::class.java).setup().get()
 
     /** The editor's order: entity, saved work, video name, layout (SVG 100×50 → bitmap 200×100 → view ×2). */
-    private fun open(relation: BeanResourceRelationTemplateInfo): Pair<PathViewPro, SvgEntity> {
-        val entity = PathSvgDecoder(TEMPLATE.byteInputStream())
+    private fun open(relation: BeanResourceRelationTemplateInfo, template: String = TEMPLATE): Pair<PathViewPro, SvgEntity> {
+        val entity = PathSvgDecoder(template.byteInputStream())
         val view = PathViewPro(host)
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
@@ -70,7 +70,26 @@ class PathViewProTest {
         assertEquals(listOf(0), painted(reopened))
     }
 
+    @Test
+    fun layeredBlocksPaintAsDrawnAndALineGroupStrokeDrawsOutlines() {
+        val (view, entity) = open(BeanResourceRelationTemplateInfo(BeanResourceContentsDBM(id = "r2"), BeanTemplateInfoDBM()), LAYERED)
+        view.setSelectPathId(3)
+        tap(view, 120f, 160f) // the door, SVG (30,40)
+        view.setSelectPathId(2)
+        tap(view, 120f, 160f) // the wall shows nowhere under the door
+        assertEquals(listOf(2), painted(entity))
+        val picture = view.exportBitmap(true, null)
+        assertEquals(Color.RED, picture.getPixel(307, 409))
+        assertEquals(Color.WHITE, picture.getPixel(153, 204)) // inside the wall's outline: no solid black
+    }
+
     private companion object {
+        const val LAYERED = """<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
+  <rect width="100" height="50" fill="#87CEEB"/><rect x="10" y="10" width="50" height="40" fill="#808080"/>
+  <rect x="25" y="30" width="10" height="20" fill="#f00"/>
+  <g id="line" fill="none" stroke="#000" stroke-width="1"><rect x="10" y="10" width="50" height="40"/></g>
+</svg>"""
+
         const val TEMPLATE = """<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
   <rect x="0" y="0" width="20" height="20" fill="#f00"/>
   <circle cx="35" cy="10" r="8" fill="#00f"/>

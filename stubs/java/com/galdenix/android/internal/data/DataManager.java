@@ -1,7 +1,7 @@
 // Stand-in for the GaldeNix creative SDK's com.galdenix.android.internal.data.DataManager (not published).
 // Called members only. The SDK's creative server is an ad service, not rebuilt: the API handshake succeeds at once
-// and a placement request is answered at once with one house creative, the host app's own icon
-// (android.resource URI) with no landing page. Images are opened from their URL (http(s) on a worker thread,
+// and a placement request is answered at once with one house creative, a small PNG of the host app
+// (res/drawable-nodpi/galdenix_house_creative.png, as an android.resource URI) with no landing page. Images are opened from their URL (http(s) on a worker thread,
 // android.resource/content/file through the ContentResolver).
 package com.galdenix.android.internal.data;
 
@@ -44,7 +44,7 @@ public final class DataManager {
     }
 
     public void requestPlacement(CreativeRequest request, DataActionCallback<PlacementResponse> callback) {
-        String image = "android.resource://" + context.getPackageName() + "/" + context.getApplicationInfo().icon;
+        String image = "android.resource://" + context.getPackageName() + "/drawable/galdenix_house_creative";
         CreativeMaterial house = new CreativeMaterial(appKey + ":" + request.pid(), image, null);
         callback.onSucceed(new PlacementResponse(request.pid(), Collections.singletonList(house)));
     }
