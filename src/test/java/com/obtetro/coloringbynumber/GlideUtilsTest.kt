@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -7,11 +8,15 @@ import android.os.Looper
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.galdenix.GaldeNixCustomView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,5 +67,15 @@ class GlideUtilsTest {
         val imageView = ImageView(context)
         builder.into(imageView)
         assertPaintlyDefaults(loadedBitmap(imageView), templateSize() * 3 / 2, templateSize())
+    }
+
+    @Test
+    fun theHouseAdViewShowsItsCreative() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.adUnitId, "p1").build()
+        val view = GaldeNixCustomView(host, attrs)
+        host.setContentView(view)
+        view.loadAd()
+        assertNotNull(loadedBitmap(view))
     }
 }
