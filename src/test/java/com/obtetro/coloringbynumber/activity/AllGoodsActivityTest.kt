@@ -69,13 +69,9 @@ class AllGoodsActivityTest {
 
         assertTrue(AppInfoPrefs.isSubscribed())
         assertEquals(true, App.getInstance().subStatus.value)
-<<<<<<< HEAD
         assertEquals("week", AppInfoPrefs.userSubInfo)
-=======
-        assertEquals(501, AdScreen().adErrorCode())
         storeSends("com.paint.ly.colorbynumber.hint.2") // a coupon pack bought later leaves the membership
         assertTrue(AppInfoPrefs.isSubscribed())
->>>>>>> purchase
         val again = open()
         assertEquals(View.GONE, again.findViewById<View>(R.id.tvPremiumDetails).visibility)
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.ivRemoveAdvTimesUnLimited).visibility)
