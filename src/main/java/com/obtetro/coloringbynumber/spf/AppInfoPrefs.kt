@@ -63,9 +63,6 @@ object AppInfoPrefs : SPFDelegate() {
     private val timeDelegate = stringPref(null)
     var time: String? by timeDelegate
 
-    private val recommendPackageIdsDelegate = stringPref(null)
-    var recommendPackageIds: String? by recommendPackageIdsDelegate
-
     private val shuffleCountDelegate = intPref()
     var shuffleCount: Int by shuffleCountDelegate
 

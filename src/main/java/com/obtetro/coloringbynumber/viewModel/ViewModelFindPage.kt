@@ -391,7 +391,7 @@ class ViewModelFindPage : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val templateList = DBUserManager.instance.daoTemplate().queryTemplateList()
             // 用逗号拼接本地模板的packageId
-            var packageIds: String? = AppInfoPrefs.recommendPackageIds
+            var packageIds: String? = AppInfoPrefs.saveAlreadyShowIdList
             templateList?.forEach {
                 val currentPackageIds = packageIds
                 if (currentPackageIds == null) {

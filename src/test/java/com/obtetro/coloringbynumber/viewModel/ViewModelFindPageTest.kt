@@ -43,16 +43,19 @@ class ViewModelFindPageTest {
     }
 
     @Test
-    fun forYouShowsTheRecommendedPackagesAndLeavesOutThoseAlreadyStarted() = runBlocking {
+    fun aShuffleBringsPicturesNotYetShownNorStartedUntilAllWereShown() = runBlocking {
         ServerManager.categoryListByNet()
         ServerManager.extensionCategoryListByNet()
         ServerManager.businessPackageListByNet()
+        AppInfoPrefs.saveAlreadyShowIdList = null
         val viewModel = ViewModelFindPage()
         assertEquals(listOf(listOf("p1", "p2", "p3", "p4")), forYouPages(viewModel))
 
-        // A picture begun here sends its package among the shown ids, so the server leaves it out.
-        DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "r1", "p1"))
-        assertEquals(listOf(listOf("p2", "p3", "p4", "p5")), forYouPages(viewModel))
+        // The request names the pictures already shown and those begun here, so the server leaves them out.
+        DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "r5", "p5"))
+        assertEquals(listOf(listOf("p6")), forYouPages(viewModel))
+        // The server said all were shown: the shown list starts again.
+        assertEquals(listOf(listOf("p1", "p2", "p3", "p4")), forYouPages(viewModel))
     }
 
     @Test
