@@ -127,6 +127,13 @@ class ProgramStart {
         idleUntil(30) { false }
         snap(hub, "MyWorks")
         texts(hub.window.decorView).forEach { println("   $it") }
+        println("   (tap \"Library\", then its first picture)")
+        hub.findViewById<View>(R.id.tvTabLibrary).performClick()
+        val grid = { hub.findViewById<RecyclerView>(R.id.template_recycler)?.findViewHolderForAdapterPosition(0) }
+        idleUntil { grid() != null }
+        grid()?.itemView?.performClick() ?: return println("   (the Library stayed empty)")
+        show(next(hub) ?: return println("   (the tap opened nothing)"))
+        lastController!!.pause().stop().destroy()
     }
 
     private fun idleUntil(steps: Int = 100, done: () -> Boolean) {
