@@ -73,6 +73,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -303,7 +304,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
             // Titles are translated as a batch. If the result is an empty map or not a map at all,
             // the untranslated titles are used, and a title missing from the map keeps its
             // original text.
-            LanguageUtils.INSTANCE.switchLanguageArray(titles, new Continuation<Map<String, String>>() {
+            Continuation<Map<String, String>> onTitles = new Continuation<Map<String, String>>() {
                 @NonNull
                 @Override
                 public CoroutineContext getContext() {
@@ -341,12 +342,16 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
                         mImgTitle.addAll(titles);
                     }
                 }
-            });
+            };
+            // A call that finishes without suspending returns its map and never resumes onTitles.
+            Object translated = LanguageUtils.INSTANCE.switchLanguageArray(titles, onTitles);
+            if (translated != IntrinsicsKt.getCOROUTINE_SUSPENDED()) onTitles.resumeWith(translated);
 
             LogUtils.log("Main", "createRunnable mImgTitle.size = " + mImgTitle.size() + "  mImgFragment.size=" + mImgFragment.size());
             // Pages are rebuilt from the new lists. Any tab whose title has not been added yet
             // shows an empty string, because getPageTitle falls back to "".
             mViewPagerAdapter.notifyDataSetChanged();
+            setDeepLinkCategory(new ArrayList<>(titles));
 
             updateTabSpacing();
 

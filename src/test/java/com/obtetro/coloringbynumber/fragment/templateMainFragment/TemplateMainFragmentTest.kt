@@ -3,6 +3,7 @@ package com.obtetro.coloringbynumber.fragment.templateMainFragment
 import org.junit.After
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +103,17 @@ class TemplateMainFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(com.obtetro.coloringbynumber.activity.ColoringActivity::class.java.name, started.component!!.className)
         assertEquals("r-a1", started.getStringExtra("svg_data_id"))
+    }
+
+    @Test
+    fun aPushsCategoryIsTheLibraryPageShown() {
+        insertCatalogue()
+        val push = Intent(RuntimeEnvironment.getApplication(), TemplateActivity::class.java).putExtra("defaultText", "Food")
+        val activity = Robolectric.buildActivity(TemplateActivity::class.java, push).setup().get()
+        activity.findViewById<View>(R.id.tvTabLibrary).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = activity.findViewById<TabLayout>(R.id.tl_main)
+        waitFor("translated tab titles") { tabs.tabCount == 4 && tabs.getTabAt(1)?.text == "Blossoms" }
+        assertEquals(3, activity.findViewById<ViewPager>(R.id.main_viewpager).currentItem)
     }
 }
