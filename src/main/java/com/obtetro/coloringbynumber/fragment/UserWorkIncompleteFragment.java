@@ -295,7 +295,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                         // After onResume the room rows are put back first, so the green rows
                         // appended below always follow them. Load-more clears this flag so that a
                         // page is only appended.
-                        if (isResumeData) {
+                        if (isResumeData || offset == 0) { // a first page follows the room rows anew: onResume's and the observer's show once
                             if (mNewAdapter != null) {
                                 ArrayList beanResourceRelationTemplateInfoList = new ArrayList<>(resourceList);
                                 mNewAdapter.setNewData(beanResourceRelationTemplateInfoList);

@@ -26,6 +26,13 @@ import org.robolectric.shadows.ShadowLog
 import com.obtetro.coloringbynumber.fragment.itemUtils.RVItemExposureListener
 import com.qq.control.QQSDKInit
 import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.database.UserWorkInfo
 
 /** My Works, in progress: restarting a Room work clears its paint data and its painted picture. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +95,30 @@ class UserWorkIncompleteFragmentTest {
         exposure.configure(false)
         exposure.configure(true)
         assertEquals(2, shown())
+    }
+
+    /** Two legacy works and one Room work in progress show once each, also when the Room rows come first. */
+    @Test
+    fun myWorksListsEachWorkInProgressOnce() {
+        runBlocking(Dispatchers.IO) {
+            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "once-p1")))
+            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "once-r1", businessPackageId = "once-p1",
+                deleted = 0, contentSnapshot = BeanContentSnapshotDBM(code = "once-c1"))))
+            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "once-r1", "once-p1", isPainted = 1, paintProgress = 0.5f, updateTime = 1))
+        }
+        val hub = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
+        listOf("g1", "g2").forEach { GreenDaoUtils.insertUserWorkInfo(UserWorkInfo().apply { svgFileName = it; paintTime = 1 }) }
+        val legacyQueries = LinkedBlockingQueue<Runnable>() // they answer once the Room rows show
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { legacyQueries.add(it) } }
+        try {
+            hub.findViewById<View>(R.id.tvTabMyWorks).performClick()
+            waitFor { (hub.findViewById<RecyclerView>(R.id.user_work_recyclerview)?.adapter as BaseQuickAdapter<*, *>?)?.data?.size == 1 }
+            while (legacyQueries.isNotEmpty()) legacyQueries.poll()!!.run()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        val inProgress = { hub.findViewById<TabLayout>(R.id.tabUserLibrary).getTabAt(0)!!.text.toString() }
+        waitFor { inProgress() != "In progress (0)" }
+        assertEquals("In progress (3)", inProgress())
     }
 }
