@@ -930,6 +930,7 @@ class FindPageFragment : BaseFragment() {
 
     fun startActivityForColor(resource: BeanResourceContentsDBM, origin: String?) {
         if (activity is TemplateActivity) {
+            (activity as TemplateActivity).updateCurPackageIdAndCurFragment(resource.businessPackageId, this)
             (activity as TemplateActivity).startColorActivity(resource, origin ?: curOrigin)
         }
     }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -135,6 +136,11 @@ class FindPageFragmentTest {
             DBUserManager.instance.daoTemplate().queryTemplateByResourceId("0", picture.id)?.isRewardStatus
         }.get()
         assertEquals(2, stored) // unlocked: later taps skip the video
+        // Back from the editor the hub refreshes that picture: a second tap opens it without the video.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(hub); callActivityOnResume(hub) }
+        idle()
+        pictures.onItemClickListener.onItemClick(pictures, row, 0)
+        assertEquals(ColoringActivity::class.java.name, shadowOf(hub).nextStartedActivity?.component?.className)
         val tracked = ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").map { it.msg }
         assertTrue(tracked.toString(), tracked.any { it.startsWith("track reward_impression") })
         val revenue = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
