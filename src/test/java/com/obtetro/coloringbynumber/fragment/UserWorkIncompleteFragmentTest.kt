@@ -119,6 +119,7 @@ class UserWorkIncompleteFragmentTest {
         }
         val inProgress = { hub.findViewById<TabLayout>(R.id.tabUserLibrary).getTabAt(0)!!.text.toString() }
         waitFor { inProgress() != "In progress (0)" }
-        assertEquals("In progress (3)", inProgress())
+        // the Room work and each legacy one (with any an earlier test left in the greenDAO database)
+        assertEquals("In progress (${1 + GreenDaoUtils.queryUserWork(0, 100, 0).size})", inProgress())
     }
 }
