@@ -41,7 +41,8 @@ import java.time.Duration
 /**
  * The Room colouring screen: a downloaded template
  * opens with one palette entry per colour; painting every block with its number empties the palette, counts
- * the picture for its hobby collection and opens the share screen, which saves the JPG and closes the screen
+ * the picture for its hobby collection and opens the share screen, which saves the time-lapse and the JPG (once the
+ * user allows storage), shares the JPG through the chooser and closes the screen
  * from its cancel icon (numeric id 2131362621); blocks painted
  * with their number (not another) are kept when the user leaves and come back on reopening.
  */
@@ -103,21 +104,34 @@ class ColoringActivityTest {
         val collected = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().hobbyCollectedDao().queryHobbyCollected("h1") }
         assertEquals("{\"p1\":\"p1\"}", collected!!.alreadyCollectionPicIdJson) // its hobby collection counts the picture
 
-        // save to gallery: the host has no video encoder (README), so the time-lapse and JPG of an earlier save stand in place
-        File(ImageFileUtils.getMoviesPath(app, screen.mSvgName + ".mp4")).writeText("")
-        val jpg = File(ImageFileUtils.getPicturesPath(app, screen.mSvgName + ".jpg")).apply { writeText("") }
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // save to gallery: the time-lapse is encoded (the host's encoder stand-in), then the JPG is written
         val save = screen.findViewById<View>(R.id.save_album_rv)
-        val time = SystemClock.uptimeMillis()
-        save.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, save.width / 2f, save.height / 2f, 0))
-        save.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, save.width / 2f, save.height / 2f, 0))
-        val frame = Canvas(Bitmap.createBitmap(save.width, save.height, Bitmap.Config.ARGB_8888))
-        repeat(50) { save.draw(frame) } // Robolectric draws no frames: the display's end the ripple, whose listener saves
-        idle(5)
-        assertTrue(jpg.length() > 0 && screen.mIsSaveSuccess)
+        tapRipple(save)
+        val asked = shadowOf(screen).lastRequestedPermission!! // the storage permission, which the user allows
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        val mp4 = File(ImageFileUtils.getMoviesPath(app, screen.mSvgName + ".mp4"))
+        val jpg = File(ImageFileUtils.getPicturesPath(app, screen.mSvgName + ".jpg"))
+        for (step in 1..300) if (!jpg.exists()) idle(1)
+        assertTrue(mp4.length() > 0 && jpg.length() > 0 && screen.mIsSaveSuccess)
+        tapRipple(screen.findViewById(R.id.share_image_rv)) // share: the chooser opens with the JPG
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)
+        assertEquals(jpg.name, stream!!.lastPathSegment)
         screen.findViewById<View>(2131362621).performClick()
         assertTrue(screen.isFinishing)
         controller.pause().stop().destroy()
+    }
+
+    /** A user's tap on a share-screen button: its listener runs at the end of the ripple, which Robolectric draws no frames for. */
+    private fun tapRipple(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        val frame = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        repeat(50) { view.draw(frame) }
+        idle(5)
     }
 
     /** A user's tap on the canvas at the centre of a block (block bounds are bitmap pixels, currentMatrix maps them to the view). */
