@@ -17,6 +17,9 @@ import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.activity.ColoringActivity
 import com.obtetro.coloringbynumber.activity.TemplateActivity
 import com.obtetro.coloringbynumber.view.PathViewPro
+import com.obtetro.coloringbynumber.fragment.UserWorkCompleteFragment
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
+import com.google.android.material.tabs.TabLayout
 import org.robolectric.android.controller.ActivityController
 import svg.SvgPath
 import org.junit.AfterClass
@@ -89,10 +92,13 @@ class ProgramStart {
         }
     }
 
-    /** The user's path from the hub: a free Discover picture, a few blocks painted, back, then My Works. */
+    /**
+     * The user's path from the hub: a free Discover picture painted to its end, "save" (storage allowed) writes its
+     * time-lapse and JPG, "share" opens the chooser, close; then My Works, whose finished card saves and shares it.
+     */
     private fun paintFromDiscover(hub: TemplateActivity) {
         val forYou = hub.findViewById<RecyclerView>(R.id.rvForYou)
-        idleUntil { forYou.findViewHolderForAdapterPosition(0) != null }
+        idleUntil(400) { forYou.findViewHolderForAdapterPosition(0) != null } // its query runs in real time
         val row = (forYou.findViewHolderForAdapterPosition(0) ?: return println("   (For You stayed empty)")).itemView.findViewById<RecyclerView>(R.id.rv_template)
         println("   (tap the first For You picture)")
         row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -103,8 +109,8 @@ class ProgramStart {
         val field = PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }
         idleUntil { field.get(canvas) != null }
         val matrix = field.get(canvas) as Matrix // the canvas's picture-to-screen mapping, to tap where a block shows
-        // the first two numbers of the palette (its click callback), each with its blocks tapped
-        val numbers = canvas.svgEntity.blocks.map { (it as SvgPath).pathId }.distinct().sorted().take(2)
+        // every number of the palette (its click callback), each with its blocks tapped
+        val numbers = canvas.svgEntity.blocks.map { (it as SvgPath).pathId }.distinct().sorted()
         for (number in numbers) {
             editor.onColorPicked(number)
             for (block in canvas.svgEntity.blocks.map { it as SvgPath }.filter { it.pathId == number }) {
@@ -119,14 +125,88 @@ class ProgramStart {
         println("   (numbers $numbers tapped: $painted of ${canvas.svgEntity.blocks.size} blocks painted)")
         snap(editor, "painted")
         next(editor)?.let { println("   (the editor offered ${it.component!!.shortClassName}; the user stays on the picture)") }
-        println("   (tap back)")
-        editor.findViewById<View>(R.id.id_back).performClick()
+        idleUntil { editor.findViewById<View>(R.id.share_total_rl).isShown }
+        snap(editor, "finished")
+        val app = RuntimeEnvironment.getApplication()
+        println("   (tap \"save\")")
+        tapRipple(editor.findViewById(R.id.save_album_rv))
+        allow(editor)
+        val jpg = File(ImageFileUtils.getPicturesPath(app, editor.mSvgName + ".jpg"))
+        idleUntil(600) { jpg.exists() }
+        saved(File(ImageFileUtils.getMoviesPath(app, editor.mSvgName + ".mp4")), jpg)
+        println("   (tap \"share\")")
+        tapRipple(editor.findViewById(R.id.share_image_rv))
+        shared(editor)
+        println("   (tap close)")
+        editor.findViewById<View>(2131362621).performClick()
         controller.pause().stop().destroy()
         println("   (tap \"My Works\")")
         hub.findViewById<View>(R.id.tvTabMyWorks).performClick()
         idleUntil(30) { false }
         snap(hub, "MyWorks")
         texts(hub.window.decorView).forEach { println("   $it") }
+        finishedCard(hub, editor.mSvgName!!)
+    }
+
+    /** My Works, finished: the card of the picture opens its panel; "save" writes picture and video, "share" opens the chooser. */
+    private fun finishedCard(hub: TemplateActivity, name: String) {
+        println("   (tap the \"finished\" tab)")
+        hub.findViewById<TabLayout>(R.id.tabUserLibrary).getTabAt(1)!!.select()
+        idleUntil(30) { false }
+        val fragment = hub.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<UserWorkCompleteFragment>().first()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.user_work_rv)
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        println("   (tap the finished card)")
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil(30) { false }
+        val panel = UserWorkCompleteFragment::class.java.getDeclaredField("mPopContentView").apply { isAccessible = true }.get(fragment) as View
+        println("   (tap \"save\")")
+        panel.findViewById<View>(R.id.dialog_manage_user_work_layout_save).performClick()
+        allow(hub)
+        idleUntil(10) { false }
+        val choice = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        val jpg = File(ImageFileUtils.getDcimPath(hub, "$name.jpg"))
+        val mp4 = File(ImageFileUtils.getMoviesPathLegacy(hub, "$name.mp4"))
+        println("   (tap \"picture\", then \"video\")")
+        choice.findViewById<View>(R.id.download_pic).performClick()
+        choice.findViewById<View>(R.id.download_video).performClick()
+        val video = choice.findViewById<android.widget.ProgressBar>(R.id.download_video_progress_bar)
+        idleUntil(600) { jpg.exists() && video.progress == 100 } // the video's file is there from its first frame on
+        idleUntil(10) { false }
+        saved(mp4, jpg)
+        snap(hub, "MyWorks-saved")
+        println("   (tap \"share\")")
+        panel.findViewById<View>(R.id.dialog_manage_user_work_layout_block_share).performClick()
+        idleUntil(10) { false }
+        shared(hub)
+        generateSequence { next(hub) }.forEach { println("   (also started: ${it.action ?: it.component?.shortClassName}; not followed)") }
+    }
+
+    /** A tap on a share-screen button: its listener runs at the end of the ripple, drawn here frame by frame. */
+    private fun tapRipple(view: View) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        val frame = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
+        repeat(50) { view.draw(frame) }
+        idleUntil(5) { false }
+    }
+
+    /** The host's part of a permission request: the user taps "Allow". */
+    private fun allow(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission ?: return
+        println("   (the app asks for ${asked.requestedPermissions.joinToString()}: tap \"Allow\")")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+    }
+
+    private fun saved(vararg files: File) = println("   (saved: ${files.joinToString { "${it.name} ${it.length()} bytes" }})")
+
+    private fun shared(activity: Activity) {
+        val chooser = next(activity) ?: return println("   (no share chooser)")
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        println("   (share chooser: ${sent?.type} ${sent?.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)})")
     }
 
     private fun idleUntil(steps: Int = 100, done: () -> Boolean) {

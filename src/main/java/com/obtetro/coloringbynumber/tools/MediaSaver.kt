@@ -30,7 +30,7 @@ object MediaSaver {
                 val isVideo = savePath.endsWith("mp4")
 
                 // 确定 MIME 类型和存储目录
-                val mimeType = if (isVideo) "video/mp4" else "image/*"
+                val mimeType = if (isVideo) "video/mp4" else "image/jpeg"
                 val directory = if (isVideo) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES
 
                 // 确定公共 URI（视频或图片）

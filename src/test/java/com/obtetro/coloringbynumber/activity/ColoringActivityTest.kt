@@ -114,6 +114,7 @@ class ColoringActivityTest {
         val jpg = File(ImageFileUtils.getPicturesPath(app, screen.mSvgName + ".jpg"))
         for (step in 1..300) if (!jpg.exists()) idle(1)
         assertTrue(mp4.length() > 0 && jpg.length() > 0 && screen.mIsSaveSuccess)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear() // roots cached per JVM; the host's folders are per test
         tapRipple(screen.findViewById(R.id.share_image_rv)) // share: the chooser opens with the JPG
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -119,6 +120,16 @@ class LegacyEditorTest {
         waitFor { activity.mLottieCountdown.visibility == View.GONE }
         assertEquals(View.GONE, activity.mLottieCountdown.visibility)
 
+        paintAll(activity)
+        waitFor { activity.mChallengeFinishPopup?.isShowing == true }
+        val work = GreenDaoUtils.queryUserWorkByName("0100001")
+        assertEquals("challenge", work.categoryName)
+        assertEquals(1, work.isFinished)
+        assertTrue(work.challengeFinishTime > 0)
+    }
+
+    /** Every block of 0100001 with its number, as a user taps them. */
+    private fun paintAll(activity: PathActivity) {
         val view = activity.mPathView
         val matrix = com.obtetro.coloringbynumber.view.PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(view) as android.graphics.Matrix
         val unit = view.bitmapWidth / 200f
@@ -128,11 +139,36 @@ class LegacyEditorTest {
             tap(view, point[0], point[1])
             repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) } // the swatch's dismiss animation
         }
-        waitFor { activity.mChallengeFinishPopup?.isShowing == true }
-        val work = GreenDaoUtils.queryUserWorkByName("0100001")
-        assertEquals("challenge", work.categoryName)
-        assertEquals(1, work.isFinished)
-        assertTrue(work.challengeFinishTime > 0)
+    }
+
+    /** A tap on a share-panel button: its listener runs at the end of the ripple, drawn here frame by frame. */
+    private fun tapRipple(view: View) {
+        tap(view, view.width / 2f, view.height / 2f)
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(50) { view.draw(frame) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun finishedPictureSavesItsTimeLapseAndJpgThenShares() {
+        storedTemplate("0100001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), PathActivity::class.java).putExtra("svg_path", "0100001")
+        val activity = Robolectric.buildActivity(PathActivity::class.java, intent).setup().get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        paintAll(activity)
+        val save = activity.findViewById<View>(com.qq.control.R.id.mSaveAlbumRl)
+        waitFor { save.isShown }
+        tapRipple(save)
+        val asked = shadowOf(activity).lastRequestedPermission!! // storage, which the user allows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        val jpg = java.io.File(ImageFileUtils.getPicturesPath(activity, "0100001.jpg"))
+        for (step in 1..4) waitFor { jpg.exists() }
+        assertTrue(java.io.File(ImageFileUtils.getMoviesPath(activity, "0100001.mp4")).length() > 0 && jpg.length() > 0)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear() // roots cached per JVM; the host's folders are per test
+        tapRipple(activity.findViewById(com.qq.control.R.id.mShareImageRl))
+        val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(jpg.name, sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 
     @Test
