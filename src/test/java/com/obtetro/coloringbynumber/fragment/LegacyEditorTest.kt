@@ -17,9 +17,11 @@ import com.obtetro.coloringbynumber.database.UserWorkInfo
 import com.obtetro.coloringbynumber.net.ApiUrls
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.obtetro.coloringbynumber.tools.ImageFileUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +46,10 @@ class LegacyEditorTest {
         server.stop()
         if (setting == null) System.clearProperty(ApiUrls.SERVER_PROPERTY) else System.setProperty(ApiUrls.SERVER_PROPERTY, setting)
     }
+
+    @Before
+    fun forgetFileProviderRoots() = // cached per JVM, while the host's folders are new each test
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
@@ -119,7 +125,7 @@ class LegacyEditorTest {
         waitFor { activity.mLottieCountdown.visibility == View.GONE }
         assertEquals(View.GONE, activity.mLottieCountdown.visibility)
 
-        paintAll(activity.mPathView)
+        paintAll(activity)
         waitFor { activity.mChallengeFinishPopup?.isShowing == true }
         val work = GreenDaoUtils.queryUserWorkByName("0100001")
         assertEquals("challenge", work.categoryName)
@@ -134,8 +140,9 @@ class LegacyEditorTest {
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString().endsWith("0100001.jpg"))
     }
 
-    /** Paints the sample 0100001 (sky, sun, grass) with each block's number, at points in its 200-unit SVG. */
-    private fun paintAll(view: com.obtetro.coloringbynumber.view.PathViewPro) {
+    /** Every block of 0100001 with its number, as a user taps them. */
+    private fun paintAll(activity: PathActivity) {
+        val view = activity.mPathView
         val matrix = com.obtetro.coloringbynumber.view.PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(view) as android.graphics.Matrix
         val unit = view.bitmapWidth / 200f
         for ((id, x, y) in listOf(Triple(2, 100f, 100f), Triple(3, 100f, 180f), Triple(1, 10f, 10f))) {
@@ -154,11 +161,40 @@ class LegacyEditorTest {
         val activity = Robolectric.buildActivity(PathActivity::class.java, intent).setup().get()
         waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true && ads.AdManager.getInstance().isInterstitialReady(activity) }
         assertTrue(ads.AdManager.getInstance().isInterstitialReady(activity))
-        paintAll(activity.mPathView)
+        paintAll(activity)
         val shareLayout = PathActivity::class.java.getDeclaredField("mIsInShareLayout").apply { isAccessible = true }
         waitFor { shareLayout.getBoolean(activity) }
         assertTrue(shareLayout.getBoolean(activity))
         waitFor { ads.AdManager.getInstance().isInterstitialReady(activity) } // the stand-in reloads the shown ad, for later tests
+    }
+
+    /** A tap on a share-panel button: its listener runs at the end of the ripple, drawn here frame by frame. */
+    private fun tapRipple(view: View) {
+        tap(view, view.width / 2f, view.height / 2f)
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(50) { view.draw(frame) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun finishedPictureSavesItsTimeLapseAndJpgThenShares() {
+        storedTemplate("0100001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), PathActivity::class.java).putExtra("svg_path", "0100001")
+        val activity = Robolectric.buildActivity(PathActivity::class.java, intent).setup().get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        paintAll(activity)
+        val save = activity.findViewById<View>(com.qq.control.R.id.mSaveAlbumRl)
+        waitFor { save.isShown }
+        tapRipple(save)
+        val asked = shadowOf(activity).lastRequestedPermission!! // storage, which the user allows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        val jpg = java.io.File(ImageFileUtils.getPicturesPath(activity, "0100001.jpg"))
+        for (step in 1..4) waitFor { jpg.exists() }
+        assertTrue(java.io.File(ImageFileUtils.getMoviesPath(activity, "0100001.mp4")).length() > 0 && jpg.length() > 0)
+        tapRipple(activity.findViewById(com.qq.control.R.id.mShareImageRl))
+        val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(jpg.name, sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 
     @Test

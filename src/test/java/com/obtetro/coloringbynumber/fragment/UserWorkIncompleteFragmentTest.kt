@@ -72,15 +72,18 @@ class UserWorkIncompleteFragmentTest {
         assertNull(row.paintPathJson)
     }
 
+    /** A Room work in progress as the sync and the editor leave it: package <key>-p1, resource <key>-r1, code <key>-c1. */
+    private fun roomWorkInProgress(key: String) = runBlocking(Dispatchers.IO) {
+        DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "$key-p1")))
+        DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "$key-r1", businessPackageId = "$key-p1",
+            deleted = 0, contentSnapshot = BeanContentSnapshotDBM(code = "$key-c1"))))
+        DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "$key-r1", "$key-p1", isPainted = 1, paintProgress = 0.5f, updateTime = 1))
+    }
+
     /** Showing the list reports each visible work once (show_feed); after the list leaves the screen and returns, again. */
     @Test
     fun showingTheListReportsEachVisibleWorkOnce() {
-        runBlocking(Dispatchers.IO) {
-            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "feed-p1")))
-            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "feed-r1", businessPackageId = "feed-p1",
-                deleted = 0, contentSnapshot = BeanContentSnapshotDBM(code = "feed-c1"))))
-            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "feed-r1", "feed-p1", isPainted = 1, paintProgress = 0.5f, updateTime = 1))
-        }
+        roomWorkInProgress("feed")
         val activity = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
         QQSDKInit.instance().init(activity) // as SplashActivity does
         val fragment = UserWorkIncompleteFragment.newInstance()
@@ -100,12 +103,7 @@ class UserWorkIncompleteFragmentTest {
     /** Two legacy works and one Room work in progress show once each, also when the Room rows come first. */
     @Test
     fun myWorksListsEachWorkInProgressOnce() {
-        runBlocking(Dispatchers.IO) {
-            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "once-p1")))
-            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "once-r1", businessPackageId = "once-p1",
-                deleted = 0, contentSnapshot = BeanContentSnapshotDBM(code = "once-c1"))))
-            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "once-r1", "once-p1", isPainted = 1, paintProgress = 0.5f, updateTime = 1))
-        }
+        roomWorkInProgress("once")
         val hub = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
         listOf("g1", "g2").forEach { GreenDaoUtils.insertUserWorkInfo(UserWorkInfo().apply { svgFileName = it; paintTime = 1 }) }
         val legacyQueries = LinkedBlockingQueue<Runnable>() // they answer once the Room rows show
