@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.RegionIterator
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -114,7 +116,9 @@ class ProgramStart {
         for (number in numbers) {
             editor.onColorPicked(number)
             for (block in canvas.svgEntity.blocks.map { it as SvgPath }.filter { it.pathId == number }) {
-                val point = floatArrayOf(block.bounds.centerX(), block.bounds.centerY()).also { matrix.mapPoints(it) }
+                // a point where the block shows (shapes drawn later cut it, so its bounds' centre may lie on another)
+                val part = Rect().also { RegionIterator(block.region).next(it) }
+                val point = floatArrayOf(part.exactCenterX(), part.exactCenterY()).also { matrix.mapPoints(it) }
                 val time = SystemClock.uptimeMillis()
                 canvas.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point[0], point[1], 0))
                 canvas.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, point[0], point[1], 0))
@@ -151,7 +155,8 @@ class ProgramStart {
         val grid = { hub.findViewById<RecyclerView>(R.id.template_recycler)?.findViewHolderForAdapterPosition(0) }
         idleUntil { grid() != null }
         grid()?.itemView?.performClick() ?: return println("   (the Library stayed empty)")
-        show(next(hub) ?: return println("   (the tap opened nothing)"))
+        val picture = show(next(hub) ?: return println("   (the tap opened nothing)"))
+        next(picture)?.let { println("   (the editor offered ${it.component!!.shortClassName}; the user stays on the picture)") }
         lastController!!.pause().stop().destroy()
     }
 
