@@ -195,16 +195,6 @@ class ProgramStart {
         generateSequence { next(hub) }.forEach { println("   (also started: ${it.action ?: it.component?.shortClassName}; not followed)") }
     }
 
-    /** A tap on a share-screen button: its listener runs at the end of the ripple, drawn here frame by frame. */
-    private fun tapRipple(view: View) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
-        val frame = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
-        repeat(50) { view.draw(frame) }
-        idleUntil(5) { false }
-    }
-
     /** The host's part of a permission request: the user taps "Allow". */
     private fun allow(activity: Activity) {
         val asked = shadowOf(activity).lastRequestedPermission ?: return

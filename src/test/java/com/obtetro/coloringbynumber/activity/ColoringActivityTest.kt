@@ -2,6 +2,7 @@ package com.obtetro.coloringbynumber.activity
 
 import org.junit.Rule
 import com.obtetro.coloringbynumber.EmptyDatabases
+import com.obtetro.coloringbynumber.tapRipple
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -126,16 +127,6 @@ class ColoringActivityTest {
         screen.findViewById<View>(2131362621).performClick()
         assertTrue(screen.isFinishing)
         controller.pause().stop().destroy()
-    }
-
-    /** A user's tap on a share-screen button: its listener runs at the end of the ripple, which Robolectric draws no frames for. */
-    private fun tapRipple(view: View) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
-        val frame = Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888))
-        repeat(50) { view.draw(frame) }
-        idle(5)
     }
 
     /** A user's tap on the canvas at the centre of a block (block bounds are bitmap pixels, currentMatrix maps them to the view). */

@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.obtetro.coloringbynumber.EmptyDatabases
+import com.obtetro.coloringbynumber.tapRipple
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.TemplateInfo
 import com.obtetro.coloringbynumber.database.UserWorkInfo
@@ -166,14 +167,6 @@ class LegacyEditorTest {
         waitFor { shareLayout.getBoolean(activity) }
         assertTrue(shareLayout.getBoolean(activity))
         waitFor { ads.AdManager.getInstance().isInterstitialReady(activity) } // the stand-in reloads the shown ad, for later tests
-    }
-
-    /** A tap on a share-panel button: its listener runs at the end of the ripple, drawn here frame by frame. */
-    private fun tapRipple(view: View) {
-        tap(view, view.width / 2f, view.height / 2f)
-        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888))
-        repeat(50) { view.draw(frame) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.qq.control.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -32,6 +33,7 @@ import io.reactivex.schedulers.Schedulers
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.database.UserWorkInfo
 
 /** My Works, in progress: restarting a Room work clears its paint data and its painted picture. */
@@ -116,8 +118,12 @@ class UserWorkIncompleteFragmentTest {
             RxJavaPlugins.setIoSchedulerHandler(null)
         }
         val inProgress = { hub.findViewById<TabLayout>(R.id.tabUserLibrary).getTabAt(0)!!.text.toString() }
-        waitFor { inProgress() != "In progress (0)" }
-        // the Room work and each legacy one (with any an earlier test left in the greenDAO database)
-        assertEquals("In progress (${1 + GreenDaoUtils.queryUserWork(0, 100, 0).size})", inProgress())
+        val adapter = hub.findViewById<RecyclerView>(R.id.user_work_recyclerview).adapter as BaseQuickAdapter<*, *>
+        val rows = { adapter.data.map { if (it is UserWorkInfo) it.svgFileName else (it as BeanResourceRelationTemplateInfo).beanResourceContents?.id } }
+        waitFor { rows().containsAll(listOf("once-r1", "g1", "g2")) && inProgress() == "In progress (${rows().size})" }
+        // the Room work and each legacy one once (with any an earlier test left in the greenDAO database)
+        assertEquals(rows().distinct(), rows())
+        assertTrue(rows().containsAll(listOf("once-r1", "g1", "g2")))
+        assertEquals("In progress (${rows().size})", inProgress())
     }
 }
