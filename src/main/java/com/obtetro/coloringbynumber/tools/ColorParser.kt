@@ -23,7 +23,7 @@ import java.io.InputStream
  * - Every other shape with a fill is a block. Blocks of one fill colour share a colour number,
  *   1, 2, ... in the order the colours first appear; dbId is the block's index. A "texture"
  *   attribute names the colour's texture image. Shapes with fill="none" count as line art.
- *   A block is the part of its shape that shows: the filled shapes after it cut it.
+ *   A block is the part of its shape that shows: the filled shapes after it cut it; a shape they cover whole is none.
  * - fill and stroke (with its width) may be given as attribute or in style, and are inherited from groups; transform
  *   (matrix, translate, scale, rotate) applies on groups and shapes; fill-rule evenodd is kept.
  *
@@ -58,6 +58,7 @@ object ColorParser {
         parser.setInput(input, null)
         val groups = ArrayList<Group>()
         val colorNumbers = LinkedHashMap<Int, Int>()
+        val fills = ArrayList<Triple<Int, Path, String?>>() // the blocks' colour, shape and texture, numbered once all cuts are made
         var sawRoot = false
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.eventType == XmlPullParser.END_TAG) {
@@ -92,24 +93,25 @@ object ColorParser {
                     if (attr(parser, "fill-rule") == "evenodd") path.fillType = Path.FillType.EVEN_ODD
                     val kind = parent.kind ?: if (fill == "none") KIND_LINE else null
                     // a block is the part of its shape that shows: later filled shapes cut it
-                    if (kind != KIND_LINE) entity.blocks.forEach { (it as SvgPath).path.op(path, Path.Op.DIFFERENCE) }
+                    if (kind != KIND_LINE) fills.forEach { it.second.op(path, Path.Op.DIFFERENCE) }
                     val color = if (fill == "none" || fill.startsWith("url(")) Color.BLACK else parseColor(fill)
                     when (kind) {
                         KIND_LINE -> entity.lines.add(SvgPath(entity.lines.size, 0, color, path))
                         KIND_DECORATION -> entity.decorations.add(SvgPath(entity.decorations.size, 0, color, path))
-                        else -> {
-                            val number = colorNumbers.getOrPut(color) {
-                                val info = SvgEntity.SvgColorInfo(colorNumbers.size + 1, color, parser.getAttributeValue(null, "texture"))
-                                entity.colorInfoList.add(info)
-                                colorNumbers.size + 1
-                            }
-                            entity.blocks.add(SvgPath(entity.blocks.size, number, color, path))
-                        }
+                        else -> fills.add(Triple(color, path, parser.getAttributeValue(null, "texture")))
                     }
                 }
             }
         }
         require(sawRoot) { "empty SVG" }
+        // a shape that later shapes cover whole shows nowhere, so it is no block
+        for ((color, path, texture) in fills.filterNot { it.second.isEmpty }) {
+            val number = colorNumbers.getOrPut(color) {
+                entity.colorInfoList.add(SvgEntity.SvgColorInfo(colorNumbers.size + 1, color, texture))
+                colorNumbers.size + 1
+            }
+            entity.blocks.add(SvgPath(entity.blocks.size, number, color, path))
+        }
         if (withLabels) entity.blocks.forEach { placeLabel(it as SvgPath) }
     }
 

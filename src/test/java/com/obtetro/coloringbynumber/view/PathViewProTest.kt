@@ -48,6 +48,7 @@ class PathViewProTest {
     @Test
     fun layeredBlocksPaintAsDrawnAndALineGroupStrokeDrawsOutlines() {
         val (view, entity) = open(BeanResourceRelationTemplateInfo(BeanResourceContentsDBM(id = "r2"), BeanTemplateInfoDBM()), LAYERED)
+        assertEquals(3, entity.blocks.size) // the green under the door shows nowhere: no block, no number
         view.setSelectPathId(3)
         tap(view, 120f, 160f) // the door, SVG (30,40)
         view.setSelectPathId(2)
@@ -61,7 +62,7 @@ class PathViewProTest {
     private companion object {
         const val LAYERED = """<svg xmlns="http://www.w3.org/2000/svg" viewBox="0 0 100 50">
   <rect width="100" height="50" fill="#87CEEB"/><rect x="10" y="10" width="50" height="40" fill="#808080"/>
-  <rect x="25" y="30" width="10" height="20" fill="#f00"/>
+  <rect x="25" y="30" width="10" height="20" fill="#0f0"/><rect x="25" y="30" width="10" height="20" fill="#f00"/>
   <g id="line" fill="none" stroke="#000" stroke-width="1"><rect x="10" y="10" width="50" height="40"/></g>
 </svg>"""
     }
