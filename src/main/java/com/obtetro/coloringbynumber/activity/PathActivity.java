@@ -45,6 +45,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import ads.AdManager;
+import com.priletec.ads.AdController.VideoAdListener;
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.schedulers.Schedulers;
 import listener.ChallengeListener;
@@ -2914,10 +2915,20 @@ public class PathActivity extends BaseActivity implements
             if (!mPaintLyInfo.getIsUserSubscription() && !mPaintLyInfo.getIsPurchaseNoAd() && AdManager.getInstance().isInterstitialReady(this)) {
                 isShareInterstitial = true;
                 isReward = false;
-                AdManager.getInstance().showInterstitial(this, new com.priletec.ads.AdController.VideoAdListener() {
-                    public void onOpen() { PathActivity.this.onOpen(); }
-                    public void onClose() { PathActivity.this.onClose(); }
-                    public void omComplete() { }
+                AdManager.getInstance().showInterstitial(this, new VideoAdListener() {
+                    @Override
+                    public void onOpen() {
+                        PathActivity.this.onOpen();
+                    }
+
+                    @Override
+                    public void onClose() {
+                        PathActivity.this.onClose();
+                    }
+
+                    @Override
+                    public void omComplete() {
+                    }
                 });
             } else {
                 // 显示下一张
