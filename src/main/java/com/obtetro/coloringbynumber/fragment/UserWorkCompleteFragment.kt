@@ -1372,7 +1372,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             queryDataSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { list ->
-                        if (isResumeData && mNewAdapter != null ) {
+                        if ((isResumeData || greenOffset == 0) && mNewAdapter != null ) { // a first page follows the room rows anew: onResume's and the observer's show once
                             val newInfo = ArrayList<Any>(resourceRelationTemplateInfoList)
                             mNewAdapter!!.setNewData(newInfo)
                         }

@@ -25,6 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import com.google.android.material.tabs.TabLayout
+import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.database.UserWorkInfo
+import org.junit.Assert.assertTrue
 
 /** My Works, finished: the list shows the finished Room work only, and deleting it clears its paint data and picture. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +74,44 @@ class UserWorkCompleteFragmentTest {
         assertEquals(0f, row.paintProgress)
         assertNull(row.paintPathJson)
         assertEquals(0, adapter.data.size)
+    }
+
+    /** A finished legacy work and a finished Room work show once each, also when the user comes back from painting the Room work again. */
+    @Test
+    fun myWorksListsEachFinishedWorkOnce() {
+        val roomWork = { updated: Long -> runBlocking(Dispatchers.IO) {
+            DBDataManager.instance.daoPackage().insertBusinessPackages(listOf(BeanBusinessPackageDBM(id = "once-p1")))
+            DBDataManager.instance.daoResource().insertResourceContents(listOf(BeanResourceContentsDBM(id = "once-r1", businessPackageId = "once-p1",
+                deleted = 0, contentSnapshot = BeanContentSnapshotDBM(code = "once-c1"))))
+            DBUserManager.instance.daoTemplate().insert(BeanTemplateInfoDBM("0", "once-r1", "once-p1", isPainted = 2, paintProgress = 1f, updateTime = updated))
+        } }
+        roomWork(1)
+        val controller = Robolectric.buildActivity(TemplateActivity::class.java).setup()
+        val hub = controller.get()
+        GreenDaoUtils.insertUserWorkInfo(UserWorkInfo().apply { svgFileName = "done-g1"; isFinished = 1; paintTime = 1 })
+        hub.findViewById<View>(R.id.tvTabMyWorks).performClick()
+        waitFor { hub.findViewById<TabLayout>(R.id.tabUserLibrary) != null }
+        val finished = { hub.findViewById<TabLayout>(R.id.tabUserLibrary).getTabAt(1)!!.text.toString() }
+        hub.findViewById<TabLayout>(R.id.tabUserLibrary).getTabAt(1)!!.select()
+        val list = { hub.findViewById<RecyclerView>(R.id.user_work_rv)?.adapter as BaseQuickAdapter<*, *>? }
+        val rows = { list()?.data.orEmpty().map { if (it is UserWorkInfo) it.svgFileName else (it as BeanResourceRelationTemplateInfo).beanResourceContents?.id } }
+        waitFor { rows().containsAll(listOf("once-r1", "done-g1")) }
+
+        val legacyQueries = LinkedBlockingQueue<Runnable>() // they answer once the changed Room rows show
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { legacyQueries.add(it) } }
+        try {
+            controller.pause().stop()
+            roomWork(2) // painted again in its editor
+            controller.restart().start().resume()
+            waitFor { rows() == listOf("once-r1") }
+            while (legacyQueries.isNotEmpty()) legacyQueries.poll()!!.run()
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        waitFor { rows().containsAll(listOf("once-r1", "done-g1")) && finished() == "Finished (${rows().size})" }
+        // the Room work and the legacy one once (with any an earlier test left in the greenDAO database)
+        assertEquals(rows().distinct(), rows())
+        assertTrue(rows().containsAll(listOf("once-r1", "done-g1")))
+        assertEquals("Finished (${rows().size})", finished())
     }
 }
