@@ -18,6 +18,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.text.TextUtils
 import android.util.Log
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewStub
@@ -57,6 +58,7 @@ import listener.TextureListener
 import com.obtetro.coloringbynumber.bean.BeanProduct
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.bean.TaskBean
 import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.component.BasesicColorDecoratiion
 import com.obtetro.coloringbynumber.component.RewardCategory
@@ -80,6 +82,7 @@ import com.obtetro.coloringbynumber.tools.LogUtils
 import com.obtetro.coloringbynumber.tools.MediaScanHelper
 import com.obtetro.coloringbynumber.tools.ShareAction
 import com.obtetro.coloringbynumber.view.BaseColorListView
+import com.obtetro.coloringbynumber.view.TaskRewardPopup
 import com.obtetro.coloringbynumber.view.FreeColoringPopWindow
 import com.obtetro.coloringbynumber.view.PathViewPro
 import com.priletec.ads.AdController
@@ -428,6 +431,15 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         LogUtils.log(msg = "initData")
         tasksViewModel.requestQuestTwo() // the task centre's rows that painting moves (checkPathIdFinished, showFinishFlag)
         tasksViewModel.requestQuestThree()
+        // each 600 blocks written to task 2's row give its reward; the row is read again so the old count is not written back
+        tasksViewModel.taskBeanUpdateObserver.observe(this) { if (it.taskId == TaskBean.TASK_ID_2_BLOCK_FINISH) tasksViewModel.updateQuestTwo() }
+        tasksViewModel.task2FinishTimesObserver.observe(this) { times ->
+            if (times > 0) {
+                TaskRewardPopup(this, TaskBean.TASK_ID_2_BLOCK_FINISH, blockCount = times)
+                    .showAtLocation(window.decorView, Gravity.TOP, 0, (TemplateConfig.screenHeight * 0.205).toInt())
+                tasksViewModel.requestQuestTwo()
+            }
+        }
         //设置 视频 播放的监听 对象
         AdController.instance().setRewardVideoStateStateListener(this)
         // isRewardReady is read once here. The idle timer later uses this value to decide whether

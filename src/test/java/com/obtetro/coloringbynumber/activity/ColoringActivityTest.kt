@@ -38,11 +38,15 @@ import com.obtetro.coloringbynumber.view.PathViewPro
 import org.robolectric.android.controller.ActivityController
 import svg.SvgPath
 import java.time.Duration
+import com.obtetro.coloringbynumber.bean.TaskBean
+import com.obtetro.coloringbynumber.tasks.TaskCenterActivity
+import com.obtetro.coloringbynumber.view.TaskRewardPopup
 
 /**
  * The Room colouring screen: a downloaded template
  * opens with one palette entry per colour; painting every block with its number empties the palette, counts
- * the picture for its hobby collection and opens the share screen, which saves the time-lapse and the JPG (once the
+ * the picture for its hobby collection and each block for task 2 (600 blocks give 2 previews, hints and ad
+ * removals once) and opens the share screen, which saves the time-lapse and the JPG (once the
  * user allows storage), shares the JPG through the chooser and closes the screen
  * from its cancel icon (numeric id 2131362621); blocks painted
  * with their number (not another) are kept when the user leaves and come back on reopening.
@@ -91,6 +95,10 @@ class ColoringActivityTest {
             DBDataManager.getInstance().daoCategory().updateCategoryList(listOf(BeanCategoryDBM(id = "h1", type = "COLLECTION", defaultText = "Sea", deleted = 0, worksTotal = "2")))
             DBDataManager.getInstance().daoExtension().insertCategories(listOf(BeanExtensionCategoryDBM(id = "e1", categoryId = "h1", packageId = "p1", deleted = 0, onlineStatus = 1)))
         }
+        runBlocking(Dispatchers.IO) { DBUserManager.getInstance().taskDao().insertTask(TaskBean(TaskBean.TASK_ID_2_BLOCK_FINISH, blockFinishNum = 598)) }
+        fun taskCentre() = Robolectric.buildActivity(TaskCenterActivity::class.java).setup().get().also { idle(10) }
+        fun rewards(tasks: TaskCenterActivity) = listOf(R.id.tvPreviewTimes, R.id.tvHintTimes, R.id.tvRemoveAdvTimes).map { tasks.findViewById<android.widget.TextView>(it).text.toString().toInt() }
+        val before = rewards(taskCentre())
         val controller = open(intent)
         val screen = controller.get()
 
@@ -104,8 +112,11 @@ class ColoringActivityTest {
 
         val collected = runBlocking(Dispatchers.IO) { DBUserManager.getInstance().hobbyCollectedDao().queryHobbyCollected("h1") }
         assertEquals("{\"p1\":\"p1\"}", collected!!.alreadyCollectionPicIdJson) // its hobby collection counts the picture
-        val tasks = Robolectric.buildActivity(com.obtetro.coloringbynumber.tasks.TaskCenterActivity::class.java).setup().get().also { idle(10) }
-        assertEquals("3/600", tasks.findViewById<android.widget.TextView>(R.id.tvTask2ProgressValue).text.toString()) // the task centre's blocks
+        val reward = shadowOf(app).latestPopupWindow as TaskRewardPopup // 598 + 3 blocks: task 2's reward, once
+        assertEquals("2", reward.contentView.findViewById<android.widget.TextView>(R.id.tv_adv_1_times).text.toString())
+        val tasks = taskCentre()
+        assertEquals("1/600", tasks.findViewById<android.widget.TextView>(R.id.tvTask2ProgressValue).text.toString()) // the task centre's blocks
+        assertEquals(before.map { it + 2 }, rewards(tasks))
         assertEquals("1/7", tasks.findViewById<android.widget.TextView>(R.id.tvTask3ProgressValue).text.toString()) // and finished pictures
 
         // save to gallery: the time-lapse is encoded (the host's encoder stand-in), then the JPG is written
