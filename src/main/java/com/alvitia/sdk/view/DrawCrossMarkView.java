@@ -58,16 +58,17 @@ public class DrawCrossMarkView extends View {
 
     public DrawCrossMarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String pattern = "\\d*";
+        String pattern = "\\d+";
         Pattern petternSize = Pattern.compile(pattern);
         // Only the leading digits of layout_width are kept and then treated as dp, so "20dp" gives
         // a size of 20.
         Matcher matcherWidth = petternSize.matcher(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width"));
-        if (matcherWidth.find()) {
+        if (matcherWidth.lookingAt()) {
             size = Float.valueOf(matcherWidth.group());
         }
         size = DensityUtil.dip2px(context, size);
         armLength = (int) (size * 2 / 5);
+        color = Color.WHITE;
         init();
     }
 
