@@ -46,6 +46,8 @@ public class TDDeepLinkActivity extends Activity {
                   }
                 } catch (Exception e) {
                   TDLog.e(e.getMessage());
+                  finish();
+                  return;
                 }
               } else {
                 TDLog.e("[%s] ,deeplink url's path is empty!!", intentUri.toString());
