@@ -19,6 +19,7 @@ public class TDWebViewActivity extends FragmentActivity {
 
   private String url;
   private WebFragmentBase webFragment;
+  private boolean urlLoaded;
 
   public static void launch(Context context, String url) {
     if (TextUtils.isEmpty(url)) {
@@ -60,6 +61,7 @@ public class TDWebViewActivity extends FragmentActivity {
       TDLog.e("Core init failed");
 
       finish();
+      return;
     }
 
     FragmentManager fm = getSupportFragmentManager();
@@ -110,6 +112,9 @@ public class TDWebViewActivity extends FragmentActivity {
   protected void onStart() {
     super.onStart();
 
-    webFragment.loadUrl(url);
+    if (!urlLoaded) {
+      webFragment.loadUrl(url);
+      urlLoaded = true;
+    }
   }
 }
