@@ -106,7 +106,8 @@ public class CreativeRequest {
 	private final Options mOptions;
 
 	private CreativeRequest(Builder builder) {
-		mOptions = builder.mOption;
+		mOptions = Options.create();
+		mOptions.putAll(builder.mOption);
 	}
 
 	public static class Builder {
