@@ -295,7 +295,9 @@ public class GaldeNixController implements SdkController {
                    ActionCallback observer) {
 
     if (observer != null) {
-      mObservers.add(observer);
+      synchronized (this) {
+        mObservers.add(observer);
+      }
     }
 
     if (mCurrentState == STATE_SUCCESS) {
