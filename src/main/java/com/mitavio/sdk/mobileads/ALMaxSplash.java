@@ -58,6 +58,7 @@ public class ALMaxSplash extends CustomSplashEvent implements LifecycleObserver,
         // The flag is set first, so any callback that arrives during or after destroy is dropped
         // by the isDestroyed checks.
         isDestroyed = true;
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         if (mAppOpenAd!=null){
             mAppOpenAd.destroy();
         }
