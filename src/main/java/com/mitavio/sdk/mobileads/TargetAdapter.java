@@ -96,10 +96,14 @@ public class TargetAdapter extends CustomAdsAdapter {
             slotId = Integer.parseInt(key);
         } catch (Exception e) {
             AdLog.getSingleton().LogE(TAG + "loadInterstitialAd..." + e.getMessage());
+            if (interstitialAdCallback != null) {
+                interstitialAdCallback.onInterstitialAdLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
+                        "Interstitial", mAdapterName, e.getMessage()));
+            }
+            return;
         }
 
         a mInterstitialAd = new a(slotId, mRefAct.get());
-        mInterstitialAds.put(key, mInterstitialAd);
         mInterstitialAd.l(createInterstitialListener(key, interstitialAdCallback));
         mInterstitialAd.j();
 
@@ -124,10 +128,14 @@ public class TargetAdapter extends CustomAdsAdapter {
             slotId = Integer.parseInt(key);
         } catch (Exception e) {
             AdLog.getSingleton().LogE(TAG + "loadInterstitialAd..." + e.getMessage());
+            if (rewardedVideoCallback != null) {
+                rewardedVideoCallback.onRewardedVideoLoadFailed(AdapterErrorBuilder.buildLoadCheckError(
+                        "Rewarded Video", mAdapterName, e.getMessage()));
+            }
+            return;
         }
 
         a mRewardedAd = new a(slotId, mRefAct.get());
-        mRewardedAds.put(key, mRewardedAd);
         mRewardedAd.l(createRewardedListener(key, rewardedVideoCallback));
         mRewardedAd.j();
     }
@@ -211,6 +219,7 @@ public class TargetAdapter extends CustomAdsAdapter {
             @Override
             public void onLoad(a interstitialAd) {
                 AdLog.getSingleton().LogE(TAG + "onLoad 插屏加载成功...");
+                mInterstitialAds.put(adUnitId, interstitialAd);
                 if (interstitialAdListener != null) {
                     interstitialAdListener.onInterstitialAdLoadSuccess();
                 }
@@ -268,6 +277,7 @@ public class TargetAdapter extends CustomAdsAdapter {
             @Override
             public void onLoad(a rewardedAd) {
                 AdLog.getSingleton().LogE(TAG + " onLoad 激励广告加载成功...");
+                mRewardedAds.put(adUnitId, rewardedAd);
                 if (rewardedVideoCallback != null) {
                     rewardedVideoCallback.onRewardedVideoLoadSuccess();
                 }
