@@ -38,6 +38,8 @@ public class TargetBanner extends CustomBannerEvent implements MyTargetView.c {
             slotId = Integer.parseInt(mInstancesKey);
         } catch (Exception e) {
             AdLog.getSingleton().LogE(TAG + "loadAd..." + e.getMessage());
+            onInsError(AdapterErrorBuilder.buildLoadError("Banner", mAdapterName, e.getMessage()));
+            return;
         }
 
         mBannerAdView.e(slotId);
