@@ -128,12 +128,12 @@ public class TcashActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key that mAgentWeb does not handle, not only back, sends onAdDestroy for flag "0"
+        // A back key that mAgentWeb does not handle sends onAdDestroy for flag "0"
         // before default handling.
         if (mAgentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         } else {
-            if (mFlag.equals("0")) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && mFlag.equals("0")) {
                 TcashSingleTon.getInstance().onAdDestroy();
             }
             return super.onKeyDown(keyCode, event);
@@ -146,6 +146,11 @@ public class TcashActivity extends AppCompatActivity {
         // A reused instance takes the new url and flag and loads again.
         mUrl = intent.getStringExtra("url");
         mFlag = intent.getStringExtra("flag");
+        if (mAgentWeb != null) {
+            mAgentWeb.destroy();
+            mAgentWeb = null;
+        }
+        mAdWebView.removeAllViews();
         loadWebView(mUrl);
     }
 }
