@@ -51,14 +51,18 @@ public class TcashAdapter extends CustomAdsAdapter {
         if (mIntersCallbacksList != null && mIntersCallbacksList.size() > 0) {
             InterstitialAdCallback adapterInterstitialAdListener = mIntersCallbacksList.get(0);
             AdLog.getSingleton().LogE(getClass().getName() + " Tcash广告点击...");
-            adapterInterstitialAdListener.onInterstitialAdClick();
+            if (adapterInterstitialAdListener != null) {
+                adapterInterstitialAdListener.onInterstitialAdClick();
+            }
         }
     }
 
     public void onClose() {
         if (mIntersCallbacksList != null && mIntersCallbacksList.size() > 0) {
             InterstitialAdCallback adapterInterstitialAdListener = mIntersCallbacksList.get(0);
-            adapterInterstitialAdListener.onInterstitialAdClosed();
+            if (adapterInterstitialAdListener != null) {
+                adapterInterstitialAdListener.onInterstitialAdClosed();
+            }
             mIntersCallbacksList.remove(adapterInterstitialAdListener);
         }
     }
@@ -95,6 +99,7 @@ public class TcashAdapter extends CustomAdsAdapter {
             }
         } catch (Exception e) {
             AdLog.getSingleton().LogE(getClass().getName() + "InterstitialAd show异常..." + e.getMessage());
+            mIntersCallbacksList.remove(mIntersCallbacksList.lastIndexOf(adapterInsListener));
         }
     }
 
