@@ -102,14 +102,18 @@ public class PaintByNumberApplication extends Application {
 
     /**
      * Expects a campaign of the form "key=value". Any other number of '=' parts is ignored. A
-     * non-numeric value throws NumberFormatException, and the value is not range-checked here.
+     * non-numeric value is ignored, and the value is not range-checked here.
      */
     private void handleAttribution(AdjustAttribution adjustAttribution) {
         String campaign = adjustAttribution.campaign;
         if (!TextUtils.isEmpty(campaign)){
             String[] strings = campaign.split("=");
             if (strings.length == 2){
-                defaultUserType = Integer.parseInt(strings[1]);
+                try {
+                    defaultUserType = Integer.parseInt(strings[1]);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
                 Bundle mBundle = new Bundle();
                 mBundle.putString("user_type_value", "" + defaultUserType);
@@ -121,7 +125,7 @@ public class PaintByNumberApplication extends Application {
     private void initRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .setDeveloperModeEnabled(true).build();
+                .setDeveloperModeEnabled(false).build();
         remoteConfig.setConfigSettings(configSettings);
         fetchRemoteConfig();
     }
