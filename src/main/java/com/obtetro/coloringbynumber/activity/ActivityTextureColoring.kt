@@ -61,10 +61,10 @@ class ActivityTextureColoring : ColoringActivity(), TextureListener {
                     findViewById<TextView>(R.id.share_image_iv)?.clearAnimation()
 
                     // Sharing reads the saved jpg, so an unsaved picture is saved first.
-                    if(!mIsSaveSuccess) {
+                    val shareImgFile = File(ImageFileUtils.getPicturesPath(this, "$mSvgName.jpg"))
+                    if(!mIsSaveSuccess || !shareImgFile.exists()) {
                         saveTemplateToAlbum()
                     }
-                    val shareImgFile = File(ImageFileUtils.getPicturesPath(this, "$mSvgName.jpg"))
                     // If the file is still absent, nothing is shared and the user gets no
                     // feedback.
                     if(shareImgFile.exists()) {
