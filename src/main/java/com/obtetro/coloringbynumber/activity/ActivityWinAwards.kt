@@ -89,6 +89,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
     private var netConnect = false
 
     private var timeTask: TimerTask? = null
+    private var countdownTimer: Timer? = null
 
     private var actionProgress = 1
 
@@ -174,6 +175,8 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
         // Cancelling stops further countdown ticks after the page is gone.
         timeTask?.cancel()
         timeTask = null
+        countdownTimer?.cancel()
+        countdownTimer = null
 
         // The dialog is dismissed only while it is resumed, which means it is shown and the state
         // is not yet saved.
@@ -854,7 +857,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
      */
     private fun judgeShowAction() {
         //活动预热
-        actionProgress = if (AppInfoPrefs.activityWarmUpTime <= System.currentTimeMillis() && System.currentTimeMillis() < AppInfoPrefs.activityStartTime) {
+        if (status == -1) actionProgress = if (AppInfoPrefs.activityWarmUpTime <= System.currentTimeMillis() && System.currentTimeMillis() < AppInfoPrefs.activityStartTime) {
             0
         } else if (AppInfoPrefs.activityStartTime <= System.currentTimeMillis() && AppInfoPrefs.activityPublishTime > System.currentTimeMillis()) {
             1
@@ -933,7 +936,7 @@ class ActivityWinAwards : AppCompatActivity(R.layout.activity_win_awards), View.
             }
             // The first tick runs at once and then every 1000 ms on the Timer's own thread. The
             // text is therefore set through lifecycleScope on the main thread.
-            Timer().schedule(timeTask!!, 0, 1000)
+            countdownTimer = Timer().apply { schedule(timeTask!!, 0, 1000) }
         }
 
     }
