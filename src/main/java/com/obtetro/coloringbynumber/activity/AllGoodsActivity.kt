@@ -372,6 +372,11 @@ class AllGoodsActivity : BaseActivity(), View.OnClickListener {
         // Otherwise only the category named by goodsid is updated.
         goodsBoughtViewModel.goodsBoughtObserver.observe(this) { (goodsid, realDate) ->
             if (AppInfoPrefs.subStatus == 1) {
+                when (goodsid) {
+                    "com.paint.ly.colorbynumber.showpic" -> mPreviewsGoodsBoughtBean = realDate
+                    "com.paint.ly.colorbynumber.hint" -> mHintsGoodsBoughtBean = realDate
+                    "com.paint.ly.colorbynumber.remove.ads" -> mRemoveAdvGoodsBoughtBean = realDate
+                }
                 findViewById<AppCompatImageView>(R.id.ivPreviewTimes).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.ivUsePropsTimes).visibility = View.VISIBLE
                 findViewById<AppCompatImageView>(R.id.ivNoAdvTimes).visibility = View.VISIBLE
