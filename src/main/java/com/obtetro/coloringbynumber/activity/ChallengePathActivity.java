@@ -109,6 +109,7 @@ public class ChallengePathActivity extends PathActivity implements ChallengeList
         mTvTimeChallenge.setText(endTime);
         stopTiming();
         stopTimeLoop();//停止定时
+        isStartChallenge = false;
 
         // The work is saved before the popup appears. The popup renders its own result bitmap.
         saveInfoToDB();
