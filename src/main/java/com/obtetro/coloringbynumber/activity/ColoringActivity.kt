@@ -296,7 +296,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         val pathViewPro = findViewById<PathViewPro>(R.id.path_view)
         val svgWidth = pathViewPro.bitmapWidth
         val widthScale = endWidth / svgWidth
-        val heightScale = endHeight / svgWidth
+        val heightScale = endHeight / (svgWidth * lastTouchY / lastTouchX)
 
         val scale = widthScale.coerceAtMost(heightScale)
         val centerY = actionBarHeight + (endHeight - svgWidth * scale * lastTouchY / lastTouchX) / 2
@@ -442,7 +442,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         }
         //设置 视频 播放的监听 对象
         AdController.instance().setRewardVideoStateStateListener(this)
-        // isRewardReady is read once here. The idle timer later uses this value to decide whether
+        // isRewardReady is read here and again by the idle timer, which uses it to decide whether
         // to show the popup hint.
         isUserSubscriptionFlag = AdManager.getInstance().isRewardReady(this)
 
@@ -683,9 +683,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     *arrayOf<Any?>("location", svgOrigin, "pic_id", mSvgName)
                 )
             }
-            // A null entity leaves the screen empty, because the loading view is already hidden
+            // A null entity shows the error view, because the loading view is already hidden
             // above. An entity without paths also shows a toast.
             if (svgEntity == null) {
+                showErrorView()
                 return@launch
             }
             if (svgEntity.pathWrappers == null) {
@@ -1248,6 +1249,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
      */
     override fun onDestroy() {
         AdController.instance().setRewardVideoStateStateListener(null)
+        releaseTimers()
+        disposable?.dispose()
         if (findViewById<LottieAnimationView>(R.id.id_tips_img) != null) {
             findViewById<LottieAnimationView>(R.id.id_tips_img).cancelAnimation()
         }
@@ -1896,7 +1899,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     /**
      * The timer thread ticks every second and counts only while the window has focus. At maxHint
-     * (20) it asks for the popup hint (message 143) if a reward was ready at initData. Otherwise
+     * (20) it asks for the popup hint (message 143) if a reward is ready then. Otherwise
      * it steps back to 19, so the check repeats on every later tick. resetProgress sets the count
      * to 0 and restarts the 20-second wait.
      */
@@ -1907,6 +1910,7 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                     if (hasWindowFocus()) {
                         progressCount++
                         if (progressCount == maxHint) {
+                            isUserSubscriptionFlag = AdManager.getInstance().isRewardReady(this@ColoringActivity)
                             if (isUserSubscriptionFlag) {
                                 mHandler.sendEmptyMessage(143)
                             } else {
