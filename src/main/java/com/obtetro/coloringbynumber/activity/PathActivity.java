@@ -106,6 +106,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -350,6 +351,7 @@ public class PathActivity extends BaseActivity implements
             mLoadSvgAsyncTask.cancel(true);
             mLoadSvgAsyncTask.clearActivityRef();
         }
+        stopTimeLoop();
         if (mSvgColorAdapter != null) {
             mSvgColorAdapter.setISvgColorAnimationListener(null);
         }
@@ -676,6 +678,7 @@ public class PathActivity extends BaseActivity implements
             ColorParser.parse(svgEntity, inputStream, true);
         } catch (Exception e) {
             try {
+                AppUtils.closeQuietly(inputStream);
                 inputStream = getAssets().open(params[0] + ".svg");
                 svgEntity = new SvgEntity();
                 ColorParser.parse(svgEntity, inputStream, true);
@@ -1429,6 +1432,7 @@ public class PathActivity extends BaseActivity implements
                         // back by one so the check repeats on the next tick. With an interval of
                         // 20 it goes 20, 19, 20, 19 until an ad is ready.
                         if (mTimeCount == mEditHintInterval) {
+                            isRewardLoaded = AdManager.getInstance().isRewardReady(PathActivity.this);
                             if (isRewardLoaded) {
                                 mHandler.sendEmptyMessage(MSG_WHAT_INIT_REWARD_HINT_VIEW);
                             } else {
@@ -2294,10 +2298,9 @@ public class PathActivity extends BaseActivity implements
                 EventUtils.setUserProperties(this, "reward_watched", "" + mUserPropertyBean.getReward_watched());
             }
             if (mRewardCategory == RewardCategory.EDIT_COLOR_HINT_LEFT) {
+                hintNum = mPaintLyInfo != null && mPaintLyInfo.getIsUserSubscription() ? 20 : 2;
+                mPaintColorHintCount += hintNum;
                 if (mPaintLyInfo != null) {
-                    hintNum = mPaintLyInfo.getIsUserSubscription() ? 20 : 2;
-
-                    mPaintColorHintCount += hintNum;
                     mPaintLyInfo.setEditHintCount(mPaintColorHintCount);
                 }
                 getColorHintToolCountInfo(tip_success_tv, hintNum);
@@ -2309,9 +2312,9 @@ public class PathActivity extends BaseActivity implements
                     mPathView.setUserSubscription(true);
                 }
             } else if (mRewardCategory == RewardCategory.EDIT_COLOR_HINT_TOP) {
+                hintNum = mPaintLyInfo != null && mPaintLyInfo.getIsUserSubscription() ? 10 : 1;
+                mPaintColorHintCount += hintNum;
                 if (mPaintLyInfo != null) {
-                    hintNum = mPaintLyInfo.getIsUserSubscription() ? 10 : 1;
-                    mPaintColorHintCount += hintNum;
                     mPaintLyInfo.setEditHintCount(mPaintColorHintCount);
                 }
                 getColorHintToolCountInfo(tip_success_tv, hintNum);
@@ -2849,7 +2852,7 @@ public class PathActivity extends BaseActivity implements
         float tail = TemplateConfig.screenWidth - low * 2;
         float baseWidth = mPathView.bitmapWidth;
         // 完整的放入规定框中
-        float finalScale = Math.min(tail / baseWidth, lead / baseWidth);
+        float finalScale = Math.min(tail / baseWidth, lead / (baseWidth * entityHeight / entityWidth));
         mPathView.initView(entityHeight / entityWidth, finalScale, low,
                 leading + (lead - baseWidth * finalScale * entityHeight / entityWidth) / 2f, tail, lead, false);
     }
@@ -3042,7 +3045,7 @@ public class PathActivity extends BaseActivity implements
                         }
                         templateInfo.setIsSvgDone(1);
                         GreenDaoUtils.updateTemplateInfo(templateInfo);
-                        executeAsync(templateInfo.getName());
+                        runOnUiThread(() -> executeAsync(templateInfo.getName()));
                     }
 
                     @Override
@@ -3092,7 +3095,7 @@ public class PathActivity extends BaseActivity implements
                         LogUtils2.log("download", "onSuccess");
                         templateInfo.setIsSvgDone(1);
                         GreenDaoUtils.updateTemplateInfo(templateInfo);
-                        executeAsync(templateInfo.getName());
+                        runOnUiThread(() -> executeAsync(templateInfo.getName()));
                     }
 
                     @Override
@@ -3144,7 +3147,9 @@ public class PathActivity extends BaseActivity implements
     private void executeAsync(String name) {
         ColorParser.svgLoading = true;
         mLoadSvgAsyncTask = new PathLoadTask(new SoftReference<>(PathActivity.this));
-        mLoadSvgAsyncTask.executeOnExecutor(Executors.newSingleThreadExecutor(), name);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        mLoadSvgAsyncTask.executeOnExecutor(executor, name);
+        executor.shutdown();
     }
 
     /**
@@ -3221,8 +3226,15 @@ public class PathActivity extends BaseActivity implements
                 } else {
                     Toast.makeText(PathActivity.this, "generate video error,please try again", Toast.LENGTH_SHORT).show();
                 }
+                mIsInSave = false;
                 if (null != mSaveAlbumIv) {
                     mSaveAlbumIv.clearAnimation();
+                }
+                if (null != mShareImageIv) {
+                    mShareImageIv.clearAnimation();
+                }
+                if (null != mShareVideoIv) {
+                    mShareVideoIv.clearAnimation();
                 }
                 if (null != mShareSuccessMsgTv) {
                     mShareSuccessMsgTv.setVisibility(View.GONE);
