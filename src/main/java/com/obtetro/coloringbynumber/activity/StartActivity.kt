@@ -103,12 +103,13 @@ class StartActivity : AppCompatActivity(R.layout.activity_start), View.OnClickLi
                     ) {
                         if (newState == androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE) {
                             LogUtils.log("Start"," -1 = ${recyclerView.canScrollHorizontally(-1)}")
-                            // This row restarts its scroll only when it can no longer move left.
+                            // Like the other rows, this one heads back to 0 at the end and toward the end otherwise;
+                            // its layout is reversed, so its end is on the left.
                             if (!recyclerView.canScrollHorizontally(-1)) {
-                                recyclerView.smoothScrollToPosition(Int.MAX_VALUE)
+                                recyclerView.smoothScrollToPosition(0)
                             } else {
                                 LogUtils.log("Start"," 1 = ${recyclerView.canScrollHorizontally(1)}")
-                                recyclerView.canScrollHorizontally(1)
+                                recyclerView.smoothScrollToPosition(Int.MAX_VALUE)
                             }
                         }
                     }
