@@ -113,11 +113,11 @@ class TemplateActivity : AbsAdvRelatedActivity() {
 
     private fun showTab(index: Int) {
         if (index == curTab) return
-        val tab = tabs[index] ?: createTab(index)?.also { tabs[index] = it }
+        val tab = tabs[index] ?: (supportFragmentManager.findFragmentByTag("tab$index") ?: createTab(index))?.also { tabs[index] = it }
         val transaction = supportFragmentManager.beginTransaction()
-        tabs.getOrNull(curTab)?.let { transaction.hide(it) }
+        for (i in tabs.indices) if (i != index) (tabs[i] ?: supportFragmentManager.findFragmentByTag("tab$i"))?.let { tabs[i] = it; transaction.hide(it) }
         if (tab != null) {
-            if (tab.isAdded) transaction.show(tab) else transaction.add(R.id.flTemplateContent, tab)
+            if (tab.isAdded) transaction.show(tab) else transaction.add(R.id.flTemplateContent, tab, "tab$index")
         }
         transaction.commitAllowingStateLoss()
         curTab = index
