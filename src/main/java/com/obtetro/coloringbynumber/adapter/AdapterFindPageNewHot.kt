@@ -29,6 +29,7 @@ import constants.PayTypeCodes
 import java.io.File
 import kotlin.jvm.internal.Ref
 import math.MathUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -38,6 +39,16 @@ import com.bumptech.glide.signature.ObjectKey
  * 发现页列表
  */
 class AdapterFindPageNewHot(private val context: Context, datas: MutableList<BeanResourceRelationTemplateInfo?>?, private val itemSize: Int, private val checkActiveDate: Boolean, private val showDifficulty: Boolean) : BaseQuickAdapter<BeanResourceRelationTemplateInfo, BaseViewHolder>(R.layout.item_find_content_new_hot, datas) {
+
+    /** 每个 holder 当前绑定的图片加载目标 */
+    private val holderTargets = HashMap<BaseViewHolder, MutableList<CustomTarget<Drawable>>>()
+
+    private fun clearHolderTargets(holder: BaseViewHolder) {
+        val targets = holderTargets.remove(holder) ?: return
+        for (target in targets) {
+            Glide.with(holder.itemView.context).clear(target)
+        }
+    }
 
     /**
      * 底图和透明背景图都加载完成后，根据着色状态和付费类型刷新标识
@@ -181,7 +192,7 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
         // Returning false leaves the event unconsumed, so long-click detection still runs. On
         // release, the press animation is stopped only if this item was flagged as long-touched.
         holder.itemView.setOnTouchListener { _: View?, event: MotionEvent ->
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 val longTouch = item?.isLongTouch ?: false
                 if (longTouch) {
                     val position = holder.absoluteAdapterPosition
@@ -198,6 +209,8 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
         loadBottomPic.element = false
         val loadTopPic = Ref.BooleanRef()
         loadTopPic.element = false
+
+        clearHolderTargets(holder)
 
         //布局适配
         val llViewItemRoot = holder.getView<ConstraintLayout>(R.id.clViewItemRoot)
@@ -268,7 +281,9 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
 
                 //封面图
                 val builder = ImageLoader.with(thumbnailImageView.context).load(if (file.exists()) file.absolutePath else resource.contentSnapshot?.thumbnail)
-                builder.override(itemSize, itemSize).signature(options).transforms(CenterCrop(), RoundedCorners(20)).into(ThumbnailTarget(loadBottomPic, applyPayStateRunnable, thumbnailImageView, this))
+                val thumbnailTarget = ThumbnailTarget(loadBottomPic, applyPayStateRunnable, thumbnailImageView, this)
+                builder.override(itemSize, itemSize).signature(options).transforms(CenterCrop(), RoundedCorners(20)).into(thumbnailTarget)
+                holderTargets.getOrPut(holder) { mutableListOf() }.add(thumbnailTarget)
             }
 
 
@@ -282,7 +297,9 @@ class AdapterFindPageNewHot(private val context: Context, datas: MutableList<Bea
             } else {
                 //透明背景图
                 val builder = ImageLoader.with(thumbnailImageView.context).load(resource.contentSnapshot?.otherResource)
-                builder.override(itemSize, itemSize).transform(MultiTransformation(CenterCrop(), RoundedCorners(20))).into(OtherResourceTarget(thumbnailImageView, this, loadTopPic, applyPayStateRunnable))
+                val otherResourceTarget = OtherResourceTarget(thumbnailImageView, this, loadTopPic, applyPayStateRunnable)
+                builder.override(itemSize, itemSize).transform(MultiTransformation(CenterCrop(), RoundedCorners(20))).into(otherResourceTarget)
+                holderTargets.getOrPut(holder) { mutableListOf() }.add(otherResourceTarget)
             }
 
         }
