@@ -70,6 +70,7 @@ class AdapterFreeColoringMaterial(
             // Falls back to the bundled image when the name is null or "None", or when there is no
             // thumbnail.
             if (beanResourceContents.defaultText==null||beanResourceContents.defaultText=="None"||beanResourceContents.contentSnapshot?.thumbnail==null){
+                Glide.with(context).clear(helper.getView<ImageView>(R.id.iv_free_coloring_material))
                 helper.setImageResource(R.id.iv_free_coloring_material,R.mipmap.material_default)
             }else{
                 Glide.with(context).load(beanResourceContents.contentSnapshot?.thumbnail).into(helper.getView<ImageView>(R.id.iv_free_coloring_material))
