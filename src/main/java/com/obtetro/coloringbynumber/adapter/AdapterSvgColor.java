@@ -269,13 +269,13 @@ public class AdapterSvgColor extends RecyclerView.Adapter<AdapterSvgColor.ColorV
                     if (split.length == 2) {
                         FileInputStream materialInput = null;
                         try {
-                            // Both caches are keyed by the file name alone, so the mode index
-                            // first seen for a material is reused for every later entry with that
-                            // material. If the soft reference was cleared, the shader is null here
-                            // and the plain colour is used below.
-                            if (mShaderHashMap.containsKey(split[0]) && mShaderModeHashMap.containsKey(split[0])) {
-                                selectBitmapShader = mShaderHashMap.get(split[0]).get();
-                                selectTile = mShaderModeHashMap.get(split[0]);
+                            // Both caches are keyed by the file name alone, and the mode index is
+                            // read from each entry's own name. If the soft reference was cleared,
+                            // the material is loaded from disk again.
+                            BitmapShader cachedShader = mShaderHashMap.containsKey(split[0]) ? mShaderHashMap.get(split[0]).get() : null;
+                            if (cachedShader != null && mShaderModeHashMap.containsKey(split[0])) {
+                                selectBitmapShader = cachedShader;
+                                selectTile = PorterDuff.Mode.values()[Integer.parseInt(split[1])];
                             } else {
                                 materialInput = new FileInputStream(getMaterialPath(split[0]));
                                 Bitmap materialBitmap = BitmapFactory.decodeStream(materialInput);
@@ -318,7 +318,7 @@ public class AdapterSvgColor extends RecyclerView.Adapter<AdapterSvgColor.ColorV
                     Shader mBackgroundShader = new LinearGradient(0, 0, radius, radius, currentColor, currentColor, Shader.TileMode.CLAMP);
                     // The gradient has the same colour at both ends, so it is a flat fill. It
                     // exists only because ComposeShader needs a shader on each side. The material
-                    // is laid over it with the cached blend mode.
+                    // is laid over it with the entry's blend mode.
                     ComposeShader bitmapShader = new ComposeShader(mBackgroundShader, selectBitmapShader, selectTile);
                     holder.circleView.setCircleColor(bitmapShader);
                 } else {
@@ -332,12 +332,14 @@ public class AdapterSvgColor extends RecyclerView.Adapter<AdapterSvgColor.ColorV
                     holder.circleView.setCircleColor(mShaderHashMap.get(mSvgColorInfoArrayList.get(position).getTextureName()).get());
                 } else {
                     Bitmap miniBitmap = null;
+                    FileInputStream textureInput = null;
                     try {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         opts.inSampleSize = 1;
                         // RGB_565 has no alpha channel and uses half the memory of ARGB_8888.
                         opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                        miniBitmap = BitmapFactory.decodeStream(new FileInputStream(mContext.getFilesDir() + File.separator + mSvgName + File.separator + mSvgColorInfoArrayList.get(position).getTextureName() + ".png"), null, opts);
+                        textureInput = new FileInputStream(mContext.getFilesDir() + File.separator + mSvgName + File.separator + mSvgColorInfoArrayList.get(position).getTextureName() + ".png");
+                        miniBitmap = BitmapFactory.decodeStream(textureInput, null, opts);
                         if (miniBitmap != null) {
                             // The matrix is built once, from the first decoded texture's size and
                             // the first bound circle's radius, and reused for every later texture.
@@ -356,6 +358,8 @@ public class AdapterSvgColor extends RecyclerView.Adapter<AdapterSvgColor.ColorV
                     } catch (Exception e) {
                         // Any failure while loading the texture leaves the circle without a fill.
                         holder.circleView.setCircleColor(null);
+                    } finally {
+                        AppUtils.closeQuietly(textureInput);
                     }
                 }
             }
