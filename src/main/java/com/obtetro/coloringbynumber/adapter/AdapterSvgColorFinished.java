@@ -135,6 +135,7 @@ public class AdapterSvgColorFinished extends RecyclerView.Adapter<AdapterSvgColo
                 }
             }
             listBitmap.clear();
+            clearShader();
         }
     }
 
@@ -278,11 +279,12 @@ public class AdapterSvgColorFinished extends RecyclerView.Adapter<AdapterSvgColo
                 if (s.contains("_")){
                     String[] materialNames = s.split("_");
                     if (materialNames.length == 2){
-                        if (mShaderHashMap.containsKey(materialNames[0])){
+                        if (mShaderHashMap.containsKey(materialNames[0])
+                                && mShaderHashMap.get(materialNames[0]).get() != null){
                             if (mShaderHashMap.containsKey(materialNames[0])){
                                 SoftReference<BitmapShader> shaderSoftReference = mShaderHashMap.get(materialNames[0]);
                                 materialShader = shaderSoftReference.get();
-                                materialModel = mShaderModeHashMap.get(materialNames[0]);
+                                materialModel = PorterDuff.Mode.values()[Integer.parseInt(materialNames[1])];
                             }
 
                         }else{
@@ -332,7 +334,7 @@ public class AdapterSvgColorFinished extends RecyclerView.Adapter<AdapterSvgColo
             if (mShader != null){
                 // The gradient spans 1.2 times the diameter, so a radius of 81px gives 194.4px and
                 // the whole circle is covered. Start and end colors are equal, so it is a flat
-                // fill that ComposeShader blends with the material using the cached mode.
+                // fill that ComposeShader blends with the material using the entry's mode.
                 float size = holder.circleImage.getCircleRadius() * 2 * 1.2f;
                 LinearGradient linearGradient = new LinearGradient(0, 0, size
                         , size,color,color, Shader.TileMode.CLAMP);
