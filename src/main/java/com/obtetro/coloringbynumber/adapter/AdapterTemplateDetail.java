@@ -138,14 +138,15 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateInf
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {
                         super.onLoadStarted(placeholder);
-                        // The loading indicator shown here is hidden again only in the override
-                        // below that receives the drawable.
+                        // The loading indicator shown here is hidden again in the overrides
+                        // below, once the load succeeds or fails.
                         loadingView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
