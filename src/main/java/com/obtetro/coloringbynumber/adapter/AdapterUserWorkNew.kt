@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -36,6 +37,9 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
         R.layout.item_templatenew, sourceList
     ) {
 
+    /** The image targets of each holder's current bind, cleared when the holder is bound again */
+    private val holderTargets = HashMap<BaseViewHolder, List<CustomTarget<Drawable>>>()
+
     @SuppressLint("ClickableViewAccessibility")
     override fun convert(
         holder: BaseViewHolder, item: Any?
@@ -58,6 +62,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
         lp.width = ScreenSize.itemWidth
 
         val mv = holder.getView<MaskView>(R.id.mv)
+        holderTargets.remove(holder)?.forEach { Glide.with(mv.context).clear(it) }
 
         // Holders are recycled, so the mask view is cleared first. Otherwise it could show the
         // previous item's drawables until the new loads finish.
@@ -113,6 +118,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
                 // instead.
                 if ("challenge" == item.categoryName) {
                     holder.setGone(R.id.tv_finish_new, false).setGone(R.id.tv_paint_new, false)
+                        .setGone(R.id.tv_challenge_finish_time, true)
                         .setText(
                             R.id.tv_challenge_finish_time,
                             AppUtils.formatTime(item.challengeFinishTime, "mm:ss")
@@ -153,7 +159,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
                 previewLoaded.element
             }
         }
-        ImageLoader.with(mv.context).load(welcomePath).override(ph, ph)
+        val paintTarget = ImageLoader.with(mv.context).load(welcomePath).override(ph, ph)
             .transform(CenterCrop(), RoundedCorners(DensityUtils.dp2px(9f)))
             .signature(signature)
             .into(PaintLoadTarget(
@@ -164,7 +170,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
             ))
 
         val pw = ScreenSize.itemWidth
-        ImageLoader.with(mv.context).load(previewPath).override(pw, pw).transform(
+        val previewTarget = ImageLoader.with(mv.context).load(previewPath).override(pw, pw).transform(
             MultiTransformation(
                 CenterCrop(), RoundedCorners(
                     DensityUtils.dp2px(9f)
@@ -177,6 +183,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
                 flag = previewLoaded,
                 onDone = checkBothLoaded
             ))
+        holderTargets[holder] = listOf(paintTarget, previewTarget)
 
     }
 
@@ -324,8 +331,8 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
     companion object {
 
         /**
-         * Only ACTION_UP is handled. Returning false leaves the event unconsumed, so long-click
-         * detection still receives it.
+         * Only ACTION_UP and ACTION_CANCEL are handled. Returning false leaves the event unconsumed,
+         * so long-click detection still receives it.
          */
         private fun onItemTouch(
             item: Any,
@@ -341,7 +348,7 @@ class AdapterUserWorkNew(private var sourceList: List<Any>? = null) :
                 longTouch = item.isLongTouch
             }
 
-            if (event.action == MotionEvent.ACTION_UP) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 // Finger lifted after a long press: undo the long-press state
                 if (longTouch) {
                     LogUtils.debug("WSY", "cancelLongClickAnim = ${holder.absoluteAdapterPosition}")
