@@ -94,18 +94,16 @@ class AdapterViewPagerByFindPage(
 
         recyclerView.adapter = adapter
 
-        // The page key is data.indexOf(it), the first page whose list equals this one, or -1 if
-        // none does. A loader is built only once per key, so a rebind keeps the loader made from
-        // the first bind's recycler view and adapter.
-        if (!detailCache.containsKey(data.indexOf(it))) {
+        // The page key is the index of this exact list object in data, or -1 if none is. A loader
+        // is built on every bind, so it always uses the current recycler view and adapter.
+        val pageIndex = data.indexOfFirst { page -> page === it }
 
-            val maskViewLoaderDetail = MaskViewLoader(
-                recyclerView,
-                DetailPageListener(data.indexOf(it), adapter,this)
-            )
+        val maskViewLoaderDetail = MaskViewLoader(
+            recyclerView,
+            DetailPageListener(pageIndex, adapter,this)
+        )
 
-            detailCache[data.indexOf(it)] = maskViewLoaderDetail
-        }
+        detailCache[pageIndex] = maskViewLoaderDetail
 
     }
 
@@ -116,8 +114,8 @@ class AdapterViewPagerByFindPage(
     }
 
     /**
-     * Attaches the template info to every entry on every page whose package id matches. Only the
-     * first three pages are then refreshed.
+     * Attaches the template info to every entry on every page whose package id matches. All pages
+     * are then refreshed.
      */
     fun updateTemplateInfo(beanTemplateInfoDBM: BeanTemplateInfoDBM) {
         for (i in data.indices) {
@@ -126,7 +124,7 @@ class AdapterViewPagerByFindPage(
                     re.beanTemplateInfo = beanTemplateInfoDBM
             }
         }
-        notifyItemRangeChanged(0, 3)
+        notifyItemRangeChanged(0, itemCount)
     }
 
 }
