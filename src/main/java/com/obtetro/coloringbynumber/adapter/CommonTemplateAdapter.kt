@@ -71,7 +71,7 @@ class CommonTemplateAdapter constructor(
 
         helper.itemView.setOnTouchListener { _, event ->
             when (event.action) {
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (item.isLongTouch) {
                         val adapterPosition = helper.absoluteAdapterPosition
                         TraceLog.logDebug(TAG, "cancelLongClickAnim = $adapterPosition")
