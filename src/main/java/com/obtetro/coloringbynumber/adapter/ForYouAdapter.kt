@@ -37,8 +37,8 @@ class ForYouAdapter(val context: Context, val fragment: FindPageFragment) : Base
                 }
             }
         }
-        // Only rows 0 to 2 are redrawn here.
-        notifyItemRangeChanged(0, 3)
+        // All rows are redrawn here.
+        notifyItemRangeChanged(0, itemCount)
     }
 
     /**
