@@ -271,17 +271,17 @@ class HomeFixedTopicAdapter(
             val layoutManager = LinearLayoutManager(mChildRecyclerView.context)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
             mChildRecyclerView.layoutManager = layoutManager
-            mChildRecyclerView.addItemDecoration(SpaceItemDecoration())
+            if (mChildRecyclerView.itemDecorationCount == 0) {
+                mChildRecyclerView.addItemDecoration(SpaceItemDecoration())
+            }
             mChildRecyclerView.adapter = childAdapter
 
             // indexOf returns the first equal bean, so rows with equal beans share one map key. A
             // bean that is not found gives -1.
             val position = data.indexOf(bean)
-            // Only the first adapter bound at a position is stored. notifyCommonAdapter refreshes
+            // The latest adapter bound at a position is stored. notifyCommonAdapter refreshes
             // that stored adapter.
-            if (mChildAdapterMap.containsKey(position).not()) {
-                mChildAdapterMap[position] = childAdapter
-            }
+            mChildAdapterMap[position] = childAdapter
 
             // Only one exposure listener is created per row position. It is bound to the
             // RecyclerView and adapter of the first bind.
