@@ -84,7 +84,7 @@ class AliPushMessageReceiver : MessageReceiver() {
             // FLAG_IMMUTABLE exists from API 23. With request code 0 and FLAG_UPDATE_CURRENT, a
             // newer push overwrites the extras held by an older pending intent.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-            else -> PendingIntent.getActivity(context, 0, intent, 0)
+            else -> PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         // Load the image first when one is given, then post the notification with it
         imageUrl?.let {
@@ -97,6 +97,11 @@ class AliPushMessageReceiver : MessageReceiver() {
 
                 // When the load is cleared, the notification is posted without a picture.
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    postNotification(context, title, summary, pendingIntent, null)
+                }
+
+                // When the load fails, the notification is posted without a picture.
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     postNotification(context, title, summary, pendingIntent, null)
                 }
             })
