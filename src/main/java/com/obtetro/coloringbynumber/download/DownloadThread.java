@@ -42,14 +42,17 @@ public class DownloadThread implements Runnable {
     @Override
     public void run() {
         RandomAccessFile raf = null;
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             raf = new RandomAccessFile(data.path + "/" + data.name + ".svg", "rw");
-            HttpURLConnection conn = getHttpUrlConnection(true, data.contentUrl, 0,0);
+            conn = getHttpUrlConnection(true, data.contentUrl, 0,0);
             conn.connect();
             int code = conn.getResponseCode();
             // 200 is a full response and 206 a partial one for the Range request.
             if (code == 200 || code == 206) {
-                InputStream in = conn.getInputStream();
+                in = conn.getInputStream();
+                raf.setLength(0);
                 byte[] buffer = new byte[8 * 1024];
                 int len = -1;
                 while ((len = in.read(buffer)) != -1) {
@@ -74,6 +77,16 @@ public class DownloadThread implements Runnable {
                 } catch (Exception e) {
                     LogUtils.log("TAG==", e.getMessage());
                 }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    LogUtils.log("TAG==", e.getMessage());
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
@@ -108,9 +121,10 @@ public class DownloadThread implements Runnable {
         File file = new File(filepath + "/" + filename);
         Bitmap bitmap = null;
         FileOutputStream fos = null;
+        InputStream is = null;
         try {
             // Reads data.name, not filename. run passes the same value.
-            InputStream is = mContext.openFileInput(data.name + ".svg");
+            is = mContext.openFileInput(data.name + ".svg");
             bitmap = SvgDecoder.decode(is);
             if (bitmap != null){
                 fos = new FileOutputStream(file);
@@ -128,6 +142,13 @@ public class DownloadThread implements Runnable {
             if (fos != null) {
                 try {
                     fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
