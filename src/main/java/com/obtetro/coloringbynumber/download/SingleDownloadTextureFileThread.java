@@ -62,8 +62,8 @@ public class SingleDownloadTextureFileThread extends Thread {
                 // Unpacking and deleting happen only while a listener is set. After cancel() the
                 // downloaded zip stays on disk unpacked.
                 if(mDownloadListener != null){
-                    // UnZipFolder catches its own exceptions, so onFinish still follows a failed
-                    // extraction.
+                    // UnZipFolder rethrows a failed extraction, so onError follows it instead of
+                    // onFinish.
                     UnZipFolder(absolutePath+"/"+svgName+".zip",absolutePath);
                     File f = new File(absolutePath+"/"+svgName+".zip");
                     if (f.exists() == true) {
@@ -96,8 +96,10 @@ public class SingleDownloadTextureFileThread extends Thread {
      * Writes each entry under outPathString. Entries whose names start with "__MAC" are skipped.
      */
     private void UnZipFolder(String zipFileString, String outPathString) {
+        ZipInputStream inZip = null;
+        BufferedOutputStream out = null;
         try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+            inZip = new ZipInputStream(new FileInputStream(zipFileString));
             BufferedInputStream inBuff = new BufferedInputStream(inZip);
             ZipEntry zipEntry;
             String szName = "";
@@ -121,7 +123,7 @@ public class SingleDownloadTextureFileThread extends Thread {
                         folder.mkdirs();
                     }
                 } else {
-                    BufferedOutputStream out = new BufferedOutputStream(
+                    out = new BufferedOutputStream(
                         new FileOutputStream(outPathString + "/" + szName));
                     int len = -1;
                     byte[] b = new byte[1024];
@@ -129,14 +131,18 @@ public class SingleDownloadTextureFileThread extends Thread {
                     while ((len = inBuff.read(b)) != -1) {
                         out.write(b, 0, len);
                     }
-                    // A stream still open when an exception reaches the catch below is not closed
-                    // there.
+                    // A stream still open when an exception occurs is closed in the finally block
+                    // below.
                     out.close();
                 }
             }
             inBuff.close();
         } catch (Exception e) {
             LogUtils.log("CJY==zipFolder", e.getMessage());
+            throw new RuntimeException(e);
+        } finally {
+            CloseUtils.closeQuietly(out);
+            CloseUtils.closeQuietly(inZip);
         }
     }
 
