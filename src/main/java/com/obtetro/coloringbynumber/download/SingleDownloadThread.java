@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.obtetro.coloringbynumber.listener.DownloadListener;
 import com.obtetro.coloringbynumber.tools.CloseUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +54,7 @@ public class SingleDownloadThread extends Thread {
             connection = getHttpUrlConnection(svgUrl);
             connection.connect();
             int code = connection.getResponseCode();
-            // Both 200 and 206 count as success. Any other status ends with neither onFinish nor
+            // Both 200 and 206 count as success. Any other status removes the file and ends with
             // onError.
             if (code == 200 || code == 206) {
                 inputStream = connection.getInputStream();
@@ -69,6 +70,10 @@ public class SingleDownloadThread extends Thread {
                         listener.onFinish();
                     }
                 });
+            } else {
+                CloseUtils.closeQuietly(fileOutputStream);
+                new File(path+"/"+svgName+".svg").delete();
+                throw new IOException("HTTP " + code);
             }
         }catch (Exception e){
             mHandler.post(() -> {
