@@ -431,7 +431,7 @@ class FindPageFragment : BaseFragment() {
 
             requireView().findViewById<ShapeableImageView>(R.id.fragment_find_page_banner).visibility = View.VISIBLE
             // The decoded bitmap is kept so onDestroy can recycle it.
-            bitmapBanner = BitmapFactory.decodeStream(context?.assets?.open("banner.jpg"))
+            bitmapBanner = context?.assets?.open("banner.jpg")?.use { BitmapFactory.decodeStream(it) }
             requireView().findViewById<ShapeableImageView>(R.id.fragment_find_page_banner).setImageBitmap(bitmapBanner)
         } else {
             requireView().findViewById<TextView>(R.id.fragment_find_page_tv_for_you).apply {
@@ -764,6 +764,10 @@ class FindPageFragment : BaseFragment() {
         ) {
             mFixedTopicAdapter?.mExposureMap?.entries?.forEach { item ->
                 item.value.configure(true)
+            }
+        } else {
+            mFixedTopicAdapter?.mExposureMap?.entries?.forEach { item ->
+                item.value.configure(false)
             }
         }
 
