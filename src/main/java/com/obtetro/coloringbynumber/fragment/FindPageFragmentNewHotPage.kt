@@ -114,9 +114,10 @@ class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
     override fun initData() {
         // Page 0 shows the first eight items, page 1 the following ones
         if (isNew) {
-            // Observed with the activity as lifecycle owner, so updates keep coming as long as the
-            // activity lives.
-            viewModelData.liveDataDiscoverNewDataList.observe(requireActivity()) { list: List<BeanResourceRelationTemplateInfo>? -> if (list == null) return@observe
+            // Observed with the fragment as lifecycle owner, so updates keep coming as long as the
+            // fragment lives.
+            viewModelData.liveDataDiscoverNewDataList.removeObservers(this)
+            viewModelData.liveDataDiscoverNewDataList.observe(this) { list: List<BeanResourceRelationTemplateInfo>? -> if (list == null) return@observe
                 TraceLog.logDebug(TAG, "liveDataDiscoverNewDataList size = ${list.size}")
                 if (list.isNotEmpty()) {
                     // Ranges overlap; size 8 matches the first branch. Example with 12 items: page
@@ -146,7 +147,8 @@ class FindPageFragmentNewHotPage : BaseFragment(), AdvRewardCallback {
             // Asks for 16 items, which fills both pages of eight.
             viewModelData.queryPreviousTopicList(16)
         } else {
-            viewModelData.liveDataDiscoverHotDataList.observe(requireActivity()) { list -> if (list == null) return@observe
+            viewModelData.liveDataDiscoverHotDataList.removeObservers(this)
+            viewModelData.liveDataDiscoverHotDataList.observe(this) { list -> if (list == null) return@observe
                 TraceLog.logDebug(TAG, "liveDataDiscoverHotDataList size = ${list.size}")
                 if (list.isNotEmpty()) {
                     if (list.size in 0..8) {
