@@ -92,7 +92,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
     }
 
     private fun hotImageView() {
-        viewModelData.liveDataDiscoverHotDataList.observe(requireActivity(), Observer {
+        viewModelData.liveDataDiscoverHotDataList.observe(viewLifecycleOwner, Observer {
             mAdapter?.setNewData(it)
         })
         viewModelData.queryHotTopicList(100)
@@ -173,7 +173,7 @@ class NewHotSecondLevelPageFragment : BaseFragment() {
 
     private fun newImageView()
     {
-        viewModelData.liveDataDiscoverNewDataList.observe(requireActivity(), Observer {
+        viewModelData.liveDataDiscoverNewDataList.observe(viewLifecycleOwner, Observer {
             mAdapter?.setNewData(it)
         })
         viewModelData.queryPreviousTopicList(100)
