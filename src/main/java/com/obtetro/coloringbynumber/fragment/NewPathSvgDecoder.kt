@@ -9,10 +9,14 @@ object NewPathSvgDecoder : (InputStream) -> SvgEntity {
     override fun invoke(input: InputStream): SvgEntity {
         return SvgEntity()
             .also {
-                // The flag is reset, and the stream closed, only when parseSvg returns normally.
+                // The flag is reset, and the stream closed, even when parseSvg throws.
                 ColorParser.isParsing = true
-                ColorParser.parseSvg(it, input, true)
-                ColorParser.isParsing = false
+                try {
+                    ColorParser.parseSvg(it, input, true)
+                } finally {
+                    ColorParser.isParsing = false
+                    AppUtils.closeStream(input)
+                }
             }
             .also {
                 AppUtils.closeStream(input)
