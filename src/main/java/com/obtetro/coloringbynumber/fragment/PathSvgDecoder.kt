@@ -9,13 +9,14 @@ object PathSvgDecoder : (InputStream) -> SvgEntity {
     override fun invoke(input: InputStream): SvgEntity {
         return SvgEntity()
             .also {
-                // The flag is reset, and the stream closed, only when parseSvg returns normally.
-                ColorParser.isParsing = true
-                ColorParser.parseSvg(it, input, true)
-                ColorParser.isParsing = false
-            }
-            .also {
-                AppUtils.closeStream(input)
+                // The flag is reset, and the stream closed, whether or not parseSvg returns normally.
+                try {
+                    ColorParser.isParsing = true
+                    ColorParser.parseSvg(it, input, true)
+                } finally {
+                    ColorParser.isParsing = false
+                    AppUtils.closeStream(input)
+                }
             }
     }
 }

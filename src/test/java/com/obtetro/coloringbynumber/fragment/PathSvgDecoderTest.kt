@@ -49,12 +49,12 @@ class PathSvgDecoderTest {
     }
 
     @Test(expected = Exception::class)
-    fun brokenTemplateThrowsAndLeavesTheParsingFlagSet() {
+    fun brokenTemplateThrowsAndClearsTheParsingFlag() {
         try {
             decode("<svg viewBox=\"0 0 10 10\"><path d=\"M0 0 L10 zz\" fill=\"#ff0000\"/></svg>")
         } finally {
-            // PathSvgDecoder resets the flag only after a normal return
-            assertTrue(ColorParser.isParsing)
+            // PathSvgDecoder resets the flag also when parsing throws
+            assertFalse(ColorParser.isParsing)
             ColorParser.isParsing = false
         }
     }
