@@ -85,7 +85,7 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
 
         // Any change in subscription status redraws every row, so the lock state shown on each
         // item follows it.
-        App.getInstance().getSubStatus().observe(requireActivity(), b -> {
+        App.getInstance().getSubStatus().observe(getViewLifecycleOwner(), b -> {
             LogUtils.log("Paging","TemplateFragment is Subscription refreshAdapter");
             notifyData();
         });
@@ -133,9 +133,9 @@ public class TemplateFragment extends BaseFragment implements BaseQuickAdapter.O
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // The load-more footer takes two columns
+                    // The load-more footer takes the full row
                     if(position==mAdapter.getLoadMoreViewPosition()){
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                     }
                     return 1;
                 }
