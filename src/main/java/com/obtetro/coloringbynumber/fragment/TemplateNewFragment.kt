@@ -172,9 +172,9 @@ class TemplateNewFragment : BaseFragment() {
             return
         }
         initRecyclerView()
-        // The observer is tied to the activity, not this view, so it can fire after the view is
-        // gone; hence the context check.
-        App.getInstance().subStatus.observe(requireActivity()) {
+        // The observer is tied to this view and is removed when the view is destroyed; the
+        // context check is kept as a guard.
+        App.getInstance().subStatus.observe(viewLifecycleOwner) {
           LogUtils.log("Paging", "ViewModelSub is Subscription Template New")
             if (mContext == null) return@observe
             // Redraws every item whenever subscription status changes.
