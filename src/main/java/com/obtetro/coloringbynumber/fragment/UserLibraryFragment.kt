@@ -48,8 +48,8 @@ class UserLibraryFragment : BaseFragment() {
      */
     fun onKeyDown(): Boolean {
         return when (tabLayout?.selectedTabPosition) {
-            0 -> incompleteFragment.isAdded && incompleteFragment.onKeyDown()
-            1 -> completeFragment.isAdded && completeFragment.onKeyDown()
+            0 -> childFragmentManager.fragments.filterIsInstance<UserWorkIncompleteFragment>().firstOrNull()?.let { it.isAdded && it.onKeyDown() } == true
+            1 -> childFragmentManager.fragments.filterIsInstance<UserWorkCompleteFragment>().firstOrNull()?.let { it.isAdded && it.onKeyDown() } == true
             else -> false
         }
     }
