@@ -170,7 +170,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     private fun checkWritePermission(): Boolean {
         var result = true
         // Below API 23 storage permissions are granted at install, so the check passes. On newer
-        // systems a missing permission also fires a system request with code 333.
+        // systems a missing permission returns false, and the caller requests it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //sd卡写入权限
             if (ContextCompat.checkSelfPermission(mActivity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -178,14 +178,6 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             ) {
                 //申请SD卡权限
                 result = false
-                ActivityCompat.requestPermissions(
-                    mActivity!!,
-                    arrayOf(
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                    ),
-                    333
-                )
             }
         }
         return result
@@ -222,6 +214,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
     private var isShareVideo: Boolean = false
 
     private var releaseCreatePop: Boolean = false
+
+    private var pendingColorContents: BeanResourceContentsDBM? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -281,8 +275,10 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
 
         }
 
-        val footView = LayoutInflater.from(mContext).inflate(R.layout.user_work_write_text_show_layout, null, false)
-        mNewAdapter?.addFooterView(footView)
+        if (mNewAdapter?.footerLayoutCount == 0) {
+            val footView = LayoutInflater.from(mContext).inflate(R.layout.user_work_write_text_show_layout, null, false)
+            mNewAdapter?.addFooterView(footView)
+        }
         mNewAdapter?.setOnLoadMoreListener(this, user_work_rv)
     }
 
@@ -322,7 +318,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         if (mContext == null) {
             return
         }
-        viewModelUserWork?.liveDataTemplateList?.observe(requireActivity()) { relationTemplateInfo ->
+        viewModelUserWork?.liveDataTemplateList?.observe(viewLifecycleOwner) { relationTemplateInfo ->
             isResumeData = false
             resourceRelationTemplateInfoList.clear()
             resourceRelationTemplateInfoList.addAll(relationTemplateInfo!!.filterNotNull())
@@ -356,7 +352,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
          * 查询已完成的模板关联数据
          */
         if (mNewAdapter != null) {
-            viewModelUserWork?.queryAllTemplateEditInfo(2, requireActivity())
+            viewModelUserWork?.queryAllTemplateEditInfo(2, viewLifecycleOwner)
         }
 
         val itemExposureCallback = object : RVItemExposureListener.ItemExposureCallback {
@@ -501,7 +497,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         val formatTimeStr = AppUtils.formatTime(item!!.challengeFinishTime, "mm:ss")
         var finishTime = formatTimeStr.replace(":", "\'")
         finishTime = "$finishTime\""
-        // The challenge popup is built once. Only the time text is refreshed on later calls.
+        // The challenge popup is built once. Only the time text and the picture are refreshed on
+        // later calls.
         if (mChallengeFinishPopup == null) {
             val popupView: View = if (AppUtils.isTablet(mActivity)) {
                 LayoutInflater.from(mActivity).inflate(R.layout.dialog_challenge_finish_pad, null)
@@ -541,14 +538,17 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             popupView.findViewById<TextView>(R.id.dialog_challenge_finish_time_unit).typeface = typeface
             val paintPicIv = popupView.findViewById<ImageView>(R.id.dialog_challenge_finish_iv)
             paintPicIv.scaleType = ImageView.ScaleType.FIT_XY
-            val paintPicPath = mActivity!!.filesDir.absolutePath + "/" + item.svgFileName + "paint"
-            val file = File(paintPicPath)
-            if (file.exists()) {
-                // Rounded corners of 16 and a fixed 234 x 234 decode size.
-                val options: RequestOptions = RequestOptions.bitmapTransform(RoundedCorners(16)).override(234, 234)
-                Glide.with(mActivity!!).load(file).apply(options).into(paintPicIv)
-            }
             mChallengeFinishPopup!!.animationStyle = com.qq.control.R.style.anim_popupWindow
+        }
+        val paintPicIv = mChallengeFinishPopup!!.contentView.findViewById<ImageView>(R.id.dialog_challenge_finish_iv)
+        val paintPicPath = mActivity!!.filesDir.absolutePath + "/" + item.svgFileName + "paint"
+        val file = File(paintPicPath)
+        if (file.exists()) {
+            // Rounded corners of 16 and a fixed 234 x 234 decode size.
+            val options: RequestOptions = RequestOptions.bitmapTransform(RoundedCorners(16)).override(234, 234)
+            Glide.with(mActivity!!).load(file).apply(options).into(paintPicIv)
+        } else {
+            Glide.with(mActivity!!).clear(paintPicIv)
         }
         mTvEndTime?.text = finishTime
         mChallengeFinishPopup!!.showAtLocation(mActivity!!.window.decorView, Gravity.NO_GRAVITY, 0, 0)
@@ -926,15 +926,19 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
             return
         }
         when (cmd) {
-            // The popup is dismissed before the paint data is cleared and the color screen opens
-            // with the same contents.
+            // The popup is dismissed before the paint data is cleared, and the color screen opens
+            // with the same contents once the clearing is done.
             UserWorkCMD.RESTART -> {
                 mRlRestart!!.visibility = View.GONE
                 val applicationContext = mActivity ?: return
                 mPopUpWindow!!.dismiss()
+                if (info.beanTemplateInfo == null) {
+                    //跳转到颜色界面
+                    startActivityForColor(info.beanResourceContents)
+                } else {
+                    pendingColorContents = info.beanResourceContents
+                }
                 deleteRelationResource(info)
-                //跳转到颜色界面
-                startActivityForColor(info.beanResourceContents)
             }
 
             UserWorkCMD.DELETE -> {
@@ -995,6 +999,12 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 if (file.exists()) {
                     file.delete()
                 }
+            }
+
+            val pending = pendingColorContents
+            if (pending != null) {
+                pendingColorContents = null
+                mActivity?.runOnUiThread { startActivityForColor(pending) }
             }
         }.start()
 
@@ -1089,6 +1099,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
 
         mActivity!!.refreshTemplate(item!!.svgFileName)
         mNewAdapter?.remove(position)
+        if (userWorkInfoList.remove(mCurrentUserWork)) greenOffset--
     }
 
     private fun saveImgAndVideo(
@@ -1311,6 +1322,8 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
         EventBus.getDefault().unregister(this)
 
         downloadPop?.dismiss()
+        mPopUpWindow?.dismiss()
+        mChallengeFinishPopup?.dismiss()
     }
 
     fun onKeyDown(): Boolean {
@@ -1373,6 +1386,7 @@ class UserWorkCompleteFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMor
                 .subscribe(
                     { list ->
                         if ((isResumeData || greenOffset == 0) && mNewAdapter != null ) { // a first page follows the room rows anew: onResume's and the observer's show once
+                            userWorkInfoList.clear()
                             val newInfo = ArrayList<Any>(resourceRelationTemplateInfoList)
                             mNewAdapter!!.setNewData(newInfo)
                         }
