@@ -132,8 +132,8 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
         if (mContext == null)
             return;
 
-        // The observer is bound to the activity's lifecycle, not the fragment's.
-        viewModelUserWork.getLiveDataTemplateList().observe(requireActivity(), result -> {
+        // The observer is bound to the fragment view's lifecycle.
+        viewModelUserWork.getLiveDataTemplateList().observe(getViewLifecycleOwner(), result -> {
             // Fresh room data replaces the adapter content here, so the next green page must only
             // be appended.
             isResumeData = false;
@@ -170,7 +170,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
         });
 
         if (mNewAdapter != null)
-            viewModelUserWork.queryAllTemplateEditInfo(1, requireActivity());
+            viewModelUserWork.queryAllTemplateEditInfo(1, getViewLifecycleOwner());
 
         // 曝光统计
         mExposureListener = new RVItemExposureListener(recyclerView, (rv, position) -> trackShowFeed(position), false);
@@ -186,8 +186,8 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
         recyclerView = contentView.findViewById(R.id.user_work_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, TemplateConfig.columnCount));
         recyclerView.setHasFixedSize(true);
-        // An existing adapter is reused, but its listeners, footer and load-more hook are attached
-        // again each time the view is built.
+        // An existing adapter is reused, but its listeners and load-more hook are attached again
+        // each time the view is built; the footer only once.
         if (mNewAdapter == null) {
             mNewAdapter = new NewUserWorkAdapter();
             View emptyView = LayoutInflater.from(mContext).inflate(R.layout.item_empty_view, recyclerView, false);
@@ -201,7 +201,8 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
 
         // footer view
         View footerView = LayoutInflater.from(mContext).inflate(R.layout.item_footer_view, null, false);
-        mNewAdapter.addFooterView(footerView);
+        if (mNewAdapter.getFooterLayoutCount() == 0)
+            mNewAdapter.addFooterView(footerView);
         mNewAdapter.setOnLoadMoreListener(UserWorkIncompleteFragment.this, recyclerView);
     }
 
@@ -296,6 +297,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                         // appended below always follow them. Load-more clears this flag so that a
                         // page is only appended.
                         if (isResumeData || offset == 0) { // a first page follows the room rows anew: onResume's and the observer's show once
+                            userWorkInfoList.clear();
                             if (mNewAdapter != null) {
                                 ArrayList beanResourceRelationTemplateInfoList = new ArrayList<>(resourceList);
                                 mNewAdapter.setNewData(beanResourceRelationTemplateInfoList);
@@ -419,12 +421,9 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
             mCurrentPosition = position;
             String svg_name = null;
             if (work.getBeanResourceContents().getContentSnapshot() != null) {
+                // The whole code is the file name prefix of the painted image, as the editor
+                // saves it.
                 svg_name = work.getBeanResourceContents().getContentSnapshot().getCode();
-                if (svg_name != null && svg_name.contains("_")) {
-                    // Only the part after the last underscore is kept. For example, "a_b_123"
-                    // becomes "123". This is used as the file name prefix of the painted image.
-                    svg_name = svg_name.substring(svg_name.lastIndexOf("_") + 1);
-                }
             }
 
             beanTemplateInfo = work.getBeanTemplateInfo();
@@ -491,6 +490,8 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                         // position of the item that was clicked.
                         if (mNewAdapter != null)
                             mNewAdapter.remove(mCurrentPosition);
+                        if (userWorkInfoList.remove(mCurrentWork))
+                            greenOffset--;
                     }
                 }
             });
@@ -524,15 +525,15 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                 if (isNewData) {
                     if (relationTemplate.getBeanTemplateInfo() != null) {
 
-                        // The reset runs off the main thread, while the colour screen is started
-                        // right after.
-                        new Thread(() -> {
-                            deleteRelationResource(relationTemplate);
-                        }).start();
+                        // The reset runs off the main thread, and the colour screen is started
+                        // once it is done.
+                        BeanResourceContentsDBM contents = relationTemplate.getBeanResourceContents();
+                        deleteRelationResource(relationTemplate, () -> startActivityForColor(contents, "again_pic"));
 
                         mPopUpWindow.dismiss();
+                    } else {
+                        startActivityForColor(relationTemplate.getBeanResourceContents(), "again_pic");
                     }
-                    startActivityForColor(relationTemplate.getBeanResourceContents(), "again_pic");
                 } else {
                     if (mActivity != null) {
                         GreenDaoUtils.deleteUserWork(mCurrentWork, mActivity.getFilesDir().getAbsolutePath());
@@ -585,7 +586,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
         }
 
         // The thumbnail is loaded only when a painted image file exists for this work. Otherwise
-        // the image view keeps whatever it showed before.
+        // the image view is cleared.
         File finishFile = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + clickSvgFileName + "paint");
         if (finishFile.exists()) {
             String signature = null;
@@ -602,6 +603,9 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                 signature = System.currentTimeMillis() + "";
             }
             GlideUtils.withActivity(mActivity).load(finishFile).signature(new ObjectKey(signature)).into(mPaintImg);
+        } else {
+            Glide.with(mActivity).clear(mPaintImg);
+            mPaintImg.setImageDrawable(null);
         }
 
         mPopUpWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -609,6 +613,10 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
 
     //删除模板关联的图片和数据
     private void deleteRelationResource(BeanResourceRelationTemplateInfo relationTemplate) {
+        deleteRelationResource(relationTemplate, null);
+    }
+
+    private void deleteRelationResource(BeanResourceRelationTemplateInfo relationTemplate, Runnable onReset) {
         // Without template info there is nothing to reset, and the call does nothing.
         if (relationTemplate.getBeanTemplateInfo() != null) {
             if (getActivity() != null && getActivity() instanceof TemplateActivity) {
@@ -644,6 +652,8 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                         imageFile.delete();
                     }
                 }
+                if (onReset != null)
+                    AndroidSchedulers.mainThread().scheduleDirect(onReset);
 
             }).start();
 
@@ -722,15 +732,19 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
             challengeTv.setTypeface(tf);
             ImageView mImageView = inflate.findViewById(R.id.pop_img);
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            File texturePathJsonObjectFile = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + mUserWorkInfo.getSvgFileName() + "paint");
-
-            RequestOptions options = RequestOptions
-                    .bitmapTransform(new RoundedCorners(16))
-                    .override(234, 234);
-            if (texturePathJsonObjectFile.exists()) {
-                Glide.with(mActivity).load(texturePathJsonObjectFile).apply(options).into(mImageView);
-            }
             mChallengeFinishPopup.setAnimationStyle(R.style.anim_popupWindow);
+        }
+
+        ImageView mImageView = mChallengeFinishPopup.getContentView().findViewById(R.id.pop_img);
+        File texturePathJsonObjectFile = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + mUserWorkInfo.getSvgFileName() + "paint");
+
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new RoundedCorners(16))
+                .override(234, 234);
+        if (texturePathJsonObjectFile.exists()) {
+            Glide.with(mActivity).load(texturePathJsonObjectFile).apply(options).into(mImageView);
+        } else {
+            Glide.with(mActivity).clear(mImageView);
         }
 
         // The popup is built only once, so the time text is refreshed here on every show.
