@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.fragment.templateMainFragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -59,6 +60,7 @@ import com.obtetro.coloringbynumber.view.TemplatePreviewPopup;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -110,6 +112,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
     private boolean isRewardVideo;
     private String picId = "";
     private FeatureTabTextView mTabFeatureTitle;
+    private final CompositeDisposable mCategoryDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutResID() {
@@ -224,6 +227,12 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
         super.onAttach(context);
         // The host must be a TemplateActivity; any other host throws ClassCastException here.
         mActivity = (TemplateActivity) context;
+    }
+
+    @Override
+    public void onDestroy() {
+        mCategoryDisposables.clear();
+        super.onDestroy();
     }
 
     public void bindLocalTemplateData(ArrayList<ArrayList<TemplateInfo>> templateInfos, ArrayList<String> mImgTitle, ArrayList<String> categoryNames, boolean isAddFeature) {
@@ -464,10 +473,10 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
     }
 
     public void showNewVideoPop(BeanResourceContentsDBM resourceContentsDBM) {
-        AnalyticsUtils.INSTANCE.logThinkingData("reward_location", "position", "picture", "pic_id", picId);
-
         // picId set here is the id passed to the reward request and to the close event.
         picId = resourceContentsDBM.getContentSnapshot().getCode();
+        AnalyticsUtils.INSTANCE.logThinkingData("reward_location", "position", "picture", "pic_id", picId);
+
         newRewardData = resourceContentsDBM;
         if (mRewardPop == null) {
             mRewardPop = new TemplatePreviewPopup(mContext, this, this);
@@ -583,7 +592,11 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
 
             DBUserManager.Companion.getInstance().daoTemplate().insertTemplateInfo(templateInfoDBM);
 
-            requireActivity().runOnUiThread(() -> {
+            Activity host = getActivity();
+            if (host == null) {
+                return;
+            }
+            host.runOnUiThread(() -> {
                 // Only a TemplateNewFragment target is refreshed and opened; with no target, the
                 // reward is saved without opening anything.
                 if ((curFragment != null) && (curFragment instanceof TemplateNewFragment)) {
@@ -634,6 +647,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtils.log("Main", "category onSubscribe");
+                mCategoryDisposables.add(d);
             }
 
             @Override
@@ -802,7 +816,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenter>
         // An empty start color on the first banner gets a default. Later banners are used as
         // given.
         if (list.size() > 0 && TextUtils.isEmpty(list.get(0).startColor)) {
-            list.get(0).startColor = "#2C9D60";
+            list.get(0).startColor = "2C9D60";
         }
 
         // Maps each banner index to a gradient from its start color to a fixed end color.
