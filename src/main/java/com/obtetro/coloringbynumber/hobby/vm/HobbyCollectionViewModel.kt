@@ -88,9 +88,9 @@ class HobbyCollectionViewModel: BaseViewModel() {
                         // 封面图，如果category表没有配置，拿子分类的第一张图片
                         var coverUrl = it.coverPicture
                         if (coverUrl.isNullOrEmpty()) {
-                            // The child list is non-empty after the filter above, but an empty
-                            // resources list makes first() throw and fails the whole request.
-                            coverUrl = categoryRelation.extensionCategoryList?.sortedWith(ExtensionSequenceCoverComparator())?.first()?.beanBusinessRelation?.resources?.first()?.contentSnapshot?.otherResource
+                            // The child list is non-empty after the filter above; an empty
+                            // resources list leaves the cover null.
+                            coverUrl = categoryRelation.extensionCategoryList?.sortedWith(ExtensionSequenceCoverComparator())?.first()?.beanBusinessRelation?.resources?.firstOrNull()?.contentSnapshot?.otherResource
                         }
                         TraceLog.logDebug(TAG, "coverUrl = $coverUrl")
                         val bean = HomeHobbyCollectionBean(
