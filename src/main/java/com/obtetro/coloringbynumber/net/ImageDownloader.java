@@ -6,6 +6,7 @@ import listener.DownloadCallback;
 
 import com.obtetro.coloringbynumber.tools.AppUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,6 +65,7 @@ public class ImageDownloader extends Thread {
 
         output = null;
         input = null;
+        boolean success = false;
         try {
             output = new FileOutputStream(folder + "/" + fileName);
 
@@ -81,6 +83,7 @@ public class ImageDownloader extends Thread {
                 }
 
                 output.flush();
+                success = true;
 
                 handler.post(this::notifySuccess);  //下载成功通知
             } else {
@@ -96,6 +99,9 @@ public class ImageDownloader extends Thread {
 
             AppUtils.closeQuietly(input);
             AppUtils.closeQuietly(output);
+            if (!success && output != null) {
+                new File(folder + "/" + fileName).delete();
+            }
         }
     }
 }
