@@ -75,18 +75,25 @@ public class RetrofitClient {
 
     private void logEvent(Call call, String eventName) {
         String url = call.request().url().toString();
+        String key = url + "#" + System.identityHashCode(call);
         if ("callStart".equalsIgnoreCase(eventName)) {
-            requestStartTimes.put(url, System.currentTimeMillis());
+            synchronized (requestStartTimes) {
+                requestStartTimes.put(key, System.currentTimeMillis());
+            }
             EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url);
         } else if ("callFailed".equalsIgnoreCase(eventName)) {
+            synchronized (requestStartTimes) {
+                requestStartTimes.remove(key);
+            }
             EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url);
         } else if ("callEnd".equalsIgnoreCase(eventName)) {
-            if (requestStartTimes.containsKey(url)) {
-                Long startTime = requestStartTimes.get(url);
-                if (startTime != null) {
-                    long elapsedTime = System.currentTimeMillis() - startTime;
-                    EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url, "elapsedTime", elapsedTime);
-                }
+            Long startTime;
+            synchronized (requestStartTimes) {
+                startTime = requestStartTimes.remove(key);
+            }
+            if (startTime != null) {
+                long elapsedTime = System.currentTimeMillis() - startTime;
+                EventUtils.trackEvent(AppUtils.getContext(), eventName, "url", url, "elapsedTime", elapsedTime);
             }
         }
     }
