@@ -67,9 +67,9 @@ class SingleDownloadMaterialThread(
             } catch (e: Throwable) {
                 LogUtils.log("Net", "onFailure " + e.message)
             }
-            connection.disconnect()
             AppUtils.closeQuietly(inputStream)
             AppUtils.closeQuietly(fileOutput)
+            runCatching { connection.disconnect() }
         }
     }
 }
