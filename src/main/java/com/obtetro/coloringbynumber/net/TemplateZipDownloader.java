@@ -42,6 +42,7 @@ public class TemplateZipDownloader extends Thread {
 
     private void unzip(String sourceFile, String destinationFolder) {
         File file = null;
+        ZipInputStream zis = null;
 
         try {
             file = new File(destinationFolder + "/" + templateName);
@@ -50,7 +51,7 @@ public class TemplateZipDownloader extends Thread {
                 file.mkdirs();
             }
 
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(sourceFile));
+            zis = new ZipInputStream(new FileInputStream(sourceFile));
             BufferedInputStream bis = new BufferedInputStream(zis);
             ZipEntry ze;
 
@@ -108,20 +109,37 @@ public class TemplateZipDownloader extends Thread {
                     }
                 } else {
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destinationFolder + "/" + entryName));
-                    int bytesRead;
-                    byte[] buffer;
-                    buffer = new byte[1024];
-                    while ((bytesRead = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, bytesRead);
+                    try {
+                        int bytesRead;
+                        byte[] buffer;
+                        buffer = new byte[1024];
+                        while ((bytesRead = bis.read(buffer)) != -1) {
+                            bos.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        bos.close();
                     }
-                    bos.close();
                 }
             }
             bis.close();
 
         } catch (Exception e) {
             LogUtils2.error("XYZ==zipFolder", e.getMessage());
+        } finally {
+            if (zis != null) {
+                AppUtils.closeQuietly(zis);
+            }
         }
+    }
+
+    private void deleteRecursively(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        f.delete();
     }
 
     private HttpURLConnection openConnection(String urlString) throws IOException {
@@ -187,7 +205,7 @@ public class TemplateZipDownloader extends Thread {
                     } else {
                         file = new File(filesDir + "/" + templateName);
                         if (file.exists()) {
-                            file.delete();
+                            deleteRecursively(file);
                         }
                         callback.onFailure();
                     }
