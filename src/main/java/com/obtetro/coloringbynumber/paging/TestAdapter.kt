@@ -16,7 +16,7 @@ class TestAdapter protected constructor() : BaseQuickAdapter<BeanBusinessPackage
         helper.setGone(R.id.img_item_new_vip, false)
         // Uses the first resource content's thumbnail; an empty list or any null along the chain
         // throws here.
-        Glide.with(context!!)
+        Glide.with(helper.itemView.context)
             .load(item?.resourceContents?.get(0)?.contentSnapshot?.thumbnail!!)
             .into(helper.getView<ImageView>(R.id.img_business_package))
     }
