@@ -69,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
 
-        // FLAG_IMMUTABLE exists only from API 23, so older releases pass no flags. Request code 0
+        // FLAG_IMMUTABLE exists only from API 23, so older releases pass only FLAG_UPDATE_CURRENT. Request code 0
         // with FLAG_UPDATE_CURRENT means each push replaces the extras of the previous pending
         // intent.
         val pendingIntent =
@@ -84,7 +84,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     this,
                     0,
                     notificationIntent,
-                    0
+                    PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
 
@@ -121,10 +121,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         /**
-         * When the load is cleared, the notification is posted without a picture.
+         * When the load fails, the notification is posted without a picture.
          */
-        override fun onLoadCleared(placeholder: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             message.notification?.let { service.postNotification(it, null, message.data) }
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
     }
