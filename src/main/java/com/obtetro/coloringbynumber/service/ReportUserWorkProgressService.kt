@@ -83,15 +83,15 @@ class ReportUserWorkProgressService : Service() {
             }
 
             // Both ids are non-empty here because of the checks above. Success and failure both
-            // stop the service. The subscription is held in disposables so onDestroy can release
+            // stop the service unless a later start is pending. The subscription is held in disposables so onDestroy can release
             // it.
             disposables.add(business.requestReportUserWork(this, deviceId!!, workResourceId!!)
                 .subscribe({
                     Log.d("WorkProgressService", "report success " + it)
-                    stopSelf()
+                    stopSelf(startId)
                 }) {
                     Log.d("WorkProgressService", "report failed " + it.message)
-                    stopSelf()
+                    stopSelf(startId)
                 }
             )
         } else {
