@@ -9,7 +9,7 @@ object BlendModeParser {
             null -> PorterDuff.Mode.OVERLAY
             "multiply" -> PorterDuff.Mode.MULTIPLY
             "normal" -> PorterDuff.Mode.SRC
-            "overlay" -> PorterDuff.Mode.SCREEN
+            "overlay" -> PorterDuff.Mode.OVERLAY
             else -> PorterDuff.Mode.SCREEN
         }
     }
