@@ -77,6 +77,6 @@ fun daysSince(timestamp: Long): Int {
     date2[Calendar.SECOND] = 0
     date2[Calendar.MILLISECOND] = 0
     val diff = date2.timeInMillis - date1.timeInMillis
-    return (diff / (1000 * 60 * 60 * 24)).toInt()
+    return Math.round(diff / (1000.0 * 60 * 60 * 24)).toInt()
 }
 }
