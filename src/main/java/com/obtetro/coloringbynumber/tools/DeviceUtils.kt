@@ -35,7 +35,7 @@ object DeviceUtils {
 
         return when {
             hours > 0 -> "${hours}h ${minutes}m"
-            minutes >= 0 -> "${if (minutes == 0L) 1 else minutes}m"
+            diffMillis > -(1000 * 60) -> "${if (minutes == 0L) 1 else minutes}m"
             else -> "Join"
         }
     }
