@@ -189,7 +189,9 @@ public class ImageFileUtils {
         }
 
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content));
+        if (content != null) {
+            intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content));
+        }
         // The stream is attached only when uri is non-null and non-empty.
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             intent.putExtra(Intent.EXTRA_STREAM, uri);
