@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import java.io.File
 
 object MediaSaver {
 
@@ -46,8 +47,15 @@ object MediaSaver {
 
                 // 插入到 MediaStore 中
                 val share = context.contentResolver.insert(volumeName, contentValues)
-                // insert may return null. The result is only logged.
+                // insert may return null; otherwise the file bytes are copied into the new row.
                 LogUtils.log("Save", "CJY==share  = $share")
+                share?.let { uri ->
+                    runCatching {
+                        context.contentResolver.openOutputStream(uri)?.use { out ->
+                            File(savePath).inputStream().use { it.copyTo(out) }
+                        }
+                    }.onFailure { LogUtils.log("Save", "CJY==copy failed = ${it.message}") }
+                }
             }
         } else {
             // Android 11 以下版本，交给媒体扫描处理
