@@ -28,10 +28,10 @@ object TimeZoneUtils {
     private fun parseGmtOffset(gmtOffset: String): Int {
         val replace = if (gmtOffset.contains("GMT")) {
             gmtOffset.replace("GMT", "")
-        } else if (gmtOffset.contains("TC")) {
-            gmtOffset.replace("TC", "")
-        } else {
+        } else if (gmtOffset.contains("UTC")) {
             gmtOffset.replace("UTC", "")
+        } else {
+            gmtOffset.replace("TC", "")
         }
         var num = 0
         if (replace.isNotEmpty()) {
@@ -39,9 +39,9 @@ object TimeZoneUtils {
                 // Expects a sign first, which removeRange drops. Anything without "+" is treated
                 // as negative. An empty remainder or one that won't parse leaves 0.
                 num = if (replace.contains("+")) {
-                    replace.removeRange(0, 1).toString().toInt()
+                    replace.removeRange(0, 1).toString().substringBefore(":").toInt()
                 } else {
-                    0 - (replace.removeRange(0, 1).toString().toInt())
+                    0 - (replace.removeRange(0, 1).toString().substringBefore(":").toInt())
                 }
             } catch (e: NumberFormatException) {
             }
