@@ -63,13 +63,14 @@ class DialogFragmentEventDescription : DialogFragment(R.layout.dialog_fragment_e
         webView?.isLongClickable = true
 
         webView?.webViewClient = object : WebViewClient() {
-            // Returning true stops the WebView from navigating on its own, and each link is passed
-            // to an external ACTION_VIEW intent.
+            // Returning true stops the WebView from navigating on its own; the rules address is
+            // loaded here, and each other link is passed to an external ACTION_VIEW intent.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url != null && url == eventDescription) {
                     if (view != null) {
                         view.loadUrl(url)
                     }
+                    return true
                 }
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
