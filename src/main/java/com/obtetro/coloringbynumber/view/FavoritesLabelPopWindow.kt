@@ -93,7 +93,7 @@ class FavoritesLabelPopWindow(
             val tempList = ArrayList<BeanFavoritesLabel>()
             // A null query result leaves the list empty and selectedCount at 0.
             DBDataManager.getInstance().daoCategory().queryUserPreferenceRelations("NORMAL")?.forEach { categoryRelation ->
-                val selected = AppInfoPrefs.saveUserLikeTagId?.contains(categoryRelation.beanCategoryDBM.id) ?: false
+                val selected = AppInfoPrefs.saveUserLikeTagId?.split(",")?.contains(categoryRelation.beanCategoryDBM.id) ?: false
                 // The last translation matching the current language wins
                 val tagName = categoryRelation.beanLanguageDBM?.findLast { l ->
                     l.language == LanguageUtils.getCurrentLanguage()
@@ -169,7 +169,7 @@ class FavoritesLabelPopWindow(
         var changed = false
         currentList.forEach { label ->
             if (label.selected && label.id != null) {
-                if (!saveUserLikeTagId.contains(label.id!!)) {
+                if (!originalList.contains(label.id!!)) {
                     changed = true
                 }
             }
