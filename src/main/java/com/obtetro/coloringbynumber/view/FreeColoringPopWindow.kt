@@ -220,6 +220,7 @@ class FreeColoringPopWindow(
     ) {
         materialIsChanged = false
         isUpdateColor = false
+        hasEditColor = false
 
         this.curColor = curColor
         this.curFinishSelectedColor = curColor
@@ -666,6 +667,10 @@ class FreeColoringPopWindow(
         materialAdapter.data?.forEachIndexed { index, item ->
             if (item.beanResourceContents?.defaultText == materialAdapter.selectedName) {
                 selectedMaterialIndex = index
+                if (item.beanResourceContents?.contentSnapshot?.thumbnail != null) {
+                    blendMode = BlendModeParser
+                        .parseBlendMode(item.beanResourceContents!!.caiZhiMoShi)
+                }
                 materialLayoutManager?.scrollToPositionWithOffset(
                     index,
                     AppUtils.dpToPx(context, 65f)
