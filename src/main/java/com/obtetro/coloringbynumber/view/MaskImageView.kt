@@ -47,19 +47,9 @@ class MaskImageView @JvmOverloads constructor(context: Context, attributeSet: At
     }
 
     /**
-     * Lazy, so width and height are read on first draw and the path is not rebuilt after a later
-     * size change.
+     * Rebuilt in onSizeChanged, so it always matches the current width and height.
      */
-    private val mClipPath: Path by lazy {
-        Path().apply {
-            addRoundRect(
-                RectF(0f, 0f, width.toFloat(), height.toFloat()),
-                DensityUtils.dpToPx(9f),
-                DensityUtils.dpToPx(9f),
-                Path.Direction.CW
-            )
-        }
-    }
+    private val mClipPath = Path()
 
     private var showLineDraft = true
 
@@ -81,9 +71,10 @@ class MaskImageView @JvmOverloads constructor(context: Context, attributeSet: At
         if (bitmap.height > bitmap.width && mTotalWidth == mTotalHeight) {
             // Portrait bitmap in a square view: take a square of bitmap.width from partway down.
             // For a 300x300 view and a 200x400 bitmap, the scale is 1.5 and the scaled height is
-            // 600. So (600 - 300) * 0.6 * 0.5 = 90, and the source runs from 90 to 290.
+            // 600. So (600 - 300) * 0.6 * 0.5 = 90 view pixels, which is 60 bitmap pixels, and the
+            // source runs from 60 to 260.
             val scaleWidth = mTotalWidth.toFloat() / bitmap.width
-            val addHeight = (abs(mTotalHeight - bitmap.height * scaleWidth) * 0.6 *0.5f).toInt()
+            val addHeight = (abs(mTotalHeight - bitmap.height * scaleWidth) * 0.6 *0.5f / scaleWidth).toInt()
             mSrcRect.left = 0
             mSrcRect.top = addHeight
             mSrcRect.right = bitmap.width
@@ -96,8 +87,7 @@ class MaskImageView @JvmOverloads constructor(context: Context, attributeSet: At
         }
 
         if (showLineDraft) {
-            // Built once, with legs of a third of the width at first draw, and kept after a
-            // resize.
+            // Built with legs of a third of the width, and built again after a resize.
             if (mTrianglePath.isEmpty) {
                 mTrianglePath.apply {
                     moveTo(0f, 0f)
@@ -129,6 +119,9 @@ class MaskImageView @JvmOverloads constructor(context: Context, attributeSet: At
         mTotalWidth = w
         mTotalHeight = h
         mDestRect = Rect(0, 0, w, h)
+        mClipPath.reset()
+        mClipPath.addRoundRect(RectF(0f, 0f, w.toFloat(), h.toFloat()), DensityUtils.dpToPx(9f), DensityUtils.dpToPx(9f), Path.Direction.CW)
+        mTrianglePath.reset()
     }
 
 
@@ -237,6 +230,8 @@ class MaskImageView @JvmOverloads constructor(context: Context, attributeSet: At
      * Always returns true, and always restarts from 0.
      */
     fun startAnim(): Boolean {
+        upPressAnimator.cancel()
+        upPressAnimator.setFloatValues(1f, 0f)
         currentFloat = 1f
         longPressAnimator.start()
         return true
