@@ -147,13 +147,15 @@ public class PathProgressAnimView extends View {
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         recycleBitmaps(
                 baseBitmap,
                 fillBitmap,
                 maskBitmap,
                 spinnerBitmap,
                 fullStarBitmap,
-                firstStarBitmap
+                firstStarBitmap,
+                emptyStarBitmap
         );
 
     }
@@ -224,9 +226,9 @@ public class PathProgressAnimView extends View {
             canvas.drawBitmap(baseBitmap, 0, 0, paint);
             if (spinning) {
                 canvas.save();
-                // setMatrix replaces the whole canvas matrix. The restore below brings back the
-                // previous one.
-                canvas.setMatrix(spinMatrix);
+                // concat applies the spin on top of the canvas matrix. The restore below brings
+                // back the previous one.
+                canvas.concat(spinMatrix);
                 canvas.drawBitmap(spinnerBitmap, spinnerX, spinnerY, paint);
                 canvas.restore();
             } else {
@@ -537,7 +539,7 @@ public class PathProgressAnimView extends View {
             setProgressPart(2);
         } else {
             setProgressPart(4);
-            invalidate();
         }
+        invalidate();
     }
 }
