@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -579,7 +580,7 @@ public class PathViewPro extends View {
             // An empty active time is stored as a fixed default.
             userWorkBox.setActiveTime(TextUtils.isEmpty(templateInfo.getActiveTime()) ? "2000-01-01 00:00:00" : templateInfo.getActiveTime());
             // Reuses the id of any existing row with the same file name, so the insert replaces
-            // that row rather than adding another. Exceptions are swallowed.
+            // that row rather than adding another. Exceptions are logged.
             UserWorkInfo userWorkInfo = GreenDaoUtils.queryUserWorkByName(videoName);
             userWorkBox.setSignature("" + System.currentTimeMillis());
             if (userWorkInfo != null) {
@@ -587,6 +588,7 @@ public class PathViewPro extends View {
             }
             GreenDaoUtils.insertUserWorkInfo(userWorkBox);
         } catch (Exception e) {
+            TraceLog.logError("PathView", "save user work failure " + e.getMessage());
         }
     }
 
@@ -1192,8 +1194,7 @@ public class PathViewPro extends View {
     }
 
     private void writeTextFile(String filePath, String content) {
-        try {
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8);
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8)) {
             writer.write(content);
             writer.flush();
             writer.close();
@@ -1374,6 +1375,7 @@ public class PathViewPro extends View {
                 List<Tile> baseTiles = tileMap.get(this.minTileScale);
                 if (baseTiles != null) {
                     tileTotal = baseTiles.size();
+                    tilesDone = 0;
                     for (int i = 0; i < baseTiles.size(); i++) {
                         executeTask(new TileRenderTask(this, baseTiles.get(i)));
                     }
@@ -1530,11 +1532,10 @@ public class PathViewPro extends View {
     private BeanPathViewBitmapShader loadBitmapShader(String materialName, PorterDuff.Mode mode) {
         BeanPathViewBitmapShader shaderInfo = null;
         boolean found = false;
-        // The cache is looked up by name only, so the mode from the first load stays with that
-        // name.
+        // The cache is looked up by name and mode, so each mode of a name gets its own entry.
         if (shaderCache.size() > 0) {
             for (BeanPathViewBitmapShader cached : shaderCache) {
-                if (cached.getName().equals(materialName)) {
+                if (cached.getName().equals(materialName) && cached.getMode() == mode) {
                     shaderInfo = cached;
                     found = true;
                     break;
@@ -1893,7 +1894,9 @@ public class PathViewPro extends View {
                 try {
                     if (paint.getShader() == null) {
                         if (grayBlockBitmap == null) {
-                            grayBlockBitmap = BitmapFactory.decodeStream(getContext().getAssets().open("grayblock2.png"));
+                            try (InputStream assetStream = getContext().getAssets().open("grayblock2.png")) {
+                                grayBlockBitmap = BitmapFactory.decodeStream(assetStream);
+                            }
                         }
                         BitmapShader shader = new BitmapShader(grayBlockBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         selectedPaint.setShader(shader);
@@ -2322,7 +2325,7 @@ public class PathViewPro extends View {
 
     /**
      * Clears picture-specific state so a new entity can be set on the same view. The executor
-     * stays live.
+     * and the gray block bitmap, which the selected and fly paints' shaders hold, stay live.
      */
     public void resetView() {
         this.linePath.reset();
@@ -2334,16 +2337,18 @@ public class PathViewPro extends View {
         hasLines = false;
         selectedPaths.clear();
         pendingPaths.clear();
+        customColors.clear();
+        materialNames.clear();
+        originalColors.clear();
+        applyToAll = false;
+        applyToAllMaterial = null;
         Bitmap texture = this.textureBitmap;
         if (texture != null) {
             texture.recycle();
             this.textureBitmap = null;
         }
-        Bitmap grayBlock = grayBlockBitmap;
-        if (grayBlock != null) {
-            grayBlock.recycle();
-            grayBlockBitmap = null;
-        }
+        this.textureShader = null;
+        this.patternShader = null;
         Bitmap preview = this.previewBitmap;
         if (preview != null) {
             preview.recycle();
