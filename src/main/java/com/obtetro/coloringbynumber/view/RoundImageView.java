@@ -35,10 +35,10 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The clip path is built once from the first drawn size. Later size changes don't update
-        // it.
-        if (mRoundRectF == null) {
+        // The clip path is built from the drawn size and rebuilt whenever that size changes.
+        if (mRoundRectF == null || mRoundRectF.width() != getWidth() || mRoundRectF.height() != getHeight()) {
             mRoundRectF = new RectF(0, 0, getWidth(), getHeight());
+            mPath.reset();
             mPath.addRoundRect(mRoundRectF, mCornerRadius, mCornerRadius, Path.Direction.CW);
         }
         // Clipping before super.onDraw rounds the corners of the drawn image.
