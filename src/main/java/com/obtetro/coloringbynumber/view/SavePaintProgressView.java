@@ -187,6 +187,13 @@ public class SavePaintProgressView extends View {
 
         progressShowing = false;
         progress = 0;
+        arcPaint.setAlpha(255);
+        // The save animation collapsed the pill in place; the idle bar needs it back at full size.
+        if (bodyRect != null) {
+            arcLeftRect.set(0, radius, radius, viewHeight);
+            arcRightRect.set(viewWidth - radius, radius, viewWidth, viewHeight);
+            bodyRect.set(radius / 2, radius, viewWidth - radius / 2, viewHeight);
+        }
         invalidate();
     }
 
@@ -321,6 +328,7 @@ public class SavePaintProgressView extends View {
     public void startSaveAnimation(){
         circleVisible = false;
         saveVisible = true;
+        arcPaint.setAlpha(255);
 
         // Start values equal the bounds set in onSizeChanged. End values give zero width at the
         // horizontal centre and a height of 2*margin around 3/4 of the view height.
@@ -416,7 +424,7 @@ public class SavePaintProgressView extends View {
 
         if (circleVisible) {
             // 圆点
-            canvas.setMatrix(translateMatrix);
+            canvas.concat(translateMatrix);
             canvas.drawCircle(viewWidth / 2f, margin, margin, arcPaint);
         }
         if (saveVisible) {
@@ -492,10 +500,12 @@ public class SavePaintProgressView extends View {
         }
 
         this.progress = progress;
+        progressShowing = true;
         invalidate();
 
-        // Any value from 98 upward starts the save animation, so each such call starts it again.
-        if(progress >= 98){
+        // Any value from 98 upward starts the save animation, unless one is already running.
+        if(progress >= 98 && (arcAnimator == null || !arcAnimator.isStarted())
+                && (fadeAnimator == null || !fadeAnimator.isStarted())){
             startSaveAnimation();
         }
     }
