@@ -434,14 +434,18 @@ public class SharePathView extends AppCompatImageView {
         // Each side is halved, so a 2048 × 2048 file decodes to 1024 × 1024 in RGB_565.
         options.inSampleSize = 2;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
+        FileInputStream fis = null;
         try {
             // A missing or undecodable file comes back as null through the catch.
-            Bitmap bitmap = BitmapFactory.decodeStream(getTextureBgFileStream(context), null, options);
+            fis = getTextureBgFileStream(context);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
             LogUtils.log(TAG, "bitmap width = " + bitmap.getWidth() + " height = " + bitmap.getHeight());
             LogUtils.log(TAG, "PathView width = " + pathCanvasWidth + " height = " + pathCanvasHeight);
             return bitmap;
         } catch (Exception e) {
             LogUtils.log(TAG, "绘制一个彩色背景底图失败 " + e.getMessage());
+        } finally {
+            AppUtils.closeQuietly(fis);
         }
         return null;
     }
@@ -954,8 +958,8 @@ public class SharePathView extends AppCompatImageView {
     }
 
     /**
-     * Shaders are cached by name only, so the mode stored the first time a name is seen is
-     * returned for every later mode. A null name throws; an empty one returns null.
+     * Shaders are cached by name and mode, so each mode of a name gets its own entry. A null
+     * name throws; an empty one returns null.
      */
     private BeanPathViewBitmapShader checkAndCreateBitmapShader(String name, PorterDuff.Mode mode) {
         if (name == null || name.isEmpty()) {
@@ -965,7 +969,7 @@ public class SharePathView extends AppCompatImageView {
         boolean isExist = false;
         if (bitmapShaderList.size() > 0) {
             for (BeanPathViewBitmapShader shader : bitmapShaderList) {
-                if (shader.getName().equals(name)) {
+                if (shader.getName().equals(name) && shader.getMode() == mode) {
                     bitmapShader = shader;
                     isExist = true;
                     break;
