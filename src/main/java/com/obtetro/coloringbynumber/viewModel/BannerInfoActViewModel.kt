@@ -79,7 +79,11 @@ class BannerInfoActViewModel : BaseViewModel(){
                     if (srcDir.exists()) {
                         srcDir.delete()
                     }
-                    synDownloadFile(bannerInfo.baseResource, src.absolutePath)
+                    if (!synDownloadFile(bannerInfo.baseResource, src.absolutePath)) {
+                        src.delete()
+                        it.onError(IllegalStateException("download failed: ${bannerInfo.baseResource}"))
+                        return@create
+                    }
                     ZipUtils.instance.unzipFile(src, cacheDir)
                 } else {
                     // The zip is cached but nothing is extracted, so the zip is extracted again
@@ -136,7 +140,11 @@ class BannerInfoActViewModel : BaseViewModel(){
                     if (srcDir.exists()) {
                         srcDir.delete()
                     }
-                    synDownloadFile(bannerInfo.baseResource, src.absolutePath)
+                    if (!synDownloadFile(bannerInfo.baseResource, src.absolutePath)) {
+                        src.delete()
+                        it.onError(IllegalStateException("download failed: ${bannerInfo.baseResource}"))
+                        return@create
+                    }
                     ZipUtils.instance.unzipFile(src, cacheDir)
                 } else {
                     if (!srcDir.exists()) {
@@ -170,7 +178,7 @@ class BannerInfoActViewModel : BaseViewModel(){
      * @return Triple(活动目录路径, zipName, actName)，目录无法创建时返回null
      */
     private fun getActWaterMaskConfigCache(cacheDir: File, baseResource: String) : Triple<String, String, String>? {
-        val slashIndex = baseResource.indexOf("/")
+        val slashIndex = baseResource.lastIndexOf("/")
         // The name keeps its leading slash. "res/spring_v2.zip" gives zipName "/spring_v2.zip" and
         // actName "/spring", and File(cacheDir, ...) resolves both under cacheDir.
         val zipName = baseResource.substring(slashIndex .. baseResource.lastIndex)
@@ -356,11 +364,12 @@ class BannerInfoActViewModel : BaseViewModel(){
             postScale(actWaterMaskParams.first.toFloat() / maskBitmap.width , actWaterMaskParams.second.toFloat() / maskBitmap.height)
         }
         waterMask.bitmap = Bitmap.createBitmap(maskBitmap, 0 , 0, maskBitmap.width, maskBitmap.height, scaleMatrix, true)
-        // A random pick gives 0 to 6. A 0 falls to the default top-left and 7 is never drawn, so
-        // only a configured position reaches the bottom edge with a random x.
-        waterMask.dstRect = getWaterMaskPosition(screenWidth, screenHeight, actWaterMaskParams.first, actWaterMaskParams.second, if(waterMask.position == 0) (Math.random()*7).toInt() else waterMask.position)
-        // The scaled copy is already built, so the full-size source can be released.
-        maskBitmap.recycle()
+        // A random pick gives 1 to 7, so every position can be chosen with equal chance.
+        waterMask.dstRect = getWaterMaskPosition(screenWidth, screenHeight, actWaterMaskParams.first, actWaterMaskParams.second, if(waterMask.position == 0) (Math.random()*7).toInt() + 1 else waterMask.position)
+        // When a separate scaled copy was built, the full-size source can be released.
+        if (waterMask.bitmap !== maskBitmap) {
+            maskBitmap.recycle()
+        }
         return waterMask
     }
 
@@ -417,6 +426,10 @@ class BannerInfoActViewModel : BaseViewModel(){
                 .url(url)
                 .build()
             val response = client.newCall(request).execute()
+            if (!response.isSuccessful) {
+                response.close()
+                return false
+            }
             val buff = ByteArray(2048)
             var len = 0
 
