@@ -52,7 +52,7 @@ class ViewModelActivityInAction : ViewModel() {
     fun checkProductAboutVote(list: List<BeanProduct>): List<BeanProduct> {
         // With no stored votes the list is returned unchanged; otherwise matching items are marked
         // in place.
-        val votes = AppInfoPrefs.saveTheDayVoteProductId ?: return list
+        val votes = AppInfoPrefs.saveTheDayVoteProductId?.split("|") ?: return list
 
         list.forEach { beanProduct ->
             if (votes.contains(beanProduct.no ?: return@forEach)) {
