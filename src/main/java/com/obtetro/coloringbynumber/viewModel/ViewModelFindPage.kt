@@ -299,7 +299,7 @@ class ViewModelFindPage : BaseViewModel() {
                 list.addAll(forYouList)
                 forYouViewPagerList.add(list)
             }
-            liveDataForYouDataList.postValue(forYouViewPagerList)
+            liveDataForYouDataList.postValue(forYouViewPagerList.toList())
         }
     }
 
@@ -340,9 +340,9 @@ class ViewModelFindPage : BaseViewModel() {
                     }
                     themeDataListMap[themeTitle] = themeList
                 }
-                liveDataThemeDataList.postValue(themeDataListMap)
+                liveDataThemeDataList.postValue(themeDataListMap.toMap())
             } else {
-                liveDataThemeDataList.postValue(themeDataListMap)
+                liveDataThemeDataList.postValue(themeDataListMap.toMap())
             }
         }
     }
@@ -396,7 +396,7 @@ class ViewModelFindPage : BaseViewModel() {
                 val currentPackageIds = packageIds
                 if (currentPackageIds == null) {
                     packageIds = it.packageId
-                } else if (!currentPackageIds.contains(it.packageId!!)) {
+                } else if (it.packageId != null && !currentPackageIds.split(",").contains(it.packageId)) {
                     packageIds = currentPackageIds + "," + it.packageId
                 }
             }
@@ -515,7 +515,7 @@ class ViewModelFindPage : BaseViewModel() {
                         (if (AppInfoPrefs.subStatus != 1) beanCategoryDBM.androidProductId else beanCategoryDBM.androidProProductId) ?: ""
                     val price = PurchaseUtil.getCurrencyAmount("", productId)
 
-                    topicBeanList.sortedWith(ResourceSequenceComparator())
+                    topicBeanList.sortWith(ResourceSequenceComparator())
                     val fixedTopicBean = FixedTopicBean(
                         beanCategoryDBM,
                         topicBeanList,
