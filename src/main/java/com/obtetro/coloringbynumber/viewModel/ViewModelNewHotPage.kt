@@ -111,22 +111,26 @@ class ViewModelNewHotPage : BaseViewModel() {
                     // Here the badge comes from the package's own category icon, with a null icon
                     // stored as "". Packages whose category is not found get no entry.
                     val headerBadgeMap = HashMap<String?, String?>()
-                    saveDiscoverNewList.clear()
+                    val newIds = mutableListOf<String>()
                     list.forEach {
                         val itemPackId = it.beanBusinessPackageDBM?.id
                         if (it.beanBusinessPackageDBM != null){
                             packIdList.add(itemPackId)
-                            itemPackId?.let { id -> saveDiscoverNewList.add(id) }
+                            itemPackId?.let { id -> newIds.add(id) }
                             val beanCategory = DBDataManager.instance.daoCategory().queryCategoryById(it.beanBusinessPackageDBM?.categoryIds?:"")
                             if (beanCategory != null) {
                                 headerBadgeMap[itemPackId] = beanCategory.icon?:""
                             }
                         }
                     }
+                    synchronized(saveDiscoverNewList) {
+                        saveDiscoverNewList.clear()
+                        saveDiscoverNewList.addAll(newIds)
+                    }
                     // Thumbnails are looked up by the ids shown, kept in saveDiscoverNewList as
                     // queryPackageAboutNewList keeps its own.
                     val targetModelList =
-                        DBUserManager.instance.daoTemplate().queryTemplatesByPackageIdsSync("0", saveDiscoverNewList)
+                        DBUserManager.instance.daoTemplate().queryTemplatesByPackageIdsSync("0", newIds)
                             ?: mutableListOf()
                     val modelListThumbnail =
                         HashMap<String?, BeanTemplateInfoDBM?>()
@@ -192,13 +196,17 @@ class ViewModelNewHotPage : BaseViewModel() {
         viewModelScope.launch (Dispatchers.IO){
             val list = DBDataManager.instance.daoPackage().queryHotPackages(limit)
                 ?: return@launch
-            saveDiscoverHotList.clear()
+            val hotIds = mutableListOf<String>()
             list.forEach {
-                it.beanBusinessPackageDBM?.id?.let { id -> saveDiscoverHotList.add(id) }
+                it.beanBusinessPackageDBM?.id?.let { id -> hotIds.add(id) }
+            }
+            synchronized(saveDiscoverHotList) {
+                saveDiscoverHotList.clear()
+                saveDiscoverHotList.addAll(hotIds)
             }
             val modelListThumbnail = HashMap<String?, BeanTemplateInfoDBM?>()
             val modelList = DBUserManager.instance.daoTemplate()
-                .queryTemplatesByPackageIds("0", saveDiscoverHotList)
+                .queryTemplatesByPackageIds("0", hotIds)
             modelList?.forEach { model ->
                 modelListThumbnail.put(model.packageId, model)
             }
@@ -248,12 +256,16 @@ class ViewModelNewHotPage : BaseViewModel() {
                 DBDataManager.instance.daoPackage().queryPackagesInIds(packageIds, limit)
                     ?: return@launch
             // This replaces the ids that the new-user path later reads for its thumbnail lookup.
-            saveDiscoverNewList.clear()
+            val newIds = mutableListOf<String>()
             list?.forEach {
-                it.beanBusinessPackageDBM?.id?.let { id -> saveDiscoverNewList.add(id) }
+                it.beanBusinessPackageDBM?.id?.let { id -> newIds.add(id) }
+            }
+            synchronized(saveDiscoverNewList) {
+                saveDiscoverNewList.clear()
+                saveDiscoverNewList.addAll(newIds)
             }
             val targetModelList =
-                DBUserManager.instance.daoTemplate().queryTemplatesByPackageIds("0", saveDiscoverNewList)
+                DBUserManager.instance.daoTemplate().queryTemplatesByPackageIds("0", newIds)
                     ?: mutableListOf()
             val modelListThumbnail = HashMap<String?, BeanTemplateInfoDBM?>()
             targetModelList.forEach { model ->
