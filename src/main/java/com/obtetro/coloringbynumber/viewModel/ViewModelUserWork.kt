@@ -14,15 +14,19 @@ import com.obtetro.coloringbynumber.room.DBUserManager
 import com.obtetro.coloringbynumber.tools.LogUtils
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 open class ViewModelUserWork : ViewModel() {
 
     val userId = "0"
     val liveDataTemplateList = MutableLiveData<List<BeanResourceRelationTemplateInfo?>>()
+    private var queryJob: Job? = null
 
     private fun queryAllBusinessList(list: List<BeanTemplateInfoDBM>){
-        viewModelScope.launch(Dispatchers.IO){
+        queryJob?.cancel()
+        queryJob = viewModelScope.launch(Dispatchers.IO){
             //查询所有的资源包
             val allResourceId = list.map{
                 it.packageId
@@ -51,7 +55,9 @@ open class ViewModelUserWork : ViewModel() {
                     }
                 }
             }
-            liveDataTemplateList.postValue(listBeanBusinessPackage)
+            withContext(Dispatchers.Main) {
+                liveDataTemplateList.value = listBeanBusinessPackage
+            }
         }
     }
 
@@ -65,6 +71,7 @@ open class ViewModelUserWork : ViewModel() {
                 if (!list.isNullOrEmpty()) {
                     queryAllBusinessList(list)
                 }else{
+                    queryJob?.cancel()
                     // An empty list is posted so observers clear what they show instead of keeping
                     // stale works.
                     liveDataTemplateList.postValue(ArrayList())
