@@ -338,6 +338,8 @@ public class Analytics implements Application.ActivityLifecycleCallbacks {
                                 } catch (Exception e) {
                                     AsdLog.LogE(" 数仓请求异常 msg=== " + e.getMessage());
                                 }
+                            } else if (response.body() != null) {
+                                response.body().close();
                             }
                         }
                     });
@@ -346,6 +348,7 @@ public class Analytics implements Application.ActivityLifecycleCallbacks {
                 }
             }
         });
+        singleThreadExecutor.shutdown();
     }
     
     /**
