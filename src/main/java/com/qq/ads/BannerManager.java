@@ -45,6 +45,8 @@ public class BannerManager {
     private String mBannerId;
     //当前请求次数
     private int mCurrentRequestCount;
+    //是否为延迟重试触发的加载
+    private volatile boolean mIsRetrying;
 
     public void init(Activity activity) {
         // Sets the banner id once; if it is empty, both showBanner methods return early and
@@ -101,6 +103,7 @@ public class BannerManager {
                 // The reload then builds a new MaxAdView instead of reusing the failed one.
                 mCurrentRequestCount++;
                 hideBanner();
+                mIsRetrying = true;
                 showBanner(mRefAct.get(), mIsTop);
             }
         }, 5, TimeUnit.SECONDS);
@@ -165,8 +168,8 @@ public class BannerManager {
     }
 
     /**
-     * Also entered directly with a caller-supplied container. Every call resets the request count
-     * and replaces the stored container.
+     * Also entered directly with a caller-supplied container. Every call other than a scheduled
+     * retry resets the request count, and every call replaces the stored container.
      */
     void showBanner(Activity activity, ViewGroup bannerContainer) {
         mRefAct = new WeakReference<>(activity);
@@ -174,7 +177,8 @@ public class BannerManager {
             Loggers.LogE("banner id 不能为空");
             return;
         }
-        mCurrentRequestCount = 0;
+        if (!mIsRetrying) mCurrentRequestCount = 0;
+        mIsRetrying = false;
         this.bannerContainer = bannerContainer;
         log("banner  加载中...");
         Handler handler = new Handler(Looper.getMainLooper());
