@@ -2,6 +2,8 @@ package com.qq.ads;
 
 import com.qq.tools.Loggers;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -14,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 public final class WorkExecutor {
 
     private static final ScheduledThreadPoolExecutor POOL;
+
+    private static final Map<Runnable, ScheduledFuture<?>> PENDING = new HashMap<Runnable, ScheduledFuture<?>>();
 
     static {
         // Six core threads. The scheduled executor's work queue is unbounded, so tasks wait in the
@@ -33,11 +37,32 @@ public final class WorkExecutor {
     private WorkExecutor() {
     }
 
-    public static void execute(Runnable runnable) {
-        POOL.execute(runnable);
+    public static void execute(final Runnable runnable) {
+        synchronized (PENDING) {
+            final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
+            self[0] = POOL.schedule(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (PENDING) {
+                        if (PENDING.get(runnable) == self[0]) {
+                            PENDING.remove(runnable);
+                        }
+                    }
+                    runnable.run();
+                }
+            }, 0, TimeUnit.MILLISECONDS);
+            PENDING.put(runnable, self[0]);
+        }
     }
 
     public static void remove(Runnable runnable) {
+        ScheduledFuture<?> future;
+        synchronized (PENDING) {
+            future = PENDING.remove(runnable);
+        }
+        if (future != null && future.cancel(false)) {
+            POOL.remove((Runnable) future);
+        }
         POOL.remove(runnable);
     }
 
