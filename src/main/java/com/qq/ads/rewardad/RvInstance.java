@@ -219,7 +219,7 @@ public class RvInstance {
                                 // Reward is granted only if at least 15 s passed since
                                 // onAdDisplayed. isHasRewarded then lets onUserRewarded skip a
                                 // second grant for the same AdMob ad.
-                                if ((System.currentTimeMillis() - admobTime) >= 15 * 1000) {
+                                if ((System.currentTimeMillis() - admobTime) >= 15 * 1000 && !isHasRewarded) {
                                     log("激励广告是admob广告并看够15s 发放奖励");
                                     admobTime = 0l;
                                     isHasRewarded = true;
@@ -244,6 +244,7 @@ public class RvInstance {
                                     log("激励广告播放完成 -- 看广告时间太短 不给奖励或正常走onUserRewarded 避免奖励重复下发");
                                 }else {
                                     admobTime = 0l;
+                                    isHasRewarded = true;
                                     //如果当前这条广告是admob广告网络并且看广告时间大于15s 点击完成会走这个回调再次调用给奖励方法
                                     mListener.onUserRewarded();
                                 }
