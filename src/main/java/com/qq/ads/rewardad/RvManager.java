@@ -234,7 +234,7 @@ public final class RvManager {
                 jsonObject.put("duration", maxAd.getWaterfall().getLatencyMillis());
                 jsonObject.put("network",maxAd.getNetworkName());
                 jsonObject.put("network_id",maxAd.getNetworkPlacement());
-                jsonObject.put("ecpm", maxAd.getRevenue() / 1000);
+                jsonObject.put("ecpm", maxAd.getRevenue() * 1000);
                 jsonArray.put(jsonObject);
             } catch (Exception e) {
             }
@@ -287,7 +287,7 @@ public final class RvManager {
                 jsonObject.put("ad_type", "reward");
                 jsonObject.put("network", maxAd.getNetworkName());
                 jsonObject.put("network_id", maxAd.getNetworkPlacement());
-                jsonObject.put("ecpm", maxAd.getRevenue() / 1000);
+                jsonObject.put("ecpm", maxAd.getRevenue() * 1000);
             } catch (Exception e) {
                 // Unlike the other callbacks, a JSON error here is rethrown. It ends the callback
                 // before the impression event is logged, although the app listener and
@@ -318,7 +318,7 @@ public final class RvManager {
                 jsonObject.put("tech", "1");
                 jsonObject.put("network", maxAd.getNetworkName());
                 jsonObject.put("network_id", maxAd.getNetworkPlacement());
-                jsonObject.put("ecpm",maxAd.getRevenue() / 1000);
+                jsonObject.put("ecpm",maxAd.getRevenue() * 1000);
                 jsonObject.put("errorcode",maxError.getCode());
                 jsonObject.put("msg",maxError.getMessage());
                 jsonObject.put("network_code",maxError.getMediatedNetworkErrorCode());
