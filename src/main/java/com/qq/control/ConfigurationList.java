@@ -108,6 +108,12 @@ public class ConfigurationList {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         if (TextUtils.isEmpty(str)) {
             return false;
