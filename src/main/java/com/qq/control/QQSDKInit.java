@@ -33,12 +33,14 @@ public class QQSDKInit {
     private static QQSDKInit QQSDKInitInstance;
     private PurchaseVerificationListener purchaseVerificationListener;
     /**
-     * Shared by init and initAnalytics, so whichever of them runs first is the only one that sets
-     * up analytics. init never sets isInitAds, so a later initAds call runs ad setup again.
+     * Set by init only. isInitAnalytics is set by init and initAnalytics, so whichever of them runs
+     * first is the only one that sets up analytics. init never sets isInitAds, so a later initAds
+     * call runs ad setup again.
      */
     private static boolean isInit = false;
     private static boolean isInitAtt = false;
     private static boolean isInitAds = false;
+    private static boolean isInitAnalytics = false;
 
     public static QQSDKInit instance() {
         if (QQSDKInitInstance == null) {
@@ -66,8 +68,12 @@ public class QQSDKInit {
         // Set before any config checks. If a later check returns early, further calls still return
         // here without retrying.
         isInit = true;
+        boolean analyticsDone = isInitAnalytics;
+        isInitAnalytics = true;
 
-        if (ConfigurationList.getJsonRootBean().getThinking() == null ||
+        if (analyticsDone) {
+            Loggers.LogE(TAG, "Analytics already initialised.");
+        } else if (ConfigurationList.getJsonRootBean().getThinking() == null ||
                 !ConfigurationList.getJsonRootBean().getThinking().getIsEnable()) {
             Loggers.LogE(TAG, "数仓配置不接入，不进行初始化。");
         }else {
@@ -216,13 +222,13 @@ public class QQSDKInit {
      * 初始化数据统计
      */
     public void initAnalytics(){
-        // Uses isInit, the same flag as init. After init has run, this returns at once, and once
-        // this has run, init does nothing.
-        if (!ConfigurationList.readConfigJsonAssets() || isInit){
+        // Uses isInitAnalytics, which init also sets. After init has run, this returns at once, and
+        // once this has run, init skips analytics but still sets up ads.
+        if (!ConfigurationList.readConfigJsonAssets() || isInitAnalytics){
             Loggers.LogE(TAG, "配置文件为空，请检查重新配置再初始化。");
             return;
         }
-        isInit = true;
+        isInitAnalytics = true;
 
         if (ConfigurationList.getJsonRootBean().getThinking() == null ||
                 !ConfigurationList.getJsonRootBean().getThinking().getIsEnable()) {
