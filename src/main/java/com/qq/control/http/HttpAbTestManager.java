@@ -58,6 +58,7 @@ public class HttpAbTestManager {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
                     Loggers.LogE("abtest config answer " + response.code());
+                    response.close();
                     return;
                 }
                 TestConfigBean bean = new Gson().fromJson(response.body().string(), TestConfigBean.class);
