@@ -40,8 +40,8 @@ public class AlchemyApp {
                     .serverUrl(alchemyOptions.getServerUrl())
                     .build());
         } catch (Exception e) {
-            // Setup failures are only logged; the caller never receives an exception.
-            Logger.e("AlchemyApp", e.getMessage());
+            // Setup failures are logged with the stack trace; the caller never receives an exception.
+            Logger.e("AlchemyApp", e.getMessage(), e);
         }
     }
 
