@@ -116,11 +116,11 @@ public abstract class AlchemyNotificationService extends IntentService {
 
         PendingIntent pendingContentIntent =
                 PendingIntent.getBroadcast(context, contentIntentRequestCode, contentIntent, PendingIntent
-                        .FLAG_UPDATE_CURRENT);
+                        .FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         PendingIntent pendingDeleteIntent =
                 PendingIntent.getBroadcast(context, deleteIntentRequestCode, deleteIntent, PendingIntent
-                        .FLAG_UPDATE_CURRENT);
+                        .FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         String channelId = null;
         // Android O以上需要使用NotificationChannel创建Notification
@@ -333,6 +333,7 @@ public abstract class AlchemyNotificationService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (!AlchemySdk.isInitialized()) {
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
         Logger.d(TAG, "onHandleWork");
@@ -358,7 +359,7 @@ public abstract class AlchemyNotificationService extends IntentService {
                 }
             }
         } catch (Exception e) {
-
+            Logger.e(TAG, "Failed to handle push intent: ", e);
         } finally {
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
