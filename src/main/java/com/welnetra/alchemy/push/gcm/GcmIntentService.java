@@ -27,23 +27,25 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Logger.d(TAG, "Handle Gcm Intent");
-        Bundle extras = intent.getExtras();
+        try {
+            Bundle extras = intent.getExtras();
 
-        if(extras == null) {
-            return;
+            if(extras == null) {
+                return;
+            }
+
+            if (!AlchemySdk.isInitialized()) {
+                Logger.e("AlchemyPush", "TDPush not init");
+                return;
+            }
+
+
+            // 将收到的推送消息交给处理器
+            PushMessageHandler.handle(getApplication(), new GcmMessage(extras));
+        } finally {
+            // 处理完成，释放唤醒锁
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
-
-        if (!AlchemySdk.isInitialized()) {
-            Logger.e("AlchemyPush", "TDPush not init");
-            return;
-        }
-
-
-        // 将收到的推送消息交给处理器
-        PushMessageHandler.handle(getApplication(), new GcmMessage(extras));
-
-        // 处理完成，释放唤醒锁
-        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     @Override
