@@ -26,6 +26,7 @@ import com.obtetro.coloringbynumber.beanrelation.BeanExtensionCategoryRelation;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -1005,12 +1006,14 @@ public final class ExtensionCategoryDao_Impl implements ExtensionCategoryDao {
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipBeanBusinessPackageDBM(_tmpInnerMap);
+          _map.putAll((Map<String, BeanBusinessRelation>) _tmpInnerMap);
           _tmpInnerMap = new ArrayMap<String, BeanBusinessRelation>(999);
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
         __fetchRelationshipBeanBusinessPackageDBM(_tmpInnerMap);
+        _map.putAll((Map<String, BeanBusinessRelation>) _tmpInnerMap);
       }
       return;
     }
