@@ -106,8 +106,8 @@ public class IsManager {
                 viewParam.put("duration", ad.getWaterfall().getLatencyMillis());
                 viewParam.put("network", ad.getNetworkName());
                 viewParam.put("network_id", ad.getNetworkPlacement());
-                // The ecpm field is revenue divided by 1000, e.g. 2.0 becomes 0.002.
-                viewParam.put("ecpm", (ad.getRevenue() / 1000));
+                // The ecpm field is revenue times 1000, e.g. 0.002 becomes 2.0.
+                viewParam.put("ecpm", (ad.getRevenue() * 1000));
                 list.put(viewParam);
             } catch (Exception e) {
             }
@@ -164,7 +164,7 @@ public class IsManager {
                 viewParam.put("ad_type", "inter");
                 viewParam.put("network", ad.getNetworkName());
                 viewParam.put("network_id", ad.getNetworkPlacement());
-                viewParam.put("ecpm", (ad.getRevenue() / 1000));
+                viewParam.put("ecpm", (ad.getRevenue() * 1000));
             } catch (Exception e) {
                 // Unlike the other handlers, a JSON failure here is rethrown and no impression
                 // event is sent.
@@ -221,7 +221,7 @@ public class IsManager {
                 viewParam.put("tech", "1");
                 viewParam.put("network", ad.getNetworkName());
                 viewParam.put("network_id", ad.getNetworkPlacement());
-                viewParam.put("ecpm", (ad.getRevenue() / 1000));
+                viewParam.put("ecpm", (ad.getRevenue() * 1000));
                 viewParam.put("errorcode", error.getCode());
                 viewParam.put("msg", error.getMessage());
                 viewParam.put("network_code", error.getMediatedNetworkErrorCode());
