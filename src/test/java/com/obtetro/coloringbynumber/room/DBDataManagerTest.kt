@@ -136,6 +136,19 @@ class DBDataManagerTest {
     }
 
     @Test
+    fun categoryItemsOfMoreThan999PackagesAllReachTheirPackages() = runBlocking {
+        val ids = (1..1000).map { "p$it" }
+        db.daoPackage().insertBusinessPackages(ids.map { pkg(it) })
+        db.daoCategory().updateCategoryList(listOf(BeanCategoryDBM(id = "c1", type = "COLLECTION", defaultText = "Cats", deleted = 0)))
+        db.daoExtension().insertCategories(ids.map {
+            BeanExtensionCategoryDBM(id = "e$it", categoryId = "c1", packageId = it, deleted = 0, sequence = 1, onlineStatus = 1) })
+        val items = db.daoCategory().queryCategory("COLLECTION", "c1", "Cats")!!.extensionCategoryList!! +
+            db.daoExtension().queryOnlineCategoryRelations("c1", 1000, 0)
+        assertEquals(2000, items.size)
+        assertTrue(items.all { it.beanBusinessRelation?.beanBusinessPackageDBM?.id == it.extensionCategory?.packageId })
+    }
+
+    @Test
     fun categoryRelationsReachPackagesAndTranslations() = runBlocking {
         db.daoCategory().updateCategoryList(listOf(
             BeanCategoryDBM(id = "c1", type = "COLLECTION", defaultText = "Cats", deleted = 0, payTypeDesc = "付费"),
