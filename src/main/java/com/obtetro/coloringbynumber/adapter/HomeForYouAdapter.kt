@@ -117,9 +117,8 @@ class HomeForYouAdapter(val context: Context, val fragment: FindPageFragment) :
             }
         }
 
-        // Only the first three rows are redrawn, although matching templates were updated in every
-        // row.
-        notifyItemRangeChanged(0, 3)
+        // All rows are redrawn here.
+        notifyItemRangeChanged(0, itemCount)
     }
 
     override fun convert(helper: BaseViewHolder, item: List<BeanResourceRelationTemplateInfo>?) {
