@@ -170,10 +170,10 @@ class PagingAdapterTemplate(
                 onLongClickAnim(itemView, position)
                 return@setOnLongClickListener true
             }
-            // Returning false leaves the event to the click and long-click handling. ACTION_UP
-            // only stops the animation when a long touch was started.
+            // Returning false leaves the event to the click and long-click handling. ACTION_UP or
+            // ACTION_CANCEL only stops the animation when a long touch was started.
             itemView.setOnTouchListener { v, event ->
-                if (event.action == MotionEvent.ACTION_UP && item.isLongTouch) {
+                if ((event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) && item.isLongTouch) {
                     cancelLongClickAnim(position, itemView)
                 }
                 return@setOnTouchListener false
