@@ -245,8 +245,8 @@ class NewUserWorkAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_n
 
                 else -> false
             }
-            // The animation is cancelled only on a finger lift that follows a long press.
-            if (motionEvent.action == MotionEvent.ACTION_UP && isLongTouch) {
+            // The animation is cancelled only on a finger lift or cancel that follows a long press.
+            if ((motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) && isLongTouch) {
                 cancelLongClickAnim(helper.absoluteAdapterPosition, helper.getView(R.id.maskIv))
             }
             // Returning false leaves the event to the view, whose own long-press detection fires
