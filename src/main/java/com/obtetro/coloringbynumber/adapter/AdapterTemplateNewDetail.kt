@@ -50,7 +50,7 @@ class AdapterTemplateNewDetail(
             true
         })
         helper.itemView.setOnTouchListener(View.OnTouchListener { _, event ->
-            if (event?.action == MotionEvent.ACTION_UP) {
+            if (event?.action == MotionEvent.ACTION_UP || event?.action == MotionEvent.ACTION_CANCEL) {
                 item?.let {
                     // The animation is cancelled only for an item marked by a long press. A plain
                     // tap just passes through.
