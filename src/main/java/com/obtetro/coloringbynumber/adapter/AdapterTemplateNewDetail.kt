@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -37,6 +38,9 @@ class AdapterTemplateNewDetail(
     private var isPreview: Boolean = false,
     private val showNewBadge: Boolean = false
 ) : BaseQuickAdapter<BeanResourceRelationTemplateInfo, BaseViewHolder>(R.layout.item_template_detail_new, data) {
+
+    /** The image targets of each holder's current bind, cleared when the holder is bound again */
+    private val holderTargets = HashMap<BaseViewHolder, MutableList<CustomTarget<Drawable>>>()
 
     @SuppressLint("ClickableViewAccessibility")
     override fun convert(helper: BaseViewHolder, item: BeanResourceRelationTemplateInfo?) {
@@ -76,6 +80,7 @@ class AdapterTemplateNewDetail(
             layoutParams.height = itemSize
         }
 
+        holderTargets.remove(helper)?.forEach { Glide.with(helper.itemView.context).clear(it) }
         helper.getView<MaskView>(R.id.mask_view).run {
             // Views are recycled, so the mask is cleared before each bind. The line draft shows
             // while the template is unpainted or has no info.
@@ -166,7 +171,7 @@ class AdapterTemplateNewDetail(
                 // null.
                 val signature = if (!file.exists()) ObjectKey(contentSnapshot?.thumbnail ?: "") else
                     ObjectKey(beanTemplateInfo?.updateTime ?: System.currentTimeMillis())
-                ImageLoader.with(maskView.context)
+                holderTargets.getOrPut(helper) { mutableListOf() }.add(ImageLoader.with(maskView.context)
                     .load(if (file.exists()) file.absolutePath else contentSnapshot?.thumbnail)
                     .override(itemSize, itemSize)
                     .transform(CenterCrop(), RoundedCorners(20))
@@ -189,14 +194,14 @@ class AdapterTemplateNewDetail(
                             hasThumb = true
                             runnable.run()
                         }
-                    })
+                    }))
             }
             // The same rule applies to the background: an empty one counts as loaded immediately.
             if (contentSnapshot?.otherResource.isNullOrEmpty()) {
                 hasBgImg = true
                 runnable.run()
             } else {
-                ImageLoader.with(maskView.context)
+                holderTargets.getOrPut(helper) { mutableListOf() }.add(ImageLoader.with(maskView.context)
                     .load(contentSnapshot?.otherResource)
                     .override(itemSize, itemSize)
                     .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
@@ -217,7 +222,7 @@ class AdapterTemplateNewDetail(
                             hasBgImg = true
                             runnable.run()
                         }
-                    })
+                    }))
             }
         }
     }
