@@ -20,6 +20,9 @@ class AdapterStartPageDetail(
     private val slideImageList: List<SlideImage>,
 ) : BaseQuickAdapter<SlideImage, BaseViewHolder>(R.layout.templatelistlayout_item_vertical, slideImageList) {
 
+    /** The image target of each holder's current bind, cleared when the holder is bound again */
+    private val holderTargets = HashMap<BaseViewHolder, DrawableTarget>()
+
     override fun convert(helper: BaseViewHolder, item: SlideImage?) {
         val constraintLayout = helper.getView<ConstraintLayout>(R.id.root)
         val layoutParams = constraintLayout.layoutParams
@@ -31,7 +34,8 @@ class AdapterStartPageDetail(
         // hidden shows it again until the new image arrives.
         helper.getView<LottieAnimationView>(R.id.start_loading).visibility = View.VISIBLE
         val imageView = helper.getView<ImageView>(R.id.pic)
-        Glide.with(imageView.context)
+        holderTargets.remove(helper)?.let { Glide.with(imageView.context).clear(it) }
+        holderTargets[helper] = Glide.with(imageView.context)
             .load(item?.getImageUrl())
             .apply(
                 RequestOptions()
