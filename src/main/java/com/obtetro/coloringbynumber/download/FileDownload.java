@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.obtetro.coloringbynumber.listener.DownloadListener;
 import com.obtetro.coloringbynumber.tools.CloseUtils;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +55,7 @@ public class FileDownload extends Thread {
             connection = getHttpUrlConnection(fileUrl);
             connection.connect();
             int code = connection.getResponseCode();
-            // Both 200 and 206 count as success. Any other status ends without onFinish or
+            // Both 200 and 206 count as success. Any other status removes the file and ends with
             // onError.
             if (code == 200 || code == 206) {
                 inputStream = connection.getInputStream();
@@ -71,6 +72,10 @@ public class FileDownload extends Thread {
                         listener.onFinish();
                     }
                 });
+            } else {
+                CloseUtils.closeQuietly(fileOutputStream);
+                new File(path+"/"+ fileName).delete();
+                throw new IOException("HTTP " + code);
             }
         }catch (Exception e){
             mHandler.post(() -> {
