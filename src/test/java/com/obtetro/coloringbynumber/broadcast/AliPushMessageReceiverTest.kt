@@ -4,9 +4,11 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import com.obtetro.coloringbynumber.activity.TemplateActivity
+import com.obtetro.coloringbynumber.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +41,20 @@ class AliPushMessageReceiverTest {
         assertEquals(mapOf("type" to "1", "newHotTabType" to "4", "defaultText" to "Flowers", "worksId" to "w7"),
             listOf("type", "newHotTabType", "defaultText", "worksId").associateWith { tap.getStringExtra(it) })
         assertFalse(tap.hasExtra("campaign"))
+    }
+
+    @Test
+    fun notificationWhosePictureFailsToLoadIsPostedWithoutIt() {
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(
+            Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.packageName)
+                .putExtra("push_type", "notification").putExtra("title", "New works")
+                .putExtra("summary", "See this week's winners")
+                .putExtra("extraMap", JSONObject(mapOf("imageUrl" to "file:///no/such/picture.png")).toString())
+        )
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { manager.getNotification(100) != null }
+
+        assertNotNull(manager.getNotification(100))
     }
 }
