@@ -26,6 +26,9 @@ import com.appsflyer.AppsFlyerLib
 import com.color.by.number.paint.ly.pixel.art.R
 import com.obtetro.coloringbynumber.activity.TemplateActivity
 import com.obtetro.coloringbynumber.adapter.ForYouAdapter
+import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
+import com.obtetro.coloringbynumber.beanrelation.BeanResourceRelationTemplateInfo
 import com.obtetro.coloringbynumber.fragment.FindPageFragment
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
@@ -90,6 +93,7 @@ class FindPageFragmentTest {
             if ((forYou.adapter?.itemCount ?: 0) > 0) return@repeat
         }
         assertTrue((forYou.adapter as ForYouAdapter).itemCount > 0)
+        forYou.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         forYou.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         forYou.layout(0, 0, 1080, forYou.measuredHeight)
         val row = forYou.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_template)
@@ -174,5 +178,26 @@ class FindPageFragmentTest {
         idle()
         val tracked = ShadowLog.getLogsForTag("ThinkingAnalyticsSDK").map { it.msg }
         assertTrue(tracked.toString(), tracked.any { it.startsWith("track interstitial_impression") && "back" in it })
+    }
+
+    /** Back on the hub after painting a picture of For You's fifth row, that row shows it as painted. */
+    @Test
+    fun aPicturePaintedFromTheFifthForYouRowShowsPaintedThere() {
+        val (hub, _, pictures) = openForYou()
+        val page = hub.supportFragmentManager.fragments.filterIsInstance<FindPageFragment>().single()
+        val forYou = page.requireView().findViewById<RecyclerView>(R.id.rvForYou)
+        val picture = pictures.data[0].beanResourceContents!!
+        (forYou.adapter as ForYouAdapter).setNewData(List(4) { listOf(BeanResourceRelationTemplateInfo(BeanResourceContentsDBM())) } +
+            listOf(listOf(BeanResourceRelationTemplateInfo(picture))))
+        forYou.scrollToPosition(4)
+        forYou.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        forYou.layout(0, 0, 1080, forYou.measuredHeight)
+
+        page.refreshData(BeanTemplateInfoDBM(packageResourceId = picture.id, packageId = picture.businessPackageId!!, isPainted = 2))
+        forYou.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        forYou.layout(0, 0, 1080, forYou.measuredHeight)
+
+        val cell = forYou.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<RecyclerView>(R.id.rv_template).getChildAt(0)
+        assertEquals(View.VISIBLE, cell.findViewById<View>(R.id.tv_continue_coloring).visibility)
     }
 }
