@@ -2,9 +2,12 @@ package com.obtetro.coloringbynumber.service
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import com.obtetro.coloringbynumber.activity.TemplateActivity
+import com.obtetro.coloringbynumber.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** An FCM message delivered to the app's messaging service, as FCM starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +56,17 @@ class MyFirebaseMessagingServiceTest {
         deliver("type" to "2", "defaultText" to "Animals")
 
         assertNull(shadowOf(notificationManager).getNotification(100))
+    }
+
+    @Test
+    fun messageWhosePictureFailsToLoadStillPostsNotification100() {
+        val missing = Uri.fromFile(File(app.filesDir, "push_missing.png")).toString()
+        deliver("gcm.notification.title" to "New pictures", "gcm.notification.body" to "Come and paint",
+            "gcm.notification.image" to missing, "type" to "2")
+
+        waitFor { shadowOf(notificationManager).getNotification(100) != null }
+        val posted = shadowOf(notificationManager).getNotification(100)
+        assertNotNull(posted)
+        assertEquals("2", shadowOf(posted.contentIntent).savedIntent.getStringExtra("type"))
     }
 }
