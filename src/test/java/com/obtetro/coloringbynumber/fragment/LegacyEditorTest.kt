@@ -191,6 +191,21 @@ class LegacyEditorTest {
     }
 
     @Test
+    fun savedPictureReachesTheGalleryWithItsBytes() {
+        storedTemplate("0100001")
+        val gallery = java.io.ByteArrayOutputStream() // the MediaStore row the save inserts first
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+            .registerOutputStream(android.net.Uri.parse("${android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
+        val intent = Intent(RuntimeEnvironment.getApplication(), PathActivity::class.java).putExtra("svg_path", "0100001")
+        val activity = Robolectric.buildActivity(PathActivity::class.java, intent).setup().get()
+        waitFor { activity.mPathView?.svgEntity?.blocks?.isNotEmpty() == true }
+        activity.saveTemplateToAlbum() // as the save button does once storage is allowed
+        val jpg = java.io.File(ImageFileUtils.getPicturesPath(activity, "0100001.jpg"))
+        assertTrue(jpg.length() > 0)
+        org.junit.Assert.assertArrayEquals(jpg.readBytes(), gallery.toByteArray())
+    }
+
+    @Test
     fun texturePictureDownloadsItsZipPaintsAndSaves() {
         // a texture template is a zip of <name>/<name>.svg and its texture picture <name>/<name>.png
         val png = java.io.ByteArrayOutputStream().also {
