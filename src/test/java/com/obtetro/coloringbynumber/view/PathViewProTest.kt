@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.color.by.number.paint.ly.pixel.art.R
+import com.obtetro.coloringbynumber.waitFor
 import com.obtetro.coloringbynumber.activity.ColoringActivity
 import com.obtetro.coloringbynumber.bean.BeanResourceContentsDBM
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM
@@ -57,6 +59,21 @@ class PathViewProTest {
         val picture = view.exportBitmap(true, null)
         assertEquals(Color.RED, picture.getPixel(307, 409))
         assertEquals(Color.WHITE, picture.getPixel(153, 204)) // inside the wall's outline: no solid black
+    }
+
+    @Test
+    fun aPictureLoadedAfterResetViewHidesTheLoadingViewAgain() {
+        val loading = host.findViewById<View>(R.id.loading_view)
+        loading.visibility = View.VISIBLE
+        val (view, _) = open(BeanResourceRelationTemplateInfo(BeanResourceContentsDBM(id = "r2"), BeanTemplateInfoDBM()), LAYERED)
+        waitFor { loading.visibility == View.GONE }
+        assertEquals(View.GONE, loading.visibility)
+        loading.visibility = View.VISIBLE
+        view.resetView()
+        view.setSvgEntity(PathSvgDecoder(LAYERED.byteInputStream()))
+        view.initView(0.5f, 2f, 0f, 0f, 400f, 200f, false)
+        waitFor { loading.visibility == View.GONE }
+        assertEquals(View.GONE, loading.visibility)
     }
 
     private companion object {
