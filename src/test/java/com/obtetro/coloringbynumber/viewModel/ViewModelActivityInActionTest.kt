@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.viewModel
 
+import com.obtetro.coloringbynumber.bean.BeanProduct
 import com.obtetro.coloringbynumber.net.LocalServerProcess
 import com.obtetro.coloringbynumber.net.ServerManager
 import com.obtetro.coloringbynumber.spf.AppInfoPrefs
@@ -47,5 +48,12 @@ class ViewModelActivityInActionTest {
         val marked = viewModel.checkProductAboutVote(ServerManager.newestProduct(type = "30")!!.list)
         assertTrue(marked.filter { it.no in works.take(2) }.all { it.isVote })
         assertFalse(marked.filter { it.no !in works.take(5) }.any { it.isVote })
+    }
+
+    @Test
+    fun aVoteMarksOnlyTheWorkWithThatNumber() {
+        AppInfoPrefs.saveTheDayVoteProductId = "13|7"
+        val marked = ViewModelActivityInAction().checkProductAboutVote(listOf(BeanProduct("3"), BeanProduct("13"), BeanProduct("1")))
+        assertEquals(listOf(false, true, false), marked.map { it.isVote })
     }
 }
