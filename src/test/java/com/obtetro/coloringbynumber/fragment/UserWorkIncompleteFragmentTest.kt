@@ -126,4 +126,40 @@ class UserWorkIncompleteFragmentTest {
         assertTrue(rows().containsAll(listOf("once-r1", "g1", "g2")))
         assertEquals("In progress (${rows().size})", inProgress())
     }
+
+    /** Deleting a legacy work and then scrolling on: the next page starts right after the works shown, skipping none. */
+    @Test
+    fun deletingAWorkThenLoadingMoreSkipsNone() {
+        val hub = Robolectric.buildActivity(TemplateActivity::class.java).setup().get()
+        val works = (1..30).map { "next-$it" } // newest first, newer than any other work
+        works.forEachIndexed { i, name -> GreenDaoUtils.insertUserWorkInfo(UserWorkInfo().apply { svgFileName = name; paintTime = Long.MAX_VALUE - i }) }
+        try {
+            val fragment = UserWorkIncompleteFragment.newInstance()
+            val roomRows = androidx.lifecycle.ViewModelProvider(hub)[com.obtetro.coloringbynumber.viewModel.ViewModelUserWorkAboutCompleteIn::class.java].liveDataTemplateList
+            RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() } // each page is read at once, and shown in the order asked
+            try {
+                hub.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+                waitFor { roomRows.value != null } // the first pages of onResume and of the Room rows have both arrived
+            } finally {
+                RxJavaPlugins.setIoSchedulerHandler(null)
+            }
+            val list = fragment.requireView().findViewById<RecyclerView>(R.id.user_work_recyclerview)
+            val adapter = list.adapter as BaseQuickAdapter<*, *>
+            val shown = { adapter.data.mapNotNull { (it as? UserWorkInfo)?.svgFileName }.filter { it.startsWith("next-") } }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val pop = UserWorkIncompleteFragment::class.java.getDeclaredField("mPopContentView").apply { isAccessible = true }.get(fragment) as View
+            pop.findViewById<View>(R.id.user_work_btn_delete).performClick()
+            pop.findViewById<View>(R.id.user_work_delete_btn).performClick()
+            val before = shown().size
+            fragment.onLoadMoreRequested()
+            waitFor { shown().size > before }
+
+            assertEquals(works.drop(1).take(shown().size), shown())
+        } finally { // later tests see only their own works among the newest
+            works.forEach { GreenDaoUtils.deleteUserWork(UserWorkInfo().apply { svgFileName = it }, hub.filesDir.absolutePath) }
+        }
+    }
 }
