@@ -93,12 +93,12 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                     findViewById<AutofitTextView>(R.id.share_image_iv).clearAnimation()
                 }
 
-                if(!mIsSaveSuccess){
+                val file = File(ImageFileUtils.getPicturesPath(this@TextureColoringActivity, "$mSvgName.jpg"))
+                if(!mIsSaveSuccess || !file.exists()){
                     saveTemplateToAlbum()
                 }
                 // Looks for the JPEG named after mSvgName in the pictures folder. If it is absent
                 // nothing is shared, but both events are still tracked.
-                val file = File(ImageFileUtils.getPicturesPath(this@TextureColoringActivity, "$mSvgName.jpg"))
                 if (file.exists()) {
                     val jpgPath = file.absolutePath
                     shareToAction!!.share(applicationContext, getString(R.string.share_to), getString(R.string.share_to), jpgPath, "image")
@@ -114,8 +114,8 @@ class TextureColoringActivity: ColoringActivity(), TextureListener {
                 if(findViewById<AutofitTextView>(R.id.share_video_iv) != null){
                     findViewById<AutofitTextView>(R.id.share_video_iv)?.clearAnimation()
                 }
-                // Setting the flag here makes later image-share and activity-share taps skip
-                // saveTemplateToAlbum().
+                // Setting the flag here makes later activity-share taps, and image-share taps while
+                // the JPEG exists, skip saveTemplateToAlbum().
                 mIsSaveSuccess = true
                 // The MP4 is shared only if it already exists in the movies folder. The events are
                 // tracked either way.
