@@ -97,6 +97,20 @@ class AllGoodsActivityTest {
     }
 
     @Test
+    fun aMembersNewPreviewPackAddsToTheCouponsBoughtBefore() {
+        AppInfoPrefs.subStatus = 1
+        fun stored() = java.util.concurrent.Executors.newSingleThreadExecutor()
+            .submit<Int?> { DBUserManager.getInstance().goodsBoughtDao().queryGoodsBought(preview, preview)?.goodsNum }.get()
+        open().onConsumePurchaseResult("$preview.2", 2, BillingResponseCode.OK)
+        idle { stored() != null }
+        assertEquals(40, stored())
+
+        open().onConsumePurchaseResult("$preview.2", 1, BillingResponseCode.OK) // the shop opened again: the stored 40 is read
+        idle { stored() != 40 }
+        assertEquals(60, stored())
+    }
+
+    @Test
     fun thePreviewTipsDialogOpensTheShop() {
         val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         com.obtetro.coloringbynumber.fragment.BuyPreviewsTipsFragment.create().show(host.supportFragmentManager, "tips")
