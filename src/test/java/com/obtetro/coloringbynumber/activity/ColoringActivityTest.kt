@@ -140,6 +140,17 @@ class ColoringActivityTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun aBrokenTemplateFileShowsTheErrorView() {
+        val intent = template("c6", "r6", "p6", """<rect x="0" y="0" width="50" height="50" fill="#ff0000"/>""")
+        File(RuntimeEnvironment.getApplication().filesDir, "c6.svg").writeText("<svg") // cut short, as a broken download
+        val controller = open(intent)
+        val screen = controller.get()
+        for (step in 1..100) if (screen.findViewById<View>(R.id.error_view).visibility != View.VISIBLE) idle(1)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.error_view).visibility)
+        controller.pause().stop().destroy()
+    }
+
     /** A user's tap on the canvas at the centre of a block (block bounds are bitmap pixels, currentMatrix maps them to the view). */
     private fun tapBlock(canvas: PathViewPro, block: SvgPath) {
         val matrix = PathViewPro::class.java.getDeclaredField("currentMatrix").apply { isAccessible = true }.get(canvas) as Matrix
