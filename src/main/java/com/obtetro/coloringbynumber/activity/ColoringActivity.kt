@@ -234,8 +234,8 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
 
     private var disposable: Disposable? = null
 
-    private var lastTouchX: Float = 500f
-    private var lastTouchY: Float = 500f
+    private var svgEntityWidth: Float = 500f
+    private var svgEntityHeight: Float = 500f
 
     var isLocked: Boolean = false
 
@@ -296,12 +296,12 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
         val pathViewPro = findViewById<PathViewPro>(R.id.path_view)
         val svgWidth = pathViewPro.bitmapWidth
         val widthScale = endWidth / svgWidth
-        val heightScale = endHeight / (svgWidth * lastTouchY / lastTouchX)
+        val heightScale = endHeight / (svgWidth * svgEntityHeight / svgEntityWidth)
 
         val scale = widthScale.coerceAtMost(heightScale)
-        val centerY = actionBarHeight + (endHeight - svgWidth * scale * lastTouchY / lastTouchX) / 2
+        val centerY = actionBarHeight + (endHeight - svgWidth * scale * svgEntityHeight / svgEntityWidth) / 2
         pathViewPro.initView(
-            lastTouchY / lastTouchX,
+            svgEntityHeight / svgEntityWidth,
             scale,
             margin,
             centerY,
@@ -693,10 +693,10 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 Toast.makeText(this@ColoringActivity, 2131886435, Toast.LENGTH_LONG).show()
                 return@launch
             }
-            // lastTouchX and lastTouchY carry the SVG width and height into initPosition, which
+            // svgEntityWidth and svgEntityHeight carry the SVG size into initPosition, which
             // uses height/width as the aspect ratio. Their 500f defaults give a ratio of 1.
-            lastTouchX = svgEntity.width.toFloat()
-            lastTouchY = svgEntity.height.toFloat()
+            svgEntityWidth = svgEntity.width.toFloat()
+            svgEntityHeight = svgEntity.height.toFloat()
             svgEntity.setTextureMode(mTextureListener != null)
             findViewById<PathViewPro>(R.id.path_view).setSvgEntity(svgEntity)
             findViewById<PathViewPro>(R.id.path_view).setNewImageInfo(templateRelation)
