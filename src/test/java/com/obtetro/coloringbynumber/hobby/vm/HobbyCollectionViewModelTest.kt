@@ -11,6 +11,7 @@ import com.obtetro.coloringbynumber.bean.BeanCategoryDBM
 import com.obtetro.coloringbynumber.bean.BeanExtensionCategoryDBM
 import com.obtetro.coloringbynumber.room.DBDataManager
 import org.junit.Test
+import com.obtetro.coloringbynumber.waitFor
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -54,11 +55,7 @@ class HobbyCollectionViewModelTest {
         try {
             val viewModel = HobbyCollectionViewModel()
             viewModel.requestHomeHobbyCollection()
-            val deadline = System.currentTimeMillis() + 20_000
-            while (viewModel.homeHobbyCollectionListObserver.value == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(100)
-                ShadowLooper.idleMainLooper()
-            }
+            waitFor { viewModel.homeHobbyCollectionListObserver.value != null }
             val bare = viewModel.homeHobbyCollectionListObserver.value!!.single { it.categoryBean.id == "bare-c1" }
             assertNull(bare.coverUrl)
         } finally {
