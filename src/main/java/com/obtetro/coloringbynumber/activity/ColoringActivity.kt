@@ -2360,10 +2360,9 @@ open class ColoringActivity : BaseActivity(), View.OnClickListener,
                 findViewById<TextView>(R.id.tip_add_tv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tip_add_tv).startAnimation(animationSet)
                 mHandler.sendEmptyMessage(147)
-                // This overwrites hintLevel with count and persists it to AppInfoPrefs; omComplete
-                // passes 1. The counter text changes only when noAdMode is not 1.
-                hintLevel = count
-                AppInfoPrefs.mPaintColorHintCount = hintLevel
+                // omComplete has already raised hintLevel; the stored free hints grow by count
+                // (omComplete passes 1). The counter text changes only when noAdMode is not 1.
+                AppInfoPrefs.mPaintColorHintCount += count
                 if (findViewById<TextView>(R.id.id_light_num) != null && AppInfoPrefs.subStatus != 1) {
                     findViewById<TextView>(R.id.id_light_num).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.id_light_num).text = hintLevel.toString()
