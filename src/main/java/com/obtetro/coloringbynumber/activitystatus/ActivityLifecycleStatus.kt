@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Counts activities between resume and stop to detect entering the foreground; callbacks arrive on
- * the main thread.
+ * Counts activities between resume and pause, and marks the background when one stops with none
+ * resumed, to detect entering the foreground; callbacks arrive on the main thread.
  */
 class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
 
@@ -36,13 +36,13 @@ class ActivityLifecycleStatus : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityPaused(activity: Activity) {
         TraceLog.logDebug("ActivityLifecycleStatus", "onActivityPaused = " + activity::class.simpleName)
+        // Clamped at zero so a pause without a matching resume cannot drive the count negative.
+        if (resumedActivities > 0) resumedActivities--
     }
 
     override fun onActivityStopped(activity: Activity) {
         TraceLog.logDebug("ActivityLifecycleStatus", "onActivityStopped = " + activity::class.simpleName)
         QQSDKAnalytics.instance()?.applicationDidEnterBackground()
-        // Clamped at zero so a stop without a matching resume cannot drive the count negative.
-        if (resumedActivities > 0) resumedActivities--
         if (resumedActivities == 0) {
             netDataPending = true
         }

@@ -77,6 +77,21 @@ class ServerManagerTest {
     }
 
     @Test
+    fun aDialogOverTheScreenStillLetsTheNextForegroundSync() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        fun synced(): Boolean {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < deadline && AppInfoPrefs.timeStampBannerInfoList != 1765800000000L) Thread.sleep(200)
+            return AppInfoPrefs.timeStampBannerInfoList == 1765800000000L
+        }
+        assertTrue(synced())
+        screen.pause().resume() // a permission dialog came and went
+        AppInfoPrefs.timeStampBannerInfoList = 0L
+        screen.pause().stop().restart().resume() // to the background and back
+        assertTrue(synced())
+    }
+
+    @Test
     fun clicksCountedByTheServerReachThePackages() = runBlocking {
         ServerManager.businessPackageListByNet()
         ServerManager.clickCommitHotData("p2")
