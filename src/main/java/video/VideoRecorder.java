@@ -72,7 +72,10 @@ public class VideoRecorder {
             }
             encoder.signalEndOfInputStream();
             drain(info, true);
-            stopAll();
+            Exception stopFailure = stopAll();
+            if (stopFailure != null) {
+                throw stopFailure;
+            }
             listener.onSuccess();
         } catch (Exception | LinkageError e) {
             stopAll();
@@ -114,27 +117,35 @@ public class VideoRecorder {
         }
     }
 
-    private void stopAll() {
-        try {
-            if (encoder != null) {
-                encoder.stop();
-                encoder.release();
+    /** Stops and releases every part, each even when another fails; returns the first failure. */
+    private Exception stopAll() {
+        Exception failure = null;
+        if (encoder != null) {
+            failure = attempt(encoder::stop, failure);
+            failure = attempt(encoder::release, failure);
+        }
+        if (surface != null) {
+            failure = attempt(surface::release, failure);
+        }
+        if (muxer != null) {
+            if (muxerStarted) {
+                failure = attempt(muxer::stop, failure);
             }
-            if (surface != null) {
-                surface.release();
-            }
-            if (muxer != null) {
-                if (muxerStarted) {
-                    muxer.stop();
-                }
-                muxer.release();
-            }
-        } catch (Exception ignored) {
-            // already failing or stopped; the outcome has been reported
+            failure = attempt(muxer::release, failure);
         }
         encoder = null;
         muxer = null;
         surface = null;
         muxerStarted = false;
+        return failure;
+    }
+
+    private static Exception attempt(Runnable step, Exception failure) {
+        try {
+            step.run();
+        } catch (Exception e) {
+            return failure != null ? failure : e;
+        }
+        return failure;
     }
 }
