@@ -22,11 +22,7 @@ class AdapterFreeColoringColor(
         }
         val iv = helper.getView<ShapeableImageView>(R.id.iv_free_coloring_color)
         item?.let {
-            // A value of -1 leaves the background unchanged. In Android, -1 is also the int for
-            // opaque white.
-            if (it.color!= -1) {
-                iv.setBackgroundColor(it.color)
-            }
+            iv.setBackgroundColor(it.color)
         }
     }
 }

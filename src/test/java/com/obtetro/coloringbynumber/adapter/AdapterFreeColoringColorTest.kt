@@ -68,6 +68,15 @@ class AdapterFreeColoringColorTest {
     }
 
     @Test
+    fun aWhiteSwatchBoundToARowThatShowedAnotherColourShowsWhite() {
+        val adapter = AdapterFreeColoringColor(activity, palette())
+        show(adapter)
+        adapter.setNewData(mutableListOf(BeanFreeColoringColor(Color.WHITE)))
+        settle()
+        assertEquals(Color.WHITE, swatchColor(recycler.getChildAt(0)))
+    }
+
+    @Test
     fun lastRowAsksForTheNextPageUntilLoadMoreEnd() {
         val adapter = AdapterFreeColoringColor(activity, palette())
         val pages = ArrayDeque(listOf(listOf(BeanFreeColoringColor(Color.BLACK), BeanFreeColoringColor(Color.YELLOW))))
