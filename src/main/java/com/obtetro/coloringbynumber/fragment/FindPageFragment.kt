@@ -1141,7 +1141,7 @@ class FindPageFragment : BaseFragment() {
         } else {
             // Outside Friday the card is shown only while notifications are disabled.
             requireView().findViewById<ConstraintLayout>(R.id.clCrazyFriday).setVisible(!NotificationUtils.isNotificationEnabled(requireContext()))
-            requireView().findViewById<AppCompatTextView>(R.id.tvCrazyFridayGet).text = getString(2131886567)
+            requireView().findViewById<AppCompatTextView>(R.id.tvCrazyFridayGet).text = getString(2131886678)
             if (requireView().findViewById<ConstraintLayout>(R.id.clCrazyFriday).isVisible) {
                 AnalyticsUtils.logThinkingData("show_crazyfriday")
             }
