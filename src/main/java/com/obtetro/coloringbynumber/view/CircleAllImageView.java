@@ -192,9 +192,17 @@ public class CircleAllImageView extends View {
 
     public void setmPathPaintCount(int pathPaintCount) {
         this.pathPaintCount = pathPaintCount;
+        updateProgress();
     }
 
     public void setmPathTotalCount(int pathTotalCount) {
         this.pathTotalCount = pathTotalCount;
+        updateProgress();
+    }
+
+    /** The painted share of the paths; with no total yet the whole arc shows. */
+    private void updateProgress() {
+        progress = pathTotalCount > 0 ? (float) pathPaintCount / pathTotalCount : 0f;
+        invalidate();
     }
 }
